@@ -1,0 +1,9 @@
+package com.zenvirix.huachat.proxy;
+
+public interface BaseImageInterface {
+    String thumbImg();
+
+    String bigImg();
+
+    String imgID();
+}
