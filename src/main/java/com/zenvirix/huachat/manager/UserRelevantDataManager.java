@@ -345,7 +345,7 @@ public class UserRelevantDataManager {
                 mi.setInviteCode(decodeBase64(jsonObject.optString("invite_code")));
                 mi.setTotalProfit(decodeBase64(jsonObject.optString("total_profit")));
                 JSONArray jsonArray = jsonObject.optJSONArray("user_list");
-                List<MyExtendFirstListInfo> list = new ArrayList<>();
+                ArrayList<MyExtendFirstListInfo> list = new ArrayList<>();
                 MyExtendFirstListInfo bi;
                 JSONObject jsonObj;
                 if (jsonArray.length() > 0) {

@@ -16,6 +16,7 @@ import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
 import com.zenvirix.huachat.manager.base.BaseDataManager;
+import com.zenvirix.huachat.module.picture.activity.PictureBrowserAdapter;
 import com.zenvirix.huachat.proxy.DownloadListener;
 import com.zenvirix.huachat.proxy.ImageBrowerInterface;
 import com.zenvirix.huachat.utils.ImageUtils;

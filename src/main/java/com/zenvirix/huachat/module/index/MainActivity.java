@@ -51,6 +51,7 @@ import com.zenvirix.huachat.constant.PermissionsConstant;
 import com.zenvirix.huachat.manager.MainDataManager;
 import com.zenvirix.huachat.manager.UserDataManager;
 import com.zenvirix.huachat.model.IndexUnreadInfo;
+import com.zenvirix.huachat.model.MobileContactInfo;
 import com.zenvirix.huachat.model.PushInfo;
 import com.zenvirix.huachat.module.domain.activity.DomainConversationInitActivity;
 import com.zenvirix.huachat.module.user.activityrecommend.RecommendContactsMainActivity;
@@ -206,9 +207,9 @@ public class MainActivity extends HHSoftBaseActivity implements ConversationList
         HHSoftFileUtils.createDirectory(ConstantParam.VIDEO_SAVE_CACHE);
         // One group-file directory per user id.
         HHSoftFileUtils.createDirectory(ConstantParam.GROUP_FILE_DB_SAVE_CACHE + UserInfoUtils.getUserID(getPageContext()) + "/");
-        SmackIM.setConnectionStatusListener(new SmackIM.ConnectionStatusListener() {
+        SmackIM.setConnectionStatusListener(new SmackIMClient.ConnectionStatusListener() {
             @Override
-            public void connectionStatusChange(SmackIMClient.ConnectionStatus status) {
+            public void onChanged(SmackIMClient.ConnectionStatusListener.ConnectionStatus status) {
 
             }
         });
@@ -424,7 +425,7 @@ public class MainActivity extends HHSoftBaseActivity implements ConversationList
      * 上传通讯录
      */
     private void uploadPhoneContacts() {
-        List<Map<String, String>> list = SystemUtils.getPhoneContactList(getPageContext());
+        List<MobileContactInfo> list = SystemUtils.getPhoneContactList(getPageContext());
         // A null list is treated as missing contacts permission and only shows a toast.
         if (list == null) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.open_phone_contacts_premission));

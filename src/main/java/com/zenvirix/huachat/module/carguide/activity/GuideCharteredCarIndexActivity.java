@@ -13,8 +13,6 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.zenvirix.googlemap.GoogleCarAddressSearchActivity;
-import com.zenvirix.googlemap.GoogleGuideMapActivity;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDateUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
@@ -121,10 +119,10 @@ public class GuideCharteredCarIndexActivity extends HHSoftUIBaseActivity impleme
                         // Country code "CN" opens the address-search screen, and any other country
                         // opens the map screen. Both report back under REQUEST_CODE_FOR_ADDRESS.
                         if ("CN".equals(address.getCountryCode())) {
-                            intent = new Intent(getPageContext(), GoogleCarAddressSearchActivity.class);
+                            intent = new Intent(getPageContext(), GuideCarAddressSearchActivity.class);
                             startActivityForResult(intent, REQUEST_CODE_FOR_ADDRESS);
                         } else {
-                            intent = new Intent(getPageContext(), GoogleGuideMapActivity.class);
+                            intent = new Intent(getPageContext(), GuideMapActivity.class);
                             startActivityForResult(intent, REQUEST_CODE_FOR_ADDRESS);
                         }
                     } else {

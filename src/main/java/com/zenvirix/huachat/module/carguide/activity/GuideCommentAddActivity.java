@@ -178,7 +178,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
      */
     private void getCommentInfo() {
         String callFlag = "getGuideCommentInfo";
-        Call<HHSoftBaseResponse> call = GuideDataManager.getGuideCommentInfo(addReq.getSourceType(), (call1, response) -> {
+        Call<String> call = GuideDataManager.getGuideCommentInfo(addReq.getSourceType(), (call1, response) -> {
             model = (CommentGatherInfo) response.object;
             // A response without a model counts as a failed load, the same as a network failure.
             if (model != null) {
@@ -215,7 +215,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
         // post straight away with "".
         if (addReq.isNeedUploadFile()) {
             String callFlag = "uploadFile";
-            Call<HHSoftBaseResponse> call = FileDataManager.uploadFile(addReq.initUploadParamReq(), (call1, response) -> {
+            Call<String> call = FileDataManager.uploadFile(addReq.initUploadParamReq(), (call1, response) -> {
                 // Code 100 is treated as success here and in addCommentInThread.
                 if (100 == response.code) {
                     //文件上传成功操作
@@ -240,7 +240,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
         addReq.setFilesJson(filePath);
         //上传数据到服务器
         String callFlag = "addGuideComment";
-        Call<HHSoftBaseResponse> call = GuideDataManager.addGuideComment(addReq, (call1, response) -> {
+        Call<String> call = GuideDataManager.addGuideComment(addReq, (call1, response) -> {
             // The server message is shown whatever the code. Only 100 returns RESULT_OK and closes
             // the page.
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);

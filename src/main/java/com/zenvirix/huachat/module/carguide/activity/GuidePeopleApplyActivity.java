@@ -548,10 +548,10 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
         // Two steps, in order: the files are uploaded first, then the result string is stored as
         // filesJson and the application is sent with it. The apply call is only made after a 100
         // upload code.
-        Call<HHSoftBaseResponse> call = FileDataManager.uploadFile(applyReq.initFileParam(), (call1, response) -> {
+        Call<String> call = FileDataManager.uploadFile(applyReq.initFileParam(), (call1, response) -> {
             if (100 == response.code) {
                 applyReq.setFilesJson(response.result);
-                Call<HHSoftBaseResponse> applyCall = GuideDataManager.guidePeopleApply(applyReq,
+                Call<String> applyCall = GuideDataManager.guidePeopleApply(applyReq,
                         (call12, response1) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response1.msg);
@@ -580,13 +580,13 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
         // appended to the kept gallery list, so the edit sends old and new images together. A
         // success code with an empty result list is handled as a failure.
         if (uploadView.getChooseImageList().size() > 0) {
-            Call<HHSoftBaseResponse> call = FileDataManager.uploadFileWithParse(applyReq.initFileParam(),
+            Call<String> call = FileDataManager.uploadFileWithParse(applyReq.initFileParam(),
                     (call1, response) -> {
                 if (100 == response.code) {
                     List<GalleryInfo> fileList = (List<GalleryInfo>) response.object;
                     if (fileList != null && fileList.size() > 0) {
                         applyReq.getGalleryList().addAll(fileList);
-                        Call<HHSoftBaseResponse> applyCall = GuideDataManager.guidePeopleApplyEdit(applyReq,
+                        Call<String> applyCall = GuideDataManager.guidePeopleApplyEdit(applyReq,
                                 (call12, response1) -> {
                             HHSoftTipUtils.getInstance().dismissProgressDialog();
                             HHSoftTipUtils.getInstance().showToast(getPageContext(), response1.msg);
@@ -603,7 +603,7 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
             }, (call14, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call14));
             addRequestCallToMap("uploadFile", call);
         } else {
-            Call<HHSoftBaseResponse> applyCall = GuideDataManager.guidePeopleApplyEdit(applyReq,
+            Call<String> applyCall = GuideDataManager.guidePeopleApplyEdit(applyReq,
                     (call1, response) -> {
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -814,7 +814,7 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
      * 获取申请信息
      */
     private void getApplyInfo() {
-        Call<HHSoftBaseResponse> call = GuideDataManager.getGuideApplyInfo(UserInfoUtils.getUserID(getPageContext()), (call1, response) -> {
+        Call<String> call = GuideDataManager.getGuideApplyInfo(UserInfoUtils.getUserID(getPageContext()), (call1, response) -> {
             // The model is checked before the code, so a null object counts as a failure whatever
             // the code. Code 101 means no data.
             model = (GuidePeopleApplyInfoModel) response.object;

@@ -14,8 +14,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.zenvirix.googlemap.GoogleCarAddressSearchActivity;
-import com.zenvirix.googlemap.GoogleGuideMapActivity;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDateUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
@@ -171,10 +169,10 @@ public class GuideTransferIndexActivity extends HHSoftUIBaseActivity implements 
 						// A "CN" country code opens the search page and any other code opens the
 						// map page. Both return with the same request codes.
 						if ("CN".equals(address.getCountryCode())) {
-							startActivityForResult(new Intent(getPageContext(), GoogleCarAddressSearchActivity.class),
+							startActivityForResult(new Intent(getPageContext(), GuideCarAddressSearchActivity.class),
 									1 == type ? REQUEST_CODE_FOR_GETON_ADDRESS : REQUEST_CODE_FOR_GETOFF_ADDRESS);
 						} else {
-							startActivityForResult(new Intent(getPageContext(), GoogleGuideMapActivity.class),
+							startActivityForResult(new Intent(getPageContext(), GuideMapActivity.class),
 									1 == type ? REQUEST_CODE_FOR_GETON_ADDRESS : REQUEST_CODE_FOR_GETOFF_ADDRESS);
 						}
 					} else {

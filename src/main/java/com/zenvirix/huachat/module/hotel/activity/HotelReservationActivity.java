@@ -802,7 +802,7 @@ public class HotelReservationActivity extends HHSoftUIBaseLoadActivity implement
         reservationReq.setBreakfast(breakfastStringBuilder.toString());
         reservationReq.setRemarks(confirmInfo.getRemarks());
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.zenvirix_waiting);
-        Call<HHSoftBaseResponse> call = HotelDataManager.addHotelOrder(reservationReq, (call1, response) -> {
+        Call<String> call = HotelDataManager.addHotelOrder(reservationReq, (call1, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 // The server returns order_sn and order_id Base64-encoded inside the result JSON.

@@ -104,7 +104,7 @@ public class MallBuyerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
         String order_id = getIntent().getStringExtra("order_id");
         String user_id = UserInfoUtils.getUserID(getPageContext());
         String requestCode = "mallOrderDetail";
-        Call<HHSoftBaseResponse<MallOrderInfo>> call = OrderDataManager.mallOrderDetail(user_id, order_id, 0,
+        Call<String> call = OrderDataManager.mallOrderDetail(user_id, order_id, 0,
                 (call1, response) -> {
                     // Code 100 carries the order, and code 101 means there is none. Other codes
                     // end the loading state without adding content.
@@ -562,7 +562,7 @@ public class MallBuyerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
         String act = "" + action;
         String remark = msg;
 
-        Call<HHSoftBaseResponse> call = OrderDataManager.changeOrderState(aid, userId, act, remark,
+        Call<String> call = OrderDataManager.changeOrderState(aid, userId, act, remark,
                 (call1, response) -> {
                     // The progress dialog from the start of the call is closed before the server
                     // message is shown, whatever the response code is.

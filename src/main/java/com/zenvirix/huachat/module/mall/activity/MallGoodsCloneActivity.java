@@ -57,7 +57,7 @@ public class MallGoodsCloneActivity extends HHSoftUIBaseLoadActivity {
 	@Override
 	protected void onPageLoad() {
 		String userId = UserInfoUtils.getUserID(getPageContext());
-		Call<HHSoftBaseResponse> call = MallDataManager.mallGoodsDetail(goodsId, userId, agentUserId, (call1, response) -> {
+		Call<String> call = MallDataManager.mallGoodsDetail(goodsId, userId, agentUserId, (call1, response) -> {
 			if (100 == response.code) {
 				model = (MallGoodsInfo) response.object;
 				// The agent id this page was opened with replaces whatever the detail response
@@ -146,7 +146,7 @@ public class MallGoodsCloneActivity extends HHSoftUIBaseLoadActivity {
 			minPrice = "0";
 		}
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-		Call<HHSoftBaseResponse> call = MallDataManager.submitGoodsCloneInfo(userId, goodsId, content,
+		Call<String> call = MallDataManager.submitGoodsCloneInfo(userId, goodsId, content,
 				minPrice, (call1, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -168,7 +168,7 @@ public class MallGoodsCloneActivity extends HHSoftUIBaseLoadActivity {
 			minPrice = "0";
 		}
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-		Call<HHSoftBaseResponse> call = MallDataManager.editGoodsCloneInfo(userId, goodsId, content,
+		Call<String> call = MallDataManager.editGoodsCloneInfo(userId, goodsId, content,
 				minPrice, (call1, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);

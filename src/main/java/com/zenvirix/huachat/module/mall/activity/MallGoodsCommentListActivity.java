@@ -33,7 +33,7 @@ public class MallGoodsCommentListActivity extends HHSoftUIBaseListActivity<Comme
 		// The goods id is read from the "id" extra on every page request.
 		String id = getIntent().getStringExtra("id");
 		// A failed request reports null to the list base class.
-		Call<HHSoftBaseResponse> call = MallDataManager.goodsCommentList(getPageIndex(), id, (call1, response) -> backCall.callBack(response.object), (call12, t) -> backCall.callBack(null));
+		Call<String> call = MallDataManager.goodsCommentList(getPageIndex(), id, (call1, response) -> backCall.callBack(response.object), (call12, t) -> backCall.callBack(null));
 		addRequestCallToMap("goodsCommentList", call);
 	}
 

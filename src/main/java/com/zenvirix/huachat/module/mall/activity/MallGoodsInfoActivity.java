@@ -654,7 +654,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 
 	private void getGoodsInfo() {
 		String method = "mallGoodsDetail";
-		Call<HHSoftBaseResponse> call = MallDataManager.mallGoodsDetail(goodsId,currentUserId,agentUserId, (requestCall, response) -> {
+		Call<String> call = MallDataManager.mallGoodsDetail(goodsId,currentUserId,agentUserId, (requestCall, response) -> {
 			// Code 100 binds the goods, 101 shows the empty state, and any other code or a network
 			// failure shows the failed state.
 			if (100 == response.code) {
@@ -697,7 +697,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 			type = "2";
 		}
 		String method = "collectOper";
-		Call<HHSoftBaseResponse> call = MainDataManager.collectOper("1",currentUserId,
+		Call<String> call = MainDataManager.collectOper("1",currentUserId,
 				model.getGoodsId(), type, (requestCall, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
@@ -728,7 +728,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 			state = "0";
 		}
 		String method = "goodsPraise";
-		Call<HHSoftBaseResponse> call = MallDataManager.goodsPraise(currentUserId,model.getGoodsId(),state,
+		Call<String> call = MallDataManager.goodsPraise(currentUserId,model.getGoodsId(),state,
 				(requestCall, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
@@ -765,7 +765,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 	private void switchLang(String langId) {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
 		String method = "trunsLang";
-		Call<HHSoftBaseResponse> call = MallDataManager.trunsLang(model.getGoodsId(),langId,
+		Call<String> call = MallDataManager.trunsLang(model.getGoodsId(),langId,
 				(requestCall, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					// The server message is shown whatever the result code. Only the name and the

@@ -44,7 +44,7 @@ public class MallOrderRecordListActivity extends HHSoftUIBaseListActivity<MallOr
 	protected void getListData(HHSoftCallBack back) {
 		// The response object is passed on whatever the response code. A failed request passes
 		// null to the list callback.
-		Call<HHSoftBaseResponse> call = OrderDataManager.mallOrderRecordList(UserInfoUtils.getUserID(getPageContext()),
+		Call<String> call = OrderDataManager.mallOrderRecordList(UserInfoUtils.getUserID(getPageContext()),
 				getIntent().getStringExtra("merchantID"), getPageIndex(),
 				(call1, response) -> back.callBack(response.object), (call2, t) -> back.callBack(null));
 		addRequestCallToMap("mallOrderRecordList", call);

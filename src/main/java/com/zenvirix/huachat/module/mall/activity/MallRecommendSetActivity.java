@@ -67,7 +67,7 @@ public class MallRecommendSetActivity extends HHSoftUIBaseListActivity<MallRecom
 
 	@Override
 	protected void getListData(HHSoftCallBack back) {
-		Call<HHSoftBaseResponse> call = MallDataManager.mallGoodsRecommendInfo(goods_id, (call1, response) -> {
+		Call<String> call = MallDataManager.mallGoodsRecommendInfo(goods_id, (call1, response) -> {
 			// Code 100 fills the header and the list. Code 101 gives an empty list. Any other code
 			// or a failure passes null.
 			if (100 == response.code) {

@@ -206,7 +206,7 @@ public class MallRecommendSetSetTimeActivity extends HHSoftUIBaseLoadActivity im
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), getResources().getString(R.string.dealing), false);
 		// chooseRecommend is set as soon as at least one option loads, because the first option is
 		// preselected.
-		Call<HHSoftBaseResponse> call = MallDataManager.getRecommendSetOperation(chooseRecommend.getSetID(), isTop, goods_id,
+		Call<String> call = MallDataManager.getRecommendSetOperation(chooseRecommend.getSetID(), isTop, goods_id,
 				(call12, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
@@ -226,7 +226,7 @@ public class MallRecommendSetSetTimeActivity extends HHSoftUIBaseLoadActivity im
 	}
 
 	private void getSetRecommendInfo() {
-		Call<HHSoftBaseResponse> call = MallDataManager.getSetRecommendInfo(goods_id, (call12, response) -> {
+		Call<String> call = MallDataManager.getSetRecommendInfo(goods_id, (call12, response) -> {
 			Log.i("mall_recommend", "getSetRecommendInfo==" + response.code);
 			// Views are built only on code 100. Code 101 shows the no-data state, and anything
 			// else shows the failed state.

@@ -160,7 +160,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
         if (TextUtils.isEmpty(goodsID)) {
             goodsID = "1";
         }
-        Call<HHSoftBaseResponse> call = MallLuxuryDataManager.luxuryGoodsInfo(memberID, goodsID, (call1, response) -> {
+        Call<String> call = MallLuxuryDataManager.luxuryGoodsInfo(memberID, goodsID, (call1, response) -> {
             // Code 100 fills the page, 101 shows the no-data state, and any other code or a
             // network failure shows the failed state.
             if (100 == response.code) {
@@ -487,7 +487,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
         }
         // An effectively final copy so the response lambda can read it.
         String finalPraiseType = praiseType;
-        Call<HHSoftBaseResponse> call = MallLuxuryDataManager.goodsPraiseOper(memberID,
+        Call<String> call = MallLuxuryDataManager.goodsPraiseOper(memberID,
                 goodsGatherInfo.getGoodsInfo().getGoodsID(), praiseType, (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -1110,7 +1110,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
         String goodsID = goodsGatherInfo.getGoodsInfo().getGoodsID();
         String supplierID = supplierInfo.getSupplierID();
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-        Call<HHSoftBaseResponse> call = MallLuxuryDataManager.addToShopCart(userID, goodsID, supplierID,
+        Call<String> call = MallLuxuryDataManager.addToShopCart(userID, goodsID, supplierID,
                 supplierInfo.getSupplierSizeInfos(), (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     // The server message is shown whatever the response code.
@@ -1125,7 +1125,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
         String goodsID = goodsGatherInfo.getGoodsInfo().getGoodsID();
         String supplierID = supplierInfo.getSupplierID();
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-        Call<HHSoftBaseResponse> call = MallLuxuryDataManager.orderConfirmInfoByBuy(userID, goodsID, supplierID,
+        Call<String> call = MallLuxuryDataManager.orderConfirmInfoByBuy(userID, goodsID, supplierID,
                 supplierInfo.getSupplierSizeInfos(), (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     // On code 100 the returned object is passed to the order screen; otherwise

@@ -34,7 +34,7 @@ public class LuxuryGoodsSaleRecordActivity extends HHSoftUIBaseListActivity<Luxu
         // the request.
         String goodsID = getIntent().getStringExtra("goods_id");
         // Success hands response.object to the base list; a network failure hands it null.
-        Call<HHSoftBaseResponse> saleRecordList = MallLuxuryDataManager.goodsSaleRecordList(goodsID, getPageIndex(),
+        Call<String> saleRecordList = MallLuxuryDataManager.goodsSaleRecordList(goodsID, getPageIndex(),
                 (call, response) -> back.callBack(response.object),
                 (call, t) -> back.callBack(null));
         addRequestCallToMap("goodsSaleRecordList", saleRecordList);

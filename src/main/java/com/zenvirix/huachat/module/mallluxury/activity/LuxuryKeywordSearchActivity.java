@@ -339,7 +339,7 @@ public class LuxuryKeywordSearchActivity extends HHSoftUIBaseActivity implements
     private void searchMatchList(String keyName) {
         // The goodsType extra narrows the match query. A successful response replaces both the
         // match list and the adapter.
-        Call<HHSoftBaseResponse> searchMatchList = MallLuxuryDataManager.searchMatchList(keyName, getIntent().getStringExtra("goodsType"), (call, response) -> {
+        Call<String> searchMatchList = MallLuxuryDataManager.searchMatchList(keyName, getIntent().getStringExtra("goodsType"), (call, response) -> {
             matchInfos = (List<LuxurySearchMatchInfo>) response.object;
             adapter = new LuxuryKeywordSearchAdapter(getPageContext(), matchInfos);
             listView.setAdapter(adapter);

@@ -540,7 +540,7 @@ public class LuxuryOrderInfoActivity extends HHSoftUIBaseLoadActivity implements
         DialogUtils.showOptionDialog(getPageContext(), msg, (dialog, which) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
-                Call<HHSoftBaseResponse> call = MallLuxuryDataManager.operLuxuryOrder(type,
+                Call<String> call = MallLuxuryDataManager.operLuxuryOrder(type,
                         UserInfoUtils.getUserID(getPageContext()), orderID,
                         (call1, info) -> {
                             // The server message is shown as a toast whether or not the operation

@@ -644,7 +644,7 @@ public class MallLuxuryFilterFragment extends HHSoftUIBaseLoadFragment implement
         List<BrandInfo> indexables = new ArrayList<>();
         indexables.addAll(brandInfos);
         brandListView.setVisibility(View.VISIBLE);
-        brandAdapter = new LuxuryFilterBrandAdapter(getPageContext(), indexables);
+        brandAdapter = new LuxuryFilterBrandAdapter(getPageContext(), new ArrayList<>(indexables));
         brandAdapter.setItemClickListener(new IAdapterViewClickListener() {
             @Override
             public void adapterClickListener(int position, View view) {

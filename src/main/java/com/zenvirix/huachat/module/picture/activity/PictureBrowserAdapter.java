@@ -43,7 +43,7 @@ import java.util.List;
  * Pager adapter for the browser. Each page is a freshly inflated view that is used directly as the
  * page key object.
  */
-class PictureBrowserAdapter extends PagerAdapter {
+public class PictureBrowserAdapter extends PagerAdapter {
     private Context mContext;
     private List<? extends ImageBrowerInterface> images;
 

@@ -398,7 +398,7 @@ public class UserTransferMoneyActivity extends HHSoftUIBaseActivity implements V
             if ("pay_state_success".equals(intent.getAction())) {
                 Intent fintent = new Intent();
                 fintent.putExtra("transfer", true);
-                setResult(RESULT_OK, fintent);
+                UserTransferMoneyActivity.this.setResult(RESULT_OK, fintent);
                 finish();
             } else if ("pay_state_cancel".equals(intent.getAction())) {
                 HHSoftTipUtils.getInstance().showToast(context, R.string.wx_pay_cancel);

@@ -145,7 +145,7 @@ public class UserAccountSecurityActivity extends HHSoftUIBaseLoadActivity implem
 	 * the page into the failed state.
 	 */
 	private void getUserMailBindState() {
-		addRequestCallToMap("userEmailBindState", MainDataManager.userEmailBindState("1", UserInfoUtils.getUserID(getPageContext()), (Call call1, HHSoftBaseResponse response) -> {
+		addRequestCallToMap("userEmailBindState", MainDataManager.userEmailBindState("1", UserInfoUtils.getUserID(getPageContext()), (call1, response) -> {
 			model = (UserEmailBindInfo) response.object;
 			if (model != null) {
 				List<String> arrList=Arrays.asList(getResources().getStringArray(R.array.mail_bind_state));

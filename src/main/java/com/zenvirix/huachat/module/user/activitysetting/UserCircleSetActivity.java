@@ -69,7 +69,7 @@ public class UserCircleSetActivity extends HHSoftUIBaseLoadActivity implements I
      * row, so nothing is selected and posi keeps its previous value (0 at first).
      */
     private void circleSet() {
-        addRequestCallToMap("circleSet", UserDataManager.circleSet(UserInfoUtils.getUserID(getPageContext()), (Call call, HHSoftBaseResponse response)->{
+        addRequestCallToMap("circleSet", UserDataManager.circleSet(UserInfoUtils.getUserID(getPageContext()), (call, response)->{
             if (100 == response.code) {
                 String circleSet = (String) response.object;
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

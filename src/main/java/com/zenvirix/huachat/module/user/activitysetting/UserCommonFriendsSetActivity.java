@@ -61,7 +61,7 @@ public class UserCommonFriendsSetActivity extends HHSoftUIBaseLoadActivity imple
      * no-data state.
      */
     private void getOpenState() {
-        addRequestCallToMap("openCommonFriendsState", UserDataManager.openCommonFriendsState(UserInfoUtils.getUserID(getPageContext()), (Call call, HHSoftBaseResponse response) -> {
+        addRequestCallToMap("openCommonFriendsState", UserDataManager.openCommonFriendsState(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
             if (100 == response.code) {
                 isOpen = (String) response.object;
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
@@ -83,7 +83,7 @@ public class UserCommonFriendsSetActivity extends HHSoftUIBaseLoadActivity imple
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait);
         // Sends the opposite of the current state. The local state flips only after code 100, so
         // the icon keeps matching the server when the request fails.
-        addRequestCallToMap("openCommonCity", UserDataManager.openCommonCity(uid, "1".equals(isOpen) ? "0" : "1", (Call call, HHSoftBaseResponse response) -> {
+        addRequestCallToMap("openCommonCity", UserDataManager.openCommonCity(uid, "1".equals(isOpen) ? "0" : "1", (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             // Cleared before the code check, so a rejected toggle can be retried.

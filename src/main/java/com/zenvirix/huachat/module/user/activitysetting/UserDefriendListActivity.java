@@ -80,7 +80,7 @@ public class UserDefriendListActivity extends HHSoftUIBaseListActivity<FriendInf
 		// Non-empty results are written to the local relation table before reaching the list. An
 		// empty or null list passes through without touching the table.
 		addRequestCallToMap("relationUserList", UserRelevantDataManager.relationUserList(getPageContext(), userID,
-				"", "0", "4", (Call call, HHSoftBaseResponse response) -> {
+				"", "0", "4", (call, response) -> {
 					List<FriendInfo> dataList = (List<FriendInfo>) response.object;
 					if (dataList!=null&&dataList.size()>0){
 						TableUserRelationList.getInstance().batchInsertFriend(dataList, "2");
@@ -121,7 +121,7 @@ public class UserDefriendListActivity extends HHSoftUIBaseListActivity<FriendInf
 		// tap.
 		String defriendUserId = getPageListData().get(position).getUserID();
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait);
-		addRequestCallToMap("editUserRelation", UserRelevantDataManager.editUserRelation(uid, defriendUserId, "4", (Call call, HHSoftBaseResponse response) -> {
+		addRequestCallToMap("editUserRelation", UserRelevantDataManager.editUserRelation(uid, defriendUserId, "4", (call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (100 == response.code) {

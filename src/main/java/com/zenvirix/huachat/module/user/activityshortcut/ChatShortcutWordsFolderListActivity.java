@@ -136,7 +136,7 @@ public class ChatShortcutWordsFolderListActivity extends HHSoftUIBaseListActivit
 				}
 			});
 		} else {
-			Intent intent = new Intent(getPageContext(), ChatShortcutWordsListActivity.class);
+			Intent intent = new Intent(getPageContext(), ChatShortcutWordsSearchActivity.class);
 			// The back flag is passed along so the word list can return its selection through this
 			// page.
 			intent.putExtra("back", isBack);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.adapter.HHSoftBaseAdapter;
 import com.zenvirix.huachat.R;
-import com.zenvirix.huachat.module.user.activityshortcut.ChatShortcutWordsListActivity;
+import com.zenvirix.huachat.module.user.activityshortcut.ChatShortcutWordsSearchActivity;
 import com.zenvirix.huachat.module.user.model.ChatShortcutWordsInfo;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class ChatShortcutWordsListAdapter extends HHSoftBaseAdapter<ChatShortcut
 
     /**
      * One listener serves all three buttons and tells them apart by view id. The context must be a
-     * ChatShortcutWordsListActivity, or the cast throws ClassCastException. Delete receives the
+     * ChatShortcutWordsSearchActivity, or the cast throws ClassCastException. Delete receives the
      * position, while edit and move receive the item itself.
      */
     private class onSingleItemClickListener implements View.OnClickListener {
@@ -96,13 +96,13 @@ public class ChatShortcutWordsListAdapter extends HHSoftBaseAdapter<ChatShortcut
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_service_del:
-                    ((ChatShortcutWordsListActivity) getContext()).delShortcutWords(position);
+                    ((ChatShortcutWordsSearchActivity) getContext()).delShortcutWords(position);
                     break;
                 case R.id.tv_service_edit:
-                    ((ChatShortcutWordsListActivity) getContext()).editShortcutWords(getList().get(position));
+                    ((ChatShortcutWordsSearchActivity) getContext()).editShortcutWords(getList().get(position));
                     break;
                 case R.id.tv_service_move:
-                    ((ChatShortcutWordsListActivity) getContext())
+                    ((ChatShortcutWordsSearchActivity) getContext())
                             .moveShortcutWords(getList().get(position));
                     break;
                 default:

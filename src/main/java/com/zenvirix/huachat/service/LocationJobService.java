@@ -1,0 +1,25 @@
+package com.zenvirix.huachat.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+/**
+ * The queued form of LocationsService's start-up locating.
+ */
+public class LocationJobService extends JobIntentService {
+
+    private static final int JOB_ID = 1001;
+
+    public static void enqueueWork(Context context, Intent work) {
+        enqueueWork(context, LocationJobService.class, JOB_ID, work);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        LocationsService.locate(getApplicationContext(), () -> {
+        });
+    }
+}
