@@ -1,6 +1,8 @@
 package com.zenvirix.hhsoftlibrarykit.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,6 +22,10 @@ import retrofit2.Call;
 public class HHSoftBaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private static final int REQUEST_CODE_PERMISSION = 10001;
     private Map<String, Call> requestCallMap = new HashMap<>();
+    /**
+     * A handler on the main thread for the page's own posts.
+     */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected Context getPageContext() {
         return this;

@@ -39,7 +39,7 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
      * Data rows up to the bottom of the screen.
      */
     private int visibleCount = 0;
-    private boolean isLoading = false;
+    protected boolean mIsLoading = false;
     private boolean isLoadMore = true;
 
     /**
@@ -112,7 +112,7 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The next page loads when scrolling stops with the last data row on screen, after
                 // a full page, while nothing is loading.
-                if (!isLoading && isLoadMore && pageCount == getPageSize() && adapter != null
+                if (!mIsLoading && isLoadMore && pageCount == getPageSize() && adapter != null
                         && visibleCount == adapter.getCount()
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ++pageIndex;
@@ -138,13 +138,13 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
     @Override
     protected void onPageLoad() {
         // A load asked for while one runs is dropped, so pages never load over each other.
-        if (isLoading) {
+        if (mIsLoading) {
             return;
         }
-        isLoading = true;
+        mIsLoading = true;
         getListData(data -> {
             List<T> pageList = (List<T>) data;
-            isLoading = false;
+            mIsLoading = false;
             pageCount = pageList == null ? 0 : pageList.size();
             listView.onRefreshComplete();
             if (pageCount != getPageSize()) {

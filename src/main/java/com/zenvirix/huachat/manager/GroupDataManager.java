@@ -408,6 +408,23 @@ public class GroupDataManager {
 	}
 
 	/**
+	 * 移动文件到文件夹
+	 *
+	 * @param folderID 文件夹ID
+	 * @param userID   用户ID
+	 * @param fileID   文件ID
+	 */
+	public static Call<String> removeToFolder(String folderID, String userID, String fileID,
+											  BiConsumer<Call<String>, HHSoftBaseResponse> consumer,
+											  BiConsumer<Call<String>, Throwable> errorConsumer) {
+		Map<String, String> params = new HashMap<>();
+		params.put("folder_id", folderID);
+		params.put("user_id", userID);
+		params.put("file_id", fileID);
+		return request("group/movemsggroupfile", params, consumer, errorConsumer);
+	}
+
+	/**
 	 * 群文件列表网络请求
 	 *
 	 * @param keyWord  关键字

@@ -640,7 +640,7 @@ public class HotelDataManager {
 		Map<String, String> param = new HashMap<>();
 		param.put("city_id", cityId);
 		param.put("key_word", keyWord);
-		return request("hotel/hotelsearch ", param, (call, responseModel) -> {
+		return request("hotel/hotelsearch", param, (call, responseModel) -> {
 			int code = responseModel.code;
 			if (100 == code) {
 				List<HotelVicinityInfo> hotelVicinityList = new ArrayList<>();

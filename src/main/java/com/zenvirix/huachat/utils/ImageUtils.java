@@ -225,7 +225,11 @@ public class ImageUtils {
             }
 
             // Released whether or not a frame was written.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (flag) {
                 return imageFile.getPath();
             }

@@ -39,7 +39,7 @@ public class NettyHandler extends SimpleChannelInboundHandler<HuaChatBusinessMes
     }
 
     @Override
-    protected void messageReceived(ChannelHandlerContext ctx, HuaChatBusinessMessage.HuaChatResponseMessage responseMessage) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, HuaChatBusinessMessage.HuaChatResponseMessage responseMessage) throws Exception {
         HuaChatBusinessMessage.HuaChatResponseMessageHeader header = responseMessage.getRespHeader();
         HHSoftLogUtils.i(TAG, "messageReceived==" + header.getResponseType() + "==" + header.getRespCode());
         showLog("messageReceived==" + responseMessage.getRespBody().getBody());

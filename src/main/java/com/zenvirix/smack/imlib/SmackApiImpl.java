@@ -32,6 +32,7 @@ import com.zenvirix.smack.stanza.provider.MUCMemberLeaveQuitExtensionProvider;
 import com.zenvirix.smack.userinfocache.SmackUserInfoManager;
 import com.zenvirix.smack.utils.MessageUtils;
 import com.zenvirix.smack.utils.NumberUtils;
+import com.zenvirix.smack.utils.StanzaUtils;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -1085,7 +1086,7 @@ public final class SmackApiImpl implements ISmackApi {
         } else if (intMediaType <= 20) {
             RequestListModel requestListModel = RequestListModel.createReceiveModel(jivePropertiesExtension);
             requestListModel.setMsgType(intMediaType);
-            requestListModel.setMsgTime(message.getVersion());
+            requestListModel.setMsgTime(StanzaUtils.getVersion(message));
             requestListModel.setHxCode(message.getFrom().getLocalpartOrNull().toString());
             requestListModel.setMsgContent(message.getBody());
             if (3 == intMediaType) {
@@ -1103,7 +1104,7 @@ public final class SmackApiImpl implements ISmackApi {
         } else if (23 == intMediaType || 24 == intMediaType || 25 == intMediaType) {
             RequestListModel requestListModel = RequestListModel.createReceiveModel(jivePropertiesExtension);
             requestListModel.setMsgType(intMediaType);
-            requestListModel.setMsgTime(message.getVersion());
+            requestListModel.setMsgTime(StanzaUtils.getVersion(message));
             requestListModel.setHxCode(message.getFrom().getLocalpartOrNull().toString());
             requestListModel.setMsgContent(message.getBody());
             if (25 == intMediaType) {
@@ -1115,7 +1116,7 @@ public final class SmackApiImpl implements ISmackApi {
         } else {
             RequestListModel requestListModel = RequestListModel.createReceiveModel(jivePropertiesExtension);
             requestListModel.setMsgType(intMediaType);
-            requestListModel.setMsgTime(message.getVersion());
+            requestListModel.setMsgTime(StanzaUtils.getVersion(message));
             requestListModel.setHxCode(message.getFrom().getLocalpartOrNull().toString());
             requestListModel.setMsgContent(message.getBody());
             if (29 == intMediaType) {

@@ -7,6 +7,7 @@ import com.zenvirix.smack.dbtable.TableGroupOper;
 import com.zenvirix.smack.imlib.ISmackCallback;
 import com.zenvirix.smack.imlib.SmackIMClient;
 import com.zenvirix.smack.utils.NumberUtils;
+import com.zenvirix.smack.utils.StanzaUtils;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.SmackException;
@@ -127,7 +128,7 @@ public class SmackStanzaListener {
             // index 19. The cursor is sent only after saving succeeds, so onError ends paging
             // without advancing.
             int index = offlineMessageItems.getCount() - 1;
-            String index_version = ((Message) offlineMessageItems.getOfflineMessageItems().get(index)).getVersion();
+            String index_version = StanzaUtils.getVersion(offlineMessageItems.getOfflineMessageItems().get(index));
             SmackIMClient.getInstance().saveOfflineMessage(offlineMessageItems.getOfflineMessageItems(), new ISmackCallback.IBaseCallback() {
                 @Override
                 public void onSuccess() {
@@ -157,8 +158,8 @@ public class SmackStanzaListener {
         if (message.getFrom() == null) {
             if (Message.Type.error == message.getType()) {
                 XMPPError xmppError = message.getError();
-                if ("406".equals(xmppError.getCode())) {
-                    SmackIMClient.getInstance().handleReceiveErrorMessage(xmppError.getCode(), message);
+                if ("406".equals(StanzaUtils.getCode(xmppError))) {
+                    SmackIMClient.getInstance().handleReceiveErrorMessage(StanzaUtils.getCode(xmppError), message);
                 }
             }
             return;
@@ -169,7 +170,7 @@ public class SmackStanzaListener {
         }
         // The Fin is sent before the type dispatch, so every other message is acknowledged even if
         // it is then dropped or saving fails.
-        sendFinMessage(message.getVersion());
+        sendFinMessage(StanzaUtils.getVersion(message));
 
         if (message.getType() == Message.Type.chat) {
             SmackIMClient.getInstance().saveReceiveMessage(message);
@@ -190,8 +191,8 @@ public class SmackStanzaListener {
         } else if (message.getType() == Message.Type.error) {
             XMPPError xmppError = message.getError();
             // Only cancel-type errors with code 503 are forwarded.
-            if (XMPPError.Type.CANCEL == xmppError.getType() && "503".equals(xmppError.getCode())) {
-                SmackIMClient.getInstance().handleReceiveErrorMessage(xmppError.getCode(), message);
+            if (XMPPError.Type.CANCEL == xmppError.getType() && "503".equals(StanzaUtils.getCode(xmppError))) {
+                SmackIMClient.getInstance().handleReceiveErrorMessage(StanzaUtils.getCode(xmppError), message);
             }
         } else if (Message.Type.normal == message.getType() && message.hasExtension("x", "http://jabber.org/protocol/muc#user")) {
             // An invitation-style normal message gets a join presence for the group named by the

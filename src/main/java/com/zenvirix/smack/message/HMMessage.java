@@ -28,6 +28,7 @@ import com.zenvirix.smack.model.TransferUserModel;
 import com.zenvirix.smack.model.UserInfo;
 import com.zenvirix.smack.utils.JsonParse;
 import com.zenvirix.smack.utils.NumberUtils;
+import com.zenvirix.smack.utils.StanzaUtils;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,7 @@ public class HMMessage implements Parcelable {
         if (user != null && !user.isEmpty() && !user.getId().equals(senderId)) {
             HMMessage mHMMessage = createReceiveMessage(1);
             mHMMessage.setMsgId((String) messageProperties.getProperty("msgID"));
-            mHMMessage.setMsgTime(stanza.getVersion());
+            mHMMessage.setMsgTime(StanzaUtils.getVersion(stanza));
             int msgMediaType = NumberUtils.getInt((String) messageProperties.getProperty("msgMediaType"), 0);
             if (11 == msgMediaType) {
                 if (2 == JsonParse.optInt(stanza.getBody(), "type")) {
@@ -166,7 +167,7 @@ public class HMMessage implements Parcelable {
             if (user != null && !TextUtils.isEmpty(senderId) && !senderId.equals(user.getId())) {
                 mHMMessage.setBody(mHMMessageBody);
                 mHMMessage.setMsgId((String) messageProperties.getProperty("msgID"));
-                mHMMessage.setMsgTime(stanza.getVersion());
+                mHMMessage.setMsgTime(StanzaUtils.getVersion(stanza));
                 String groub = null;
                 if (stanza.getFrom() instanceof EntityFullJid) {
                     groub = ((EntityFullJid) stanza.getFrom()).getLocalpart().toString();

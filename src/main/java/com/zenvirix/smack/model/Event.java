@@ -34,6 +34,7 @@ public class Event {
         Map<String, List<HMMessage>> privateMap;
         Map<String, List<HMMessage>> groupMap;
         Map<String, List<HMMessage>> receiptPrivateMap;
+        Map<String, HMMessage> needReceiptMap;
 
         public Map<String, List<HMMessage>> getPrivateMap() {
             return privateMap;
@@ -57,6 +58,13 @@ public class Event {
 
         public void setReceiptPrivateMap(Map<String, List<HMMessage>> receiptPrivateMap) {
             this.receiptPrivateMap = receiptPrivateMap;
+        }
+
+        /**
+         * One received message per sender login name, to be answered with a receipt.
+         */
+        public void setNeedReceiptMap(Map<String, HMMessage> needReceiptMap) {
+            this.needReceiptMap = needReceiptMap;
         }
     }
 

@@ -43,6 +43,13 @@ public class UserInfo {
     }
 
     /**
+     * The user as the sender of a message: id, name, login name as the chat code, and sex.
+     */
+    public TransferUserModel obtainMessageUserInfo() {
+        return new TransferUserModel(id, name, loginName, "", "", sex);
+    }
+
+    /**
      * True while no user id is held.
      */
     public boolean isEmpty() {

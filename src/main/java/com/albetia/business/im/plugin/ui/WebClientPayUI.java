@@ -142,6 +142,9 @@ public class WebClientPayUI extends HHSoftUIBaseLoadActivity implements View.OnC
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
+                // AgentActivity hands this result on to the paying app
+                setResult(RESULT_OK, new Intent().putExtra("command_type", 2)
+                        .putExtra("result", "success").putExtra("response", response.msg));
                 finish();
             }
         }, (call, t) -> {

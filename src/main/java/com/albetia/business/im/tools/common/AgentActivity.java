@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.albetia.business.im.R;
+import com.albetia.business.im.plugin.ui.WebClientPayUI;
 import com.albetia.business.im.tools.oauth.OAuthUI;
-import com.albetia.business.im.tools.pay.PayUI;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftAppUtils;
 import com.zenvirix.huachat.module.index.SplashActivity;
@@ -54,7 +54,7 @@ public class AgentActivity extends HHSoftUIBaseActivity {
                     payResultWithFailed(getString(R.string.tools_pay_supported));
                     return;
                 }
-                Intent toPay = new Intent(getPageContext(), PayUI.class);
+                Intent toPay = new Intent(getPageContext(), WebClientPayUI.class);
                 appPackage = getIntent().getStringExtra("app_package");
                 toPay.putExtra("param", getIntent().getSerializableExtra("param"));
                 startActivityForResult(toPay, REQUEST_CODE_PAY);

@@ -1,9 +1,11 @@
 package com.zenvirix.huachat.module.carguide.model;
 
+import java.io.Serializable;
+
 /**
  * One note (an attention item or an advantage) of a guide or a car, with its id and text.
  */
-public class GuideNoteInfoModel {
+public class GuideNoteInfoModel implements Serializable {
     private String noteId;
     private String noteContent;
 

@@ -1,9 +1,11 @@
 package com.zenvirix.huachat.module.carguide.model;
 
+import com.zenvirix.huachat.proxy.FilterCondition;
+
 /**
  * One reason that can be given when an order is cancelled or refused.
  */
-public class GuideReasonInfoModel {
+public class GuideReasonInfoModel implements FilterCondition {
     private String reasonId;
     private String reasonContent;
 
@@ -21,5 +23,15 @@ public class GuideReasonInfoModel {
 
     public void setReasonContent(String reasonContent) {
         this.reasonContent = reasonContent;
+    }
+
+    @Override
+    public String filterName() {
+        return reasonContent;
+    }
+
+    @Override
+    public String filterID() {
+        return reasonId;
     }
 }

@@ -1,12 +1,13 @@
 package com.zenvirix.huachat.module.carguide.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One service area, or one attraction in it; an area holds its attractions in attractionList.
  * checked is the user's choice on the apply screens and starts false.
  */
-public class GuideServiceAreaAttractionInfoModel {
+public class GuideServiceAreaAttractionInfoModel implements Serializable {
     private String id;
     private String name;
     private String parentId;

@@ -203,9 +203,9 @@ public class GuideCarServiceTimePopupWindow extends PopupWindow {
 
 			mCalendarSelectDay.setFirstSelectDay(firstDay);
 			mCalendarSelectDay.setLastSelectDay(lastDay);
-			// Only this branch passes the new selection object to the calendar view.
-			calendarView.setCalendarSelectDay(mCalendarSelectDay);
 		}
+		// Both branches make a new selection object, so the calendar view is given it here.
+		calendarView.setCalendarSelectDay(mCalendarSelectDay);
 
 	}
 }

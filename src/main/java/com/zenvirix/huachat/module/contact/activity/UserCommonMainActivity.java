@@ -22,6 +22,8 @@ import com.zenvirix.smack.message.HMMessage;
 import com.zenvirix.smack.model.TransferParaModel;
 import com.zenvirix.smack.utils.SmackIMUtils;
 
+import retrofit2.Call;
+
 /**
  * 好友主界面
  */
@@ -240,7 +242,7 @@ public class UserCommonMainActivity extends HHSoftUIBaseLoadActivity
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.wait, false);
 		String userID = UserInfoUtils.getUserID(getPageContext());
-		String requestTag = UserDataManager.setCircleUnlook(userID,
+		Call<String> requestTag = UserDataManager.setCircleUnlook(userID,
 				model.getUserID(), type, state,
 				(call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();

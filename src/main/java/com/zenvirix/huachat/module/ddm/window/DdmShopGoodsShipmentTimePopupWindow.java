@@ -69,8 +69,9 @@ public class DdmShopGoodsShipmentTimePopupWindow extends PopupWindow {
                 CalendarDay dataBean = calendarSelectDay.getFirstSelectDay();
                 if (dataBean!=null){
                     timestamp = getTimestamp(dataBean.toDate());
-                    // Month and day are not zero-padded.
-                    timeStr = dataBean.getYear()+"-"+dataBean.getMonth()+"-"+dataBean.getDay();
+                    // The day's month is zero-based; the text shows it from 1. Month and day are not
+                    // zero-padded.
+                    timeStr = dataBean.getYear()+"-"+(dataBean.getMonth()+1)+"-"+dataBean.getDay();
                 }
             }
         });
@@ -110,7 +111,7 @@ public class DdmShopGoodsShipmentTimePopupWindow extends PopupWindow {
                 // keeps its value when the window is shown again.
                 if (TextUtils.isEmpty(timestamp)){
                     timestamp=getTimestamp(calendarSelectDay.getFirstSelectDay().toDate());
-                    timeStr = calendarSelectDay.getFirstSelectDay().getYear()+"-"+calendarSelectDay.getFirstSelectDay().getMonth()+"-"+calendarSelectDay.getFirstSelectDay().getDay();
+                    timeStr = calendarSelectDay.getFirstSelectDay().getYear()+"-"+(calendarSelectDay.getFirstSelectDay().getMonth()+1)+"-"+calendarSelectDay.getFirstSelectDay().getDay();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("timestamp", timestamp);

@@ -78,7 +78,7 @@ public class DomainServiceListActivity extends HHSoftUIBaseLoadActivity {
                                 list.get(position).setIsFollow((String) response.object);
                                 adapter.notifyDataSetChanged();
                             }
-                        }, (Call<String> call1, Exception exception) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));
+                        }, (Call<String> call1, Throwable exception) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));
                         addRequestCallToMap("editUserRelation", call);
                     }
 
@@ -90,7 +90,7 @@ public class DomainServiceListActivity extends HHSoftUIBaseLoadActivity {
                 listView.setAdapter(adapter);
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             }
-        }, (Call<String> call2, Exception exception) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+        }, (Call<String> call2, Throwable exception) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
         addRequestCallToMap("getDomainServiceList", call);
     }
 

@@ -46,7 +46,7 @@ public class FreeShopBrandActivity extends HHSoftUIBaseLoadActivity {
 	protected void onPageLoad() {
 		Intent intent = getIntent();
 		String id = intent.getStringExtra("dutyFreeId");
-		Call<HHSoftBaseResponse> call = FreeShopDataManager.freeShopBrandInfo(id, (requestCall, response) -> {
+		Call<String> call = FreeShopDataManager.freeShopBrandInfo(id, (requestCall, response) -> {
 			list = (List<FreeShopInfo>) response.object;
 			if (list == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);

@@ -30,7 +30,7 @@ public class FreeShopBrandGoodsListActivity extends HHSoftUIBaseLoadActivity {
 	}
 
 	protected void onPageLoad() {
-		Call<HHSoftBaseResponse> call = FreeShopDataManager.invoiceBrandGoodsInfo(
+		Call<String> call = FreeShopDataManager.invoiceBrandGoodsInfo(
 				getIntent().getStringExtra("dutyFreeId"),
 				getIntent().getStringExtra("timeSpan"), (requestCall, response) -> {
 			brandGoodsInfos = (List<FreeShopBrandGoodsInfo>) response.object;

@@ -409,7 +409,7 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
         // The dialog is not cancelable. The success paths dismiss it after the first request fails
         // or after the second request answers.
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-        Call<HHSoftBaseResponse> call = FileDataManager.uploadFileWithParse(
+        Call<String> call = FileDataManager.uploadFileWithParse(
                 addReq.initFileUploadParam(), (call1, model) -> {
                     // Code 100 means success. The images are uploaded first, and the record is
                     // submitted only after that.
@@ -435,7 +435,7 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
                 invoiceInfoReq.setThumbImg(galleryInfo.getThumbImg());
             }
         }
-        Call<HHSoftBaseResponse> call = FreeShopDataManager.submitFreeShopInvoiceInfo(
+        Call<String> call = FreeShopDataManager.submitFreeShopInvoiceInfo(
                 addReq, (call1, model) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), model.msg);

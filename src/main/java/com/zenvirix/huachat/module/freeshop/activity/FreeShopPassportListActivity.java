@@ -42,7 +42,7 @@ public class FreeShopPassportListActivity extends HHSoftUIBaseListActivity<FreeS
     @Override
     protected void getListData(HHSoftCallBack callBack) {
         String userId = UserInfoUtils.getUserID(getPageContext());
-        Call<HHSoftBaseResponse> call = FreeShopDataManager.freeShopPasspostList(userId, getPageIndex(),
+        Call<String> call = FreeShopDataManager.freeShopPasspostList(userId, getPageIndex(),
                 (call1, model) -> callBack.callBack(model.object),
                 (call12, t) -> callBack.callBack(null)
         );

@@ -127,7 +127,7 @@ public class BaseRemarkSettingActivity extends HHSoftUIBaseActivity {
         hhSoftTipUtils.showProgressDialog(getPageContext(), R.string.wait);
         String useId = UserInfoUtils.getUserID(getPageContext());
         final String toId = paraModel.getId().equals(useId) ? "0" : paraModel.getId();
-        Call<HHSoftBaseResponse> requestCall = GroupDataManager.updateMemberRemark(groupID, useId, toId,
+        Call<String> requestCall = GroupDataManager.updateMemberRemark(groupID, useId, toId,
                 TextUtils.isEmpty(remark) ? "" : remark, (call, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     hhSoftTipUtils.showToast(getPageContext(), response.msg);

@@ -107,7 +107,7 @@ public class GroupAlbumListActivity extends HHSoftUIBaseListActivity<AlbumInfo> 
     private void delAlbumContent(final int posi) {
         String id = getPageListData().get(posi).getSubstanceID();
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling);
-        Call<HHSoftBaseResponse> call = GroupDataManager.deleteAlbumContent(UserInfoUtils.getUserID(getPageContext()), id, (call1, response) -> {
+        Call<String> call = GroupDataManager.deleteAlbumContent(UserInfoUtils.getUserID(getPageContext()), id, (call1, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             // Only code 100 changes the local list. The server message is shown as a toast
@@ -254,7 +254,7 @@ public class GroupAlbumListActivity extends HHSoftUIBaseListActivity<AlbumInfo> 
      *********/
     private void editAlbumMemo(final int position, final String memo) {
 
-        Call<HHSoftBaseResponse> call = GroupDataManager.editAlbumMemo(UserInfoUtils.getUserID(getPageContext()), infoModel.getGroupID(), getPageListData().get(position).getSubstanceID(),memo, (call1, response) -> {
+        Call<String> call = GroupDataManager.editAlbumMemo(UserInfoUtils.getUserID(getPageContext()), infoModel.getGroupID(), getPageListData().get(position).getSubstanceID(),memo, (call1, response) -> {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             // The memo is written locally only on code 100, so the row matches the server.
             if (100 == response.code) {

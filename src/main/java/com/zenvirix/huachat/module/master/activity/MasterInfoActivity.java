@@ -27,6 +27,7 @@ import com.zenvirix.huachat.manager.UserCouponDataManager;
 import com.zenvirix.huachat.manager.UserRelevantDataManager;
 import com.zenvirix.huachat.model.GalleryInfo;
 import com.zenvirix.huachat.module.baseui.BaseListActivity;
+import com.zenvirix.huachat.module.baseui.CommentDialogFragment;
 import com.zenvirix.huachat.module.baseui.UserWebUrlActivity;
 import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
 import com.zenvirix.huachat.module.mall.activity.MallGoodsInfoActivity;
@@ -186,10 +187,10 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 
 									@Override
 									public void onCommentClick(final int position) {
-										DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(), new HHSoftCallBack() {
+										DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(), new CommentDialogFragment.ICommentDialogListener() {
 											
 											@Override
-											public void callBack(Object object) {
+											public void onSendComment(Bundle object) {
 												Bundle bundle=(Bundle)object;
 												// pid "0" marks a top-level comment. Replies pass
 												// the pid of the comment being answered.
@@ -223,10 +224,10 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 						// being answered.
 						String prename = getString(R.string.huifu) + data.getString("puserName");
 
-						DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(), prename, new HHSoftCallBack() {
+						DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(), prename, new CommentDialogFragment.ICommentDialogListener() {
 							
 							@Override
-							public void callBack(Object object) {
+							public void onSendComment(Bundle object) {
 								Bundle bundle =(Bundle) object;
 								dynamicComment(data.getInt("position"), data.getString("pid"),bundle.getString("content"));
 							}
@@ -567,10 +568,10 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 						break;
 					case 2:
 						DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(),
-								getString(R.string.hint_turn_reason), new HHSoftCallBack() {
+								getString(R.string.hint_turn_reason), new CommentDialogFragment.ICommentDialogListener() {
 
 							@Override
-							public void callBack(Object object) {
+							public void onSendComment(Bundle object) {
 								Bundle bundle = (Bundle) object;
 								momentsTransmit(position, bundle.getString("content"));
 
@@ -598,10 +599,10 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 						break;
 					case 2:
 						DialogUtils.showMomentsCommentDialogFragment(getSupportFragmentManager(),
-								getString(R.string.hint_turn_reason), new HHSoftCallBack() {
+								getString(R.string.hint_turn_reason), new CommentDialogFragment.ICommentDialogListener() {
 
 							@Override
-							public void callBack(Object object) {
+							public void onSendComment(Bundle object) {
 								Bundle bundle = (Bundle) object;
 								momentsTransmit(position, bundle.getString("content"));
 

@@ -17,6 +17,7 @@ import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.NewsDataManager;
+import com.zenvirix.huachat.model.ClazzChildInfo;
 import com.zenvirix.huachat.model.ClazzInfo;
 import com.zenvirix.huachat.module.baseui.BaseKeyWorldActivity;
 import com.zenvirix.huachat.module.news.adapter.NewsInfoAdapter;
@@ -216,7 +217,7 @@ public class NewsIndexActivity extends HHSoftUIBaseListActivity<NewsInfo> implem
 				ClazzInfo info = new ClazzInfo();
 				info.setClazzID("0");
 				info.setClazzName(getString(R.string.all));
-				info.setClazzChildInfos(new ArrayList<ClazzInfo>());
+				info.setClazzChildInfos(new ArrayList<ClazzChildInfo>());
 				info.setChildCount(0);
 				clazzList.add(0, info);
 			}

@@ -384,7 +384,7 @@ public class PacketPublishActivity extends HHSoftUIBaseActivity implements View.
         if (TextUtils.isEmpty(memoStr)) {
             memoStr = getString(R.string.hint_packet_memo);
         }
-        Call<HHSoftBaseResponse> call = UserDataManager.publishPacket(getPageContext(), uid, packet_source, diatance_range,
+        Call<String> call = UserDataManager.publishPacket(getPageContext(), uid, packet_source, diatance_range,
                 grade_id, isPin ? "1" : "2", moneyEditText.getText().toString().trim(),
                 numEditText.getText().toString().trim(), memoStr, pay_pwd, (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();

@@ -36,7 +36,7 @@ public class PacketRankListActivity extends HHSoftUIBaseListActivity<PacketRankI
         // The "is_recive" extra picks the received or sent ranking, sent to the server as "1" or
         // "2".
         boolean receive = getIntent().getBooleanExtra("is_recive", false);
-        Call<HHSoftBaseResponse> call = UserDataManager.packetRankList(uid, getPageIndex(), time, receive ? "1" : "2",
+        Call<String> call = UserDataManager.packetRankList(uid, getPageIndex(), time, receive ? "1" : "2",
                 (call1, response) -> callBack.callBack(response.object), (call12, e) -> callBack.callBack(null));
         addRequestCallToMap("packetRankList", call);
     }

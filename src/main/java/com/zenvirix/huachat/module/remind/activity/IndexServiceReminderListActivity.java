@@ -64,7 +64,7 @@ public class IndexServiceReminderListActivity extends HHSoftUIBaseListActivity<I
     protected void getListData(final HHSoftCallBack callBack) {
         // A failed request passes null to the base callback. A successful one passes
         // response.object, the data for the current page index.
-        Call<HHSoftBaseResponse> call = ThirdDataManager.serviceReminderInfo(UserInfoUtils.getUserID(getPageContext()),
+        Call<String> call = ThirdDataManager.serviceReminderInfo(UserInfoUtils.getUserID(getPageContext()),
                 getPageIndex(), (call1, response) -> callBack.callBack(response.object), (call1, t) -> callBack.callBack(null));
         addRequestCallToMap("serviceReminderInfo", call);
     }
@@ -122,7 +122,7 @@ public class IndexServiceReminderListActivity extends HHSoftUIBaseListActivity<I
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling);
         // The position was captured at long-press time and is used again when the response arrives
         // to pick the ID and to remove the row.
-        Call<HHSoftBaseResponse> call = ThirdDataManager.delSingleServiceReminder(UserInfoUtils.getUserID(getPageContext()),
+        Call<String> call = ThirdDataManager.delSingleServiceReminder(UserInfoUtils.getUserID(getPageContext()),
                 getPageListData().get(position).getNoticeID(), (call1, response) -> {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     // Code 100 is success. The server message is toasted whatever the code, and
@@ -144,7 +144,7 @@ public class IndexServiceReminderListActivity extends HHSoftUIBaseListActivity<I
 
     private void emptyMsg() {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling);
-        Call<HHSoftBaseResponse> call = ThirdDataManager.delAllServiceReminder(UserInfoUtils.getUserID(getPageContext())
+        Call<String> call = ThirdDataManager.delAllServiceReminder(UserInfoUtils.getUserID(getPageContext())
                 , (call1, response) -> {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {

@@ -17,6 +17,7 @@ import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.TradeDataManager;
+import com.zenvirix.huachat.model.ClazzChildInfo;
 import com.zenvirix.huachat.model.ClazzInfo;
 import com.zenvirix.huachat.module.tradejn.adapter.TradeIndexListAdapter;
 import com.zenvirix.huachat.module.tradejn.model.TradeJnShopInfo;
@@ -155,7 +156,7 @@ public class TradeIndexActivity extends HHSoftUIBaseListActivity<TradeJnShopInfo
 				ClazzInfo clazzInfo = new ClazzInfo();
 				clazzInfo.setClazzID("0");
 				clazzInfo.setClazzName(getString(R.string.all));
-				clazzInfo.setClazzChildInfos(new ArrayList<ClazzInfo>());
+				clazzInfo.setClazzChildInfos(new ArrayList<ClazzChildInfo>());
 				clazzInfos.add(0, clazzInfo);
 			}
 

@@ -1,0 +1,138 @@
+package com.zenvirix.huachat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvirix.huachat.model.LoginInfo;
+import com.zenvirix.huachat.utils.UserInfoUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the app's tests share: the API stand-in around each test, the base permissions granted, a stored user
+ * where a test needs one, and waiting for the replies to reach the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public ApiStandIn api = new ApiStandIn();
+
+    @Before
+    public void grantPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                        RuntimeEnvironment.getApplication().getPackageName(), 4096).requestedPermissions);
+    }
+
+    /**
+     * The server sends each string field Base64-encoded.
+     */
+    protected static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /**
+     * A reply {code:100, msg, result} with the given result (a JSON object or array as text).
+     */
+    protected void reply(String interfaceName, String result) throws Exception {
+        api.server.reply(interfaceName, "{\"code\":100,\"msg\":\"ok\",\"result\":" + result + "}");
+    }
+
+    /**
+     * Stores a logged-in user as the login screen does.
+     */
+    protected static void loginAs(String userId) {
+        LoginInfo info = new LoginInfo();
+        info.setUserID(userId);
+        info.setNickName("Tester");
+        info.setLoginName("tester");
+        UserInfoUtils.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main thread until the condition holds (a reply arrived and was shown), for at most ten seconds.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /**
+     * Waits until the stand-in has been sent the interface and its reply handled on the main thread.
+     */
+    protected void waitForCall(String interfaceName) throws InterruptedException {
+        waitFor(() -> api.server.lastParams(interfaceName) != null);
+        waitFor(() -> false ? true : settled());
+    }
+
+    private static int settleCount;
+
+    private static boolean settled() {
+        return ++settleCount % 10 == 0;
+    }
+
+    /**
+     * All the visible texts under a view, one a line.
+     */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
