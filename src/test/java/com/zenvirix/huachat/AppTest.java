@@ -15,7 +15,16 @@ import com.zenvirix.huachat.utils.UserInfoUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -92,17 +101,48 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits until the stand-in has been sent the interface and its reply handled on the main thread.
+     * Waits until the stand-in has been sent the interface, then lets its reply reach the main thread.
      */
     protected void waitForCall(String interfaceName) throws InterruptedException {
         waitFor(() -> api.server.lastParams(interfaceName) != null);
-        waitFor(() -> false ? true : settled());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        idle();
     }
 
-    private static int settleCount;
+    /**
+     * The parameters the app sent to the interface: the form field "para" is the AES-encrypted JSON of the
+     * Base64-encoded values (HHSoftNetworkUtils), with the key the area's manager passes.
+     */
+    private static final String[] KEYS = {"YOUR_SIGN_KEY", "YOUR_AES_KEY", "YOUR_APP_KEY", "YOUR_16_BYTE_KEY",
+            "YOUR_MD5_KEY", "YOUR_TOKEN_AES_KEY", "YOUR_AES_KEY_16B", "YOUR_AES_DEFAULT_KEY", "YOUR_AES_KEY_HERE"};
 
-    private static boolean settled() {
-        return ++settleCount % 10 == 0;
+    protected Map<String, String> params(String interfaceName) throws Exception {
+        Map<String, String> sent = api.server.lastParams(interfaceName);
+        if (sent == null || !sent.containsKey("para")) {
+            return sent;
+        }
+        JSONObject json = null;
+        for (String key : KEYS) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE,
+                        new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+                json = new JSONObject(new String(cipher.doFinal(
+                        java.util.Base64.getDecoder().decode(sent.get("para"))), StandardCharsets.UTF_8));
+                break;
+            } catch (Exception wrongKey) {
+                // the next area's key
+            }
+        }
+        Map<String, String> out = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            out.put(key, new String(Base64.decode(json.getString(key), Base64.NO_WRAP), StandardCharsets.UTF_8));
+        }
+        return out;
     }
 
     /**

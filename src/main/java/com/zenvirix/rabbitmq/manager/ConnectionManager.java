@@ -53,7 +53,7 @@ public class ConnectionManager {
     private static void init() {
         // A fresh factory is built on every connect attempt.
         factory = new ConnectionFactory();
-        factory.setHost(ConstantParam.ConnectionParam.HOST);
+        factory.setHost(System.getProperty("huachat.rabbitmq.host", ConstantParam.ConnectionParam.HOST));
         factory.setPort(ConstantParam.ConnectionParam.PORT);
         factory.setUsername(ConstantParam.ConnectionParam.USERNAME);
         factory.setPassword(ConstantParam.ConnectionParam.PASSWORD);
