@@ -62,6 +62,8 @@ public class UserRsgister6CreateActivity extends HHSoftUIBaseActivity  {
 							HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 							LoginConfig loginConfig = new LoginConfig();
 							loginConfig.setUsername(JsonParse.parseFieldWithEecode(response.result,"login_name"));
+							// The saved account entry is keyed on the user id, which may not be null.
+							loginConfig.setUserid(JsonParse.parseFieldWithEecode(response.result, "user_id"));
 							loginConfig.setPassword(param.getLogin_pwd());
 							UserInfoUtils.saveUserAccountInfo(getPageContext(), loginConfig);
 							Intent intentSuc = new Intent(getPageContext(),
