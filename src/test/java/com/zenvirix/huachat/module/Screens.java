@@ -1,0 +1,64 @@
+package com.zenvirix.huachat.module;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * What the part tests share: finding a screen's list and tapping a row of it as a person would.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * The first visible view of the class under root, breadth first.
+     */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (cls.isInstance(view)) {
+                return cls.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    public static AbsListView list(Activity activity) {
+        return find(activity.getWindow().getDecorView(), AbsListView.class);
+    }
+
+    /**
+     * A fresh view of the data row (header rows not counted), as the list's adapter makes it.
+     */
+    public static View row(AbsListView list, int row) {
+        int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /**
+     * Taps the data row (header rows not counted) of the list.
+     */
+    public static void tapRow(AbsListView list, int row) {
+        int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+    }
+
+    public static void tapRow(Activity activity, int row) {
+        tapRow(list(activity), row);
+    }
+}
