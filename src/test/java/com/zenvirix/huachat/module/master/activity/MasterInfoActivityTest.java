@@ -18,7 +18,7 @@ public class MasterInfoActivityTest extends AppTest {
         loginAs("42");
         reply("celebrityinfo", "{\"user_info\":{\"user_id\":\"" + b64("9") + "\",\"user_name\":\"" + b64("Chef Lin")
                 + "\",\"is_follow\":\"" + b64("2") + "\",\"fans_count\":\"" + b64("12") + "\"},\"words_list\":[{\"words_id\":\"" + b64("61") + "\",\"msg_type\":\"" + b64("0")
-                + "\",\"content\":\"" + b64("Fresh noodles today") + "\",\"gallery\":[]}]}");
+                + "\",\"content\":\"" + b64("Fresh noodles today") + "\",\"gallery\":[],\"praise\":[],\"remind\":[],\"comment\":[]}]}");
         reply("edituserrelation", "{\"is_follow\":\"" + b64("0") + "\"}");
         Intent intent = new Intent();
         intent.putExtra("puserId", "9");

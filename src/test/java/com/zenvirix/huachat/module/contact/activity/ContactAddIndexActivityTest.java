@@ -1,0 +1,46 @@
+package com.zenvirix.huachat.module.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.jinlin.zxing.example.activity.CaptureActivity;
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ContactAddIndexActivityTest extends AppTest {
+
+    @Test
+    public void scanningAUsersCodeOpensTheirPage() throws Exception {
+        loginAs("42");
+        ContactAddIndexActivity activity = start(ContactAddIndexActivity.class);
+        activity.findViewById(R.id.ll_scan).performClick();
+        Intent scan = nextStarted(activity);
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        String query = URLEncoder.encode("{\"type\":\"" + b64("user") + "\",\"values\":\"" + b64("77") + "\"}", "UTF-8");
+        scan.putExtra(CaptureActivity.SCAN, "https://127.0.0.1/hxqrcode/h.user?q=" + query);
+        CaptureActivity capture = start(CaptureActivity.class, scan);
+        Intent next = nextStarted(capture);
+        assertEquals(UserFriendInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void plainTextCodeIsOnlyShownAndSearchOpensNearby() throws Exception {
+        loginAs("42");
+        ContactAddIndexActivity activity = start(ContactAddIndexActivity.class);
+        activity.findViewById(R.id.ll_scan).performClick();
+        CaptureActivity capture = start(CaptureActivity.class, nextStarted(activity).putExtra(CaptureActivity.SCAN, "hello"));
+        assertEquals(null, nextStarted(capture));
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.ll_search_friend).performClick();
+        assertEquals(ContactNearbyFriendListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}

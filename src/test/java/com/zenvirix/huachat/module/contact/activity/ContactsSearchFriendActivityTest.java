@@ -1,0 +1,39 @@
+package com.zenvirix.huachat.module.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+
+import org.junit.Test;
+
+public class ContactsSearchFriendActivityTest extends AppTest {
+
+    @Test
+    public void friendIsFoundByNameAndOpens() throws Exception {
+        loginAs("42");
+        reply("userrelationlist", "[" + ContactIndexActivityTest.friend("7", "Ann") + "]");
+        ContactsSearchFriendActivity activity = start(ContactsSearchFriendActivity.class,
+                new Intent().putExtra("user_type", "1"));
+        waitForCall("userrelationlist");
+        assertEquals("1", params("userrelationlist").get("data_type"));
+
+        activity.findViewById(R.id.ll_base_search).performClick();
+        Intent search = nextStarted(activity);
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("key", "An"));
+        waitForCall("userrelationlist");
+        assertEquals("An", params("userrelationlist").get("nick_name"));
+        assertTrue(texts(activity).contains("Ann"));
+
+        Screens.tapRow(activity, 0);
+        Intent next = nextStarted(activity);
+        assertEquals(UserFriendInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("id"));
+    }
+}
