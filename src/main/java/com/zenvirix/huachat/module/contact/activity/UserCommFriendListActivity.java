@@ -66,9 +66,7 @@ public class UserCommFriendListActivity extends HHSoftUIBaseListActivity<UserCom
     @Override
     protected void itemClickListener(int position) {
         Intent intent = new Intent(getPageContext(), UserFriendInfoActivity.class);
-        // The position is shifted by the header count so it indexes the data list and not the
-        // ListView rows.
-        intent.putExtra("id", getPageListData().get(position - getPageListView().getHeaderViewsCount()).getUserID());
+        intent.putExtra("id", getPageListData().get(position).getUserID());
         startActivity(intent);
     }
 

@@ -64,8 +64,7 @@ public class UserCommGroupListActivity extends HHSoftUIBaseListActivity<UserComm
 
     @Override
     protected void itemClickListener(int position) {
-        // The position is shifted by the header count so it indexes the data list.
-        UserCommGroupInfo model = getPageListData().get(position - getPageListView().getHeaderViewsCount());
+        UserCommGroupInfo model = getPageListData().get(position);
         // MemberDuty "0" opens the group info screen; any other value goes straight into the group
         // chat. This throws if MemberDuty is null.
         if (model.getMemberDuty().equals("0")) {
