@@ -11,6 +11,7 @@ import com.zenvirix.hhsoftlibrarykit.utils.HHSoftEncodeUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftLogUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftNetworkUtils;
 import com.zenvirix.huachat.constant.ConstantParam;
+import com.zenvirix.huachat.module.index.HuaChatApplication;
 import com.zenvirix.huachat.utils.SystemUtils;
 import com.zenvirix.huachat.utils.TurnsUtils;
 
@@ -135,7 +136,7 @@ public class BaseTokenDataManager {
      * 根据域名获取加密KEY
      */
     private static String getAESKey(String domain) {
-        if (domain.startsWith("http://bkapi.example/") || domain.startsWith("https://skapi.example/") || domain.startsWith("http://ndmbkapi.example/")) {
+        if (domain.startsWith("https://api.mall-backend.example/") || domain.startsWith("https://skapi.example/") || domain.startsWith("https://api.shop.example/")) {
             return "YOUR_TOKEN_AES_KEY";
         } else {
             return "YOUR_AES_KEY";
@@ -218,13 +219,13 @@ public class BaseTokenDataManager {
      */
     private static Map<String, String> getTokenParamMap(String domain, Map<String, String> tokenParam) {
         Map<String, String> paramMap = new HashMap<>();
-        if (domain.startsWith("http://bkapi.example/")) {
+        if (domain.startsWith("https://api.mall-backend.example/")) {
             paramMap.put("client_id", "YOUR_CLIENT_ID");
             paramMap.put("client_secret", "YOUR_CLIENT_SECRET");
             paramMap.put("scope", "ddm_hx_goods_api");
             paramMap.put("type", "selfhelp");
             paramMap.put("ip", "http://tokenddm.example/");
-        } else if (domain.startsWith("http://ndmbkapi.example/")) {
+        } else if (domain.startsWith("https://api.shop.example/")) {
             paramMap.put("client_id", "YOUR_CLIENT_ID");
             paramMap.put("client_secret", "YOUR_CLIENT_SECRET");
             paramMap.put("scope", "ddm_hx_goods_api");
@@ -283,14 +284,14 @@ public class BaseTokenDataManager {
 
     public static String getAccessTokenFilePathByIp(String domain) {
         String fileName = "";
-        if (domain.startsWith("http://bkapi.example/")) {
+        if (domain.startsWith("https://api.mall-backend.example/")) {
             fileName = "selfhelp";
-        } else if (domain.startsWith("http://ndmbkapi.example/")) {
+        } else if (domain.startsWith("https://api.shop.example/")) {
             fileName = "ndmselfhelp";
         } else if (domain.startsWith("https://skapi.example/")) {
             fileName = "pluginshare";
         }
-        return "/data/data/com.albetia.business.im/" + fileName + "_access_token.json";
+        return HuaChatApplication.getInstance().getFilesDir().getPath() + "/" + fileName + "_access_token.json";
     }
 
 

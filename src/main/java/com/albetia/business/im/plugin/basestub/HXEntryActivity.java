@@ -99,7 +99,7 @@ public class HXEntryActivity extends HHSoftUIBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", appId);
         params.put("app_secret", appSecret);
-        BaseTokenDataManager.getBearerAccessToken("https://im-service.example/", params, tokenData -> {
+        BaseTokenDataManager.getBearerAccessToken("https://skapi.example/", params, tokenData -> {
             String token = (String) tokenData;
             if (TextUtils.isEmpty(token)) {
                 shareResult(-1, getString(R.string.net_error));

@@ -347,7 +347,7 @@ public class FCPublishShareActivity extends HHSoftUIBaseActivity implements View
         }
         showDialog();
         //获取token信息
-        BaseTokenDataManager.getBearerAccessToken("https://api.moments.example/", shareParam.initTokenParamMap(), accessToken -> {
+        BaseTokenDataManager.getBearerAccessToken("https://skapi.example/", shareParam.initTokenParamMap(), accessToken -> {
             // An empty token is reported back to the caller as a failure with code -1, and no
             // share request is made.
             if (TextUtils.isEmpty((String) accessToken)) {
