@@ -3011,7 +3011,7 @@ public final class HuaChatBusinessMessage {
 
     /**
      * <pre>
-     * the domain (service) the message comes from
+     * the receiver's login name
      * </pre>
      *
      * <code>string toSessionId = 3;</code>
@@ -3020,7 +3020,7 @@ public final class HuaChatBusinessMessage {
     java.lang.String getToSessionId();
     /**
      * <pre>
-     * the domain (service) the message comes from
+     * the receiver's login name
      * </pre>
      *
      * <code>string toSessionId = 3;</code>
@@ -3031,7 +3031,7 @@ public final class HuaChatBusinessMessage {
 
     /**
      * <pre>
-     * the receiver's login name
+     * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
      * </pre>
      *
      * <code>string sessionId = 4;</code>
@@ -3040,7 +3040,7 @@ public final class HuaChatBusinessMessage {
     java.lang.String getSessionId();
     /**
      * <pre>
-     * the receiver's login name
+     * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
      * </pre>
      *
      * <code>string sessionId = 4;</code>
@@ -3284,7 +3284,7 @@ public final class HuaChatBusinessMessage {
     private volatile java.lang.Object toSessionId_ = "";
     /**
      * <pre>
-     * the domain (service) the message comes from
+     * the receiver's login name
      * </pre>
      *
      * <code>string toSessionId = 3;</code>
@@ -3305,7 +3305,7 @@ public final class HuaChatBusinessMessage {
     }
     /**
      * <pre>
-     * the domain (service) the message comes from
+     * the receiver's login name
      * </pre>
      *
      * <code>string toSessionId = 3;</code>
@@ -3331,7 +3331,7 @@ public final class HuaChatBusinessMessage {
     private volatile java.lang.Object sessionId_ = "";
     /**
      * <pre>
-     * the receiver's login name
+     * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
      * </pre>
      *
      * <code>string sessionId = 4;</code>
@@ -3352,7 +3352,7 @@ public final class HuaChatBusinessMessage {
     }
     /**
      * <pre>
-     * the receiver's login name
+     * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
      * </pre>
      *
      * <code>string sessionId = 4;</code>
@@ -3904,7 +3904,7 @@ public final class HuaChatBusinessMessage {
       private java.lang.Object toSessionId_ = "";
       /**
        * <pre>
-       * the domain (service) the message comes from
+       * the receiver's login name
        * </pre>
        *
        * <code>string toSessionId = 3;</code>
@@ -3924,7 +3924,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the domain (service) the message comes from
+       * the receiver's login name
        * </pre>
        *
        * <code>string toSessionId = 3;</code>
@@ -3945,7 +3945,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the domain (service) the message comes from
+       * the receiver's login name
        * </pre>
        *
        * <code>string toSessionId = 3;</code>
@@ -3962,7 +3962,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the domain (service) the message comes from
+       * the receiver's login name
        * </pre>
        *
        * <code>string toSessionId = 3;</code>
@@ -3976,7 +3976,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the domain (service) the message comes from
+       * the receiver's login name
        * </pre>
        *
        * <code>string toSessionId = 3;</code>
@@ -3996,7 +3996,7 @@ public final class HuaChatBusinessMessage {
       private java.lang.Object sessionId_ = "";
       /**
        * <pre>
-       * the receiver's login name
+       * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
        * </pre>
        *
        * <code>string sessionId = 4;</code>
@@ -4016,7 +4016,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the receiver's login name
+       * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
        * </pre>
        *
        * <code>string sessionId = 4;</code>
@@ -4037,7 +4037,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the receiver's login name
+       * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
        * </pre>
        *
        * <code>string sessionId = 4;</code>
@@ -4054,7 +4054,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the receiver's login name
+       * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
        * </pre>
        *
        * <code>string sessionId = 4;</code>
@@ -4068,7 +4068,7 @@ public final class HuaChatBusinessMessage {
       }
       /**
        * <pre>
-       * the receiver's login name
+       * the domain (service) the message comes from (an init reply; other replies name it in the body's key_id)
        * </pre>
        *
        * <code>string sessionId = 4;</code>
