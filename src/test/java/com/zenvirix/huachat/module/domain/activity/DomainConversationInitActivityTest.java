@@ -78,7 +78,7 @@ public class DomainConversationInitActivityTest extends AppTest {
                 frame(ResponseTypes.TitMPMsg, 100, 4, "tester", DOMAIN,
                         "{\"key_id\":\"" + DOMAIN + "\",\"body\":" + quote("[{\"article_id\":\"6\",\"article_title\":\"Oolong notes\"}]") + "}"));
         im.server.answer(RequestTypes.TitMPMsg, 2, frame(ResponseTypes.TitMPMsg, 100, 2, "tester", DOMAIN,
-                "{\"key_id\":\"" + DOMAIN + "\",\"body\":" + quote("[{\"title\":\"Prices\",\"reply_content\":\"Ten yuan a cup\"}]") + "}"));
+                "{\"key_id\":\"" + DOMAIN + "\",\"body\":" + quote("[{\"title\":\"Cup prices\",\"reply_content\":\"Ten yuan a cup\"}]") + "}"));
 
         DomainConversationInitActivity activity = start(DomainConversationInitActivity.class,
                 new Intent().putExtra("model", teaCircle()));
@@ -89,11 +89,12 @@ public class DomainConversationInitActivityTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("How much?");
         activity.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> rows(activity).contains("Ten yuan a cup"));
+        waitFor(() -> rows(activity).contains("Cup prices"));
         HuaChatRequestMessage question = sent(im, 2).get(0);
         assertEquals("tester", question.getReqHeader().getSessionId());
         assertTrue(question.getReqBody().getBody().contains("\"msg_body\":\"How much?\""));
-        assertTrue(rows(activity).contains("How much?"));
+        String answered = rows(activity);
+        assertTrue(answered, answered.contains("How much?") && answered.contains("Cup prices"));
     }
 
     @Test
