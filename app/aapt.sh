@@ -10,7 +10,7 @@ mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res=()
 for d in "$aars"/*/res; do [ -n "$(ls -A "$d" 2>/dev/null)" ] && res+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
+  --custom-package com.zenvirix.huachat -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
   --extra-packages "$(cat "$aars/packages.txt"):com.albetia.business.im:com.zenvirix.hhsoftlibrarykit:com.zenvirix.customview" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -11,7 +11,6 @@ import com.zenvirix.hhsoftlibrarykit.utils.HHSoftEncodeUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftLogUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftNetworkUtils;
 import com.zenvirix.huachat.constant.ConstantParam;
-import com.zenvirix.huachat.module.index.HuaChatApplication;
 import com.zenvirix.huachat.utils.SystemUtils;
 import com.zenvirix.huachat.utils.TurnsUtils;
 
@@ -291,7 +290,7 @@ public class BaseTokenDataManager {
         } else if (domain.startsWith("https://skapi.example/")) {
             fileName = "pluginshare";
         }
-        return HuaChatApplication.getInstance().getFilesDir().getPath() + "/" + fileName + "_access_token.json";
+        return "/data/data/com.albetia.business.im/" + fileName + "_access_token.json";
     }
 
 
