@@ -49,13 +49,13 @@ public class AgentActivity extends HHSoftUIBaseActivity {
                 startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 break;
             case 2:
+                appPackage = getIntent().getStringExtra("app_package");
                 int versionCode = HHSoftAppUtils.appVersionCode(getPageContext());
                 if (versionCode < 9) {
                     payResultWithFailed(getString(R.string.tools_pay_supported));
                     return;
                 }
                 Intent toPay = new Intent(getPageContext(), WebClientPayUI.class);
-                appPackage = getIntent().getStringExtra("app_package");
                 toPay.putExtra("param", getIntent().getSerializableExtra("param"));
                 startActivityForResult(toPay, REQUEST_CODE_PAY);
                 break;
