@@ -11,6 +11,8 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.albetia.business.im.plugin.constant.PluginConstants;
+import com.albetia.business.im.plugin.ui.WebClientLoginUI;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -108,6 +110,11 @@ public class QRCodeUtils {
                     intent.putExtra("group_id", groupId);
                 }
             }
+        }
+        if (intent == null && text.startsWith(PluginConstants.WebClientConstans.METHOD_CONNECT_CONFIRM)) {
+            // a web client's login code: confirmed on the plug-in's login screen
+            intent = new Intent(context, WebClientLoginUI.class);
+            intent.putExtra("url", text);
         }
         if (intent == null && (text.startsWith("http://") || text.startsWith("https://"))) {
             intent = new Intent(context, AdvertWebUrlActivity.class);
