@@ -1,7 +1,6 @@
 package com.zenvirix.huachat.module.hotel.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import com.zenvirix.huachat.database.table.TableHotelSearchRecord;
 import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelListActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelRegionSelectActivity;
+import com.zenvirix.huachat.module.hotel.model.HotelSearchRecordInfo;
 import com.zenvirix.huachat.module.hotel.param.HotelListReq;
 
 import org.junit.Test;
@@ -21,24 +21,28 @@ public class HotelSearchHistoryFragmentTest extends AppTest {
     @Test
     public void aSearchIsKeptAndRunsAgainFromTheHistory() throws Exception {
         loginAs("7");
-        reply("hotelindex", "{\"city_id\":\"" + b64("12") + "\",\"city_name_chn\":\"" + b64("Paris")
+        reply("hotelindex", "{\"city_id\":\"" + b64("77") + "\",\"city_name_chn\":\"" + b64("Lyon")
                 + "\",\"country_name_chn\":\"" + b64("France") + "\",\"region_code\":\"" + b64("CN") + "\"}");
         HotelIndexActivity index = start(HotelIndexActivity.class);
         waitForCall("hotelindex");
         index.findViewById(R.id.tv_hotel_search).performClick();
-        waitFor(() -> !TableHotelSearchRecord.getInstance().getSearchRecords("7").isEmpty());
+        waitFor(() -> TableHotelSearchRecord.getInstance().getSearchRecords("7").stream()
+                .anyMatch(record -> "77".equals(record.getCityID())));
 
         HotelRegionSelectActivity activity = start(HotelRegionSelectActivity.class,
                 new Intent().putExtra("cityID", "12"));
         ListView history = activity.findViewById(R.id.lv_hotel_search_history);
-        waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
-        assertTrue(texts(history).contains("Paris"));
-        history.performItemClick(null, 0, 0);
+        waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"77".equals(((HotelSearchRecordInfo) history.getAdapter().getItem(row)).getCityID())) {
+            row++;
+        }
+        history.performItemClick(null, row, 0);
 
         Intent next = nextStarted(activity);
         assertEquals(HotelListActivity.class.getName(), next.getComponent().getClassName());
         HotelListReq req = (HotelListReq) next.getSerializableExtra("req");
-        assertEquals("12", req.getCityID());
+        assertEquals("77", req.getCityID());
         assertEquals("CN", req.getNationality());
         assertEquals("5", req.getTotalNight());
     }

@@ -1,0 +1,66 @@
+package com.zenvirix.huachat.module.carguide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.carguide.param.GuideCarReserveReq;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(shadows = GuidePickers.CountryGeocoder.class)
+public class GuideCharteredCarIndexActivityTest extends AppTest {
+
+    @Test
+    public void addressTimeDaysAndPeopleOpenTheCarList() throws Exception {
+        GuidePickers.locatedIn("CN");
+        GuideCharteredCarIndexActivity activity = start(GuideCharteredCarIndexActivity.class);
+        activity.findViewById(R.id.tv_guide_chartered_car_address).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent search = nextStarted(activity);
+        assertEquals(GuideCarAddressSearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "T2")
+                .putExtra("address", "Airport").putExtra("lat", "40.07").putExtra("lng", "116.6"));
+
+        activity.findViewById(R.id.tv_guide_chartered_car_time).performClick();
+        GuidePickers.pick(1);
+        activity.findViewById(R.id.tv_guide_chartered_car_day).performClick();
+        GuidePickers.pick(2);
+        activity.findViewById(R.id.tv_guide_chartered_car_num).performClick();
+        GuidePickers.pick(3);
+        activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
+
+        Intent next = nextStarted(activity);
+        assertEquals(GuideCarListActivity.class.getName(), next.getComponent().getClassName());
+        GuideCarReserveReq req = (GuideCarReserveReq) next.getSerializableExtra("model");
+        assertEquals("Airport,T2", req.getBoardingLocation());
+        assertEquals("40.07", req.getBoardingLat());
+        assertEquals("3", req.getCharterDays());
+        assertEquals("4", req.getPeersNum());
+        assertEquals("1", req.getDriverType());
+        assertEquals(true, Long.parseLong(req.getBoardingTime()) * 1000 > System.currentTimeMillis());
+    }
+
+    @Test
+    public void abroadTheAddressIsPickedOnTheMapAndEmptyFieldsStopTheSearch() throws Exception {
+        GuidePickers.locatedIn("FR");
+        GuideCharteredCarIndexActivity activity = start(GuideCharteredCarIndexActivity.class);
+        activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
+        assertEquals(activity.getString(R.string.get_on_address_hint), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_guide_chartered_car_address).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent map = nextStarted(activity);
+        assertEquals(GuideMapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("address", "Rue 1"));
+        activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
+        assertEquals(activity.getString(R.string.get_on_time_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+    }
+}
