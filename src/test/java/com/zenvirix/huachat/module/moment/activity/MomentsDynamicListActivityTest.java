@@ -1,0 +1,119 @@
+package com.zenvirix.huachat.module.moment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.baseui.CommentDialogFragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+public class MomentsDynamicListActivityTest extends AppTest {
+
+    private static String moment(String id, String content, String isPraise) {
+        return "{\"words_id\":\"" + b64(id) + "\",\"content\":\"" + b64(content) + "\",\"msg_type\":\"" + b64("0")
+                + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\"" + b64("Bob") + "\",\"praise_num\":\""
+                + b64("0") + "\",\"comment_num\":\"" + b64("0") + "\",\"is_praise\":\"" + b64(isPraise)
+                + "\",\"share_id\":\"" + b64("0") + "\"}";
+    }
+
+    private MomentsDynamicListActivity openFeed(String... moments) throws Exception {
+        loginAs("7");
+        reply("momentslist", "{\"user_info\":{\"login_name\":\"" + b64("tester") + "\"},\"words_list\":["
+                + String.join(",", moments) + "]}");
+        MomentsDynamicListActivity activity = start(MomentsDynamicListActivity.class, new Intent());
+        waitForCall("momentslist");
+        return activity;
+    }
+
+    @Test
+    public void feedShowsFriendsMoments() throws Exception {
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello world", "0"));
+
+        assertEquals("7", params("momentslist").get("auser_id"));
+        assertTrue(texts(activity).contains("Hello world"));
+        assertTrue(texts(activity).contains("Bob"));
+    }
+
+    private static View row(MomentsDynamicListActivity activity, int id) {
+        ListView list = listView(activity.getWindow().getDecorView());
+        list.setSelection(list.getHeaderViewsCount());
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = listView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View popup(int id) {
+        PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void praiseAddsTheUserToTheMoment() throws Exception {
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello", "0"));
+        reply("momentpraisemodify", "{}");
+        row(activity, R.id.tv_fc_comment).performClick();
+        popup(R.id.tv_window_praise).performClick();
+        waitForCall("momentpraisemodify");
+
+        assertEquals("1", params("momentpraisemodify").get("oper_type"));
+        assertEquals("1", params("momentpraisemodify").get("words_id"));
+        assertTrue(texts(activity).contains("Tester"));
+    }
+
+    @Test
+    public void commentIsSentAndShown() throws Exception {
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello", "0"));
+        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("5") + "\",\"msg_comment\":\"" + b64("Nice")
+                + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester") + "\"}");
+        row(activity, R.id.tv_fc_comment).performClick();
+        popup(R.id.tv_window_comment).performClick();
+        idle();
+        CommentDialogFragment dialog = CommentDialogFragment.newInstance();
+        ((EditText) dialog.getView().findViewById(R.id.et_comment_bottem_content)).setText("Nice");
+        dialog.getView().findViewById(R.id.tv_comment_bottem_send).performClick();
+        waitForCall("addmomentcomment");
+
+        assertEquals("Nice", params("addmomentcomment").get("comment"));
+        assertEquals("0", params("addmomentcomment").get("pid"));
+        assertTrue(texts(activity).contains("Nice"));
+    }
+
+    @Test
+    public void ownMomentIsDeleted() throws Exception {
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello", "0").replace(b64("8"), b64("7")));
+        reply("delmoment", "{}");
+        row(activity, R.id.tv_fc_operation).performClick();
+        ListView menu = (ListView) popup(R.id.listview);
+        menu.performItemClick(null, 2, 2);
+        waitForCall("delmoment");
+
+        assertEquals("1", params("delmoment").get("words_id"));
+        assertTrue(!texts(activity).contains("Hello"));
+    }
+}
