@@ -34,7 +34,7 @@ public class PictureSelectorActivityTest extends AppTest {
     /**
      * The device's media store, holding the given pictures (newest first).
      */
-    static void mediaStore(String... paths) {
+    public static void mediaStore(String... paths) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -75,7 +75,7 @@ public class PictureSelectorActivityTest extends AppTest {
     /**
      * Opens the selector as the moment publisher does (up to 15 pictures, camera tile first).
      */
-    static PictureSelectorActivity openFromPublisher() {
+    public static PictureSelectorActivity openFromPublisher() {
         MomentsDynamicPublishActivity publish = start(MomentsDynamicPublishActivity.class);
         publish.findViewById(R.id.iv_gallery_upload_image).performClick();
         return start(PictureSelectorActivity.class, nextStarted(publish));
