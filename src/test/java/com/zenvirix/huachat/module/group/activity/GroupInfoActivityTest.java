@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
 
 import org.junit.Test;
 
 public class GroupInfoActivityTest extends AppTest {
 
-    @Test
-    public void groupInfoShowsNameAndMembers() throws Exception {
+    private GroupInfoActivity openGroup() throws Exception {
         loginAs("7");
         reply("msggroup", "{\"group_id\":\"" + b64("12") + "\",\"group_name\":\"" + b64("Hikers") + "\",\"group_desc\":\""
                 + b64("Weekend walks") + "\",\"member_num\":\"" + b64("2") + "\",\"join_type\":\"" + b64("1")
@@ -20,10 +20,44 @@ public class GroupInfoActivityTest extends AppTest {
                 + "\",\"user_name\":\"" + b64("Bob") + "\"}],\"group_album\":[],\"nearby_merchant\":[]}");
         GroupInfoActivity activity = start(GroupInfoActivity.class, new Intent().putExtra("group_id", "12"));
         waitForCall("msggroup");
+        return activity;
+    }
+
+    @Test
+    public void groupInfoShowsNameAndDescription() throws Exception {
+        GroupInfoActivity activity = openGroup();
 
         assertEquals("12", params("msggroup").get("group_id"));
         assertEquals("7", params("msggroup").get("user_id"));
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Hikers") && shown.contains("Weekend walks"));
+    }
+
+    @Test
+    public void memberListOpensFromTheGroup() throws Exception {
+        GroupInfoActivity info = openGroup();
+        info.findViewById(R.id.tv_group_member_num).performClick();
+        reply("msggroupmemberlist", "[{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\"" + b64("Bob")
+                + "\",\"user_duty\":\"" + b64("1") + "\"}]");
+        GroupMemberListActivity members = start(GroupMemberListActivity.class, nextStarted(info));
+        waitForCall("msggroupmemberlist");
+
+        assertEquals("12", params("msggroupmemberlist").get("group_id"));
+        assertTrue(texts(members).contains("Bob"));
+    }
+
+    @Test
+    public void sharedFilesAndFoldersOpenFromTheGroup() throws Exception {
+        GroupInfoActivity info = openGroup();
+        info.findViewById(R.id.tv_group_share).performClick();
+        reply("msggroupfileandfolder", "{\"file_list\":[{\"file_id\":\"" + b64("3") + "\",\"file_name\":\""
+                + b64("map.pdf") + "\",\"file_size\":\"" + b64("2048") + "\"}],\"folder_list\":[{\"folder_id\":\""
+                + b64("4") + "\",\"folder_name\":\"" + b64("Routes") + "\",\"file_count\":\"" + b64("2") + "\"}]}");
+        GroupFileAndFolderActivity files = start(GroupFileAndFolderActivity.class, nextStarted(info));
+        waitForCall("msggroupfileandfolder");
+
+        assertEquals("12", params("msggroupfileandfolder").get("group_id"));
+        String shown = texts(files);
+        assertTrue(shown, shown.contains("map.pdf") && shown.contains("Routes"));
     }
 }
