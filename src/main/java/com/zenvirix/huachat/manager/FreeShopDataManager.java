@@ -409,7 +409,7 @@ public class FreeShopDataManager {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
                             FreeShopRecordInfo info = new FreeShopRecordInfo();
-                            info.setBackHomeTime(decodeField(object.optString("buy_total_price")));
+                            info.setBuyTotalPrice(decodeField(object.optString("buy_total_price")));
                             info.setReturnFlightInfomation(decodeField(object.optString("return_flight_infomation")));
                             info.setTeamNumber(decodeField(object.optString("team_number")));
                             info.setPeersNum(decodeField(object.optString("peers_num")));

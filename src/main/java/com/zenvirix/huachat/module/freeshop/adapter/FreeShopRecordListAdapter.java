@@ -118,7 +118,7 @@ public class FreeShopRecordListAdapter extends HHSoftBaseAdapter<FreeShopRecordI
         holder.backFlightTextView.setText(getContext().getString(R.string.fs_back_flight_hint) + model.getReturnFlightInfomation());
 
         String shoppingAmount = getContext().getString(R.string.fs_shopping_amount_hint) + getContext().getString(R.string.dollar_unit)
-                + model.getCashBackRmb();
+                + model.getBuyTotalPrice();
         builder = new SpannableStringBuilder(shoppingAmount);
         sizeSpan = new RelativeSizeSpan(0.8f);
         builder.setSpan(sizeSpan, shoppingAmount.indexOf("."), shoppingAmount.length(),

@@ -1,0 +1,53 @@
+package com.zenvirix.huachat.module.plastic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+
+import org.junit.Test;
+
+public class PlasticProjectListActivityTest extends AppTest {
+
+    @Test
+    public void projectsOfAClassSortByPriceAndOpenTheDetail() throws Exception {
+        loginAs("7");
+        reply("projectlist", "[{\"project_id\":\"" + b64("9") + "\",\"project_name\":\"" + b64("Nose lift")
+                + "\",\"project_price\":\"" + b64("3000") + "\",\"hospital_name\":\"" + b64("Star Clinic") + "\"}]");
+        PlasticProjectListActivity activity = start(PlasticProjectListActivity.class,
+                new Intent().putExtra("title", "Nose").putExtra("categoryId", "4"));
+        waitForCall("projectlist");
+        assertEquals("4", params("projectlist").get("project_class_id"));
+        assertEquals("0", params("projectlist").get("order_mark"));
+        String row = texts(Screens.row(Screens.list(activity), 0));
+        assertTrue(row, row.contains("Nose lift") && row.contains("Star Clinic"));
+
+        activity.findViewById(R.id.ll_project_filter_price).performClick();
+        waitFor(() -> {
+            try {
+                return "3".equals(params("projectlist").get("order_mark"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("3", params("projectlist").get("order_mark"));
+        activity.findViewById(R.id.ll_project_filter_price).performClick();
+        waitFor(() -> {
+            try {
+                return "4".equals(params("projectlist").get("order_mark"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("1", params("projectlist").get("page"));
+
+        Screens.tapRow(activity, 0);
+        Intent next = nextStarted(activity);
+        assertEquals(PlasticProjectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", next.getStringExtra("projectId"));
+    }
+}
