@@ -39,7 +39,7 @@ public class TourDataManager {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page_size", "15");
         paramsMap.put("page", page + "");
-        paramsMap.put("order_mark", orderType + " ");
+        paramsMap.put("order_mark", orderType + "");
         return request("travel/projectlist", paramsMap, (call, response) -> {
             if (100 == response.code) {
                 try {

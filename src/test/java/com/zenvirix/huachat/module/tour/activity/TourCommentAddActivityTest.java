@@ -1,0 +1,36 @@
+package com.zenvirix.huachat.module.tour.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import org.junit.Test;
+
+public class TourCommentAddActivityTest extends AppTest {
+
+    @Test
+    public void aCommentIsSentForTheReservation() throws Exception {
+        loginAs("7");
+        reply("projectcommentgetdata", "{\"score_list\":[{\"score_id\":\"" + b64("1") + "\",\"score_name\":\""
+                + b64("Guide") + "\"}],\"label_list\":[{\"label_name\":\"" + b64("Fun") + "\"}]}");
+        reply("receivemixfile", "[]");
+        reply("addprojectcomment", "\"\"");
+        TourCommentAddActivity activity = start(TourCommentAddActivity.class, new Intent().putExtra("reserveId", "77"));
+        waitForCall("projectcommentgetdata");
+        assertTrue(texts(activity).contains("Guide"));
+
+        ((EditText) activity.findViewById(R.id.et_tour_comment_add_content)).setText("Lovely trip");
+        activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        waitForCall("addprojectcomment");
+        assertEquals("77", params("addprojectcomment").get("scheduled_id"));
+        assertEquals("Lovely trip", params("addprojectcomment").get("content"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenvirix.huachat.module.tour.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import org.junit.Test;
+
+public class TourProjectInfoActivityTest extends AppTest {
+
+    @Test
+    public void showsTheProjectAndOpensTheReserveForm() throws Exception {
+        loginAs("7");
+        reply("travelproject", "{\"project_id\":\"" + b64("12") + "\",\"project_name\":\"" + b64("Jeju 3 days")
+                + "\",\"project_price\":\"" + b64("2999") + "\",\"project_intro\":\"" + b64("Island tour")
+                + "\",\"is_collect\":\"" + b64("0") + "\",\"customer\":{},\"gallery\":[]}");
+        reply("projectcommentlist", "{\"label_list\":[],\"comment_list\":[]}");
+        TourProjectInfoActivity activity = start(TourProjectInfoActivity.class, new Intent().putExtra("projectId", "12"));
+        waitForCall("travelproject");
+        assertEquals("12", params("travelproject").get("project_id"));
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains("Jeju 3 days") && shown.contains("2999"));
+
+        activity.findViewById(R.id.tv_info_bottom_reserve).performClick();
+        Intent reserve = nextStarted(activity);
+        assertEquals(TourReserveActivity.class.getName(), reserve.getComponent().getClassName());
+        assertEquals("12", reserve.getStringExtra("id"));
+        assertEquals("2999", reserve.getStringExtra("price"));
+    }
+}
