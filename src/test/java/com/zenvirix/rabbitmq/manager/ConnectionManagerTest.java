@@ -35,7 +35,7 @@ public class ConnectionManagerTest extends AppTest {
 
     @Test
     public void noticesReachTheHandlerTypedByTheirRoute() throws Exception {
-        loginAs("7");
+        loginAs("9");
         List<BaseObjectsModel> received = new ArrayList<>();
         ConnectionManager.dealMsgHandler(new Handler(Looper.getMainLooper()) {
             @Override
@@ -49,23 +49,23 @@ public class ConnectionManagerTest extends AppTest {
         // the server's side: a paid notice and a voucher notice to this user's queue
         try (Connection connection = RabbitBroker.connection()) {
             Channel channel = connection.createChannel();
-            channel.queueDeclare("hx.consumer.7.queue", false, false, false, null);
-            publish(channel, "hx.usrmultiareareceivemoney.7.route", "{\"user_id\":\"30\",\"amount\":\"12.50\"}");
-            publish(channel, "hx.cash.7.route", "voucher");
+            channel.queueDeclare("hx.consumer.9.queue", false, false, false, null);
+            publish(channel, "hx.usrmultiareareceivemoney.9.route", "{\"user_id\":\"30\",\"amount\":\"12.50\"}");
+            publish(channel, "hx.cash.9.route", "voucher");
         }
         waitFor(() -> received.size() == 2);
 
         assertEquals(ConstantParam.MsgType.MSG_RECEIPT, received.get(0).getMsgType());
         assertEquals("{\"user_id\":\"30\",\"amount\":\"12.50\"}", received.get(0).getContent());
-        assertEquals("7", received.get(0).getToUserId());
+        assertEquals("9", received.get(0).getToUserId());
         assertEquals("30", received.get(0).getFromUserId());
         assertEquals(ConstantParam.MsgType.MSG_COUPON_VOUCHER, received.get(1).getMsgType());
     }
 
     private static void publish(Channel channel, String route, String body) throws Exception {
-        channel.queueBind("hx.consumer.7.queue", "amq.direct", route);
+        channel.queueBind("hx.consumer.9.queue", "amq.direct", route);
         Map<String, Object> headers = new HashMap<>();
-        headers.put("toUserId", "7");
+        headers.put("toUserId", "9");
         headers.put("fromUserId", "30");
         channel.basicPublish("amq.direct", route, new AMQP.BasicProperties.Builder().headers(headers).build(),
                 body.getBytes(StandardCharsets.UTF_8));
