@@ -11,8 +11,13 @@ import android.widget.EditText;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.manager.base.BaseTokenDataManager;
 import com.zenvirix.huachat.module.ddm.model.DdmShopIndexInfo;
 import com.zenvirix.huachat.module.user.activityinfo.UserInfoEditActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -85,6 +90,38 @@ public class DdmShopIndexActivityTest extends AppTest {
         waitForCall("modifymtsinnershopaddress");
         assertEquals("105", params("modifymtsinnershopaddress").get("doorplate"));
         assertTrue(texts(activity).contains("B-3-105"));
+    }
+
+    @Test
+    public void tokenIsReusedUntilItNearlyExpires() throws Exception {
+        loginAs("42");
+        shopReplies();
+        DdmShopIndexActivity activity = start(DdmShopIndexActivity.class, shop("1"));
+        waitForCall("merchantbasicinfo");
+        api.server.reply("token", "{\"access_token\":\"tok2\",\"expires_in\":7200}");
+        activity.findViewById(R.id.tv_shop_index_phone).performClick();
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("flag_content", "5550102"));
+        waitForCall("merchantedittel");
+        assertEquals("Bearer tok1", api.server.lastHeaders("merchantedittel").get("Authorization"));
+
+        // a stored token with less than half an hour left is fetched anew
+        Files.write(Paths.get(BaseTokenDataManager.getAccessTokenFilePathByIp("https://api.mall-backend.example/")),
+                ("{\"access_token\":\"tok1\",\"expires_in\":\"" + (System.currentTimeMillis() + 600000) + "\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+        activity.findViewById(R.id.tv_shop_index_phone).performClick();
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putExtra("flag_content", "5550103"));
+        waitFor(() -> api.server.lastHeaders("merchantedittel").get("Authorization").equals("Bearer tok2"));
+        assertEquals("Bearer tok2", api.server.lastHeaders("merchantedittel").get("Authorization"));
+    }
+
+    @Test
+    public void failedTokenCallShowsFailed() throws Exception {
+        loginAs("42");
+        DdmShopIndexActivity activity = start(DdmShopIndexActivity.class, shop("1"));
+        waitForCall("token");
+        assertNull(api.server.lastParams("merchantbasicinfo"));
+        assertTrue(texts(activity).contains(activity.getString(R.string.zenvirix_load_state_failed)));
     }
 
     @Test
