@@ -1,0 +1,58 @@
+package com.zenvirix.huachat.module.ddm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import org.junit.Test;
+
+public class DdmShopGoodsEditActivityTest extends AppTest {
+
+    @Test
+    public void storedGoodsAreEditedAndSaved() throws Exception {
+        loginAs("42");
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("merchantgoodsinfo", "{\"goods_id\":\"" + b64("g1") + "\",\"huachat_goods_id\":\"" + b64("h1")
+                + "\",\"goods_name\":\"" + b64("Silk Scarf") + "\",\"goods_desc\":\"" + b64("Soft silk")
+                + "\",\"shop_price\":\"" + b64("10000.00") + "\",\"extra_rate\":\"" + b64("20.00")
+                + "\",\"is_schedule\":\"" + b64("0") + "\",\"shipment_date\":\"" + b64("0")
+                + "\",\"goods_stock_num\":\"" + b64("4") + "\",\"least_buy_num\":\"" + b64("1")
+                + "\",\"is_sell\":\"" + b64("1") + "\",\"goods_weight\":\"" + b64("1200")
+                + "\",\"make_address_id\":\"" + b64("1") + "\",\"goods_sizes\":\""
+                + b64("{\"goods_sizes\":[{\"goods_size_id\":\"5\",\"goods_size_name\":\"M\"}]}")
+                + "\",\"goods_gallery\":[{\"goods_thumb_img\":\"" + b64("http://127.0.0.1/g.png")
+                + "\",\"goods_big_img\":\"" + b64("http://127.0.0.1/g.png") + "\",\"goods_gallery_id\":\"" + b64("7")
+                + "\",\"img_type\":\"" + b64("1") + "\"}],\"goods_calss_list\":[{\"goods_class_id\":\"" + b64("11")
+                + "\",\"goods_class_name\":\"" + b64("Women") + "\",\"layer_id\":\"" + b64("1")
+                + "\"},{\"goods_class_id\":\"" + b64("12") + "\",\"goods_class_name\":\"" + b64("Scarves")
+                + "\",\"layer_id\":\"" + b64("2") + "\"}]}");
+        DdmShopGoodsEditActivity activity = start(DdmShopGoodsEditActivity.class, new Intent().putExtra("edit", true)
+                .putExtra("goodsId", "g1").putExtra("merchantId", "m1").putExtra("source", "1").putExtra("dbIndex", "3"));
+        waitForCall("merchantgoodsinfo");
+        assertEquals("3", params("merchantgoodsinfo").get("db_index"));
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains("Women Scarves") && shown.contains("12000") && shown.contains("1.2"));
+
+        ((EditText) activity.findViewById(R.id.et_ddm_goods_desc)).setText("");
+        activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
+        idle();
+        assertNull(api.server.lastParams("modifymtsinnershopgoods"));
+
+        ((EditText) activity.findViewById(R.id.et_ddm_goods_desc)).setText("Softer silk");
+        ((EditText) activity.findViewById(R.id.et_ddm_goods_name)).setText("Silk Shawl");
+        reply("modifymtsinnershopgoods", "\"\"");
+        activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
+        waitForCall("modifymtsinnershopgoods");
+        assertEquals("Silk Shawl", params("modifymtsinnershopgoods").get("goods_name"));
+        assertEquals("10000", params("modifymtsinnershopgoods").get("wholesale_price"));
+        assertEquals("1200", params("modifymtsinnershopgoods").get("goods_weight"));
+        assertEquals("g1", params("modifymtsinnershopgoods").get("inner_goods_id"));
+        assertTrue(activity.isFinishing());
+    }
+}
