@@ -3,20 +3,26 @@ package com.zenvirix.huachat.module.ddm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+
+import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DdmShopGoodsEditActivityTest extends AppTest {
 
-    @Test
-    public void storedGoodsAreEditedAndSaved() throws Exception {
-        loginAs("42");
+    private DdmShopGoodsEditActivity openStoredGoods() throws Exception {
         api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
         reply("merchantgoodsinfo", "{\"goods_id\":\"" + b64("g1") + "\",\"huachat_goods_id\":\"" + b64("h1")
                 + "\",\"goods_name\":\"" + b64("Silk Scarf") + "\",\"goods_desc\":\"" + b64("Soft silk")
@@ -32,8 +38,39 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
                 + "\",\"goods_class_name\":\"" + b64("Women") + "\",\"layer_id\":\"" + b64("1")
                 + "\"},{\"goods_class_id\":\"" + b64("12") + "\",\"goods_class_name\":\"" + b64("Scarves")
                 + "\",\"layer_id\":\"" + b64("2") + "\"}]}");
-        DdmShopGoodsEditActivity activity = start(DdmShopGoodsEditActivity.class, new Intent().putExtra("edit", true)
+        return start(DdmShopGoodsEditActivity.class, new Intent().putExtra("edit", true)
                 .putExtra("goodsId", "g1").putExtra("merchantId", "m1").putExtra("source", "1").putExtra("dbIndex", "3"));
+    }
+
+    @Test
+    public void bookedGoodsNeedAShipmentDay() throws Exception {
+        loginAs("42");
+        DdmShopGoodsEditActivity activity = openStoredGoods();
+        waitForCall("merchantgoodsinfo");
+        activity.findViewById(R.id.ll_ddm_goods_shipment).performClick();
+        Screens.tapRow((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
+        activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
+        idle();
+        assertNull(api.server.lastParams("modifymtsinnershopgoods"));
+
+        activity.findViewById(R.id.tv_ddm_goods_shipment).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.tv_time_sure).performClick();
+        Calendar today = Calendar.getInstance();
+        assertTrue(texts(activity).contains(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-"
+                + today.get(Calendar.DAY_OF_MONTH)));
+        reply("modifymtsinnershopgoods", "\"\"");
+        activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
+        waitForCall("modifymtsinnershopgoods");
+        assertEquals("1", params("modifymtsinnershopgoods").get("is_schedule"));
+        long day = Long.parseLong(params("modifymtsinnershopgoods").get("shipment_date"));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - day) < 86400 * 2);
+    }
+
+    @Test
+    public void storedGoodsAreEditedAndSaved() throws Exception {
+        loginAs("42");
+        DdmShopGoodsEditActivity activity = openStoredGoods();
         waitForCall("merchantgoodsinfo");
         assertEquals("3", params("merchantgoodsinfo").get("db_index"));
         String shown = texts(activity);
