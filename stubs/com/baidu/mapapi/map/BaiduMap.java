@@ -96,10 +96,4 @@ public class BaiduMap {
         return mapStatus;
     }
 
-    /**
-     * The overlays added since the last clear (a stand-in's own accessor, to read the state kept).
-     */
-    public List<OverlayOptions> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
 }
