@@ -3,6 +3,7 @@ package com.zenvirix.huachat.module.mall;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
@@ -41,5 +42,20 @@ public final class Views {
             view = (View) parent;
         }
         view.performClick();
+    }
+
+    /**
+     * Taps the list row that shows the text, as the list hands a tap on a row to its listener.
+     */
+    public static void tapRow(View root, String text) {
+        View row = withText(root, text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 }
