@@ -64,6 +64,16 @@ public class LuxuryGoodsInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void supplierLogisticsShowsItsFees() throws Exception {
+        LuxuryGoodsInfoActivity activity = open();
+        activity.findViewById(R.id.tv_luxury_goods_info_supplier_logistics).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Fees",
+                ((android.widget.TextView) window.getContentView().findViewById(R.id.tv_logistics_memo)).getText()
+                        .toString());
+    }
+
+    @Test
     public void shareOffersTheWeChatTargets() throws Exception {
         LuxuryGoodsInfoActivity activity = open();
         activity.findViewById(R.id.tv_luxury_goods_info_share).performClick();
