@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvirix.huachat.model.LoginInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,6 +46,12 @@ public abstract class AppTest {
 
     @Before
     public void grantPermissions() throws Exception {
+        // The app keeps its bearer tokens in files under its fixed data folder, which under Robolectric is this
+        // machine's own: each test starts without one.
+        File[] tokens = new File("/data/data/com.albetia.business.im").listFiles((dir, name) -> name.endsWith("_access_token.json"));
+        for (File token : tokens == null ? new File[0] : tokens) {
+            token.delete();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                         RuntimeEnvironment.getApplication().getPackageName(), 4096).requestedPermissions);
