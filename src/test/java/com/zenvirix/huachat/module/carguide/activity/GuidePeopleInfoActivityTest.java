@@ -1,0 +1,57 @@
+package com.zenvirix.huachat.module.carguide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.carguide.param.GuidePeopleReserveReq;
+
+import org.junit.Test;
+
+public class GuidePeopleInfoActivityTest extends AppTest {
+
+    private GuidePeopleInfoActivity open(String guideId) throws Exception {
+        loginAs("7");
+        reply("translateguide", "{\"user_id\":\"" + b64(guideId) + "\",\"service_name\":\"" + b64("Old town walk")
+                + "\",\"price\":\"" + b64("300") + "\",\"joint_service_scope\":\"" + b64("Xian")
+                + "\",\"comment_list\":[],\"gallery\":[]}");
+        GuidePeopleInfoActivity activity = start(GuidePeopleInfoActivity.class,
+                new Intent().putExtra("puserId", guideId).putExtra("type", "2"));
+        waitForCall("translateguide");
+        return activity;
+    }
+
+    @Test
+    public void guideDetailOpensTheReservationAtTheChosenTime() throws Exception {
+        GuidePeopleInfoActivity activity = open("41");
+        assertEquals("41", params("translateguide").get("guide_user_id"));
+        assertEquals("2", params("translateguide").get("guide_type"));
+        assertTrue(texts(activity).contains("Old town walk"));
+
+        activity.findViewById(R.id.tv_info_bottom_reserve).performClick();
+        GuidePickers.pick(1);
+        Intent next = nextStarted(activity);
+        assertEquals(GuidePeopleReserveActivity.class.getName(), next.getComponent().getClassName());
+        GuidePeopleReserveReq req = (GuidePeopleReserveReq) next.getSerializableExtra("model");
+        assertEquals("41", req.getGuideUserId());
+        assertEquals("300", req.getPrice());
+        assertEquals("2", req.getGuideType());
+        assertTrue(Long.parseLong(req.getReserveTime()) * 1000 > System.currentTimeMillis());
+    }
+
+    @Test
+    public void aGuideCannotReserveThemselvesNorAPastTime() throws Exception {
+        GuidePeopleInfoActivity own = open("7");
+        own.findViewById(R.id.tv_info_bottom_reserve).performClick();
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog());
+
+        GuidePeopleInfoActivity other = open("41");
+        other.findViewById(R.id.tv_info_bottom_reserve).performClick();
+        GuidePickers.pick(0);
+        assertNull(nextStarted(other));
+    }
+}
