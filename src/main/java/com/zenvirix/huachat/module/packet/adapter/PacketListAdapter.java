@@ -76,7 +76,7 @@ public class PacketListAdapter extends HHSoftBaseAdapter<PacketInfo> {
 			holder.layout.setOnClickListener(null);
 			holder.robLayout.setVisibility(View.VISIBLE);
 			holder.overTimeTextView.setVisibility(View.GONE);
-			// isClick is set before the grab flow starts. The dismiss listener or the detail
+			// isClick is set before the grab flow starts. The grab-state reply or the detail
 			// screen clears it, so no second rob handler is attached meanwhile.
 			if (!info.isClick()) {
 				holder.robLayout.setOnClickListener(new OnSingleClickListener(info, holder));

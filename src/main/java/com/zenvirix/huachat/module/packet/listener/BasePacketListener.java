@@ -75,6 +75,8 @@ public class BasePacketListener implements View.OnClickListener {
         HHSoftTipUtils.getInstance().showProgressDialog(mContext, R.string.wait);
         UserDataManager.packetRobState(userID, model.getRedPacketsID(), (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
+            // The check is over: the grab button of the dialog below tests this flag.
+            model.setClick(false);
             if (100 == response.code) {
                 PacketStateInfo object = (PacketStateInfo) response.object;
                 // Only "1" counts as fully grabbed; any other value, including null, means packets
