@@ -1,0 +1,52 @@
+#!/usr/bin/env bash
+# The chat server for the tests: Debian's prosody, domain sx (SmackApiImpl), on 127.0.0.1:5222 with c2s TLS
+# (the certificate certs.sh makes in target/), multi-user chat at conference.sx, the test accounts, and its
+# config, data, log and pid in the given folder.
+#   prosody.sh start DIR    writes DIR/prosody.cfg.lua, makes the accounts, starts prosody, waits for its port
+#   prosody.sh stop DIR     stops it
+set -e
+cmd=$1
+dir=$(mkdir -p "$2" && cd "$2" && pwd)
+here=$(cd "$(dirname "$0")" && pwd)
+cfg=$dir/prosody.cfg.lua
+
+if [ "$cmd" = stop ]; then
+    [ -f "$dir/prosody.pid" ] && kill "$(cat "$dir/prosody.pid")" 2>/dev/null || true
+    rm -f "$dir/prosody.pid"
+    exit 0
+fi
+
+bash "$here/certs.sh"
+rm -rf "$dir/data"
+mkdir -p "$dir/data"
+cp "$here/target/stand-in.crt" "$dir/sx.crt"
+openssl pkcs12 -in "$here/target/stand-in.p12" -passin pass:changeit -nocerts -nodes -out "$dir/sx.key" 2>/dev/null
+chmod 600 "$dir/sx.key"
+cat > "$cfg" <<EOF
+run_as_root = true
+certificates = "$dir"
+data_path = "$dir/data"
+log = { info = "$dir/prosody.log" }
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist" }
+modules_disabled = { "s2s", "posix" }
+c2s_require_encryption = true
+authentication = "internal_hashed"
+storage = "internal"
+ssl = { certificate = "$dir/sx.crt", key = "$dir/sx.key" }
+VirtualHost "sx"
+Component "conference.sx" "muc"
+    restrict_room_creation = false
+EOF
+for user in ann bob carl; do
+    prosodyctl --config "$cfg" register $user sx secret
+done
+prosody --config "$cfg" >/dev/null 2>&1 &
+echo $! > "$dir/prosody.pid"
+for i in $(seq 100); do
+    (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null && exit 0
+    sleep 0.1
+done
+echo "prosody did not start, see $dir/prosody.log" >&2
+exit 1

@@ -1,0 +1,100 @@
+package com.zenvirix.smack;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.model.LoginConfig;
+import com.zenvirix.huachat.model.LoginInfo;
+import com.zenvirix.huachat.module.index.MainActivity;
+import com.zenvirix.huachat.utils.UserInfoUtils;
+import com.zenvirix.smack.imlib.SmackIMClient;
+import com.zenvirix.smack.imlib.SmackIMClient.ConnectionStatusListener.ConnectionStatus;
+import com.zenvirix.smack.service.SmackServiceJobIntentService;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the chat tests share: the chat server, the app's user logged in to it as the app does it, and a second
+ * account ("peer") on a plain Smack connection that plays the other side of the chat.
+ */
+public abstract class ChatTest extends AppTest {
+
+    @ClassRule
+    public static XmppServer xmpp = new XmppServer();
+
+    protected MainActivity main;
+    protected XMPPTCPConnection peer;
+    /** What the peer received. */
+    protected final List<Message> peerReceived = new CopyOnWriteArrayList<>();
+
+    /**
+     * Logs the user in as the login screen leaves it (the user and the account typed), opens the main screen,
+     * which logs in to the chat server and queues the chat service, and runs the queued service work.
+     */
+    protected void loginChat(String userId, String loginName) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginInfo info = new LoginInfo();
+        info.setUserID(userId);
+        info.setNickName(loginName);
+        info.setLoginName(loginName);
+        UserInfoUtils.saveUserLoginInfo(context, info);
+        LoginConfig config = new LoginConfig();
+        config.setUsername(loginName);
+        config.setPassword(XmppServer.PASSWORD);
+        config.setUserid(userId);
+        UserInfoUtils.saveUserAccountInfo(context, config);
+        main = start(MainActivity.class, new Intent().putExtra("source", 1));
+        waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
+        waitFor(() -> ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getPendingJob(1000) != null);
+        runChatService();
+    }
+
+    /**
+     * The job scheduler's part: Robolectric's scheduler keeps the queued job and runs none, so the work is handed
+     * to the service here, as the scheduler does.
+     */
+    protected static void runChatService() throws Exception {
+        SmackServiceJobIntentService service = Robolectric.buildService(SmackServiceJobIntentService.class)
+                .create().get();
+        Method work = SmackServiceJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent().putExtra("source", 1));
+    }
+
+    /**
+     * The other side: a plain Smack client logged in as the given account.
+     */
+    protected XMPPTCPConnection peer(String loginName) throws Exception {
+        peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(InetAddress.getByName("im.server.example")).setPort(5222).setXmppDomain("sx")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource("peer")
+                .setUsernameAndPassword(loginName, XmppServer.PASSWORD).build());
+        peer.addSyncStanzaListener(stanza -> peerReceived.add((Message) stanza),
+                stanza -> stanza instanceof Message);
+        peer.connect().login();
+        return peer;
+    }
+
+    @After
+    public void logoutChat() {
+        if (peer != null) {
+            peer.disconnect();
+        }
+        UserInfoUtils.exitLogin(RuntimeEnvironment.getApplication(), false);
+    }
+}
