@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The chat server for the tests: Debian's prosody, domain sx (SmackApiImpl), on 127.0.0.1:5222 with c2s TLS
-# (the certificate certs.sh makes in target/), multi-user chat at conference.sx, the test accounts, and its
-# config, data, log and pid in the given folder.
+# (the certificate certs.sh makes in target/), multi-user chat at conference.sx, the test accounts ann, bob and
+# carl (password "secret"), and its config, data, log and pid in the given folder.
 #   prosody.sh start DIR    writes DIR/prosody.cfg.lua, makes the accounts, starts prosody, waits for its port
 #   prosody.sh stop DIR     stops it
 set -e
@@ -22,14 +22,26 @@ mkdir -p "$dir/data"
 cp "$here/target/stand-in.crt" "$dir/sx.crt"
 openssl pkcs12 -in "$here/target/stand-in.p12" -passin pass:changeit -nocerts -nodes -out "$dir/sx.key" 2>/dev/null
 chmod 600 "$dir/sx.key"
+# The chat kit counts a one-to-one message as sent when the server answers it from the bare domain with the
+# message's own id (SmackApiImpl.sendStanzaWithResponse; SmackStanzaListener skips that answer).
+cat > "$dir/mod_sx_ack.lua" <<'EOF'
+local st = require "util.stanza";
+module:hook("pre-message/bare", function (event)
+    local stanza = event.stanza;
+    if stanza.attr.type == "chat" and stanza.attr.id then
+        event.origin.send(st.message({ from = module.host, to = event.origin.full_jid, id = stanza.attr.id }));
+    end
+end, 1);
+EOF
 cat > "$cfg" <<EOF
 run_as_root = true
+plugin_paths = { "$dir" }
 certificates = "$dir"
 data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
-modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist", "sx_ack" }
 modules_disabled = { "s2s", "posix" }
 c2s_require_encryption = true
 authentication = "internal_hashed"
