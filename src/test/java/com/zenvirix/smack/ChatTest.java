@@ -1,6 +1,5 @@
 package com.zenvirix.smack;
 
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,8 +21,10 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
 import org.junit.After;
 import org.junit.ClassRule;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,14 +60,12 @@ public abstract class ChatTest extends AppTest {
         UserInfoUtils.saveUserAccountInfo(context, config);
         main = start(MainActivity.class, new Intent().putExtra("source", 1));
         waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
-        waitFor(() -> ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE))
-                .getPendingJob(1000) != null);
         runChatService();
     }
 
     /**
-     * The job scheduler's part: Robolectric's scheduler keeps the queued job and runs none, so the work is handed
-     * to the service here, as the scheduler does.
+     * The job scheduler's part: the main screen queues the chat service's work (ServiceUtils.startService) and
+     * Robolectric's scheduler runs no job, so the work is handed to the service here, as the scheduler does.
      */
     protected static void runChatService() throws Exception {
         SmackServiceJobIntentService service = Robolectric.buildService(SmackServiceJobIntentService.class)
@@ -80,14 +79,39 @@ public abstract class ChatTest extends AppTest {
      * The other side: a plain Smack client logged in as the given account.
      */
     protected XMPPTCPConnection peer(String loginName) throws Exception {
-        peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getByName("im.server.example")).setPort(5222).setXmppDomain("sx")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource("peer")
-                .setUsernameAndPassword(loginName, XmppServer.PASSWORD).build());
+        peer = client(loginName, "peer");
         peer.addSyncStanzaListener(stanza -> peerReceived.add((Message) stanza),
                 stanza -> stanza instanceof Message);
         peer.connect().login();
         return peer;
+    }
+
+    protected static XMPPTCPConnection client(String loginName, String resource) throws Exception {
+        return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(InetAddress.getByName("im.server.example")).setPort(5222).setXmppDomain("sx")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource(resource)
+                .setUsernameAndPassword(loginName, XmppServer.PASSWORD).build());
+    }
+
+    /**
+     * A message as the kit sends one (SmackApiImpl.sendStanza), from the peer to the given account.
+     */
+    protected Message peerMessage(String toLoginName, String senderId, int mediaType, String body)
+            throws Exception {
+        Message message = new Message(JidCreate.entityBareFrom(toLoginName + "@sx"), Message.Type.chat);
+        String id = "m" + System.nanoTime();
+        message.setStanzaId(id);
+        message.setBody(body);
+        JivePropertiesExtension properties = new JivePropertiesExtension();
+        properties.setProperty("msgID", id);
+        properties.setProperty("msgMediaType", "" + mediaType);
+        properties.setProperty("sendTimeSpan", "" + System.currentTimeMillis());
+        properties.setProperty("senderNickName", "Bob");
+        properties.setProperty("senderID", senderId);
+        properties.setProperty("senderSex", "1");
+        properties.setProperty("readDeleteType", "0");
+        message.addExtension(properties);
+        return message;
     }
 
     @After
