@@ -33,6 +33,44 @@ module:hook("pre-message/bare", function (event)
     end
 end, 1);
 EOF
+# The room configuration fields the kit answers when it makes a group's room (SmackIMClient.createGroupRoom,
+# XEP-0045 muc#roomconfig_roomowners, _allowinvites, _maxusers) and prosody's form lacks.
+cat > "$dir/mod_sx_muc_config.lua" <<'EOF'
+local st = require "util.stanza";
+module:hook("muc-config-form", function (event)
+    local room, owners = event.room, {};
+    for jid in room:each_affiliation("owner") do
+        table.insert(owners, jid);
+    end
+    table.insert(event.form, { name = "muc#roomconfig_roomowners", type = "jid-multi", value = owners });
+    table.insert(event.form, { name = "muc#roomconfig_allowinvites", type = "boolean",
+        value = not not room._data.allow_member_invites });
+    table.insert(event.form, { name = "muc#roomconfig_maxusers", type = "list-single",
+        value = tostring(room._data.max_occupants or "") });
+end);
+module:hook("muc-config-submitted/muc#roomconfig_roomowners", function (event)
+    for _, jid in ipairs(event.value) do
+        event.room:set_affiliation(true, jid, "owner");
+    end
+end);
+module:hook("muc-config-submitted/muc#roomconfig_allowinvites", function (event)
+    event.room._data.allow_member_invites = event.value or nil;
+    event.status_codes["104"] = true;
+end);
+module:hook("muc-config-submitted/muc#roomconfig_maxusers", function (event)
+    event.room._data.max_occupants = tonumber(event.value);
+end);
+module:hook("muc-occupant-pre-join", function (event)
+    local room, count = event.room, 0;
+    for _ in room:each_occupant() do
+        count = count + 1;
+    end
+    if room._data.max_occupants and count >= room._data.max_occupants then
+        event.origin.send(st.error_reply(event.stanza, "cancel", "service-unavailable"));
+        return true;
+    end
+end);
+EOF
 cat > "$cfg" <<EOF
 run_as_root = true
 plugin_paths = { "$dir" }
@@ -50,6 +88,7 @@ ssl = { certificate = "$dir/sx.crt", key = "$dir/sx.key" }
 VirtualHost "sx"
 Component "conference.sx" "muc"
     restrict_room_creation = false
+    modules_enabled = { "sx_muc_config" }
 EOF
 for user in ann bob carl; do
     prosodyctl --config "$cfg" register $user sx secret

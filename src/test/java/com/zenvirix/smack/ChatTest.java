@@ -37,6 +37,11 @@ public abstract class ChatTest extends AppTest {
     @ClassRule
     public static XmppServer xmpp = new XmppServer();
 
+    /**
+     * The logged-in user's id, new in each test: the chat database of a user lies under a fixed path
+     * (ConstantParam.DB_SAVE_CACHE_CHAT) that outlives the test run.
+     */
+    protected final String myId = String.valueOf(System.nanoTime());
     protected MainActivity main;
     protected XMPPTCPConnection peer;
     /** What the peer received. */
@@ -46,7 +51,8 @@ public abstract class ChatTest extends AppTest {
      * Logs the user in as the login screen leaves it (the user and the account typed), opens the main screen,
      * which logs in to the chat server and queues the chat service, and runs the queued service work.
      */
-    protected void loginChat(String userId, String loginName) throws Exception {
+    protected void loginChat(String loginName) throws Exception {
+        String userId = myId;
         Context context = RuntimeEnvironment.getApplication();
         LoginInfo info = new LoginInfo();
         info.setUserID(userId);

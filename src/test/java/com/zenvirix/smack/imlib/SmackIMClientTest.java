@@ -18,7 +18,7 @@ public class SmackIMClientTest extends ChatTest {
 
     @Test
     public void mainScreenLogsInToTheChatServer() throws Exception {
-        loginChat("11", "ann");
+        loginChat("ann");
 
         assertTrue(SmackIMClient.getInstance().getConnection().isAuthenticated());
         assertEquals("ann@sx/app", SmackIMClient.getInstance().getConnection().getUser().toString());
@@ -26,23 +26,25 @@ public class SmackIMClientTest extends ChatTest {
 
     @Test
     public void chatServiceLogsInAgainWhenTheServerDropsTheConnection() throws Exception {
-        loginChat("11", "ann");
+        loginChat("ann");
         AbstractXMPPConnection first = SmackIMClient.getInstance().getConnection();
         // a second login under the app's resource makes the server drop the first one (conflict)
         XMPPTCPConnection other = client("ann", "app");
         other.connect().login();
         other.disconnect();
         long t0 = System.currentTimeMillis();
-        waitFor(() -> !first.isConnected());
-        waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED
-                && SmackIMClient.getInstance().getConnection() != first);
+        waitFor(() -> !first.isConnected()
+                && SmackIMClient.getInstance().getConnectionStatus() != ConnectionStatus.CONNECTED);
+        waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
+
+        assertTrue(SmackIMClient.getInstance().getConnection() != first);
 
         assertTrue(SmackIMClient.getInstance().getConnection().isAuthenticated());
     }
 
     @Test
     public void logoutClosesTheChatConnection() throws Exception {
-        loginChat("11", "ann");
+        loginChat("ann");
         AbstractXMPPConnection connection = SmackIMClient.getInstance().getConnection();
         UserInfoUtils.exitLogin(main, true);
         waitFor(() -> !connection.isConnected());

@@ -15,7 +15,7 @@ public class ConversationListFragmentTest extends ChatTest {
 
     @Test
     public void receivedTextShowsInTheListWithItsUnreadCount() throws Exception {
-        loginChat("11", "ann");
+        loginChat("ann");
         peer("bob").sendStanza(peerMessage("ann", "22", 0, "hi ann"));
         peer.sendStanza(peerMessage("ann", "22", 0, "are you there"));
         main.findViewById(2).performClick();

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
+import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
 
 import java.util.List;
@@ -27,7 +29,7 @@ public class ConversationActivityTest extends ChatTest {
 
     @Test
     public void sendsTextToThePeerAndMarksItSent() throws Exception {
-        loginChat("11", "ann");
+        loginChat("ann");
         peer("bob");
         ConversationActivity activity = openChatWithBob();
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hello bob");
@@ -39,10 +41,13 @@ public class ConversationActivityTest extends ChatTest {
         assertTrue(got.getBody(), got.getBody().contains("hello bob"));
         JivePropertiesExtension properties = JivePropertiesExtension.from(got);
         assertEquals("0", properties.getProperty("msgMediaType"));
-        assertEquals("11", properties.getProperty("senderID"));
+        assertEquals(myId, properties.getProperty("senderID"));
         waitFor(() -> sendStatus("22") == HMMessage.SendStatus.SEND);
         assertEquals(HMMessage.SendStatus.SEND, sendStatus("22"));
-        assertTrue(texts(activity).contains("hello bob"));
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        UIHMMessage shown = (UIHMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("hello bob", shown.getMessage().getBody().toMsgBody());
     }
 
     private static HMMessage.SendStatus sendStatus(String chatId) {
