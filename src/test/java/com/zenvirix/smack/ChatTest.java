@@ -1,6 +1,9 @@
 package com.zenvirix.smack;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.HandlerThread;
 import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
@@ -54,6 +57,7 @@ public abstract class ChatTest extends AppTest {
     protected void loginChat(String loginName) throws Exception {
         String userId = myId;
         Context context = RuntimeEnvironment.getApplication();
+        logoutEarlierUser();
         LoginInfo info = new LoginInfo();
         info.setUserID(userId);
         info.setNickName(loginName);
@@ -67,6 +71,20 @@ public abstract class ChatTest extends AppTest {
         main = start(MainActivity.class, new Intent().putExtra("source", 1));
         waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED);
         runChatService();
+    }
+
+    /**
+     * Whoever an earlier test left logged in logs out first, as on the device (the kit is one per process): the
+     * kit's user cache drops its login on its own thread, the client closes its connection on its work thread.
+     */
+    protected static void logoutEarlierUser() throws InterruptedException {
+        UserInfoUtils.exitLogin(RuntimeEnvironment.getApplication(), false);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "SmackUserInfoManager".equals(thread.getName())) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
+        waitFor(() -> SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.DISCONNECTED);
     }
 
     /**

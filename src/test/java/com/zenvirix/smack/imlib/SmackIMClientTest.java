@@ -56,7 +56,7 @@ public class SmackIMClientTest extends ChatTest {
 
     @Test
     public void wrongPasswordLeavesTheClientDisconnected() throws Exception {
-        loginAs("11");
+        logoutEarlierUser();
         LoginConfig config = new LoginConfig();
         config.setUsername("ann");
         config.setPassword("wrong");
