@@ -1,0 +1,103 @@
+#!/usr/bin/env bash
+# The chat server for the tests: Debian's prosody, domain sx (SmackApiImpl), on 127.0.0.1:5222 with c2s TLS
+# (the certificate certs.sh makes in target/), multi-user chat at conference.sx, the test accounts ann, bob and
+# carl (password "secret"), and its config, data, log and pid in the given folder.
+#   prosody.sh start DIR    writes DIR/prosody.cfg.lua, makes the accounts, starts prosody, waits for its port
+#   prosody.sh stop DIR     stops it
+set -e
+cmd=$1
+dir=$(mkdir -p "$2" && cd "$2" && pwd)
+here=$(cd "$(dirname "$0")" && pwd)
+cfg=$dir/prosody.cfg.lua
+
+if [ "$cmd" = stop ]; then
+    [ -f "$dir/prosody.pid" ] && kill "$(cat "$dir/prosody.pid")" 2>/dev/null || true
+    rm -f "$dir/prosody.pid"
+    exit 0
+fi
+
+bash "$here/certs.sh"
+rm -rf "$dir/data"
+mkdir -p "$dir/data"
+cp "$here/target/stand-in.crt" "$dir/sx.crt"
+openssl pkcs12 -in "$here/target/stand-in.p12" -passin pass:changeit -nocerts -nodes -out "$dir/sx.key" 2>/dev/null
+chmod 600 "$dir/sx.key"
+# The chat kit counts a one-to-one message as sent when the server answers it from the bare domain with the
+# message's own id (SmackApiImpl.sendStanzaWithResponse; SmackStanzaListener skips that answer).
+cat > "$dir/mod_sx_ack.lua" <<'EOF'
+local st = require "util.stanza";
+module:hook("pre-message/bare", function (event)
+    local stanza = event.stanza;
+    if stanza.attr.type == "chat" and stanza.attr.id then
+        event.origin.send(st.message({ from = module.host, to = event.origin.full_jid, id = stanza.attr.id }));
+    end
+end, 1);
+EOF
+# The room configuration fields the kit answers when it makes a group's room (SmackIMClient.createGroupRoom,
+# XEP-0045 muc#roomconfig_roomowners, _allowinvites, _maxusers) and prosody's form lacks.
+cat > "$dir/mod_sx_muc_config.lua" <<'EOF'
+local st = require "util.stanza";
+module:hook("muc-config-form", function (event)
+    local room, owners = event.room, {};
+    for jid in room:each_affiliation("owner") do
+        table.insert(owners, jid);
+    end
+    table.insert(event.form, { name = "muc#roomconfig_roomowners", type = "jid-multi", value = owners });
+    table.insert(event.form, { name = "muc#roomconfig_allowinvites", type = "boolean",
+        value = not not room._data.allow_member_invites });
+    table.insert(event.form, { name = "muc#roomconfig_maxusers", type = "list-single",
+        value = tostring(room._data.max_occupants or "") });
+end);
+module:hook("muc-config-submitted/muc#roomconfig_roomowners", function (event)
+    for _, jid in ipairs(event.value) do
+        event.room:set_affiliation(true, jid, "owner");
+    end
+end);
+module:hook("muc-config-submitted/muc#roomconfig_allowinvites", function (event)
+    event.room._data.allow_member_invites = event.value or nil;
+    event.status_codes["104"] = true;
+end);
+module:hook("muc-config-submitted/muc#roomconfig_maxusers", function (event)
+    event.room._data.max_occupants = tonumber(event.value);
+end);
+module:hook("muc-occupant-pre-join", function (event)
+    local room, count = event.room, 0;
+    for _ in room:each_occupant() do
+        count = count + 1;
+    end
+    if room._data.max_occupants and count >= room._data.max_occupants then
+        event.origin.send(st.error_reply(event.stanza, "cancel", "service-unavailable"));
+        return true;
+    end
+end);
+EOF
+cat > "$cfg" <<EOF
+run_as_root = true
+plugin_paths = { "$dir" }
+certificates = "$dir"
+data_path = "$dir/data"
+log = { info = "$dir/prosody.log" }
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist", "sx_ack" }
+modules_disabled = { "s2s", "posix" }
+c2s_require_encryption = true
+authentication = "internal_hashed"
+storage = "internal"
+ssl = { certificate = "$dir/sx.crt", key = "$dir/sx.key" }
+VirtualHost "sx"
+Component "conference.sx" "muc"
+    restrict_room_creation = false
+    modules_enabled = { "sx_muc_config" }
+EOF
+for user in ann bob carl; do
+    prosodyctl --config "$cfg" register $user sx secret
+done
+prosody --config "$cfg" >/dev/null 2>&1 &
+echo $! > "$dir/prosody.pid"
+for i in $(seq 100); do
+    (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null && exit 0
+    sleep 0.1
+done
+echo "prosody did not start, see $dir/prosody.log" >&2
+exit 1
