@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.albetia.business.im.plugin.constant.PluginConstants;
 import com.albetia.business.im.plugin.ui.WebClientLoginUI;
@@ -20,6 +19,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvirix.huachat.module.baseui.AdvertWebUrlActivity;
+import com.zenvirix.huachat.module.baseui.BarCodeResultActivity;
 import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
 import com.zenvirix.huachat.module.group.activity.GroupInfoActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptPayActivity;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Working replacement for the zxing example module's QRCodeUtils: reads a QR code from the picture
  * an ImageView shows (through zxing core), and acts on a code's text. The app's own codes (see
  * QRUtils) open their page: a receipt code the payment page, a user code the user's page, a group
- * code the group's page; any other web address opens in the web page; other text is shown.
+ * code the group's page; any other web address opens in the web page; other text opens the bar code result page.
  */
 public class QRCodeUtils {
 
@@ -121,8 +121,7 @@ public class QRCodeUtils {
             intent.putExtra("url", text);
         }
         if (intent == null) {
-            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-            return;
+            intent = new Intent(context, BarCodeResultActivity.class).putExtra("result", text);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,7 +11,6 @@ import com.zenvirix.huachat.R;
 import java.net.URLEncoder;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class ContactAddIndexActivityTest extends AppTest {
 
@@ -37,8 +36,7 @@ public class ContactAddIndexActivityTest extends AppTest {
         ContactAddIndexActivity activity = start(ContactAddIndexActivity.class);
         activity.findViewById(R.id.ll_scan).performClick();
         CaptureActivity capture = start(CaptureActivity.class, nextStarted(activity).putExtra(CaptureActivity.SCAN, "hello"));
-        assertEquals(null, nextStarted(capture));
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        assertEquals("hello", nextStarted(capture).getStringExtra("result"));
 
         activity.findViewById(R.id.ll_search_friend).performClick();
         assertEquals(ContactNearbyFriendListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
