@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.database.DatabaseClient;
+import com.zenvirix.huachat.database.table.TableSplashAdvert;
+import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
 import com.zenvirix.huachat.module.baseui.UserWebUrlActivity;
 
 import java.time.Duration;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class SplashActivityTest extends AppTest {
 
@@ -97,5 +101,60 @@ public class SplashActivityTest extends AppTest {
         Intent web = nextStarted(splash);
         assertEquals(UserWebUrlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example/sale", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aDownloadedVideoAdvertPlaysOnTheNextStartAndItsEndOpensMain() throws Exception {
+        loginAs("7");
+        api.server.reply("clip", "video frames");
+        reply("startupadvertlist", "[{\"advert_id\":\"" + b64("8") + "\",\"img_type\":\"" + b64("2")
+                + "\",\"advert_type\":\"" + b64("1") + "\",\"show_time\":\"" + b64("5") + "\",\"expire_time\":\""
+                + b64("3600") + "\",\"advert_file\":\"" + b64("clip.json") + "\"}]");
+        start(SplashActivity.class);
+        waitForCall("startupadvertlist");
+        waitFor(() -> TableSplashAdvert.getInstance().getSplashAdvertList().stream()
+                .anyMatch(advert -> advert.getLocalFile() != null && !advert.getLocalFile().isEmpty()));
+
+        SplashActivity splash = start(SplashActivity.class);
+        waitFor(() -> splash.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
+        ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.video_view));
+        assertTrue(video.getVideoPath(), video.getVideoPath().endsWith("clip.json"));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(View.GONE, splash.findViewById(R.id.tv_jump_over).getVisibility());
+        runFor(3000);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_jump_over).getVisibility());
+
+        while (nextStarted(splash) != null) {
+            // what the first start opened
+        }
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToAUserOpensTheirPageAfterTheSplashAndAnUnknownTypeOpensMain() throws Exception {
+        loginAs("7");
+        String user = java.net.URLEncoder.encode("{\"type\":\"" + b64("user") + "\",\"values\":\"" + b64("77")
+                + "\"}", "GBK");
+        SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("huachat://open?q=" + user)));
+        waitFor(() -> {
+            runFor(500);
+            return splash.isFinishing();
+        });
+        Intent next = nextStarted(splash);
+        assertEquals(UserFriendInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("id"));
+
+        String other = java.net.URLEncoder.encode("{\"type\":\"" + b64("shop") + "\",\"values\":\"" + b64("5")
+                + "\"}", "GBK");
+        SplashActivity second = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("huachat://open?q=" + other)));
+        waitFor(() -> {
+            runFor(500);
+            return second.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(), nextStarted(second).getComponent().getClassName());
     }
 }
