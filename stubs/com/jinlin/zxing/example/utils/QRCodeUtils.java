@@ -20,7 +20,9 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvirix.huachat.module.baseui.AdvertWebUrlActivity;
+import com.zenvirix.huachat.constant.ConstantParam;
 import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
+import com.zenvirix.huachat.module.ddm.activity.DdmDynamicPublishActivity;
 import com.zenvirix.huachat.module.group.activity.GroupInfoActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptPayActivity;
 
@@ -37,7 +39,8 @@ import java.util.Map;
  * Working replacement for the zxing example module's QRCodeUtils: reads a QR code from the picture
  * an ImageView shows (through zxing core), and acts on a code's text. The app's own codes (see
  * QRUtils) open their page: a receipt code the payment page, a user code the user's page, a group
- * code the group's page; any other web address opens in the web page; other text is shown.
+ * code the group's page, a DDM self-help code the DDM publish page; any other web address opens in
+ * the web page; other text is shown.
  */
 public class QRCodeUtils {
 
@@ -109,6 +112,10 @@ public class QRCodeUtils {
                     intent = new Intent(context, GroupInfoActivity.class);
                     intent.putExtra("group_id", groupId);
                 }
+            } else if (part.startsWith(ConstantParam.QrCodeConstans.PREFIX_QECODE_DDMS_SELF)) {
+                // a DDM merchant's self-help code: its publish page asks the server for the bind by the code
+                intent = new Intent(context, DdmDynamicPublishActivity.class);
+                intent.putExtra("code", text);
             }
         }
         if (intent == null && text.startsWith(PluginConstants.WebClientConstans.METHOD_CONNECT_CONFIRM)) {

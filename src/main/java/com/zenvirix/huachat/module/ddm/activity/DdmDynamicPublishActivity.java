@@ -96,8 +96,10 @@ public class DdmDynamicPublishActivity extends HHSoftUIBaseLoadActivity implemen
         switch (view.getId()) {
             case R.id.ll_ddms_goods_type:
                 Intent intent = new Intent(getPageContext(), DdmGoodsClassListActivity.class);
-                // Mark 1 makes the class list page return its selection to this page.
+                // Mark 1 makes the class list page return its selection to this page; source 1 lists
+                // the DDM classes.
                 intent.putExtra("mark", 1);
+                intent.putExtra("source", "1");
                 startActivityForResult(intent, REQUEST_CODE_GOODS_CLAZZ);
                 break;
             case R.id.tv_ddms_sure:

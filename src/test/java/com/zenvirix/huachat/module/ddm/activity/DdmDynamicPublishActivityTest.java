@@ -1,0 +1,113 @@
+package com.zenvirix.huachat.module.ddm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jinlin.zxing.example.activity.CaptureActivity;
+import com.zenvirix.hhsoftlibrarykit.picture.PictureSelectorActivity;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.module.moment.activity.MomentsDynamicPublishActivityTest;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DdmDynamicPublishActivityTest extends AppTest {
+
+    private static final String CODE = "https://mweb.imservice.example/hxqrcode/h.ddmself?q=m9";
+
+    private String clazz(String id, String name, String children) {
+        return "{\"goods_class_id\":\"" + b64(id) + "\",\"goods_class_name\":\"" + b64(name) + "\",\"child_count\":\""
+                + b64(children) + "\"}";
+    }
+
+    private static RecyclerView pictures(Activity activity) {
+        RecyclerView pictures = activity.findViewById(R.id.rv_ddms_img);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 720, 200);
+        return pictures;
+    }
+
+    private void pickPicture(Activity activity, String name) throws Exception {
+        pictures(activity).getChildAt(pictures(activity).getChildCount() - 1).performClick();
+        Intent selector = nextStarted(activity);
+        assertEquals(PictureSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(MomentsDynamicPublishActivityTest.picture(name).getPath(), "image/png", 40, 30));
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+    }
+
+    private static void fill(Activity activity, String name, String price, String info) {
+        ((EditText) activity.findViewById(R.id.et_ddms_goods_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_ddms_goods_price)).setText(price);
+        ((EditText) activity.findViewById(R.id.et_ddms_goods_info)).setText(info);
+    }
+
+    @Test
+    public void scannedMerchantCodePublishesGoods() throws Exception {
+        loginAs("42");
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent().putExtra(CaptureActivity.SCAN, CODE)).setup().get();
+        Intent open = nextStarted(scanner);
+        assertEquals(DdmDynamicPublishActivity.class.getName(), open.getComponent().getClassName());
+
+        reply("innermerchantscan", "{\"bind_state\":\"" + b64("2") + "\",\"merchant_id\":\"" + b64("m9")
+                + "\",\"plat\":\"" + b64("1") + "\"}");
+        DdmDynamicPublishActivity activity = start(DdmDynamicPublishActivity.class, open);
+        waitForCall("innermerchantscan");
+        assertEquals(CODE, params("innermerchantscan").get("qr_code"));
+
+        pickPicture(activity, "scarf.png");
+        assertEquals(2, pictures(activity).getAdapter().getItemCount());
+
+        // the class is picked on the DDM class list, two levels deep
+        activity.findViewById(R.id.ll_ddms_goods_type).performClick();
+        Intent classes = nextStarted(activity);
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("goodsclasslist", "[" + clazz("11", "Women", "1") + "]");
+        DdmGoodsClassListActivity classList = start(DdmGoodsClassListActivity.class, classes);
+        waitForCall("goodsclasslist");
+        reply("goodsclasslist", "[" + clazz("12", "Scarves", "0") + "]");
+        Screens.tapRow(classList, 0);
+        waitFor(() -> texts(classList).contains("Scarves"));
+        Screens.tapRow(classList, 0);
+        shadowOf(activity).receiveResult(classes, Activity.RESULT_OK, shadowOf(classList).getResultIntent());
+        assertTrue(texts(activity).contains("Women·Scarves"));
+
+        fill(activity, "Silk Scarf", "25.50", "Soft and light");
+        reply("ddmmerchatself", "\"\"");
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        waitForCall("ddmmerchatself");
+        assertEquals("Silk Scarf", params("ddmmerchatself").get("goods_name"));
+        assertEquals("25.50", params("ddmmerchatself").get("goods_price"));
+        assertEquals("m9", params("ddmmerchatself").get("ddm_merchant_id"));
+        assertEquals("12", params("ddmmerchatself").get("second_class_id"));
+        assertEquals("Soft and light", params("ddmmerchatself").get("content"));
+        assertTrue(api.server.lastParams("ddmmerchatself").containsValue("scarf.png"));
+
+        // "continue" empties the form for the next goods
+        ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive)
+                .performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_ddms_goods_name)).getText().toString());
+        assertEquals(1, pictures(activity).getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
+    }
+}
