@@ -20,9 +20,11 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.module.ddm.param.DdmSelfHelpPublishReq;
 import com.zenvirix.huachat.module.moment.activity.MomentsDynamicPublishActivityTest;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +55,14 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         chosen.add(new LocalMedia(MomentsDynamicPublishActivityTest.picture(name).getPath(), "image/png", 40, 30));
         shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+    }
+
+    private static void pickClass(Activity activity, String id, String name) {
+        activity.findViewById(R.id.ll_ddms_goods_type).performClick();
+        DdmSelfHelpPublishReq picked = new DdmSelfHelpPublishReq();
+        picked.setFirst_class_id(id);
+        picked.setFirst_class_name(name);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("param", picked));
     }
 
     private static void fill(Activity activity, String name, String price, String info) {
@@ -109,5 +119,87 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.et_ddms_goods_name)).getText().toString());
         assertEquals(1, pictures(activity).getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unboundMerchantIsBoundBeforeGoodsAreChecked() throws Exception {
+        loginAs("42");
+        reply("ddmstylemerchatbindstate", "{\"bind_state\":\"" + b64("1") + "\",\"ddm_merchat_id\":\"" + b64("m5") + "\"}");
+        DdmDynamicPublishActivity activity = start(DdmDynamicPublishActivity.class, new Intent().putExtra("mark", 1));
+        waitForCall("ddmstylemerchatbindstate");
+        PopupWindow auth = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(auth.isShowing());
+
+        reply("innermerchantbind", "\"\"");
+        auth.getContentView().findViewById(R.id.tv_ddms_auth_allow).performClick();
+        waitForCall("innermerchantbind");
+        assertEquals("m5", params("innermerchantbind").get("merchant_id"));
+
+        // bound now: the form's own checks come next, no picture and a price under the minimum stop it
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        assertFalse(auth.isShowing());
+        pickPicture(activity, "vase.png");
+        fill(activity, "Vase", "0.00", "Blue glaze");
+        pickClass(activity, "31", "Home");
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        idle();
+        assertNull(api.server.lastParams("ddmmerchatself"));
+
+        ((EditText) activity.findViewById(R.id.et_ddms_goods_price)).setText("0.01");
+        reply("ddmmerchatself", "\"\"");
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        waitForCall("ddmmerchatself");
+        assertEquals("m5", params("ddmmerchatself").get("ddm_merchant_id"));
+        assertEquals("31", params("ddmmerchatself").get("first_class_id"));
+        // mark 1 hands the result back to its caller and closes
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("mark", 0));
+    }
+
+    @Test
+    public void refusedBindClosesAndAnUnknownCodeShowsTheServersWord() throws Exception {
+        loginAs("42");
+        reply("ddmstylemerchatbindstate", "{\"bind_state\":\"" + b64("1") + "\",\"ddm_merchat_id\":\"" + b64("m5") + "\"}");
+        DdmDynamicPublishActivity refused = start(DdmDynamicPublishActivity.class, new Intent().putExtra("mark", 1));
+        waitForCall("ddmstylemerchatbindstate");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_ddms_auth_refuse).performClick();
+        assertTrue(refused.isFinishing());
+        assertNull(api.server.lastParams("innermerchantbind"));
+
+        api.server.reply("innermerchantscan", "{\"code\":103,\"msg\":\"Code expired\",\"result\":\"\"}");
+        DdmDynamicPublishActivity scanned = start(DdmDynamicPublishActivity.class, new Intent().putExtra("code", CODE));
+        waitForCall("innermerchantscan");
+        assertTrue(texts(scanned).contains("Code expired"));
+    }
+
+    @Test
+    public void pictureRowHoldsNineAndGetsItsAddBackAfterADelete() throws Exception {
+        loginAs("42");
+        reply("innermerchantscan", "{\"bind_state\":\"" + b64("2") + "\",\"merchant_id\":\"" + b64("m9") + "\"}");
+        DdmDynamicPublishActivity activity = start(DdmDynamicPublishActivity.class, new Intent().putExtra("code", CODE));
+        waitForCall("innermerchantscan");
+        pickPicture(activity, "p0.png");
+        pictures(activity).getChildAt(1).performClick();
+        Intent selector = nextStarted(activity);
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        for (int i = 1; i < 9; i++) {
+            chosen.add(new LocalMedia(MomentsDynamicPublishActivityTest.picture("p" + i + ".png").getPath(), "image/png", 40, 30));
+        }
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        assertEquals(9, pictures(activity).getAdapter().getItemCount());
+
+        pictures(activity).getChildAt(0).findViewById(R.id.iv_del).performClick();
+        assertEquals(9, pictures(activity).getAdapter().getItemCount());
+        fill(activity, "Cups", "8", "Set of eight");
+        pickClass(activity, "41", "Kitchen");
+        reply("ddmmerchatself", "\"\"");
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        waitForCall("ddmmerchatself");
+        // the eight pictures left go up, the deleted one and the add entry don't
+        Map<String, String> sent = api.server.lastParams("ddmmerchatself");
+        assertEquals(8, sent.values().stream().filter(value -> value.endsWith(".png")).count());
+        assertFalse(sent.containsValue("p0.png"));
     }
 }
