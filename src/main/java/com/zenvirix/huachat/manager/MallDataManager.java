@@ -567,8 +567,8 @@ public class MallDataManager {
                             MallFeesRecommendInfo recommendInfo = new MallFeesRecommendInfo();
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             recommendInfo.setSetID(decodeBase64(jsonObject.optString("set_id"))); //主键
-                            recommendInfo.setRecommendFees(decodeBase64(jsonObject.optString("recommend_times")));
-                            recommendInfo.setRecommendTimes(decodeBase64(jsonObject.optString("recommend_fees")));
+                            recommendInfo.setRecommendFees(decodeBase64(jsonObject.optString("recommend_fees")));
+                            recommendInfo.setRecommendTimes(decodeBase64(jsonObject.optString("recommend_times")));
                             recommendInfos.add(recommendInfo);
                         }
                     }
