@@ -68,7 +68,8 @@ public class GuideCommentListActivity extends HHSoftUIBaseListActivity<CommentIn
                     lableList = indexInfo.getLableInfos();
                 }
             }
-            hCallBack.callBack(indexInfo.getCommentInfos());
+            // 101 means no comments, given as an empty list; any other failure reports null.
+            hCallBack.callBack(indexInfo != null ? indexInfo.getCommentInfos() : 101 == response.code ? new ArrayList<>() : null);
         }, (call12, throwable) -> hCallBack.callBack(null));
         // Stored under a fixed key, so a newer list request uses the same key as the older one.
         addRequestCallToMap("getCarCommentList", call);
