@@ -214,7 +214,7 @@ public class UserRealNameAuthenEditActivity extends HHSoftUIBaseLoadActivity
 			}
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.edit_ing);
 		addRequestCallToMap("editCertificatePhone", UserDataManager.editCertificatePhone(UserInfoUtils.getUserID(getPageContext()),
-				region_id, phone, verifyCode,
+				region_id, verifyCode, phone,
 				(call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
