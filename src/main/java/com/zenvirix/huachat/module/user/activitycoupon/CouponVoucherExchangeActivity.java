@@ -63,7 +63,9 @@ public class CouponVoucherExchangeActivity extends HHSoftUIBaseLoadActivity {
         // initView assigns backTextView, so it must run before the click listener is attached on
         // the next line.
         containerView().addView(initView());
+        initValues();
         backTextView.setOnClickListener(v -> finish());
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
