@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.smack.dbtable.TableUserSet;
+import com.zenvirix.smack.model.UserSetModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,11 @@ public class UserMsgNotifyMainActivityTest extends AppTest {
     @Before
     public void user() {
         loginAs("42");
+        // The settings table outlives a test (one database a user): each test starts from sound and
+        // vibration on and do-not-disturb off.
+        TableUserSet.getInstance().saveUserSet(0, new UserSetModel(0, "", ""));
+        TableUserSet.getInstance().saveUserSet(1, new UserSetModel(1, "", ""));
+        TableUserSet.getInstance().saveUserSet(2, new UserSetModel(1, "", ""));
     }
 
     @Test
