@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
+import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseListActivity;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.UserRelevantDataManager;
@@ -27,6 +28,7 @@ public class UserExtendListActivity extends HHSoftUIBaseListActivity<MyExtendFir
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		topViewManager().titleTextView().setText(R.string.user_center_extend);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
