@@ -1,0 +1,63 @@
+package com.zenvirix.huachat.module.user.activityfunds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import org.junit.Test;
+
+public class UserGradeActivityTest extends AppTest {
+
+    /** Five privileges in order, "1" where the grade has it. */
+    private static String privileges(String... has) {
+        StringBuilder out = new StringBuilder("[");
+        for (int i = 0; i < has.length; i++) {
+            out.append(i == 0 ? "" : ",").append("{\"grade_privilege_id\":\"").append(b64("" + (i + 1)))
+                    .append("\",\"is_privilege\":\"").append(b64(has[i])).append("\"}");
+        }
+        return out.append("]").toString();
+    }
+
+    private static String grade(String scope, String name) {
+        return "{\"scope_id\":\"" + b64(scope) + "\",\"scope_name\":\"" + b64(name) + "\",\"auth_desc\":\"\",\"auth_number\":\"\"}";
+    }
+
+    @Test
+    public void gradePrivilegesFollowTheChosenGradeAndOpenTheirDetail() throws Exception {
+        loginAs("42");
+        reply("usergradeinfo", "{\"user_id\":\"" + b64("42") + "\",\"login_name\":\"" + b64("hx42") + "\",\"sex\":\"" + b64("1")
+                + "\",\"user_scope_id\":\"" + b64("2") + "\",\"grade_name\":\"" + b64("Silver") + "\",\"grade_privilege_list\":"
+                + privileges("1", "0", "0", "0", "0") + "}");
+        reply("gradeprivilegelist", privileges("1", "1", "1", "1", "1"));
+        reply("gradeprivilegeinfo", "{\"user_scope_id\":\"" + b64("2") + "\",\"grade_privilege_id\":\"" + b64("2")
+                + "\",\"grade_privilege_desc\":\"" + b64("Saved replies") + "\",\"grade_list\":[" + grade("1", "Ten words") + ","
+                + grade("2", "Fifty words") + "," + grade("3", "Hundred words") + "," + grade("4", "No limit") + "]}");
+        UserGradeActivity grades = start(UserGradeActivity.class);
+        waitForCall("usergradeinfo");
+        assertTrue(texts(grades).contains("Silver"));
+        grades.findViewById(R.id.tv_grade_shortcut_words).performClick();
+        assertNull(nextStarted(grades));
+
+        grades.findViewById(R.id.iv_grade_fourth).performClick();
+        waitForCall("gradeprivilegelist");
+        assertEquals("4", params("gradeprivilegelist").get("scope_id"));
+        grades.findViewById(R.id.tv_grade_shortcut_words).performClick();
+        Intent detail = nextStarted(grades);
+        assertEquals("2", detail.getStringExtra("privilegeId"));
+
+        UserGradePrivilegeInfoActivity privilege = start(UserGradePrivilegeInfoActivity.class, detail);
+        waitForCall("gradeprivilegeinfo");
+        assertEquals("2", params("gradeprivilegeinfo").get("grade_privilege_id"));
+        TextView current = privilege.findViewById(R.id.tv_txp_current_privilege_desc);
+        assertEquals("Fifty words", current.getText().toString());
+        assertTrue(texts(privilege).contains("Saved replies"));
+        privilege.findViewById(R.id.iv_txp_grade_fourth).performClick();
+        assertEquals("No limit", current.getText().toString());
+    }
+}
