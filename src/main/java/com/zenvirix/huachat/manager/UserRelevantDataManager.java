@@ -1334,7 +1334,12 @@ public class UserRelevantDataManager {
         if (param == null) {
             return null;
         }
-        return request("usr/adduserchatwordsorder", param.initParamMap(), consumer, consumer1);
+        return request("usr/adduserchatwordsorder", param.initParamMap(), (call, hhSoftBaseResponse) -> {
+            if (100 == hhSoftBaseResponse.code) {
+                hhSoftBaseResponse.object = JsonParse.parseFieldWithEecode(hhSoftBaseResponse.result, "order_sn");
+            }
+            consumer.accept(call, hhSoftBaseResponse);
+        }, consumer1);
     }
 
     /**
