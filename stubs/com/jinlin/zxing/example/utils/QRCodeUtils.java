@@ -18,12 +18,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.zenvirix.huachat.module.baseui.AdvertWebUrlActivity;
-<<<<<<< HEAD
-import com.zenvirix.huachat.module.baseui.BarCodeResultActivity;
-=======
 import com.zenvirix.huachat.constant.ConstantParam;
->>>>>>> t-ddm2
+import com.zenvirix.huachat.module.baseui.AdvertWebUrlActivity;
+import com.zenvirix.huachat.module.baseui.BarCodeResultActivity;
 import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
 import com.zenvirix.huachat.module.ddm.activity.DdmDynamicPublishActivity;
 import com.zenvirix.huachat.module.group.activity.GroupInfoActivity;
@@ -42,12 +39,9 @@ import java.util.Map;
  * Working replacement for the zxing example module's QRCodeUtils: reads a QR code from the picture
  * an ImageView shows (through zxing core), and acts on a code's text. The app's own codes (see
  * QRUtils) open their page: a receipt code the payment page, a user code the user's page, a group
-<<<<<<< HEAD
- * code the group's page; any other web address opens in the web page; other text opens the bar code result page.
-=======
- * code the group's page, a DDM self-help code the DDM publish page; any other web address opens in
- * the web page; other text is shown.
->>>>>>> t-ddm2
+ * code the group's page, a DDM self-help code the DDM publish page; a web client's login code the
+ * plug-in's login screen; any other web address opens in the web page; other text opens the bar code
+ * result page.
  */
 public class QRCodeUtils {
 

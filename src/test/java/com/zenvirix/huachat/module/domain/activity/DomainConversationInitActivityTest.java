@@ -45,6 +45,10 @@ public class DomainConversationInitActivityTest extends AppTest {
         account.setPassword("secret");
         account.setUserid("7");
         UserInfoUtils.saveUserAccountInfo(RuntimeEnvironment.getApplication(), account);
+        // a connection an earlier test left (the main screen connects too) is closed first
+        NettyIMClient.getInstance().logout(UserInfoUtils.getNettyLoginInfo(RuntimeEnvironment.getApplication()));
+        waitFor(() -> NettyIMClient.getInstance().getConnectionStatus()
+                != NettyIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         NettyIMClient.getInstance().connect(UserInfoUtils.getNettyLoginInfo(RuntimeEnvironment.getApplication()), null);
         waitFor(() -> !im.server.requests(RequestTypes.Login).isEmpty());
     }
