@@ -90,10 +90,13 @@ public class ApiStandInServer {
     }
 
     /**
-     * Writes the reply file of the interface.
+     * Writes the reply file of the interface, or of a GET path without its ".json" ("poi/nearby"), making its
+     * folders.
      */
     public void reply(String interfaceName, String json) throws IOException {
-        Files.write(new File(repliesDir, interfaceName + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        File file = new File(repliesDir, interfaceName + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -3,15 +3,23 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.zenvirix.stub.api.SearchReplies;
+
+import java.util.List;
 
 /**
- * Stand-in for the Baidu search SDK's GeoCoder. The search service can't be had here, so every
- * reverse geocode is sent (returns true) and answered on the main thread with a result whose error
- * is RESULT_NOT_FOUND and which holds no points, the answer the callers handle for a place with
- * nothing known around it. After destroy() nothing is answered.
+ * Stand-in for the Baidu search SDK's GeoCoder. The search service can't be had here, so the places
+ * around any position are the reply file /geocoder/reverse.json of the API stand-in (see
+ * SearchReplies). Every reverse geocode with a position is sent (returns true), fetched off the main
+ * thread and answered on it with the asked page of those places; with no file, or when the fetch
+ * fails, with a result whose error is RESULT_NOT_FOUND and which holds no points. After destroy()
+ * nothing is answered.
  */
 public class GeoCoder {
+    private static final String PLACES = "/geocoder/reverse.json";
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
 
@@ -30,13 +38,20 @@ public class GeoCoder {
         if (option == null || option.location == null) {
             return false;
         }
-        handler.post(() -> {
-            if (listener != null) {
-                ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        new Thread(() -> {
+            List<PoiInfo> places = SearchReplies.places(PLACES);
+            ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+            if (places == null) {
                 result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                listener.onGetReverseGeoCodeResult(result);
+            } else {
+                result.poiList = SearchReplies.page(places, option.pageNum, option.pageSize);
             }
-        });
+            handler.post(() -> {
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
+            });
+        }).start();
         return true;
     }
 

@@ -6,10 +6,10 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the points found near a position.
+ * Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the points found near a position (one page).
  */
 public class ReverseGeoCodeResult extends SearchResult {
-    private List<PoiInfo> poiList;
+    List<PoiInfo> poiList;
 
     public List<PoiInfo> getPoiList() {
         return poiList;

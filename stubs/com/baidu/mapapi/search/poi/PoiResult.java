@@ -9,7 +9,7 @@ import java.util.List;
  * Stand-in for the Baidu search SDK's PoiResult: the points a search found.
  */
 public class PoiResult extends SearchResult {
-    private List<PoiInfo> allPoi;
+    List<PoiInfo> allPoi;
 
     public List<PoiInfo> getAllPoi() {
         return allPoi;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
@@ -21,6 +22,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class MomentsAddressListActivityTest extends AppTest {
+
+    /**
+     * The places the Baidu search stand-ins answer with (their reply files' shape).
+     */
+    public static final String PLACES = "[{\"name\":\"Park Cafe\",\"address\":\"1 Park Road\",\"city\":\"Beijing\","
+            + "\"lat\":39.916,\"lng\":116.405},{\"name\":\"Lake Hotel\",\"address\":\"2 Lake Road\","
+            + "\"city\":\"Beijing\",\"lat\":39.917,\"lng\":116.406}]";
 
     private static FCPublishArticleActivity article() {
         loginAs("7");
@@ -56,7 +64,7 @@ public class MomentsAddressListActivityTest extends AppTest {
 
         MomentsAddressSearchActivity searchActivity = start(MomentsAddressSearchActivity.class, search);
         ((EditText) searchActivity.findViewById(R.id.et_top_content)).setText("cafe");
-        idle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(searchActivity.getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
 
         shadowOf(list).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("model", place()));
@@ -92,5 +100,43 @@ public class MomentsAddressListActivityTest extends AppTest {
         assertEquals(publish.getString(R.string.story_address),
                 ((TextView) publish.findViewById(R.id.tv_story_adress)).getText().toString());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void placeNearbyIsPickedFromTheList() throws Exception {
+        api.server.reply("geocoder/reverse", PLACES);
+        reply("nearbylocation", "[]");
+        FCPublishArticleActivity publish = article();
+        publish.findViewById(R.id.tv_story_adress).performClick();
+        MomentsAddressListActivity list = start(MomentsAddressListActivity.class, nextStarted(publish));
+        waitFor(() -> texts(list).contains("Lake Hotel"));
+
+        ListView places = list.findViewById(R.id.hh_lv_base);
+        // The city of the fix comes first, then the places found around it.
+        places.performItemClick(null, places.getHeaderViewsCount() + 2, 0);
+        CustomLocationInfo picked = (CustomLocationInfo) shadowOf(list).getResultIntent().getSerializableExtra("model");
+        assertEquals("Lake Hotel", picked.getName());
+        assertEquals("2 Lake Road", picked.getAddress());
+        assertEquals("39.917", picked.getLat());
+        assertTrue(picked.isShow());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void placeFoundByKeywordIsPickedFromTheSearch() throws Exception {
+        api.server.reply("poi/nearby", PLACES);
+        FCPublishArticleActivity publish = article();
+        publish.findViewById(R.id.tv_story_adress).performClick();
+        MomentsAddressListActivity list = start(MomentsAddressListActivity.class, nextStarted(publish));
+        list.findViewById(R.id.hh_tv_top_more).performClick();
+        MomentsAddressSearchActivity search = start(MomentsAddressSearchActivity.class, nextStarted(list));
+
+        ((EditText) search.findViewById(R.id.et_top_content)).setText("Hotel");
+        waitFor(() -> texts(search).contains("Lake Hotel"));
+        ((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        CustomLocationInfo picked = (CustomLocationInfo) shadowOf(search).getResultIntent().getSerializableExtra("model");
+        assertEquals("Lake Hotel", picked.getName());
+        assertEquals("116.406", picked.getLng());
+        assertTrue(search.isFinishing());
     }
 }
