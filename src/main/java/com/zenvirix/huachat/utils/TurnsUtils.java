@@ -50,10 +50,14 @@ public class TurnsUtils {
     }
 
     /**
-     * The number rounded half up to the given count of decimals.
+     * The number rounded half up to the given count of decimals; a negative count (-1, as the
+     * coordinates are read) keeps them all.
      */
     public static double getDouble(String str, int scale, double defaultValue) {
         try {
+            if (scale < 0) {
+                return Double.parseDouble(str.trim());
+            }
             return new BigDecimal(str.trim()).setScale(scale, RoundingMode.HALF_UP).doubleValue();
         } catch (Exception e) {
             return defaultValue;

@@ -22,9 +22,9 @@ public class ChatLocationActivityTest extends AppTest {
         reply("nearbylocation", "[]");
         // The conversation's location menu opens it with no extras.
         ChatLocationActivity activity = start(ChatLocationActivity.class, new Intent());
-        waitFor(() -> texts(activity).contains("Park Cafe"));
-
         ListView places = activity.findViewById(R.id.listview);
+        waitFor(() -> places.getCount() > places.getHeaderViewsCount());
+
         places.performItemClick(null, places.getHeaderViewsCount(), 0);
         activity.getWindow().getDecorView().findViewWithTag("send").performClick();
         waitFor(() -> shadowOf(activity).getResultIntent() != null);
@@ -32,7 +32,8 @@ public class ChatLocationActivityTest extends AppTest {
         CustomLocationInfo sent = (CustomLocationInfo) shadowOf(activity).getResultIntent().getSerializableExtra("model");
         assertEquals("Park Cafe", sent.getName());
         assertEquals("1 Park Road", sent.getAddress());
-        assertEquals("39.916", sent.getLat());
+        // It is sent in GPS coordinates, converted from the map's bd09ll.
+        assertEquals("39.90831", sent.getLat());
         assertNotNull(sent.getThumbImg());
     }
 }
