@@ -1,0 +1,48 @@
+package com.zenvirix.huachat.module.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.zenvirix.huachat.R;
+import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.dbtable.TableChatSet;
+
+import org.junit.Test;
+
+public class ChatPrivateSettingActivityTest extends ChatTest {
+
+    /**
+     * The conversation's settings button opens the private settings of the peer; the pin switch is saved in the
+     * chat database and flips when the kit reports it saved.
+     */
+    @Test
+    public void pinningTheChatIsSavedAndShown() throws Exception {
+        loginChat("ann");
+        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 0)
+                .putExtra("targetId", "22").putExtra("title", "Bob").putExtra("loginName", "bob")
+                .putExtra("sex", "1"));
+        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        Intent intent = nextStarted(chat);
+        assertEquals(ChatPrivateSettingActivity.class.getName(), intent.getComponent().getClassName());
+        reply("getfriendsinfo", "{\"user_info\":{\"user_id\":\"" + b64("22") + "\",\"nick_name\":\"" + b64("Bob")
+                + "\",\"is_follow\":\"" + b64("1") + "\"},\"album_result\":[],\"words_result\":[],"
+                + "\"goods_result\":[]}");
+
+        ChatPrivateSettingActivity settings = start(ChatPrivateSettingActivity.class, intent);
+        waitForCall("getfriendsinfo");
+        waitFor(() -> texts(settings).contains("Bob"));
+        assertEquals(myId, params("getfriendsinfo").get("auser_id"));
+        assertEquals("22", params("getfriendsinfo").get("puser_id"));
+        CheckBox top = settings.findViewById(R.id.cb_top_chat);
+        assertFalse(top.isChecked());
+        settings.findViewById(R.id.ll_top_chat).performClick();
+        waitFor(top::isChecked);
+
+        assertTrue(top.isChecked());
+        assertEquals(Integer.valueOf(1), TableChatSet.getInstance().getChatSetInfo(0, "22").get(0));
+    }
+}
