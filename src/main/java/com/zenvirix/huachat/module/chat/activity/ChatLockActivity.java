@@ -217,9 +217,6 @@ public class ChatLockActivity extends HHSoftUIBaseActivity implements View.OnCli
             tempLock = LockPatternUtils.patternToString(pattern);
             if (tempLock.equals(firstLock)) {
                 delUserLockPwd();
-                if (mark == 2) {
-                    jumpToActivity();
-                }
             } else {// 图案错误
                 errorCount++;
                 if (errorCount == 5) {

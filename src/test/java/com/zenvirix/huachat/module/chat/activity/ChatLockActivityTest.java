@@ -1,0 +1,106 @@
+package com.zenvirix.huachat.module.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.view.lock.LockPatternView;
+import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.dbtable.TableLock;
+import com.zenvirix.smack.imlib.SmackIMClient;
+import com.zenvirix.smack.model.TransferParaModel;
+
+import org.junit.Test;
+
+public class ChatLockActivityTest extends ChatTest {
+
+    /**
+     * Draws the pattern through the given dots (0..8, row by row) with a finger.
+     */
+    private static void draw(ChatLockActivity activity, int... dots) {
+        LockPatternView view = activity.findViewById(R.id.lpv_lock);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = view.getWidth() * (dots[i] % 3 * 2 + 1) / 6f;
+            float y = view.getHeight() * (dots[i] / 3 * 2 + 1) / 6f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle();
+    }
+
+    private ChatLockActivity open(String userId, int mark) {
+        // as the private settings (mark 0: lock the chat) and SmackIMUtils (mark 2: unlock to enter) open it
+        return start(ChatLockActivity.class, new Intent().putExtra("mark", mark).putExtra("chat_type", 0)
+                .putExtra("model", new TransferParaModel(userId, "Bob", "bob", "1")));
+    }
+
+    @Test
+    public void patternDrawnTwiceLocksTheChat() throws Exception {
+        loginChat("ann");
+        ChatLockActivity activity = open("31", 0);
+        draw(activity, 0, 3, 6, 7);
+        activity.findViewById(R.id.tv_lock_next).performClick();
+        draw(activity, 0, 3, 6, 7);
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_lock", false));
+        assertEquals("0367", TableLock.getInstance().getUserLockPwd("31", "0").getLockPwd());
+    }
+
+    @Test
+    public void shortOrDifferentPatternsAreRefused() throws Exception {
+        loginChat("ann");
+        ChatLockActivity activity = open("32", 0);
+        draw(activity, 0, 1, 2);
+        assertEquals(activity.getString(R.string.chat_lock_small),
+                ((TextView) activity.findViewById(R.id.tv_lock_error)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.tv_lock_next).isEnabled());
+        draw(activity, 0, 1, 2, 5);
+        activity.findViewById(R.id.tv_lock_next).performClick();
+        draw(activity, 0, 1, 2, 4);
+
+        assertEquals(activity.getString(R.string.chat_lock_error),
+                ((TextView) activity.findViewById(R.id.tv_lock_error)).getText().toString());
+        assertTrue(!activity.isFinishing());
+        assertEquals(null, TableLock.getInstance().getUserLockPwd("32", "0"));
+    }
+
+    @Test
+    public void lockedChatOpensOnlyWithItsPattern() throws Exception {
+        loginChat("ann");
+        // a pattern set earlier, kept in the chat database on the kit's work thread
+        boolean[] saved = {false};
+        SmackIMClient.getInstance().execute(() -> {
+            TableLock.getInstance().saveUserLock("33", "0367", 0);
+            saved[0] = true;
+        });
+        waitFor(() -> saved[0]);
+        ChatLockActivity activity = open("33", 2);
+        boolean[] read = {false};
+        SmackIMClient.getInstance().execute(() -> read[0] = true);
+        waitFor(() -> read[0]);
+        draw(activity, 0, 1, 2, 5);
+        assertEquals("Wrong pattern, 4 tries left",
+                ((TextView) activity.findViewById(R.id.tv_lock_error)).getText().toString());
+        draw(activity, 0, 3, 6, 7);
+        waitFor(activity::isFinishing);
+
+        Intent chat = nextStarted(activity);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("33", chat.getStringExtra("targetId"));
+        // the chat opens once
+        assertEquals(null, nextStarted(activity));
+    }
+}
