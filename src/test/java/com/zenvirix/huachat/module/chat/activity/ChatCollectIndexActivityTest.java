@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
 
-import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
 import org.junit.Test;
 
 public class ChatCollectIndexActivityTest extends ChatTest {
@@ -67,8 +65,8 @@ public class ChatCollectIndexActivityTest extends ChatTest {
         assertTrue(collect.isFinishing());
 
         shadowOf(chat).receiveResult(intent, shadowOf(collect).getResultCode(), shadowOf(collect).getResultIntent());
-        waitFor(() -> !peerReceived.isEmpty());
+        waitFor(() -> peerReceived.stream().anyMatch(m -> m.getBody() != null));
         assertEquals(Activity.RESULT_OK, shadowOf(collect).getResultCode());
-        assertTrue(peerReceived.get(0).getBody(), peerReceived.get(0).getBody().contains("Tea House"));
+        assertTrue(peerReceived.stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("Tea House")));
     }
 }
