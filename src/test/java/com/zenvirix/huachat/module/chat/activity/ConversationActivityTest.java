@@ -3,7 +3,13 @@ package com.zenvirix.huachat.module.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +19,18 @@ import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
+
+import org.json.JSONObject;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
@@ -48,6 +65,97 @@ public class ConversationActivityTest extends ChatTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         UIHMMessage shown = (UIHMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("hello bob", shown.getMessage().getBody().toMsgBody());
+    }
+
+    @Test
+    public void sendsAnEmoticonPickedFromThePanel() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        activity.findViewById(R.id.tv_emotion).performClick();
+        idle();
+        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String name = activity.getResources().getStringArray(R.array.emotions1)[0];
+        EditText input = activity.findViewById(R.id.et_msg);
+        assertEquals(name, input.getText().toString());
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        Message got = received("0");
+
+        assertTrue(got.getBody(), got.getBody().contains(name));
+    }
+
+    @Test
+    public void sendsAPictureUploadedFirst() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("uploadfile", "{\"thumb_img_url\":\"" + b64("http://img.example/t.png")
+                + "\",\"big_img_url\":\"" + b64("http://img.example/b.png")
+                + "\",\"source_img_url\":\"" + b64("http://img.example/s.png") + "\"}");
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
+        tapMore(activity, 0);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        Message got = received("1");
+
+        assertEquals("img", params("uploadfile").get("type"));
+        assertEquals(image.getName(), api.server.lastParams("uploadfile").get("data"));
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("http://img.example/b.png", body.getString("big_img_url"));
+        assertEquals("http://img.example/t.png", body.getString("thumb_img_url"));
+    }
+
+    @Test
+    public void sendsAVoiceTakeHeldOnTheTalkButton() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("uploadfile", "{\"upload_url\":\"" + b64("http://voice.example/v.amr") + "\"}");
+        activity.findViewById(R.id.tv_voice).performClick();
+        View talk = activity.findViewById(R.id.tv_say_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The recorder writes nothing under Robolectric: the take is written where the button had it recorded.
+        Field take = talk.getClass().getDeclaredField("mFileName");
+        take.setAccessible(true);
+        Files.write(new File((String) take.get(talk)).toPath(), new byte[]{1, 2, 3});
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Message got = received("2");
+
+        assertEquals("voice", params("uploadfile").get("type"));
+        assertEquals("1", params("uploadfile").get("voicetime"));
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("http://voice.example/v.amr", body.getString("filePath"));
+        assertEquals("1", body.getString("duration"));
+    }
+
+    /**
+     * Opens the "more" panel and taps its item.
+     */
+    static void tapMore(ConversationActivity activity, int item) {
+        activity.findViewById(R.id.tv_text_more).performClick();
+        idle();
+        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+    }
+
+    /**
+     * Waits for the peer to get a message of the media type, and for the app to mark it sent.
+     */
+    private Message received(String mediaType) throws Exception {
+        waitFor(() -> peerReceived.stream().anyMatch(m -> mediaType.equals(type(m))));
+        waitFor(() -> sendStatus("22") == HMMessage.SendStatus.SEND);
+        assertEquals(HMMessage.SendStatus.SEND, sendStatus("22"));
+        return peerReceived.stream().filter(m -> mediaType.equals(type(m))).findFirst().get();
+    }
+
+    private static Object type(Message message) {
+        JivePropertiesExtension properties = JivePropertiesExtension.from(message);
+        return properties == null ? null : properties.getProperty("msgMediaType");
     }
 
     private static HMMessage.SendStatus sendStatus(String chatId) {
