@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
+import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.dbtable.TableLastMsg;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
@@ -33,8 +37,10 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import org.json.JSONObject;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ConversationActivityTest extends ChatTest {
 
@@ -131,6 +137,119 @@ public class ConversationActivityTest extends ChatTest {
         JSONObject body = new JSONObject(got.getBody());
         assertEquals("http://voice.example/v.amr", body.getString("filePath"));
         assertEquals("1", body.getString("duration"));
+    }
+
+    @Test
+    public void sendsAPlacePickedOnTheMapWithItsSnapshot() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("nearbylocation", "[{\"name\":\"" + b64("Old Gate") + "\",\"address\":\"" + b64("1 Gate St")
+                + "\",\"lat\":\"" + b64("39.9") + "\",\"lng\":\"" + b64("116.4") + "\"}]");
+        reply("uploadfile", "{\"thumb_img_url\":\"" + b64("http://img.example/map.png") + "\"}");
+        tapMore(activity, 7);
+        Intent opened = nextStarted(activity);
+        assertEquals(ChatLocationActivity.class.getName(), opened.getComponent().getClassName());
+        ChatLocationActivity location = start(ChatLocationActivity.class, opened);
+        waitForCall("nearbylocation");
+        ListView places = location.findViewById(R.id.listview);
+        assertEquals("Old Gate", ((CustomLocationInfo) places.getAdapter().getItem(1)).getName());
+        location.getWindow().getDecorView().findViewWithTag("send").performClick();
+        idle();
+        CustomLocationInfo picked = (CustomLocationInfo) shadowOf(location).getResultIntent().getSerializableExtra("model");
+        assertTrue(new File(picked.getThumbImg()).isFile());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        Message got = received("14");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("Old Gate", body.getString("location_title"));
+        assertEquals("1 Gate St", body.getString("location_desc"));
+        assertEquals(picked.getLat(), body.getString("location_lat"));
+        assertEquals("http://img.example/map.png", body.getString("location_img"));
+    }
+
+    @Test
+    public void sendsTheCardOfAnotherChat() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        XMPPTCPConnection carl = client("carl", "peer");
+        carl.connect().login();
+        carl.sendStanza(peerMessage("ann", "33", 0, "hi ann"));
+        carl.disconnect();
+        waitFor(() -> TableLastMsg.getInstance().getAllConversation().size() == 1);
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 5);
+        Intent opened = nextStarted(activity);
+        ChatCardChooseListActivity chooser = start(ChatCardChooseListActivity.class, opened);
+        waitFor(() -> ((ListView) chooser.findViewById(R.id.listview)).getAdapter() != null);
+        shadowOf((ListView) chooser.findViewById(R.id.listview)).performItemClick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Message got = received("8");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("33", body.getString("user_id"));
+        assertEquals("carl", body.getString("hx_code"));
+        assertEquals("Bob", body.getString("nick_name"));
+    }
+
+    @Test
+    public void sendsARedPacketPaidWithThePayPassword() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 2);
+        Intent opened = nextStarted(activity);
+        assertEquals("22", opened.getStringExtra("key_id"));
+        ChatPacketPrivatePublishActivity publish = start(ChatPacketPrivatePublishActivity.class, opened);
+        ((EditText) publish.findViewById(R.id.et_packet_money)).setText("5");
+        ((EditText) publish.findViewById(R.id.et_packet_memo)).setText("for tea");
+        reply("addredpackets", "{\"red_packets_id\":\"" + b64("88") + "\"}");
+        publish.findViewById(R.id.tv_sure).performClick();
+        ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+        ((EditText) pwd.getChildAt(0)).setText("123456");
+        waitForCall("addredpackets");
+        assertEquals("22", params("addredpackets").get("key_id"));
+        assertEquals("5", params("addredpackets").get("red_packets_amount"));
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+        Message got = received("15");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("88", body.getString("redPacket_id"));
+        assertEquals("for tea", body.getString("redPacket_memo"));
+    }
+
+    @Test
+    public void sendsATransferPaidFromTheBalance() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        ConversationActivity activity = openChatWithBob();
+        reply("userinfobyhuaxincode", "{\"user_id\":\"" + b64("22") + "\",\"login_name\":\"" + b64("bob")
+                + "\",\"nick_name\":\"" + b64("Bob") + "\",\"user_certificate_state\":\"" + b64("2")
+                + "\",\"true_name\":\"" + b64("Bob B") + "\",\"fees\":\"" + b64("0.00") + "\"}");
+        tapMore(activity, 3);
+        Intent opened = nextStarted(activity);
+        assertEquals("bob", opened.getStringExtra("hx_code"));
+        ChatTransferActivity transfer = start(ChatTransferActivity.class, opened);
+        waitForCall("userinfobyhuaxincode");
+        ((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("12");
+        ((EditText) transfer.findViewById(R.id.et_transfer_memo)).setText("rent");
+        reply("transferfees", "{}");
+        transfer.findViewById(R.id.tv_transfer_sure).performClick();
+        ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+        ((EditText) pwd.getChildAt(0)).setText("123456");
+        waitForCall("transferfees");
+        assertEquals("22", params("transferfees").get("puser_id"));
+        assertEquals("1", params("transferfees").get("is_use_balance"));
+        assertTrue(transfer.isFinishing());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(transfer).getResultIntent());
+        Message got = received("4");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("12" + activity.getString(R.string.money_unit), body.getString("money"));
+        assertEquals("rent", body.getString("memo"));
     }
 
     /**
