@@ -1,6 +1,8 @@
 package com.zenvirix.huachat.module.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +12,18 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
-import com.zenvirix.smack.dbtable.TableLastMsg;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
@@ -27,20 +32,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
-import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
-
-import org.json.JSONObject;
-
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ConversationActivityTest extends ChatTest {
 
@@ -169,15 +170,13 @@ public class ConversationActivityTest extends ChatTest {
     }
 
     @Test
-    public void sendsTheCardOfAnotherChat() throws Exception {
+    public void sendsTheCardOfAChatPickedFromTheList() throws Exception {
         loginChat("ann");
         peer("bob");
-        XMPPTCPConnection carl = client("carl", "peer");
-        carl.connect().login();
-        carl.sendStanza(peerMessage("ann", "33", 0, "hi ann"));
-        carl.disconnect();
-        waitFor(() -> TableLastMsg.getInstance().getAllConversation().size() == 1);
         ConversationActivity activity = openChatWithBob();
+        ((EditText) activity.findViewById(R.id.et_msg)).setText("hi bob");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        received("0");
         tapMore(activity, 5);
         Intent opened = nextStarted(activity);
         ChatCardChooseListActivity chooser = start(ChatCardChooseListActivity.class, opened);
@@ -188,8 +187,8 @@ public class ConversationActivityTest extends ChatTest {
         Message got = received("8");
 
         JSONObject body = new JSONObject(got.getBody());
-        assertEquals("33", body.getString("user_id"));
-        assertEquals("carl", body.getString("hx_code"));
+        assertEquals("22", body.getString("user_id"));
+        assertEquals("bob", body.getString("hx_code"));
         assertEquals("Bob", body.getString("nick_name"));
     }
 
@@ -250,6 +249,116 @@ public class ConversationActivityTest extends ChatTest {
         JSONObject body = new JSONObject(got.getBody());
         assertEquals("12" + activity.getString(R.string.money_unit), body.getString("money"));
         assertEquals("rent", body.getString("memo"));
+    }
+
+    @Test
+    public void showsEachKindThePeerSends() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 1, "{\"thumb_img_url\":\"http://img.example/t.png\","
+                + "\"big_img_url\":\"http://img.example/b.png\",\"source_img_url\":\"\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 2, "{\"filePath\":\"http://voice.example/v.amr\",\"duration\":\"3\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 14, "{\"location_title\":\"Old Gate\",\"location_desc\":\"1 Gate St\","
+                + "\"location_img\":\"http://img.example/map.png\",\"location_lat\":\"39.9\",\"location_lng\":\"116.4\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 8, "{\"user_id\":\"33\",\"nick_name\":\"Carl\",\"hx_code\":\"carl\",\"sex\":\"1\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 15, "{\"redPacket_id\":\"88\",\"redPacket_memo\":\"for tea\",\"redPacket_state\":\"0\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 4, "{\"money\":\"12 coins\",\"memo\":\"rent\"}"));
+        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 6);
+        ConversationActivity activity = openChatWithBob();
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+
+        List<Integer> kinds = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            HMMessage message = ((UIHMMessage) list.getAdapter().getItem(i)).getMessage();
+            assertEquals(HMMessage.Direction.RECEIVE, message.getDirect());
+            kinds.add(message.getMsgType());
+        }
+        assertEquals(Arrays.asList(1, 2, 14, 8, 15, 4), kinds);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        for (String text : new String[]{"3\"", "Old Gate", "1 Gate St", "Carl", "carl", "for tea", "12 coins", "rent"}) {
+            assertTrue(text + " in " + shown, shown.indexOf(text) >= 0);
+        }
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailsIsMarkedFailedAndNotSent() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        // no reply: the stand-in answers code 101
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
+        tapMore(activity, 0);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        waitForCall("uploadfile");
+        ListView list = activity.findViewById(R.id.listview);
+        HMMessage shown = ((UIHMMessage) list.getAdapter().getItem(0)).getMessage();
+        waitFor(() -> shown.getSendStatus() == HMMessage.SendStatus.FAILED);
+
+        assertEquals(HMMessage.SendStatus.FAILED, shown.getSendStatus());
+        assertTrue(peerReceived.isEmpty());
+    }
+
+    @Test
+    public void textIsCheckedBeforeItIsSent() throws Exception {
+        reply("msgfilterlist", "[{\"filter_id\":\"" + b64("1") + "\",\"reg_ex\":\"" + b64("forbidden\\s*deal")
+                + "\",\"filter_type\":\"" + b64("0") + "\"}]");
+        loginChat("ann");
+        waitForCall("msgfilterlist");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        EditText input = activity.findViewById(R.id.et_msg);
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        assertEquals(activity.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+        input.setText("a Forbidden  DEAL here");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        assertEquals(activity.getString(R.string.hint_msg_filter), ShadowToast.getTextOfLatestToast());
+        input.setText("fine");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        waitFor(() -> !peerReceived.isEmpty());
+
+        assertEquals(1, peerReceived.size());
+        assertTrue(peerReceived.get(0).getBody().contains("fine"));
+    }
+
+    @Test
+    public void moneyNeedsRealNameAndAlipayStopsUnpaid() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "1");
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 2);
+        assertNull(nextStarted(activity));
+        tapMore(activity, 3);
+        assertNull(nextStarted(activity));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        reply("userinfobyhuaxincode", "{\"user_id\":\"" + b64("22") + "\",\"login_name\":\"" + b64("bob")
+                + "\",\"user_certificate_state\":\"" + b64("2") + "\",\"fees\":\"" + b64("0.00") + "\"}");
+        tapMore(activity, 3);
+        Intent opened = nextStarted(activity);
+        ChatTransferActivity transfer = start(ChatTransferActivity.class, opened);
+        waitForCall("userinfobyhuaxincode");
+        ((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("12");
+        transfer.findViewById(R.id.tv_transfer_change).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_transfer_alipay).performClick();
+        reply("transferfees", "{\"alipay_result\":\"" + b64("order=1") + "\"}");
+        transfer.findViewById(R.id.tv_transfer_sure).performClick();
+        waitForCall("transferfees");
+
+        assertEquals("1", params("transferfees").get("pay_type"));
+        assertEquals("0", params("transferfees").get("is_use_balance"));
+        assertFalse(transfer.isFinishing());
+        assertNull(shadowOf(transfer).getResultIntent());
     }
 
     /**
