@@ -1,23 +1,47 @@
 package com.zenvirix.huachat.module.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
+import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ConversationActivityTest extends ChatTest {
 
@@ -48,6 +72,318 @@ public class ConversationActivityTest extends ChatTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         UIHMMessage shown = (UIHMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("hello bob", shown.getMessage().getBody().toMsgBody());
+    }
+
+    @Test
+    public void sendsAnEmoticonPickedFromThePanel() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        activity.findViewById(R.id.tv_emotion).performClick();
+        idle();
+        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String name = activity.getResources().getStringArray(R.array.emotions1)[0];
+        EditText input = activity.findViewById(R.id.et_msg);
+        assertEquals(name, input.getText().toString());
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        Message got = received("0");
+
+        assertTrue(got.getBody(), got.getBody().contains(name));
+    }
+
+    @Test
+    public void sendsAPictureUploadedFirst() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("uploadfile", "{\"thumb_img_url\":\"" + b64("http://img.example/t.png")
+                + "\",\"big_img_url\":\"" + b64("http://img.example/b.png")
+                + "\",\"source_img_url\":\"" + b64("http://img.example/s.png") + "\"}");
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
+        tapMore(activity, 0);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        Message got = received("1");
+
+        assertEquals("img", params("uploadfile").get("type"));
+        assertEquals(image.getName(), api.server.lastParams("uploadfile").get("data"));
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("http://img.example/b.png", body.getString("big_img_url"));
+        assertEquals("http://img.example/t.png", body.getString("thumb_img_url"));
+    }
+
+    @Test
+    public void sendsAVoiceTakeHeldOnTheTalkButton() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("uploadfile", "{\"upload_url\":\"" + b64("http://voice.example/v.amr") + "\"}");
+        activity.findViewById(R.id.tv_voice).performClick();
+        View talk = activity.findViewById(R.id.tv_say_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The recorder writes nothing under Robolectric: the take is written where the button had it recorded.
+        Field take = talk.getClass().getDeclaredField("mFileName");
+        take.setAccessible(true);
+        Files.write(new File((String) take.get(talk)).toPath(), new byte[]{1, 2, 3});
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Message got = received("2");
+
+        assertEquals("voice", params("uploadfile").get("type"));
+        assertEquals("1", params("uploadfile").get("voicetime"));
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("http://voice.example/v.amr", body.getString("filePath"));
+        assertEquals("1", body.getString("duration"));
+    }
+
+    @Test
+    public void sendsAPlacePickedOnTheMapWithItsSnapshot() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        reply("nearbylocation", "[{\"name\":\"" + b64("Old Gate") + "\",\"address\":\"" + b64("1 Gate St")
+                + "\",\"lat\":\"" + b64("39.9") + "\",\"lng\":\"" + b64("116.4") + "\"}]");
+        reply("uploadfile", "{\"thumb_img_url\":\"" + b64("http://img.example/map.png") + "\"}");
+        tapMore(activity, 7);
+        Intent opened = nextStarted(activity);
+        assertEquals(ChatLocationActivity.class.getName(), opened.getComponent().getClassName());
+        ChatLocationActivity location = start(ChatLocationActivity.class, opened);
+        waitForCall("nearbylocation");
+        ListView places = location.findViewById(R.id.listview);
+        assertEquals("Old Gate", ((CustomLocationInfo) places.getAdapter().getItem(1)).getName());
+        location.getWindow().getDecorView().findViewWithTag("send").performClick();
+        idle();
+        CustomLocationInfo picked = (CustomLocationInfo) shadowOf(location).getResultIntent().getSerializableExtra("model");
+        assertTrue(new File(picked.getThumbImg()).isFile());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        Message got = received("14");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("Old Gate", body.getString("location_title"));
+        assertEquals("1 Gate St", body.getString("location_desc"));
+        assertEquals(picked.getLat(), body.getString("location_lat"));
+        assertEquals("http://img.example/map.png", body.getString("location_img"));
+    }
+
+    @Test
+    public void sendsTheCardOfAChatPickedFromTheList() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        ((EditText) activity.findViewById(R.id.et_msg)).setText("hi bob");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        received("0");
+        tapMore(activity, 5);
+        Intent opened = nextStarted(activity);
+        ChatCardChooseListActivity chooser = start(ChatCardChooseListActivity.class, opened);
+        waitFor(() -> ((ListView) chooser.findViewById(R.id.listview)).getAdapter() != null);
+        shadowOf((ListView) chooser.findViewById(R.id.listview)).performItemClick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        Message got = received("8");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("22", body.getString("user_id"));
+        assertEquals("bob", body.getString("hx_code"));
+        assertEquals("Bob", body.getString("nick_name"));
+    }
+
+    @Test
+    public void sendsARedPacketPaidWithThePayPassword() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 2);
+        Intent opened = nextStarted(activity);
+        assertEquals("22", opened.getStringExtra("key_id"));
+        ChatPacketPrivatePublishActivity publish = start(ChatPacketPrivatePublishActivity.class, opened);
+        ((EditText) publish.findViewById(R.id.et_packet_money)).setText("5");
+        ((EditText) publish.findViewById(R.id.et_packet_memo)).setText("for tea");
+        reply("addredpackets", "{\"red_packets_id\":\"" + b64("88") + "\"}");
+        publish.findViewById(R.id.tv_sure).performClick();
+        ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+        ((EditText) pwd.getChildAt(0)).setText("123456");
+        waitForCall("addredpackets");
+        assertEquals("22", params("addredpackets").get("key_id"));
+        assertEquals("5", params("addredpackets").get("red_packets_amount"));
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+        Message got = received("15");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("88", body.getString("redPacket_id"));
+        assertEquals("for tea", body.getString("redPacket_memo"));
+    }
+
+    @Test
+    public void sendsATransferPaidFromTheBalance() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        ConversationActivity activity = openChatWithBob();
+        reply("userinfobyhuaxincode", "{\"user_id\":\"" + b64("22") + "\",\"login_name\":\"" + b64("bob")
+                + "\",\"nick_name\":\"" + b64("Bob") + "\",\"user_certificate_state\":\"" + b64("2")
+                + "\",\"true_name\":\"" + b64("Bob B") + "\",\"fees\":\"" + b64("0.00") + "\"}");
+        tapMore(activity, 3);
+        Intent opened = nextStarted(activity);
+        assertEquals("bob", opened.getStringExtra("hx_code"));
+        ChatTransferActivity transfer = start(ChatTransferActivity.class, opened);
+        waitForCall("userinfobyhuaxincode");
+        ((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("12");
+        ((EditText) transfer.findViewById(R.id.et_transfer_memo)).setText("rent");
+        reply("transferfees", "{}");
+        transfer.findViewById(R.id.tv_transfer_sure).performClick();
+        ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+        ((EditText) pwd.getChildAt(0)).setText("123456");
+        waitForCall("transferfees");
+        assertEquals("22", params("transferfees").get("puser_id"));
+        assertEquals("1", params("transferfees").get("is_use_balance"));
+        assertTrue(transfer.isFinishing());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(transfer).getResultIntent());
+        Message got = received("4");
+
+        JSONObject body = new JSONObject(got.getBody());
+        assertEquals("12" + activity.getString(R.string.money_unit), body.getString("money"));
+        assertEquals("rent", body.getString("memo"));
+    }
+
+    @Test
+    public void showsEachKindThePeerSends() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 1, "{\"thumb_img_url\":\"http://img.example/t.png\","
+                + "\"big_img_url\":\"http://img.example/b.png\",\"source_img_url\":\"\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 2, "{\"filePath\":\"http://voice.example/v.amr\",\"duration\":\"3\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 14, "{\"location_title\":\"Old Gate\",\"location_desc\":\"1 Gate St\","
+                + "\"location_img\":\"http://img.example/map.png\",\"location_lat\":\"39.9\",\"location_lng\":\"116.4\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 8, "{\"user_id\":\"33\",\"nick_name\":\"Carl\",\"hx_code\":\"carl\",\"sex\":\"1\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 15, "{\"redPacket_id\":\"88\",\"redPacket_memo\":\"for tea\",\"redPacket_state\":\"0\"}"));
+        peer.sendStanza(peerMessage("ann", "22", 4, "{\"money\":\"12 coins\",\"memo\":\"rent\"}"));
+        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 6);
+        ConversationActivity activity = openChatWithBob();
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+
+        List<Integer> kinds = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            HMMessage message = ((UIHMMessage) list.getAdapter().getItem(i)).getMessage();
+            assertEquals(HMMessage.Direction.RECEIVE, message.getDirect());
+            kinds.add(message.getMsgType());
+        }
+        assertEquals(Arrays.asList(1, 2, 14, 8, 15, 4), kinds);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        for (String text : new String[]{"3\"", "Old Gate", "1 Gate St", "Carl", "carl", "for tea", "12 coins", "rent"}) {
+            assertTrue(text + " in " + shown, shown.indexOf(text) >= 0);
+        }
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailsIsMarkedFailedAndNotSent() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        // no reply: the stand-in answers code 101
+        File image = File.createTempFile("chat", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
+        tapMore(activity, 0);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        waitForCall("uploadfile");
+        ListView list = activity.findViewById(R.id.listview);
+        HMMessage shown = ((UIHMMessage) list.getAdapter().getItem(0)).getMessage();
+        waitFor(() -> shown.getSendStatus() == HMMessage.SendStatus.FAILED);
+
+        assertEquals(HMMessage.SendStatus.FAILED, shown.getSendStatus());
+        assertTrue(peerReceived.isEmpty());
+    }
+
+    @Test
+    public void textIsCheckedBeforeItIsSent() throws Exception {
+        reply("msgfilterlist", "[{\"filter_id\":\"" + b64("1") + "\",\"reg_ex\":\"" + b64("forbidden\\s*deal")
+                + "\",\"filter_type\":\"" + b64("0") + "\"}]");
+        loginChat("ann");
+        waitForCall("msgfilterlist");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        EditText input = activity.findViewById(R.id.et_msg);
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        assertEquals(activity.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+        input.setText("a Forbidden  DEAL here");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        assertEquals(activity.getString(R.string.hint_msg_filter), ShadowToast.getTextOfLatestToast());
+        input.setText("fine");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        waitFor(() -> !peerReceived.isEmpty());
+
+        assertEquals(1, peerReceived.size());
+        assertTrue(peerReceived.get(0).getBody().contains("fine"));
+    }
+
+    @Test
+    public void moneyNeedsRealNameAndAlipayStopsUnpaid() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "1");
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 2);
+        assertNull(nextStarted(activity));
+        tapMore(activity, 3);
+        assertNull(nextStarted(activity));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        UserInfoUtils.saveUserInfo(main, "user_certificate_state", "2");
+        reply("userinfobyhuaxincode", "{\"user_id\":\"" + b64("22") + "\",\"login_name\":\"" + b64("bob")
+                + "\",\"user_certificate_state\":\"" + b64("2") + "\",\"fees\":\"" + b64("0.00") + "\"}");
+        tapMore(activity, 3);
+        Intent opened = nextStarted(activity);
+        ChatTransferActivity transfer = start(ChatTransferActivity.class, opened);
+        waitForCall("userinfobyhuaxincode");
+        ((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("12");
+        transfer.findViewById(R.id.tv_transfer_change).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_transfer_alipay).performClick();
+        reply("transferfees", "{\"alipay_result\":\"" + b64("order=1") + "\"}");
+        transfer.findViewById(R.id.tv_transfer_sure).performClick();
+        waitForCall("transferfees");
+
+        assertEquals("1", params("transferfees").get("pay_type"));
+        assertEquals("0", params("transferfees").get("is_use_balance"));
+        assertFalse(transfer.isFinishing());
+        assertNull(shadowOf(transfer).getResultIntent());
+    }
+
+    /**
+     * Opens the "more" panel and taps its item.
+     */
+    static void tapMore(ConversationActivity activity, int item) {
+        activity.findViewById(R.id.tv_text_more).performClick();
+        idle();
+        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+    }
+
+    /**
+     * Waits for the peer to get a message of the media type, and for the app to mark it sent.
+     */
+    private Message received(String mediaType) throws Exception {
+        waitFor(() -> peerReceived.stream().anyMatch(m -> mediaType.equals(type(m))));
+        waitFor(() -> sendStatus("22") == HMMessage.SendStatus.SEND);
+        assertEquals(HMMessage.SendStatus.SEND, sendStatus("22"));
+        return peerReceived.stream().filter(m -> mediaType.equals(type(m))).findFirst().get();
+    }
+
+    private static Object type(Message message) {
+        JivePropertiesExtension properties = JivePropertiesExtension.from(message);
+        return properties == null ? null : properties.getProperty("msgMediaType");
     }
 
     private static HMMessage.SendStatus sendStatus(String chatId) {
