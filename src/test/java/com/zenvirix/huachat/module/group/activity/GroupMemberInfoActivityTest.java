@@ -1,0 +1,124 @@
+package com.zenvirix.huachat.module.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenvirix.hhsoftlibrarykit.R;
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.module.group.model.GroupMemberInfo;
+import com.zenvirix.smack.model.TransferParaModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A member's page in a group, its settings (remove, gag time) and handing the group over.
+ */
+public class GroupMemberInfoActivityTest extends AppTest {
+
+    private static final TransferParaModel GROUP = new TransferParaModel("12", "Hikers");
+
+    private static String member(String isGag) {
+        return "{\"user_id\":\"" + b64("8") + "\",\"user_name\":\"" + b64("Bob") + "\",\"login_name\":\"" + b64("bob")
+                + "\",\"sex\":\"" + b64("0") + "\",\"age\":\"" + b64("30") + "\",\"is_follow\":\"" + b64("1")
+                + "\",\"user_duty\":\"" + b64("3") + "\",\"auser_duty\":\"" + b64("1") + "\",\"is_gag\":\""
+                + b64(isGag) + "\",\"position_name\":\"" + b64("Guide") + "\",\"user_duty_str\":\"" + b64("Member")
+                + "\",\"user_certificate_state\":\"" + b64("0") + "\",\"grade_id\":\"" + b64("1") + "\"}";
+    }
+
+    /**
+     * The host opens Bob's page and from it Bob's settings.
+     */
+    private GroupMemberSettingActivity openSettings(String isGag) throws Exception {
+        loginAs("7");
+        reply("groupmerberinfo", member(isGag));
+        GroupMemberInfoActivity info = start(GroupMemberInfoActivity.class,
+                new Intent().putExtra("model", GROUP).putExtra("puser_id", "8"));
+        waitForCall("groupmerberinfo");
+        info.findViewById(com.zenvirix.huachat.R.id.iv_user_set).performClick();
+        return start(GroupMemberSettingActivity.class, nextStarted(info));
+    }
+
+    @Test
+    public void memberPageShowsTheMemberInTheGroup() throws Exception {
+        loginAs("7");
+        reply("groupmerberinfo", member("0"));
+        GroupMemberInfoActivity info = start(GroupMemberInfoActivity.class,
+                new Intent().putExtra("model", GROUP).putExtra("puser_id", "8"));
+        waitForCall("groupmerberinfo");
+
+        assertEquals("12", params("groupmerberinfo").get("group_id"));
+        assertEquals("8", params("groupmerberinfo").get("puser_id"));
+        String shown = texts(info);
+        assertTrue(shown, shown.contains("Bob") && shown.contains("Guide") && shown.contains("Member"));
+    }
+
+    @Test
+    public void hostRemovesAMember() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("0");
+        assertTrue(texts(settings).contains("Guide"));
+        reply("removemsggroupmember", "{}");
+        settings.findViewById(com.zenvirix.huachat.R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("removemsggroupmember");
+
+        assertEquals("8", params("removemsggroupmember").get("puser_id"));
+        assertEquals("7", params("removemsggroupmember").get("auser_id"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void gagTimeIsSetForTheMember() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("0");
+        settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag).performClick();
+        Intent opened = nextStarted(settings);
+        GroupGapTimeSettingActivity gag = start(GroupGapTimeSettingActivity.class, opened);
+        reply("msggroupmembersetgag", "{}");
+        gag.findViewById(com.zenvirix.huachat.R.id.ll_gap_second).performClick();
+        gag.findViewById(R.id.hh_tv_top_more).performClick();
+        waitForCall("msggroupmembersetgag");
+
+        assertEquals("60", params("msggroupmembersetgag").get("gag_time"));
+        assertEquals("8", params("msggroupmembersetgag").get("puser_id"));
+        assertTrue(gag.isFinishing());
+        shadowOf(settings).receiveResult(opened, Activity.RESULT_OK, null);
+        assertTrue(texts(settings).contains(settings.getString(com.zenvirix.huachat.R.string.gag_in)));
+    }
+
+    @Test
+    public void aGaggedMemberIsUngaggedFromTheSettings() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("1");
+        reply("msggroupmembersetgag", "{}");
+        settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("msggroupmembersetgag");
+
+        assertEquals("0", params("msggroupmembersetgag").get("gag_time"));
+        assertFalse(texts(settings).contains(settings.getString(com.zenvirix.huachat.R.string.gag_in)));
+    }
+
+    @Test
+    public void hostHandsTheGroupToAnotherMember() throws Exception {
+        loginAs("7");
+        reply("msggroupmemberlist", "[{\"user_id\":\"" + b64("7") + "\",\"nick_name\":\"" + b64("Me")
+                + "\"},{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\"" + b64("Bob") + "\",\"login_name\":\""
+                + b64("bob") + "\"}]");
+        GroupTransferActivity transfer = start(GroupTransferActivity.class, new Intent().putExtra("model", GROUP));
+        waitForCall("msggroupmemberlist");
+        reply("msggrouptransfer", "{}");
+        Screens.tapRow(transfer, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("msggrouptransfer");
+
+        assertEquals("8", params("msggrouptransfer").get("puser_id"));
+        assertEquals("7", params("msggrouptransfer").get("auser_id"));
+        assertEquals("12", params("msggrouptransfer").get("group_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+    }
+}
