@@ -1265,6 +1265,9 @@ public class GroupDataManager {
                             info.setInvitationUserID(decodeBase64(dataObj.optString("invitation_user_id")));
                             info.setInvitationHuaxinCode(decodeBase64(dataObj.optString("invitation_huaxin_code")));
                             info.setContent(decodeBase64(dataObj.optString("content")));
+                            // Shown as pending invitations, as the stored list holds them.
+                            info.setRequestType(23);
+                            info.setDealState(2);
                             datas.add(info);
                         }
                     }

@@ -51,6 +51,9 @@ public class GroupApplyFeesPayActivity extends HHSoftUIBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initView();
+		initValues();
+		initListeners();
 	}
 
 	/***
