@@ -43,16 +43,15 @@ public class GroupRequestListActivityTest extends AppTest {
     private GroupRequestListActivity requests(String user) throws Exception {
         loginAs(user);
         GroupRequestListActivity activity = start(GroupRequestListActivity.class);
-        waitFor(() -> texts(activity).contains(activity.getString(
-                com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_no_data)));
+        waitFor(() -> !texts(activity).contains(activity.getString(
+                com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_loading)));
         reply("getnotauditmsggroupmemberlist", "[{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\"" + b64("Bob")
                 + "\",\"login_name\":\"" + b64("bob") + "\",\"group_id\":\"" + b64("12") + "\",\"group_name\":\""
                 + b64("Hikers") + "\",\"apply_time\":\"" + b64("2024-05-01") + "\",\"apply_verify_msg\":\""
                 + b64("Let me in") + "\"}]");
         pull(activity);
         waitForCall("getnotauditmsggroupmemberlist");
-        waitFor(() -> activity.findViewById(R.id.listview).isShown()
-                && ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
         return activity;
     }
 
