@@ -1,0 +1,54 @@
+package com.zenvirix.huachat.module.mallluxury.activity;
+
+import static com.zenvirix.huachat.module.mall.Json.arr;
+import static com.zenvirix.huachat.module.mall.Json.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.database.table.TableLuxurySearchRecord;
+import com.zenvirix.huachat.module.mall.Views;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The luxury keyword search: matches for the typed text open the goods list and are kept as history, which
+ * opens the list again and is cleared.
+ */
+public class LuxuryKeywordSearchActivityTest extends AppTest {
+
+    @Test
+    public void aMatchOpensTheListAndStaysInTheHistory() throws Exception {
+        loginAs("7");
+        reply("searchmatchlist", arr(obj("key_id", "b1", "key_name", "Gucci", "content_type", "2")));
+        LuxuryKeywordSearchActivity activity = start(LuxuryKeywordSearchActivity.class,
+                new Intent().putExtra("goodsType", "1"));
+        ((EditText) activity.findViewById(R.id.et_mlikst_keyword)).setText("Gu");
+        waitForCall("searchmatchlist");
+        assertEquals("Gu", params("searchmatchlist").get("key_words"));
+        assertEquals("1", params("searchmatchlist").get("goods_type"));
+        Views.tapRow(activity.getWindow().getDecorView(), "Gucci");
+        Intent list = nextStarted(activity);
+        assertEquals(LuxuryGoodsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("b1", list.getStringExtra("brandIDs"));
+        assertEquals("1", list.getStringExtra("goodsType"));
+
+        LuxuryKeywordSearchActivity again = start(LuxuryKeywordSearchActivity.class,
+                new Intent().putExtra("goodsType", "1"));
+        waitFor(() -> Views.withText(again.getWindow().getDecorView(), "Gucci") != null);
+        Views.tap(again.getWindow().getDecorView(), "Gucci");
+        assertEquals("b1", nextStarted(again).getStringExtra("brandIDs"));
+
+        again.findViewById(R.id.tv_mlks_clear_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive).performClick();
+        waitFor(() -> !texts(again).contains("Gucci"));
+        assertFalse(texts(again).contains("Gucci"));
+        assertTrue(TableLuxurySearchRecord.getInstance().getSearchRecords("7").isEmpty());
+    }
+}
