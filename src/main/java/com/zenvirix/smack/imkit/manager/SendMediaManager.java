@@ -212,6 +212,9 @@ public class SendMediaManager {
                                 SmackIM.getInstance().sendMediaMessage(message,null);
                             });
                         }
+                    } else {
+                        // A text share has nothing to upload and is sent as it is.
+                        SmackIM.getInstance().sendMediaMessage(message,null);
                     }
                 }
             }
