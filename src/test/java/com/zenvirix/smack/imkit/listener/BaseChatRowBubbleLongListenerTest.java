@@ -16,10 +16,13 @@ import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
+import com.zenvirix.smack.imlib.SmackIMClient;
 import com.zenvirix.smack.message.HMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -46,7 +49,7 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         bob.connect().login();
         bob.sendStanza(peerMessage("ann", "22", 0, "see you at noon"));
         bob.disconnect();
-        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 1);
+        waitFor(() -> stored("22").size() == 1);
         ConversationActivity activity = openChatWithBob();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -68,9 +71,8 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         assertTrue(got.getBody(), got.getBody().contains("see you at noon"));
         assertEquals("ann@sx/app", got.getFrom().toString());
         assertEquals(myId, JivePropertiesExtension.from(got).getProperty("senderID"));
-        waitFor(() -> !DBManager.getInstance().getChatMessageList(0, "33", Integer.MAX_VALUE, 20).isEmpty());
-        assertEquals(HMMessage.Direction.SEND,
-                DBManager.getInstance().getChatMessageList(0, "33", Integer.MAX_VALUE, 20).get(0).getDirect());
+        waitFor(() -> !stored("33").isEmpty());
+        assertEquals(HMMessage.Direction.SEND, stored("33").get(0).getDirect());
     }
 
     @Test
@@ -80,7 +82,7 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         for (String text : new String[]{"one", "two", "three"}) {
             peer.sendStanza(peerMessage("ann", "22", 0, text));
         }
-        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 3);
+        waitFor(() -> stored("22").size() == 3);
         ConversationActivity activity = openChatWithBob();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -96,7 +98,7 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
 
         assertEquals("three", ((UIHMMessage) list.getAdapter().getItem(0)).getMessage().getBody().toMsgBody());
-        List<HMMessage> left = DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20);
+        List<HMMessage> left = stored("22");
         assertEquals(1, left.size());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_edit).getVisibility());
     }
@@ -119,5 +121,25 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         }
         int position = names.indexOf(item);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+    }
+
+    /**
+     * The stored messages of the one-to-one chat, read on the kit's database thread as the app reads them
+     * (SmackIMClient.execute): the kit counts the database's users without a lock, so a read from another
+     * thread may find it closed.
+     */
+    private static List<HMMessage> stored(String chatId) {
+        List<HMMessage> out = new ArrayList<>();
+        CountDownLatch read = new CountDownLatch(1);
+        SmackIMClient.getInstance().execute(() -> {
+            out.addAll(DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20));
+            read.countDown();
+        });
+        try {
+            read.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 }

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
+import com.zenvirix.smack.imlib.SmackIMClient;
 import com.zenvirix.smack.message.HMMessage;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
@@ -35,7 +40,7 @@ public class ChatHXShareSelectConversationActivityTest extends ChatTest {
         loginChat("ann");
         peer("bob");
         peer.sendStanza(peerMessage("ann", "22", 0, "hi ann"));
-        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 1);
+        waitFor(() -> stored("22").size() == 1);
         // what EntryStubActivity passes on: the other app's share and what the plug-in's check returned
         Intent share = new Intent().putExtra("_hxobject_identifier", "com.albetia.hxhk.model.msg.HXTextObject")
                 .putExtra("_hxtextobject_text", "look at this").putExtra("app_package", "com.other.app")
@@ -70,13 +75,47 @@ public class ChatHXShareSelectConversationActivityTest extends ChatTest {
         assertTrue(select.isFinishing());
     }
 
+    @Test
+    public void backTellsTheOtherAppTheShareWasCancelled() throws Exception {
+        loginChat("ann");
+        ChatHXShareSelectConversationActivity select = start(ChatHXShareSelectConversationActivity.class,
+                new Intent().putExtra("app_package", "com.other.app").putExtra("app_name", "Other"));
+        select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        Intent answer = nextStarted(select);
+        assertEquals("com.other.app.hhapi.HHEntryActivity", answer.getComponent().getClassName());
+        assertEquals("cancel", answer.getStringExtra("result"));
+        assertEquals(select.getString(R.string.share_cancel), answer.getStringExtra("response"));
+        assertTrue(select.isFinishing());
+    }
+
     private static Object type(Message message) {
         JivePropertiesExtension properties = JivePropertiesExtension.from(message);
         return properties == null ? null : properties.getProperty("msgMediaType");
     }
 
     private static HMMessage.SendStatus sendStatus() {
-        List<HMMessage> list = DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20);
+        List<HMMessage> list = stored("22");
         return list.isEmpty() ? null : list.get(0).getSendStatus();
+    }
+
+    /**
+     * The stored messages of the one-to-one chat, read on the kit's database thread as the app reads them
+     * (SmackIMClient.execute): the kit counts the database's users without a lock, so a read from another
+     * thread may find it closed.
+     */
+    private static List<HMMessage> stored(String chatId) {
+        List<HMMessage> out = new ArrayList<>();
+        CountDownLatch read = new CountDownLatch(1);
+        SmackIMClient.getInstance().execute(() -> {
+            out.addAll(DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20));
+            read.countDown();
+        });
+        try {
+            read.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 }
