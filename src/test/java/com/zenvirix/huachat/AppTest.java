@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 
 import com.zenvirix.huachat.model.LoginInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
+import com.zenvirix.netty.imlib.NettyIMClient;
+import com.zenvirix.smack.imlib.SmackIMClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -46,6 +52,7 @@ public abstract class AppTest {
 
     @Before
     public void grantPermissions() throws Exception {
+        if (System.getenv("TEST_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // The app keeps its bearer tokens in files under its fixed data folder, which under Robolectric is this
         // machine's own: each test starts without one.
         File[] tokens = new File("/data/data/com.albetia.business.im").listFiles((dir, name) -> name.endsWith("_access_token.json"));
@@ -55,6 +62,78 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                         RuntimeEnvironment.getApplication().getPackageName(), 4096).requestedPermissions);
+    }
+
+    /**
+     * The app's clients are one per process and outlive a test in this JVM, with the threads they start: each
+     * test ends logged out as the app's own logout leaves it (UserInfoUtils.exitLogin), the chat and IM
+     * connections closed, the threads that would log in again or read the broker's queue ended, and the kit's
+     * work threads idle.
+     */
+    @After
+    public void logOutAndCloseConnections() throws Exception {
+        UserInfoUtils.exitLogin(RuntimeEnvironment.getApplication(), false);
+        idleThread("SmackUserInfoManager");
+        waitFor(() -> SmackIMClient.getInstance().getConnectionStatus()
+                == SmackIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+        waitFor(() -> NettyIMClient.getInstance().getConnectionStatus()
+                != NettyIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && NettyIMClient.getInstance().getConnectionStatus()
+                != NettyIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING);
+        // The chat service's reconnect loop and the broker's reader end once they find the user logged out,
+        // after their three-second sleep or a wait for the next delivery: an interrupt cuts that short.
+        String reader = "com.zenvirix.rabbitmq.manager.ConnectionManager$1";
+        String closer = "com.zenvirix.rabbitmq.manager.ConnectionManager$2";
+        boolean readerRan = !threadsRunning(reader).isEmpty();
+        endThreads(true, "com.zenvirix.smack.service.SmackServiceJobIntentService$ReConnectRunnable", reader);
+        if (readerRan) {
+            // a reader woken from its sleep may have opened the connection again before it ended
+            endThreads(false, closer);
+            com.zenvirix.rabbitmq.manager.ConnectionManager.getInstance().dispose();
+            endThreads(false, closer);
+        }
+        for (String name : new String[]{"IMSMACK_WORK", "IMDATABASE_WORK", "NETTYIM_WORK", "SmackUserInfoManager"}) {
+            idleThread(name);
+        }
+    }
+
+    /** Runs what is queued on the app's work thread of that name, if there is one. */
+    private static void idleThread(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && name.equals(thread.getName()) && thread.isAlive()
+                    && ((HandlerThread) thread).getLooper() != null) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
+    }
+
+    /** The threads running code of one of the classes. */
+    private static List<Thread> threadsRunning(String... classNames) {
+        List<Thread> out = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (Arrays.asList(classNames).contains(frame.getClassName())) {
+                    out.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Waits, interrupting them or not, until the threads running the classes have ended, ten seconds at most. */
+    private static void endThreads(boolean interrupt, String... classNames) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        for (List<Thread> left; !(left = threadsRunning(classNames)).isEmpty() && System.currentTimeMillis() < end; ) {
+            for (Thread thread : left) {
+                if (interrupt) {
+                    thread.interrupt();
+                }
+            }
+            for (Thread thread : left) {
+                thread.join(50);
+            }
+        }
     }
 
     /**

@@ -18,7 +18,10 @@ import com.zenvirix.smack.service.SmackServiceJobIntentService;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
@@ -138,11 +141,26 @@ public abstract class ChatTest extends AppTest {
         return message;
     }
 
+    /**
+     * Reads the chat database on the kit's database thread (SmackIMClient.execute), where the app reads it: the
+     * tables lock themselves and share one connection, so a read from the test's thread beside the kit's work
+     * could deadlock.
+     */
+    protected static <T> T onDatabaseThread(Callable<T> read) {
+        FutureTask<T> task = new FutureTask<>(read);
+        SmackIMClient.getInstance().execute(task);
+        try {
+            return task.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The peer leaves; AppTest logs the app's user out. */
     @After
-    public void logoutChat() {
+    public void disconnectPeer() {
         if (peer != null) {
             peer.disconnect();
         }
-        UserInfoUtils.exitLogin(RuntimeEnvironment.getApplication(), false);
     }
 }

@@ -52,8 +52,8 @@ public class GroupChatTest extends ChatTest {
         fromBob.setTo(room.getRoom());
         fromBob.setType(Message.Type.groupchat);
         room.sendMessage(fromBob);
-        waitFor(() -> TableLastMsg.getInstance().getAllConversation().size() == 1);
-        HMConversation conversation = TableLastMsg.getInstance().getAllConversation().get(0);
+        waitFor(() -> onDatabaseThread(() -> TableLastMsg.getInstance().getAllConversation()).size() == 1);
+        HMConversation conversation = onDatabaseThread(() -> TableLastMsg.getInstance().getAllConversation()).get(0);
         assertEquals("g1", conversation.getTargetId());
 
         ConversationActivity activity = start(ConversationActivity.class, new Intent()

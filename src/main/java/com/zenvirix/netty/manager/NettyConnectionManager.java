@@ -82,6 +82,9 @@ public class NettyConnectionManager {
                 HHSoftLogUtils.i("xiao", "operationComplete==" + channelFuture.isSuccess());
                 if (null != channelFuture && channelFuture.isSuccess()) {
                     channel = (SocketChannel) channelFuture.channel();
+                    // The login chained on this callback is sent only while CONNECTED, and Netty calls
+                    // NettyHandler.channelActive, which sets it too, only after this listener.
+                    NettyIMClient.getInstance().onConnectStatusChange(NettyIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
                     if (null != callback) {
                         callback.onSuccess(null);
                     }

@@ -21,7 +21,7 @@ public class ConversationListFragmentTest extends ChatTest {
         main.findViewById(2).performClick();
         waitFor(() -> texts(main).contains("are you there"));
 
-        List<HMConversation> list = TableLastMsg.getInstance().getAllConversation();
+        List<HMConversation> list = onDatabaseThread(() -> TableLastMsg.getInstance().getAllConversation());
         assertEquals(1, list.size());
         assertEquals(2, list.get(0).getUnreadMessageCount());
         assertTrue(texts(main).contains("are you there"));

@@ -56,7 +56,7 @@ public class ChatLockActivityTest extends ChatTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_lock", false));
-        assertEquals("0367", TableLock.getInstance().getUserLockPwd("31", "0").getLockPwd());
+        assertEquals("0367", onDatabaseThread(() -> TableLock.getInstance().getUserLockPwd("31", "0")).getLockPwd());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ChatLockActivityTest extends ChatTest {
         assertEquals(activity.getString(R.string.chat_lock_error),
                 ((TextView) activity.findViewById(R.id.tv_lock_error)).getText().toString());
         assertTrue(!activity.isFinishing());
-        assertEquals(null, TableLock.getInstance().getUserLockPwd("32", "0"));
+        assertEquals(null, onDatabaseThread(() -> TableLock.getInstance().getUserLockPwd("32", "0")));
     }
 
     @Test

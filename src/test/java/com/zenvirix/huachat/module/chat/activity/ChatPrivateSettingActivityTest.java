@@ -43,6 +43,6 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
         waitFor(top::isChecked);
 
         assertTrue(top.isChecked());
-        assertEquals(Integer.valueOf(1), TableChatSet.getInstance().getChatSetInfo(0, "22").get(0));
+        assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "22")).get(0));
     }
 }

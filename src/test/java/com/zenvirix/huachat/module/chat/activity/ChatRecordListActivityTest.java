@@ -30,7 +30,7 @@ public class ChatRecordListActivityTest extends ChatTest {
         loginChat("ann");
         peer("bob").sendStanza(peerMessage("ann", "22", 0, "lunch at noon"));
         peer.sendStanza(peerMessage("ann", "22", 0, "bring the map"));
-        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 2);
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 2);
         TransferParaModel bob = new TransferParaModel("22", "Bob", "bob", "1");
 
         ChatRecordListActivity records = start(ChatRecordListActivity.class,
@@ -51,7 +51,7 @@ public class ChatRecordListActivityTest extends ChatTest {
         assertTrue(texts(found).contains("bring the map"));
         found.performItemClick(found.getChildAt(0), 0, 0);
 
-        List<HMMessage> kept = DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20);
+        List<HMMessage> kept = onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20));
         HMMessage map = kept.get(0).getBody().toMsgBody().contains("map") ? kept.get(0) : kept.get(1);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals(map.getKeyId(), shadowOf(search).getResultIntent().getIntExtra("key_id", 0));

@@ -263,7 +263,7 @@ public class ConversationActivityTest extends ChatTest {
         peer.sendStanza(peerMessage("ann", "22", 8, "{\"user_id\":\"33\",\"nick_name\":\"Carl\",\"hx_code\":\"carl\",\"sex\":\"1\"}"));
         peer.sendStanza(peerMessage("ann", "22", 15, "{\"redPacket_id\":\"88\",\"redPacket_memo\":\"for tea\",\"redPacket_state\":\"0\"}"));
         peer.sendStanza(peerMessage("ann", "22", 4, "{\"money\":\"12 coins\",\"memo\":\"rent\"}"));
-        waitFor(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20).size() == 6);
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 6);
         ConversationActivity activity = openChatWithBob();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 6);
@@ -387,7 +387,7 @@ public class ConversationActivityTest extends ChatTest {
     }
 
     private static HMMessage.SendStatus sendStatus(String chatId) {
-        List<HMMessage> list = DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20);
+        List<HMMessage> list = onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20));
         return list.isEmpty() ? null : list.get(0).getSendStatus();
     }
 }

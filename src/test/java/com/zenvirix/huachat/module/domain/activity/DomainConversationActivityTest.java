@@ -48,8 +48,9 @@ public class DomainConversationActivityTest extends AppTest {
 
         im.server.push(frame(ResponseTypes.TitMPMsg, 100, 3, "tester", DOMAIN, "{\"msg_id\":\"s1\",\"key_id\":\"" + DOMAIN + "\","
                 + "\"key_name\":\"" + NAME + "\",\"body\":" + quote("[{\"title\":\"Hi\",\"reply_content\":\"Welcome in\"}]") + "}"));
-        waitFor(() -> texts(activity).contains("Welcome in"));
-        assertTrue(texts(activity).contains("Hello there"));
+        // the answer shows as a choice of its questions
+        waitFor(() -> rows(activity).contains("\nHi\n"));
+        assertTrue(rows(activity), rows(activity).contains("\nHi\n") && rows(activity).contains("Hello there"));
 
         DomainConversationListActivity list = start(DomainConversationListActivity.class);
         waitFor(() -> rows(list).contains(NAME));
