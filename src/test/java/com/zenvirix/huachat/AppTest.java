@@ -52,7 +52,6 @@ public abstract class AppTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        if (System.getenv("TEST_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // The app keeps its bearer tokens in files under its fixed data folder, which under Robolectric is this
         // machine's own: each test starts without one.
         File[] tokens = new File("/data/data/com.albetia.business.im").listFiles((dir, name) -> name.endsWith("_access_token.json"));
