@@ -21,8 +21,6 @@ import com.zenvirix.smack.message.HMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -124,22 +122,9 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
     }
 
     /**
-     * The stored messages of the one-to-one chat, read on the kit's database thread as the app reads them
-     * (SmackIMClient.execute): the kit counts the database's users without a lock, so a read from another
-     * thread may find it closed.
+     * The stored messages of the one-to-one chat, read on the kit's database thread as the app reads them.
      */
     private static List<HMMessage> stored(String chatId) {
-        List<HMMessage> out = new ArrayList<>();
-        CountDownLatch read = new CountDownLatch(1);
-        SmackIMClient.getInstance().execute(() -> {
-            out.addAll(DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20));
-            read.countDown();
-        });
-        try {
-            read.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
+        return onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, chatId, Integer.MAX_VALUE, 20));
     }
 }
