@@ -71,6 +71,90 @@ module:hook("muc-occupant-pre-join", function (event)
     end
 end);
 EOF
+# A member leaves a group by sending its room a groupchat message carrying <quit xmlns='sx:muc#user'/>
+# (SmackApiImpl.exitGroupRoomStanza): the room tells its occupants and the leaver who left (jid, nick), the
+# leaver's kit drops its pending exit on that notice (SmackStanzaListener), and the member is taken out.
+cat > "$dir/mod_sx_muc_quit.lua" <<'EOF'
+local st = require "util.stanza";
+local jid = require "util.jid";
+module:hook("muc-occupant-groupchat", function (event)
+    if not event.stanza:get_child("quit", "sx:muc#user") then
+        return;
+    end
+    local room, occupant, bare = event.room, event.occupant, jid.bare(event.from);
+    local notice = st.message({ from = room.jid, type = "groupchat", id = event.stanza.attr.id })
+        :tag("quit", { xmlns = "sx:muc#user", jid = bare, nick = occupant and jid.resource(occupant.nick) });
+    room:broadcast_message(notice);
+    if occupant then
+        room:set_role(true, occupant.nick, "none");
+    else
+        notice.attr.to = event.from;
+        event.origin.send(notice);
+    end
+    room:set_affiliation(true, bare, "none");
+    return true;
+end, 100);
+EOF
+# Offline message paging (the kit's org.jivesoftware.smackx.snyc packets, namespace sx:snyc): messages to an
+# offline user stay in mod_offline's store until the kit pages them after login; a message's version is its
+# stored time in milliseconds (unique, rising; kept as the item's "with"), sent as its delay stamp
+# (StanzaUtils.getVersion). <amount/> answers how many wait; <offline version limit/> answers up to limit after
+# version, and since the kit asks for the next page only after saving the last, the ones up to version are
+# dropped; <fin version/> drops that one.
+cat > "$dir/mod_sx_snyc.lua" <<'EOF'
+local st = require "util.stanza";
+local jid = require "util.jid";
+local now = require "util.time".now;
+local store = module:open_store("offline", "archive");
+local last = 0;
+local function drop(user, keep)
+    for key, _, _, v in store:find(user) do
+        if not keep(tonumber(v)) then
+            store:delete(user, { key = key });
+        end
+    end
+end
+module:hook("message/offline/handle", function (event)
+    local to = event.stanza.attr.to;
+    last = math.max(math.floor(now() * 1000), last + 1);
+    return store:append(to and jid.node(to) or event.origin.username, nil, event.stanza, last // 1000,
+        tostring(last));
+end, 0);
+module:hook("message/offline/broadcast", function ()
+    return true;
+end, 0);
+module:hook("iq-get/self/sx:snyc:amount", function (event)
+    local count = 0;
+    for _ in store:find(event.origin.username) do
+        count = count + 1;
+    end
+    event.origin.send(st.reply(event.stanza):tag("amount", { xmlns = "sx:snyc" }):text(tostring(count)));
+    return true;
+end);
+module:hook("iq-get/self/sx:snyc:offline", function (event)
+    local user, query = event.origin.username, event.stanza.tags[1];
+    local after, limit = tonumber(query.attr.version) or 0, tonumber(query.attr.limit) or 10;
+    drop(user, function (v) return v > after; end);
+    local page = st.reply(event.stanza):tag("offline", { xmlns = "sx:snyc" });
+    for _, message, _, v in store:find(user) do
+        if limit == 0 then
+            break;
+        end
+        limit = limit - 1;
+        v = tonumber(v);
+        page:add_child(message:tag("delay", { xmlns = "urn:xmpp:delay", from = module.host,
+            stamp = os.date("!%Y-%m-%dT%H:%M:%S", v // 1000) .. string.format(".%03dZ", v % 1000) }):up());
+    end
+    event.origin.send(page);
+    return true;
+end);
+module:hook("iq-set/self/sx:snyc:fin", function (event)
+    local acked = tonumber(event.stanza.tags[1].attr.version);
+    drop(event.origin.username, function (v) return v ~= acked; end);
+    event.origin.send(st.reply(event.stanza));
+    return true;
+end);
+EOF
 cat > "$cfg" <<EOF
 run_as_root = true
 plugin_paths = { "$dir" }
@@ -79,7 +163,7 @@ data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
-modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist", "sx_ack" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "private", "vcard", "offline", "blocklist", "sx_ack", "sx_snyc" }
 modules_disabled = { "s2s", "posix" }
 c2s_require_encryption = true
 authentication = "internal_hashed"
@@ -88,7 +172,7 @@ ssl = { certificate = "$dir/sx.crt", key = "$dir/sx.key" }
 VirtualHost "sx"
 Component "conference.sx" "muc"
     restrict_room_creation = false
-    modules_enabled = { "sx_muc_config" }
+    modules_enabled = { "sx_muc_config", "sx_muc_quit" }
 EOF
 for user in ann bob carl; do
     prosodyctl --config "$cfg" register $user sx secret
