@@ -23,7 +23,6 @@ import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.picture.photoview.PhotoView;
 import com.zenvirix.hhsoftlibrarykit.picture.tools.PictureFileUtils;
-import com.zenvirix.hhsoftlibrarykit.picture.tools.SdkVersionUtils;
 import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.ImageSource;
 import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.ImageViewState;
 import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.SubsamplingScaleImageView;
@@ -190,10 +189,8 @@ public class HHSoftPictureEditIndexActivity extends HHSoftUIBaseActivity {
                 startActivity(intent1);
                 break;
             case CROP:
-                // From Android Q on, the stored path is parsed as a URI string. Before that it is
-                // treated as a plain file path.
-                Uri inputUri = SdkVersionUtils.checkedAndroid_Q()
-                        ? Uri.parse(mSourcePath) : Uri.fromFile(new File(mSourcePath));
+                // The stored path is a plain file path, as the preview and the other editors read it.
+                Uri inputUri = Uri.fromFile(new File(mSourcePath));
                 // uCrop writes its result into a newly created edit file, not over the source.
                 Uri outUri = Uri.fromFile(PictureFileUtils.createEditFile(getPageContext(), 1, null, null));
                 UCrop.Options options = new UCrop.Options();

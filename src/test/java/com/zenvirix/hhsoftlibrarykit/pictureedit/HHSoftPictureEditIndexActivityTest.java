@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.moment.activity.MomentsDynamicPublishActivityTest;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.List;
@@ -70,5 +73,26 @@ public class HHSoftPictureEditIndexActivityTest extends AppTest {
         assertTrue(Integer.toHexString(line), Color.red(line) > 200 && Color.green(line) < 80);
         assertTrue(Color.green(away) > 200);
         assertEquals(picture.getPath(), chosen.get(0).getPath());
+    }
+
+    @Test
+    public void croppingAChosenPictureHandsTheCallerTheChosenPart() throws Exception {
+        File picture = HHSoftPictureEditWaterActivityTest.picture("crop.png", Color.BLUE, 400, 300);
+        PictureSelectorActivity[] selector = new PictureSelectorActivity[1];
+        HHSoftPictureEditIndexActivity index = HHSoftPictureEditWaterActivityTest.openEditor(selector, picture);
+        index.findViewById(R.id.hh_rb_image_edit_crop).performClick();
+        Intent opened = nextStarted(index);
+        UCropActivity crop = start(UCropActivity.class, opened);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        View frame = layout.getChildAt(0);
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(frame, MotionEvent.ACTION_UP, frame.getWidth() / 2f, frame.getHeight());
+        layout.getChildAt(1).performClick();
+        shadowOf(index).receiveResult(opened, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Bitmap cropped = HHSoftPictureEditWaterActivityTest.confirmAndRead(index, selector[0], picture);
+        assertEquals(200, cropped.getWidth(), 1);
+        assertEquals(300, cropped.getHeight());
     }
 }
