@@ -151,6 +151,7 @@ public class UserLangListActivity extends HHSoftUIBaseLoadActivity implements
                     list.add(model);
                 }
                 // The list comes from a resource array, so only an empty array leads to FAILED.
+                runOnUiThread(() -> {
                 if (list != null && list.size() > 0) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     mAdapter = new UserLanguageListAdapter(getPageContext(), list,
@@ -178,6 +179,7 @@ public class UserLangListActivity extends HHSoftUIBaseLoadActivity implements
                 }else {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 }
+                });
             }
         }).start();
     }
