@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.user.activityfunds.PayOtherWayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +65,31 @@ public class PayActivityTest extends AppTest {
 
         assertEquals(pay.getString(R.string.pay_way_select), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("hybridpaycashier"));
+    }
+
+    @Test
+    public void theRemittanceRechargeShowsTheCountrysAccountAndSendsIt() throws Exception {
+        loginAs("7");
+        reply("rechargenode", "[{\"pay_type\":\"" + b64("4") + "\"}]");
+        reply("remittanceaccountinfo", "{\"remittance_account\":\"" + b64("DE-0042") + "\",\"account_holder\":\""
+                + b64("Hua Ltd") + "\"}");
+        reply("addrechargerecord", "\"\"");
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("mark", 2).putExtra("money", "30.00"));
+        waitForCall("rechargenode");
+        pay.findViewById(R.id.tv_pay_sure).performClick();
+        PayOtherWayActivity other = start(PayOtherWayActivity.class, nextStarted(pay));
+        other.findViewById(R.id.ll_pow_choose_country).performClick();
+        shadowOf(other).receiveResult(nextStarted(other), Activity.RESULT_OK,
+                new Intent().putExtra("id", "49").putExtra("name", "Germany"));
+        waitForCall("remittanceaccountinfo");
+        assertTrue(texts(other).contains("DE-0042") && texts(other).contains("Hua Ltd"));
+
+        ((EditText) other.findViewById(R.id.et_pow_personal_account)).setText("me-77");
+        ((EditText) other.findViewById(R.id.et_pow_memo)).setText("June");
+        other.findViewById(R.id.tv_pow_sure).performClick();
+        waitForCall("addrechargerecord");
+        assertEquals("49", params("addrechargerecord").get("country_id"));
+        assertEquals("me-77", params("addrechargerecord").get("recharge_account"));
+        assertEquals("June", params("addrechargerecord").get("memo"));
     }
 }

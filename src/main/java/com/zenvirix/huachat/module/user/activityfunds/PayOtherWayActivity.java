@@ -90,6 +90,7 @@ public class PayOtherWayActivity extends HHSoftUIBaseActivity implements
         // country pick.
         addRequestCallToMap(tag, MainDataManager.remittanceAccountInfo(countryId, (call, response) -> {
             if (100 == response.code) {
+                model = response.object;
                 remittanceAccountTextView.setText(model.getUserAccount());
                 openAccountNameTextView.setText(model.getAccountHolder());
             } else {
