@@ -109,9 +109,9 @@ public class ChatShortcutWordsSearchActivity extends HHSoftUIBaseListActivity<Ch
 
     @Override
     protected void getListData(HHSoftCallBack back) {
-        // The third argument is fixed at "0" here, while the folder list passes folder_id. A
+        // The third argument is the folder's id, or "0" when the page was opened without one. A
         // failed request reports null to the base list.
-        addRequestCallToMap("chatShortcutWordsList", UserRelevantDataManager.chatShortcutWordsList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(), "0", keyWords, (call, object) -> back.callBack(object.object), (call, e) -> back.callBack(null)));
+        addRequestCallToMap("chatShortcutWordsList", UserRelevantDataManager.chatShortcutWordsList(UserInfoUtils.getUserID(getPageContext()), getPageIndex(), folder_id == null ? "0" : folder_id, keyWords, (call, object) -> back.callBack(object.object), (call, e) -> back.callBack(null)));
     }
 
     @Override

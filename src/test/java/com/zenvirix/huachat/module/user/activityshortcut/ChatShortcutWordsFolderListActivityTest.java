@@ -56,6 +56,7 @@ public class ChatShortcutWordsFolderListActivityTest extends AppTest {
         assertEquals("5", folder.getStringExtra("id"));
         ChatShortcutWordsSearchActivity words = start(ChatShortcutWordsSearchActivity.class, folder);
         waitForCall("userchatwordslist");
+        assertEquals("5", params("userchatwordslist").get("folder_id"));
         assertTrue(texts(words).contains("See you soon"));
         words.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         Intent addIntent = nextStarted(words);
