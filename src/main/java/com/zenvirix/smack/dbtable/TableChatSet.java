@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imlib.SmackContext;
 import com.zenvirix.smack.message.HMConversation;
+import com.zenvirix.smack.model.ConversationInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +113,7 @@ public class TableChatSet {
             sqLiteDatabase.insert(TABLE_NAME, null, cv);
 
         }
+        SmackContext.getInstance().updateChatSetInfoInCache(ConversationInfo.obtain(type, operID).getKey(), setType, setValue);
         // 开启阅后即焚(4)时同时开启截屏通知(3)
         if (4 == setType && 0 != setValue) {
             // Enabling read-burn (setType 4, any nonzero value) also upserts screenshot notice

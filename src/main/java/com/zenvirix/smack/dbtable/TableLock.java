@@ -80,6 +80,7 @@ public class TableLock {
 			} else {
 				db.insert(TABLE_NAME, null, values);
 			}
+			TableChatSet.getInstance().saveChatSetInfoWithDB(db, operID, type, 2, 1);
 		}
 		manager.closeSQLiteDataBase();
 	}
@@ -91,6 +92,7 @@ public class TableLock {
 		SQLiteDatabase db = manager.getSQLiteDataBase();
 		if (db != null && db.isOpen()) {
 			db.delete(TABLE_NAME, OPER_ID + "=? and " + TYPE + "=?", new String[]{operID, type + ""});
+			TableChatSet.getInstance().saveChatSetInfoWithDB(db, operID, type, 2, 0);
 		}
 		manager.closeSQLiteDataBase();
 	}

@@ -215,7 +215,9 @@ public class ChatLockActivity extends HHSoftUIBaseActivity implements View.OnCli
     private void delPwd(List<LockPatternView.Cell> pattern) {
         if (isAvalibleToDraw()) {// 未超过当前错误输入次数
             tempLock = LockPatternUtils.patternToString(pattern);
-            if (tempLock.equals(firstLock)) {
+            if (tempLock.equals(firstLock) && mark == 2) {
+                jumpToActivity();
+            } else if (tempLock.equals(firstLock)) {
                 delUserLockPwd();
             } else {// 图案错误
                 errorCount++;

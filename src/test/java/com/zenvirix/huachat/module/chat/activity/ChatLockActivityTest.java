@@ -13,9 +13,13 @@ import android.widget.TextView;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.view.lock.LockPatternView;
 import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.dbtable.TableChatSet;
 import com.zenvirix.smack.dbtable.TableLock;
+import com.zenvirix.smack.imlib.SmackContext;
 import com.zenvirix.smack.imlib.SmackIMClient;
+import com.zenvirix.smack.model.ConversationInfo;
 import com.zenvirix.smack.model.TransferParaModel;
+import com.zenvirix.smack.utils.SmackIMUtils;
 
 import org.junit.Test;
 
@@ -57,6 +61,8 @@ public class ChatLockActivityTest extends ChatTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_lock", false));
         assertEquals("0367", onDatabaseThread(() -> TableLock.getInstance().getUserLockPwd("31", "0")).getLockPwd());
+        // the chat's lock setting, which its settings screen shows
+        assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "31")).get(2));
     }
 
     @Test
@@ -80,14 +86,19 @@ public class ChatLockActivityTest extends ChatTest {
     @Test
     public void lockedChatOpensOnlyWithItsPattern() throws Exception {
         loginChat("ann");
-        // a pattern set earlier, kept in the chat database on the kit's work thread
-        boolean[] saved = {false};
-        SmackIMClient.getInstance().execute(() -> {
+        // a chat with Bob in the conversation list, locked with a pattern set earlier on the kit's work thread
+        peer("bob").sendStanza(peerMessage("ann", "33", 0, "hi"));
+        String key = ConversationInfo.obtain(0, "33").getKey();
+        waitFor(() -> SmackContext.getInstance().getChatSetInfo(key) != null);
+        onDatabaseThread(() -> {
             TableLock.getInstance().saveUserLock("33", "0367", 0);
-            saved[0] = true;
+            return null;
         });
-        waitFor(() -> saved[0]);
-        ChatLockActivity activity = open("33", 2);
+        // the conversation list opens the chat so
+        SmackIMUtils.startPrivateChat(main, "33", "Bob", "bob", "1");
+        Intent lock = nextStarted(main);
+        assertEquals(ChatLockActivity.class.getName(), lock.getComponent().getClassName());
+        ChatLockActivity activity = start(ChatLockActivity.class, lock);
         boolean[] read = {false};
         SmackIMClient.getInstance().execute(() -> read[0] = true);
         waitFor(() -> read[0]);
@@ -102,5 +113,7 @@ public class ChatLockActivityTest extends ChatTest {
         assertEquals("33", chat.getStringExtra("targetId"));
         // the chat opens once
         assertEquals(null, nextStarted(activity));
+        // and stays locked
+        assertTrue(SmackContext.getInstance().getChatSetInfo(key).isLock());
     }
 }
