@@ -11,7 +11,7 @@ public class FriendInfo implements Indexables, Serializable {
     private String age;
     private String attentionCount;
     private String birthday;
-    private String clickable;
+    private String clickable = "1";
     private String company;
     private String contactsName;
     private String distanceUser;
