@@ -141,6 +141,7 @@ public class ChatSearchListActivity extends HHSoftUIBaseActivity {
 						MessageSearchListAdapter adapter = new MessageSearchListAdapter(getPageContext(), mList, paraModel, chatType, searchEditText.getText().toString().trim());
 						mListView.setAdapter(adapter);
 					} else {
+						mListView.setAdapter(null);
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.no_data);
 					}
 				});

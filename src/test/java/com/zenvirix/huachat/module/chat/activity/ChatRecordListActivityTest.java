@@ -56,4 +56,26 @@ public class ChatRecordListActivityTest extends ChatTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals(map.getKeyId(), shadowOf(search).getResultIntent().getIntExtra("key_id", 0));
     }
+
+    /**
+     * A search that finds nothing after one that found a message leaves no rows of the earlier search to tap.
+     */
+    @Test
+    public void searchWithNoMatchLeavesNoRows() throws Exception {
+        loginChat("ann");
+        peer("bob").sendStanza(peerMessage("ann", "22", 0, "bring the map"));
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 1);
+        ChatSearchListActivity search = start(ChatSearchListActivity.class, new Intent()
+                .putExtra("model", new TransferParaModel("22", "Bob", "bob", "1")).putExtra("chat_type", 0));
+        EditText word = search.findViewById(R.id.et_search);
+        ListView found = search.findViewById(R.id.listview);
+        word.setText("map");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> found.getAdapter() != null);
+        word.setText("boat");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> found.getAdapter() == null || found.getAdapter().getCount() == 0);
+
+        assertEquals(0, found.getAdapter() == null ? 0 : found.getAdapter().getCount());
+    }
 }
