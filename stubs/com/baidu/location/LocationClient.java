@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LocationClient {
     public static final String PROPERTY = "huachat.location";
-    private static final String DEFAULT = "39.915,116.404,China,Beijing,Beijing,Dongcheng";
+    public static final String DEFAULT = "39.915,116.404,China,Beijing,Beijing,Dongcheng";
     private static final int TYPE_CRITERIA_EXCEPTION = 62;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -6,15 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.maps.model.LatLng;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -25,51 +19,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Picking the place of a moment abroad: the places around the device's last position from the map
  * place service, and a keyword search among them.
  */
-@Config(shadows = {GoogleMomentsAddressListActivityTest.LastLocation.class, GoogleMomentsAddressListActivityTest.ParisGeocoder.class})
 public class GoogleMomentsAddressListActivityTest extends AppTest {
-
-    /**
-     * The device's last known position, or none.
-     */
-    @Implements(FusedLocationProviderClient.class)
-    public static class LastLocation {
-        static Location last;
-
-        @Implementation
-        protected Task<Location> getLastLocation() {
-            return Tasks.forResult(last);
-        }
-    }
-
-    /**
-     * The device's geocoder: every point lies in Paris.
-     */
-    @Implements(Geocoder.class)
-    public static class ParisGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.FRANCE);
-            address.setCountryCode("FR");
-            address.setCountryName("France");
-            address.setAdminArea("Ile-de-France");
-            address.setLocality("Paris");
-            return Collections.singletonList(address);
-        }
-    }
 
     /**
      * Writes the answer of the place service: the stand-in answers a GET from the file at its path.
@@ -87,16 +45,11 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
                 + vicinity + "\",\"geometry\":{\"location\":{\"lat\":48.85,\"lng\":2.35}}}]}";
     }
 
-    private static Location paris() {
-        Location location = new Location("fused");
-        location.setLatitude(48.8566);
-        location.setLongitude(2.3522);
-        return location;
-    }
+    private static final String PARIS = "48.8566,2.3522,France,Ile-de-France,Paris,Louvre";
 
     @Test
     public void aNearbyPlaceIsPicked() throws Exception {
-        LastLocation.last = paris();
+        locatedAt(PARIS);
         loginAs("7");
         places(place("Cafe Flore", "Saint-Germain"));
         reply("nearbylocation", "[{\"name\":\"" + b64("My Studio") + "\",\"address\":\"" + b64("Rue 5")
@@ -118,7 +71,7 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
 
     @Test
     public void aPlaceFoundByKeywordIsHandedBack() throws Exception {
-        LastLocation.last = paris();
+        locatedAt(PARIS);
         loginAs("7");
         places(place("Cafe Flore", "Saint-Germain"));
         GoogleMomentsAddressListActivity activity = start(GoogleMomentsAddressListActivity.class);
@@ -143,7 +96,7 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
 
     @Test
     public void withoutAPositionOrResultsNothingIsOffered() throws Exception {
-        LastLocation.last = null;
+        locatedAt("none");
         GoogleMomentsAddressListActivity activity = start(GoogleMomentsAddressListActivity.class);
         waitFor(() -> texts(activity).contains(activity.getString(R.string.location_permission_open)));
         assertTrue(texts(activity).contains(activity.getString(R.string.location_permission_open)));

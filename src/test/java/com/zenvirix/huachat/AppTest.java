@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.zenvirix.huachat.model.LoginInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.netty.imlib.NettyIMClient;
@@ -93,6 +94,25 @@ public abstract class AppTest {
         }
         for (String name : new String[]{"IMSMACK_WORK", "IMDATABASE_WORK", "NETTYIM_WORK", "SmackUserInfoManager"}) {
             idleThread(name);
+        }
+    }
+
+    private static final String LOCATION = System.getProperty(LocationClient.PROPERTY);
+
+    /**
+     * Places the device for this test: the location stand-ins' setting huachat.location (lat,lng,country,province,
+     * city,district, or none), given back after the test.
+     */
+    protected static void locatedAt(String setting) {
+        System.setProperty(LocationClient.PROPERTY, setting);
+    }
+
+    @After
+    public void restoreLocation() {
+        if (LOCATION == null) {
+            System.clearProperty(LocationClient.PROPERTY);
+        } else {
+            System.setProperty(LocationClient.PROPERTY, LOCATION);
         }
     }
 

@@ -91,7 +91,8 @@ public class GuideMapActivity extends HHSoftUIBaseActivity {
         topViewManager().moreTextView().setText(R.string.sure);
         topViewManager().moreTextView().setOnClickListener(v -> {
             Intent intent = new Intent();
-            // The caller gets the shown address text, plus lat and lng as strings.
+            // The caller gets the shown name and address texts, plus lat and lng as strings.
+            intent.putExtra("name", addressNameTextView.getText());
             intent.putExtra("address", addressInfoTextView.getText());
             intent.putExtra("lat", targetLat);
             intent.putExtra("lng", targetLng);

@@ -1,7 +1,6 @@
 package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,15 +11,12 @@ import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.carguide.param.GuideCarReserveReq;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = GuidePickers.CountryGeocoder.class)
 public class GuideCharteredCarIndexActivityTest extends AppTest {
 
     @Test
     public void addressTimeDaysAndPeopleOpenTheCarList() throws Exception {
-        GuidePickers.locatedIn("CN");
         GuideCharteredCarIndexActivity activity = start(GuideCharteredCarIndexActivity.class);
         activity.findViewById(R.id.tv_guide_chartered_car_address).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -49,18 +45,26 @@ public class GuideCharteredCarIndexActivityTest extends AppTest {
     }
 
     @Test
-    public void abroadTheAddressIsPickedOnTheMapAndEmptyFieldsStopTheSearch() throws Exception {
-        GuidePickers.locatedIn("FR");
+    public void abroadThePlacePickedOnTheMapIsBookedWithItsAddressAndName() throws Exception {
+        locatedAt(GuideMapActivityTest.LISBON);
+        api.server.reply("geocoder/reverse", GuideMapActivityTest.PLACE);
         GuideCharteredCarIndexActivity activity = start(GuideCharteredCarIndexActivity.class);
         activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
         assertEquals(activity.getString(R.string.get_on_address_hint), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tv_guide_chartered_car_address).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent map = nextStarted(activity);
-        assertEquals(GuideMapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("address", "Rue 1"));
+        GuideMapActivityTest.pickFor(activity);
         activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
         assertEquals(activity.getString(R.string.get_on_time_hint), ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(activity));
+        activity.findViewById(R.id.tv_guide_chartered_car_time).performClick();
+        GuidePickers.pick(1);
+        activity.findViewById(R.id.tv_guide_chartered_car_day).performClick();
+        GuidePickers.pick(0);
+        activity.findViewById(R.id.tv_guide_chartered_car_num).performClick();
+        GuidePickers.pick(0);
+        activity.findViewById(R.id.tv_guide_chartered_car_search).performClick();
+
+        GuideCarReserveReq req = (GuideCarReserveReq) nextStarted(activity).getSerializableExtra("model");
+        assertEquals("Rua do Ouro,Elevador", req.getBoardingLocation());
+        assertEquals("38.7106", req.getBoardingLat());
     }
 }

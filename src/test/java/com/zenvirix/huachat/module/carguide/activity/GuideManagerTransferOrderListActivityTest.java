@@ -13,10 +13,8 @@ import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@Config(shadows = GuidePickers.CountryGeocoder.class)
 public class GuideManagerTransferOrderListActivityTest extends AppTest {
 
     private void listReplies(String state) throws Exception {
@@ -52,7 +50,7 @@ public class GuideManagerTransferOrderListActivityTest extends AppTest {
 
     @Test
     public void theDropOffAbroadOpensOnTheMapRoute() throws Exception {
-        GuidePickers.locatedIn("FR");
+        locatedAt("48.8566,2.3522,France,Ile-de-France,Paris,Louvre");
         GuideManagerTransferOrderListActivity activity = open();
         activity.findViewById(R.id.tv_guide_order_transfer_getoff_address).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -11,10 +11,8 @@ import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.carguide.param.GuideCarReserveReq;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = GuidePickers.CountryGeocoder.class)
 public class GuideTransferIndexActivityTest extends AppTest {
 
     private static void address(GuideTransferIndexActivity activity, int id, String name) throws Exception {
@@ -28,7 +26,6 @@ public class GuideTransferIndexActivityTest extends AppTest {
 
     @Test
     public void getOnAndOffAddressesTimeAndPeopleOpenTheCarList() throws Exception {
-        GuidePickers.locatedIn("CN");
         GuideTransferIndexActivity activity = start(GuideTransferIndexActivity.class);
         address(activity, R.id.tv_guide_transfer_geton_address, "Airport");
         activity.findViewById(R.id.tv_guide_transfer_search).performClick();
@@ -47,5 +44,25 @@ public class GuideTransferIndexActivityTest extends AppTest {
         assertEquals("Beijing,Hotel", req.getDropOffArea());
         assertEquals("2", req.getPeersNum());
         assertEquals("2", req.getDriverType());
+    }
+
+    @Test
+    public void abroadThePlacesPickedOnTheMapAreBookedWithTheirAddressAndName() throws Exception {
+        locatedAt(GuideMapActivityTest.LISBON);
+        api.server.reply("geocoder/reverse", GuideMapActivityTest.PLACE);
+        GuideTransferIndexActivity activity = start(GuideTransferIndexActivity.class);
+        activity.findViewById(R.id.tv_guide_transfer_geton_address).performClick();
+        GuideMapActivityTest.pickFor(activity);
+        activity.findViewById(R.id.tv_guide_transfer_getoff_address).performClick();
+        GuideMapActivityTest.pickFor(activity);
+        activity.findViewById(R.id.tv_guide_transfer_time).performClick();
+        GuidePickers.pick(1);
+        activity.findViewById(R.id.tv_guide_transfer_num).performClick();
+        GuidePickers.pick(0);
+        activity.findViewById(R.id.tv_guide_transfer_search).performClick();
+
+        GuideCarReserveReq req = (GuideCarReserveReq) nextStarted(activity).getSerializableExtra("model");
+        assertEquals("Rua do Ouro,Elevador", req.getBoardingLocation());
+        assertEquals("Rua do Ouro,Elevador", req.getDropOffArea());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
@@ -13,10 +14,8 @@ import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelOrderInfoActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelOrderSearchActivity;
-import com.zenvirix.huachat.module.hotel.param.HotelOrderListReq;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HotelOrderListFragmentTest extends AppTest {
 
@@ -56,11 +55,11 @@ public class HotelOrderListFragmentTest extends AppTest {
         Intent search = nextStarted(activity);
         assertEquals(HotelOrderSearchActivity.class.getName(), search.getComponent().getClassName());
 
-        HotelOrderListReq filter = new HotelOrderListReq(RuntimeEnvironment.getApplication());
-        filter.setHotelName("Grand");
-        filter.setStateMark("-1");
+        HotelOrderSearchActivity filter = start(HotelOrderSearchActivity.class, search);
+        ((EditText) filter.findViewById(R.id.et_hotel_input_name)).setText("Grand");
+        filter.findViewById(R.id.hh_tv_top_more).performClick();
         api.server.reply("hotelorderlist", "{\"code\":101,\"msg\":\"none\",\"result\":[]}");
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("model", filter));
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor(() -> {
             try {
                 return "Grand".equals(params("hotelorderlist").get("hotel_name"));
@@ -69,6 +68,8 @@ public class HotelOrderListFragmentTest extends AppTest {
             }
         });
         assertEquals("1", params("hotelorderlist").get("page"));
+        assertEquals("", params("hotelorderlist").get("add_time_start"));
+        assertEquals("", params("hotelorderlist").get("check_in_date_end"));
     }
 
     static ListView find(Activity activity) {
