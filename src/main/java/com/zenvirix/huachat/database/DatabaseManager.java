@@ -62,7 +62,7 @@ public class DatabaseManager {
      * it returned null. The first opener, or any caller after db was cleared, opens the writable
      * database.
      */
-    public SQLiteDatabase getSQLiteDataBase() {
+    public synchronized SQLiteDatabase getSQLiteDataBase() {
         if (mOpenCounter.incrementAndGet() == 1 || db == null) {
             if (dbHelper != null) {
                 db = dbHelper.getWritableDatabase();
@@ -71,7 +71,7 @@ public class DatabaseManager {
         return db;
     }
 
-    public void closeSQLiteDataBase() {
+    public synchronized void closeSQLiteDataBase() {
         // Only the close that brings the shared count back to zero actually closes the database.
         if (mOpenCounter.decrementAndGet() == 0) {
             // Closing database

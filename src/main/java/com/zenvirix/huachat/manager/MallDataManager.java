@@ -762,20 +762,7 @@ public class MallDataManager {
         return request("goods/goodsextendvirtuallist", params, (call, response) -> {
             if (100 == response.code) {
                 try {
-                    List<MallGoodsVirtualInfo> infos = new ArrayList<>();
-                    JSONArray jsonArray = new JSONArray(response.result);
-                    if (jsonArray.length() > 0) {
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            MallGoodsVirtualInfo virtualInfo = new MallGoodsVirtualInfo();
-                            virtualInfo.setVirtualID(decodeBase64(jsonObject.optString("virtual_id")));
-                            virtualInfo.setVirtualSn(decodeBase64(jsonObject.optString("virtual_sn")));
-                            virtualInfo.setVirtualKey(decodeBase64(jsonObject.optString("virtual_key")));
-                            virtualInfo.setIsSold(decodeBase64(jsonObject.optString("is_sold")));
-                            infos.add(virtualInfo);
-                        }
-                    }
-                    response.object = infos;
+                    response.object = parseVirtualGoodsList(new JSONArray(response.result));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -784,6 +771,23 @@ public class MallDataManager {
             }
             consumer.accept(call, response);
         }, consumer1);
+    }
+
+    /**
+     * Parses virtual items: a goods' own list, and each bought goods' list in an order's info.
+     */
+    static List<MallGoodsVirtualInfo> parseVirtualGoodsList(JSONArray jsonArray) {
+        List<MallGoodsVirtualInfo> infos = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            MallGoodsVirtualInfo virtualInfo = new MallGoodsVirtualInfo();
+            virtualInfo.setVirtualID(decodeBase64(jsonObject.optString("virtual_id")));
+            virtualInfo.setVirtualSn(decodeBase64(jsonObject.optString("virtual_sn")));
+            virtualInfo.setVirtualKey(decodeBase64(jsonObject.optString("virtual_key")));
+            virtualInfo.setIsSold(decodeBase64(jsonObject.optString("is_sold")));
+            infos.add(virtualInfo);
+        }
+        return infos;
     }
 
     /**

@@ -330,6 +330,10 @@ public class OrderDataManager {
                 goodsInfo.setLocalCurrencyUnit(decodeField(goodsObj.optString("local_currency_unit")));//货币单位
                 goodsInfo.setTotalBuyNum(decodeField(goodsObj.optString("total_buy_num")));//购买数量
                 goodsInfo.setIsVirtual(decodeField(goodsObj.optString("is_virtual")));
+                JSONArray virtualArray = goodsObj.optJSONArray("virtual_array");//虚拟物品列表
+                if (virtualArray != null) {
+                    goodsInfo.setGoodsVirtualInfos(MallDataManager.parseVirtualGoodsList(virtualArray));
+                }
                 goodsInfos.add(goodsInfo);
             }
         }

@@ -318,7 +318,8 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 
 		// The top-of-home-page flag is sent as "1" or "0".
 		Call call = MallDataManager.addGoods(image_url, langIds,
-				isTopRecommand ? "1" : "0", model.getSet_id(), userID,
+				isTopRecommand ? "1" : "0", isRecommandSet ? ((MallFeesRecommendInfo) ruleModel
+						.getRecommendInfos().get(recommandPosi)).getSetID() : model.getSet_id(), userID,
 				model.getGoods_stock(), model.getGoods_price_rmb(),
 				model.getGoods_price(), model.getGoods_class_id(),
 				model.getCountry_id(), model.getChoose_lang_list(),

@@ -43,4 +43,22 @@ public class MallBuyerOrderInfoActivityTest extends AppTest {
         assertEquals("25.00", pay.getStringExtra("money"));
         assertEquals("Phone", pay.getStringExtra("subject"));
     }
+
+    @Test
+    public void boughtVirtualGoodsShowTheirKeys() throws Exception {
+        loginAs("7");
+        reply("mallorderinfo", obj("order_id", "o2", "order_state", "4", "refund_state", "0",
+                "goods_list", arr(obj("goods_id", "g2", "goods_name", "Card", "goods_price_hxcoin", "1.00",
+                        "goods_price_local_money", "7.00", "is_virtual", "1",
+                        "virtual_array", arr(obj("virtual_id", "v1", "virtual_sn", "A001", "virtual_key", "K1"))))));
+        MallBuyerOrderInfoActivity activity = start(MallBuyerOrderInfoActivity.class,
+                new Intent().putExtra("order_id", "o2"));
+        waitForCall("mallorderinfo");
+
+        activity.findViewById(R.id.tv_order_info_look_pwd).performClick();
+        Intent keys = nextStarted(activity);
+        assertEquals(MallOrderGoodsVirtualListActivity.class.getName(), keys.getComponent().getClassName());
+        String shown = texts(start(MallOrderGoodsVirtualListActivity.class, keys));
+        assertTrue(shown, shown.contains("A001") && shown.contains("K1"));
+    }
 }

@@ -156,6 +156,7 @@ public class MallGoodsPublishActivityTest extends AppTest {
         assertEquals("1", plain(sent, "is_free_shipping"));
         assertEquals("0", plain(sent, "is_international_direct_mail"));
         assertEquals("7", plain(sent, "publish_user_id"));
+        assertEquals("s1", plain(sent, "set_id"));
         JSONObject lang = sent.getJSONArray("goods_array").getJSONObject(0);
         assertEquals("Runner", plain(lang, "goods_name"));
         assertEquals("Red running shoes", plain(lang, "goods_desc"));

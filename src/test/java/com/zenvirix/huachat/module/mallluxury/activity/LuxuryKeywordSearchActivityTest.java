@@ -11,8 +11,13 @@ import android.widget.EditText;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.database.table.TableLuxuryFilterRecord;
 import com.zenvirix.huachat.database.table.TableLuxurySearchRecord;
+import com.zenvirix.huachat.module.mallluxury.model.LuxuryFilterInfo;
+import com.zenvirix.huachat.module.mallluxury.model.LuxurySearchRecordInfo;
 import com.zenvirix.huachat.module.mall.Views;
+
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,5 +55,26 @@ public class LuxuryKeywordSearchActivityTest extends AppTest {
         waitFor(() -> !texts(again).contains("Gucci"));
         assertFalse(texts(again).contains("Gucci"));
         assertTrue(TableLuxurySearchRecord.getInstance().getSearchRecords("7").isEmpty());
+    }
+
+    @Test
+    public void theHistoryAndTheFiltersReadAtOnceBothFindTheirRecords() throws Exception {
+        loginAs("7");
+        LuxurySearchRecordInfo record = new LuxurySearchRecordInfo();
+        record.setUserID("7");
+        TableLuxurySearchRecord.getInstance().addSearchRecord(record);
+        LuxuryFilterInfo filter = new LuxuryFilterInfo();
+        filter.setUserID("7");
+        TableLuxuryFilterRecord.getInstance().addFilterRecord(filter);
+        CompletableFuture<Boolean> filters = CompletableFuture.supplyAsync(() -> {
+            for (int i = 0; i < 300; i++) {
+                if (TableLuxuryFilterRecord.getInstance().getFilterRecords("7").isEmpty()) return false;
+            }
+            return true;
+        });
+        for (int i = 0; i < 300; i++) {
+            assertFalse(TableLuxurySearchRecord.getInstance().getSearchRecords("7").isEmpty());
+        }
+        assertTrue(filters.get());
     }
 }
