@@ -37,10 +37,12 @@ import com.zenvirix.huachat.manager.TradeDataManager;
 import com.zenvirix.huachat.manager.UserRelevantDataManager;
 import com.zenvirix.huachat.model.AdvertInfo;
 import com.zenvirix.huachat.model.IndexUnreadInfo;
+import com.zenvirix.huachat.module.carguide.activity.GuideIndexActivity;
 import com.zenvirix.huachat.module.domain.activity.DomainConversationInitActivity;
 import com.zenvirix.huachat.module.domain.activity.DomainIndexActivity;
 import com.zenvirix.huachat.module.domain.activity.DomainInfoActivity;
 import com.zenvirix.huachat.module.domain.model.DomainInfo;
+import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.mall.activity.MallIndexActivity;
 import com.zenvirix.huachat.module.mallluxury.activity.MallLuxuryIndexActivity;
 import com.zenvirix.huachat.module.master.activity.MasterIndexActivity;
@@ -54,6 +56,7 @@ import com.zenvirix.huachat.module.plastic.activity.PlasticIndexActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptIndexActivity;
 import com.zenvirix.huachat.module.remind.activity.UserSystemMsgListActivity;
 import com.zenvirix.huachat.module.sign.activity.MainSignActivity;
+import com.zenvirix.huachat.module.tour.activity.TourIndexActivity;
 import com.zenvirix.huachat.module.tradeddm.activity.TradeDdmIndexActivity;
 import com.zenvirix.huachat.module.tradeddm.model.TradeMainDdmInfo;
 import com.zenvirix.huachat.module.tradejn.activity.TradeIndexActivity;
@@ -102,7 +105,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
 	private TextView signTextView, signHintTextView;
 
 	private TextView tourNoticeTextView, foodTextView, tradeJiangnanTextView,
-			scenicSpotTextView;
+			scenicSpotTextView, hotelTextView, guideTextView, tourTextView;
 
 	private FrameLayout plasticLayout, luxuryLayout, mallLayout;
 
@@ -174,6 +177,9 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
 				R.id.tv_main_index_scenic_spot);
 		tradeJiangnanTextView = getViewByID(fragmentView,
 				R.id.tv_main_index_trade_jiangnan);
+		hotelTextView = getViewByID(fragmentView, R.id.tv_main_index_hotel);
+		guideTextView = getViewByID(fragmentView, R.id.tv_main_index_vehicle_guide);
+		tourTextView = getViewByID(fragmentView, R.id.tv_main_index_tour_around);
 
 		// 商城
 		plasticLayout = getViewByID(fragmentView, R.id.fl_main_index_plastic);
@@ -245,6 +251,9 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
 		foodTextView.setOnClickListener(this);
 		scenicSpotTextView.setOnClickListener(this);
 		tradeJiangnanTextView.setOnClickListener(this);
+		hotelTextView.setOnClickListener(this);
+		guideTextView.setOnClickListener(this);
+		tourTextView.setOnClickListener(this);
 
 		plasticLayout.setOnClickListener(this);
 		luxuryLayout.setOnClickListener(this);
@@ -379,6 +388,15 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
 		case R.id.tv_main_index_trade_jiangnan:// 江南商圈
 		case R.id.ll_main_index_trade_jiangnan:// 江南商圈
 			startActivity(new Intent(getPageContext(), TradeIndexActivity.class));
+			break;
+		case R.id.tv_main_index_hotel:
+			startActivity(new Intent(getPageContext(), HotelIndexActivity.class));
+			break;
+		case R.id.tv_main_index_vehicle_guide:
+			startActivity(new Intent(getPageContext(), GuideIndexActivity.class));
+			break;
+		case R.id.tv_main_index_tour_around:
+			startActivity(new Intent(getPageContext(), TourIndexActivity.class));
 			break;
 		case R.id.fl_main_index_plastic:// 塑料制品
 			startActivity(new Intent(getPageContext(), PlasticIndexActivity.class));

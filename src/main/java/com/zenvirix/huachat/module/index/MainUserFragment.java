@@ -119,6 +119,8 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 	private TextView collectTextView;
 	/** 优惠券 */
 	private TextView couponTextView;
+	/** 免费商店 */
+	private TextView internationalTourTextView;
 
 	/** 推广下载 */
 	private TextView recommDownLoadTextView;
@@ -195,6 +197,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 		shopUndealTextView = getViewByID(view, R.id.tv_user_index_sell_order_undeal);
 		collectTextView = getViewByID(view, R.id.tv_user_index_collect);
 		couponTextView = getViewByID(view, R.id.tv_user_index_coupon);
+		internationalTourTextView = getViewByID(view, R.id.tv_user_index_international_tour);
 
 		recommDownLoadTextView = getViewByID(view, R.id.tv_user_index_recomm_download);
 		charteredCarTextView = getViewByID(view, R.id.tv_user_index_chartered_car);
@@ -247,6 +250,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 
 		collectTextView.setOnClickListener(this);
 		couponTextView.setOnClickListener(this);
+		internationalTourTextView.setOnClickListener(this);
 		recommDownLoadTextView.setOnClickListener(this);
 		charteredCarTextView.setOnClickListener(this);
 		transferTextView.setOnClickListener(this);
@@ -298,6 +302,10 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 		} else if (i == R.id.tv_user_index_coupon) { // 优惠券
             Intent intent = new Intent(getPageContext(), CouponCountryListActivity.class);
             intent.putExtra("mark",0);
+            startActivity(intent);
+		} else if (i == R.id.tv_user_index_international_tour) { // 免费商店
+            Intent intent = new Intent(getPageContext(), CouponCountryListActivity.class);
+            intent.putExtra("mark",1);
             startActivity(intent);
 		} else if (i == R.id.tv_user_index_extend) {// 拓展管理
 			startActivity(new Intent(getPageContext(), UserExtendMainActivity.class));

@@ -1,9 +1,14 @@
 package com.zenvirix.huachat.module.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.model.PushInfo;
+import com.zenvirix.huachat.module.carguide.activity.GuideIndexActivity;
+import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
+import com.zenvirix.huachat.module.receipt.activity.ReceiptIndexActivity;
+import com.zenvirix.huachat.module.tour.activity.TourIndexActivity;
+import com.zenvirix.huachat.module.user.activitycoupon.CouponCountryListActivity;
+import com.zenvirix.huachat.utils.getui.PermissionSharedPreferences;
+import com.jinlin.zxing.example.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
@@ -71,5 +86,63 @@ public class MainActivityTest extends AppTest {
         Intent notice = nextStarted(main);
         assertEquals(DialogActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("Logged in elsewhere", ((PushInfo) notice.getSerializableExtra("model")).getContent());
+    }
+
+    @Test
+    public void agreeingToThePrivacyDialogSavesItAndGoesOn() throws Exception {
+        loginAs("7");
+        stateOk();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = start(MainActivity.class);
+        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(privacy.isShowing());
+        assertTrue((boolean) PermissionSharedPreferences.getParam(main, "alerted", false));
+        // then the location step: without the permission it asks for it
+        String next = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(next, next.contains(main.getString(R.string.permissions_location_tips)));
+    }
+
+    @Test
+    public void thePlusMenuOpensScanAndReceipt() throws Exception {
+        loginAs("7");
+        stateOk();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.iv_main_index_top_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_main_top_scan).performClick();
+        assertEquals(CaptureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.iv_main_index_top_more).performClick();
+        menu.getContentView().findViewById(R.id.tv_main_top_receipt).performClick();
+        assertEquals(ReceiptIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeOpensHotelGuideAndTour() throws Exception {
+        loginAs("7");
+        stateOk();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.tv_main_index_hotel).performClick();
+        assertEquals(HotelIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.tv_main_index_vehicle_guide).performClick();
+        assertEquals(GuideIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.tv_main_index_tour_around).performClick();
+        assertEquals(TourIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabOpensTheFreeShopCountries() throws Exception {
+        loginAs("7");
+        stateOk();
+        MainActivity main = start(MainActivity.class);
+        ((RadioButton) main.findViewById(5)).performClick();
+        idle();
+        main.findViewById(R.id.tv_user_index_international_tour).performClick();
+        Intent countries = nextStarted(main);
+        assertEquals(CouponCountryListActivity.class.getName(), countries.getComponent().getClassName());
+        assertEquals(1, countries.getIntExtra("mark", 0));
     }
 }

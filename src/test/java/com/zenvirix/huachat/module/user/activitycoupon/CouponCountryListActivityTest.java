@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.freeshop.activity.FreeShopUrlActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,20 @@ public class CouponCountryListActivityTest extends AppTest {
         Intent discounts = nextStarted(index);
         assertEquals(CouponDiscountListActivity.class.getName(), discounts.getComponent().getClassName());
         assertEquals("7", discounts.getStringExtra("country_id"));
+    }
+
+    @Test
+    public void freeShopCountryOpensTheFreeShopPage() throws Exception {
+        reply("countrylist", "[{\"country_id\":\"" + b64("9") + "\",\"country_name\":\"" + b64("Korea")
+                + "\",\"country_img\":\"\"}]");
+        CouponCountryListActivity countries = start(CouponCountryListActivity.class, new Intent().putExtra("mark", 1));
+        waitForCall("countrylist");
+        GridView grid = countries.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent intent = nextStarted(countries);
+        assertEquals(FreeShopUrlActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9", intent.getStringExtra("country_id"));
     }
 
     @Test
