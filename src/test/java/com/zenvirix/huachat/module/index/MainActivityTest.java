@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,8 @@ public class MainActivityTest extends AppTest {
     public void eachTabShowsItsPage() throws Exception {
         loginAs("7");
         stateOk();
-        reply("simpleuserinfo", "{\"user_id\":\"" + b64("7") + "\",\"nick_name\":\"" + b64("Ann Lee") + "\"}");
+        reply("simpleuserinfo", "{\"user_id\":\"" + b64("7") + "\",\"nick_name\":\"" + b64("Ann Lee")
+                + "\",\"attention_count\":\"" + b64("12") + "\",\"fans_count\":\"" + b64("34") + "\"}");
         MainActivity main = start(MainActivity.class);
 
         ((RadioButton) main.findViewById(2)).performClick();
@@ -59,6 +61,8 @@ public class MainActivityTest extends AppTest {
         String shown = texts(main);
         assertTrue(shown, shown.contains("Ann Lee"));
         assertTrue(shown, !shown.contains(main.getString(R.string.my_msg)));
+        assertTrue(((TextView) main.findViewById(R.id.tv_user_index_attention)).getText().toString().contains("12"));
+        assertTrue(((TextView) main.findViewById(R.id.tv_user_index_fans)).getText().toString().contains("34"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.module.baseui.BaseRegionClassListActivity;
 import com.zenvirix.huachat.module.user.model.UserAddressInfo;
 
 import java.util.Map;
@@ -30,6 +32,10 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_address_detail)).setText(detail);
     }
 
+    private static String region(String id, String name) {
+        return "[{\"region_id\":\"" + b64(id) + "\",\"region_name\":\"" + b64(name) + "\"}]";
+    }
+
     @Test
     public void addSendsThePickedRegionAndTheForm() throws Exception {
         loginAs("7");
@@ -39,8 +45,17 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         activity.findViewById(R.id.tv_address_select).performClick();
         Intent picker = nextStarted(activity);
         assertEquals("1", picker.getStringExtra("address_type"));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("type_id", "1,5,9").putExtra("type_name", "China,Hubei,Wuhan"));
+        // the China list starts at the provinces of country 1
+        reply("luxuryregionlist", region("5", "Hubei"));
+        BaseRegionClassListActivity regions = start(BaseRegionClassListActivity.class, picker);
+        waitForCall("luxuryregionlist");
+        reply("regionlist", region("9", "Wuhan"));
+        Screens.tapRow(regions, 0);
+        waitFor(() -> texts(regions).contains("Wuhan"));
+        api.server.reply("regionlist", "{\"code\":101,\"msg\":\"none\",\"result\":\"\"}");
+        Screens.tapRow(regions, 0);
+        waitFor(regions::isFinishing);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
         assertTrue(texts(activity).contains("ChinaHubeiWuhan"));
         activity.findViewById(R.id.tv_address_default).performClick();
 
@@ -53,6 +68,7 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         assertEquals("9", sent.get("city_id"));
         assertEquals("0", sent.get("district_id"));
         assertEquals("Hubei", sent.get("province_name"));
+        assertEquals("China", sent.get("country_name"));
         assertTrue(activity.isFinishing());
     }
 

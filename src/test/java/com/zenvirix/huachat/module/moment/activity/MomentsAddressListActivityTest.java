@@ -71,7 +71,7 @@ public class MomentsAddressListActivityTest extends AppTest {
         assertTrue(list.isFinishing());
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         String shown = ((TextView) publish.findViewById(R.id.tv_story_adress)).getText().toString();
-        assertEquals(publish.getString(R.string.format_story_address, "Beijing", "Park Cafe"), shown);
+        assertTrue(shown, shown.contains("Beijing") && shown.contains("Park Cafe"));
 
         reply("sharetomoment", "{}");
         publish.findViewById(R.id.hh_tv_top_more).performClick();

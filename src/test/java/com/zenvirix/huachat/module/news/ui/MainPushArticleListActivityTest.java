@@ -11,6 +11,9 @@ import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 
 public class MainPushArticleListActivityTest extends AppTest {
@@ -23,7 +26,8 @@ public class MainPushArticleListActivityTest extends AppTest {
     @Test
     public void pushedArticlesOpenTheTappedOne() throws Exception {
         loginAs("42");
-        reply("pusharticlelist", "[{\"push_time\":\"" + b64("2024-05-01 10:00:00") + "\",\"article_list\":["
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        reply("pusharticlelist", "[{\"push_time\":\"" + b64(now) + "\",\"article_list\":["
                 + article("1", "Main story") + "," + article("2", "Second story") + "]}]");
         MainPushArticleListActivity activity = start(MainPushArticleListActivity.class);
         waitForCall("pusharticlelist");
@@ -32,6 +36,7 @@ public class MainPushArticleListActivityTest extends AppTest {
         ListView list = (ListView) Screens.list(activity);
         View row = Screens.row(list, 0);
         assertTrue(texts(row).contains("Main story"));
+        assertTrue(texts(row), texts(row).contains(now.substring(11, 16)));
         ListView inner = row.findViewById(R.id.lv_article_list);
         Screens.tapRow(inner, 0);
         Intent next = nextStarted(activity);
