@@ -186,7 +186,7 @@ public class ContactRelationFragment extends HHSoftUIBaseLoadFragment {
                     tempList = (List<FriendInfo>) response.object;
 
                     if (tempList != null) {
-                        saveDataToLocalDB(tempList);
+                        saveDataToLocalDB(new ArrayList<>(tempList));
                     }
                     // A null result keeps the rows already shown; the no-data hint appears only
                     // when friendList is empty.

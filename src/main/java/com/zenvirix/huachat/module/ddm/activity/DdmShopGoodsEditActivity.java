@@ -458,10 +458,10 @@ public class DdmShopGoodsEditActivity extends HHSoftUIBaseLoadActivity
                     DdmSelfHelpPublishReq classReq = (DdmSelfHelpPublishReq) data.getSerializableExtra("param");
                     editReq.setFirstClassId(classReq.getFirst_class_id());
                     editReq.setSecondClassId(classReq.getSecond_class_id());
-                    editReq.setThirdClassId(classReq.getThird_class_id());
+                    editReq.setThirdClassId(null == classReq.getThird_class_id() ? "0" : classReq.getThird_class_id());
                     editReq.setFirstClassName(classReq.getFirst_class_name());
                     editReq.setSecondClassName(classReq.getSecond_class_name());
-                    editReq.setThirdClassName(classReq.getThird_class_name());
+                    editReq.setThirdClassName(null == classReq.getThird_class_name() ? "" : classReq.getThird_class_name());
                     // Sizes are looked up by class id, so a new class invalidates any chosen size
                     // and size detail. Both the request fields and their labels are cleared, and
                     // the weight is prefilled from the class result.

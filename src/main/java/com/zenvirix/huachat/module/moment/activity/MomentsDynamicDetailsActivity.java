@@ -486,6 +486,8 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 								int count = TurnsUtils.getInt(dynamicInfo.getCommentNum(), 0);
 								count++;
 								dynamicInfo.setCommentNum("" + count);
+								commentCountTextView.setText(String.format(getPageContext().getString(R.string.format_comment_count),
+										"" + count));
 
 								// Adding at index size() appends the returned comment to the end
 								// of the list. The list is the same one the adapter was given in

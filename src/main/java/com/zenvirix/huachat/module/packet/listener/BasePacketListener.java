@@ -94,7 +94,7 @@ public class BasePacketListener implements View.OnClickListener {
                     showAttentionDialog(publishUserID);
                 }
             } else {
-                HHSoftTipUtils.getInstance().showToast(mContext, response.code);
+                HHSoftTipUtils.getInstance().showToast(mContext, response.msg);
             }
         }, (call, e) -> ResponseUtils.defaultFailureCallBack(mContext, call));
     }

@@ -99,34 +99,33 @@ public class PlasticIndexProjectFragment extends HHSoftUIBaseListFragment<Plasti
             //判断是不是只有1页
             Map<Integer, List<ClazzInfo>> map = new HashMap<>();
             // Categories are split into pages of 8. For example, 19 categories give pages 0, 1 and
-            // 2 holding 8, 8 and 3. With 1 to 8 categories the header is still added, but the
-            // pager gets no adapter and the dots are hidden.
+            // 2 holding 8, 8 and 3. With 1 to 8 there is one page and the dots are hidden.
+            for (int i = 0; i < clazzInfos.size(); i++) {
+                if (i % 8 == 0) {
+                    map.put(i / 8, new ArrayList<>());
+                }
+                List<ClazzInfo> clazzs = map.get(i / 8);
+                clazzs.add(clazzInfos.get(i));
+            }
+            List<Fragment> fragmentList = new ArrayList<>();
+            // The map keys run from 0 to size - 1 without gaps, so map.get(i) returns the
+            // pages in order.
+            for (int i = 0; i < map.size(); i++) {
+                PlasticProjectClazzFragment fragment = new PlasticProjectClazzFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("list", (Serializable) map.get(i));
+                fragment.setArguments(bundle);
+                fragmentList.add(fragment);
+            }
+            // Page fragments use the activity's fragment manager, not this fragment's child
+            // manager.
+            viewPager.setAdapter(new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+            //设置viewPager
+            int size = 35;
+            //将8个布局放入到两行的高度中
+            int height = (HHSoftDensityUtils.dip2px(getPageContext(), size) + HHSoftDensityUtils.sp2px(getPageContext(), 12)) * 2 + HHSoftDensityUtils.dip2px(getPageContext(), 40);
+            viewPager.getLayoutParams().height = height;
             if (clazzInfos.size() > 8) {
-                for (int i = 0; i < clazzInfos.size(); i++) {
-                    if (i % 8 == 0) {
-                        map.put(i / 8, new ArrayList<>());
-                    }
-                    List<ClazzInfo> clazzs = map.get(i / 8);
-                    clazzs.add(clazzInfos.get(i));
-                }
-                List<Fragment> fragmentList = new ArrayList<>();
-                // The map keys run from 0 to size - 1 without gaps, so map.get(i) returns the
-                // pages in order.
-                for (int i = 0; i < map.size(); i++) {
-                    PlasticProjectClazzFragment fragment = new PlasticProjectClazzFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("list", (Serializable) map.get(i));
-                    fragment.setArguments(bundle);
-                    fragmentList.add(fragment);
-                }
-                // Page fragments use the activity's fragment manager, not this fragment's child
-                // manager.
-                viewPager.setAdapter(new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
-                //设置viewPager
-                int size = 35;
-                //将8个布局放入到两行的高度中
-                int height = (HHSoftDensityUtils.dip2px(getPageContext(), size) + HHSoftDensityUtils.sp2px(getPageContext(), 12)) * 2 + HHSoftDensityUtils.dip2px(getPageContext(), 40);
-                viewPager.getLayoutParams().height = height;
                 selectCircleView.setVisibility(View.VISIBLE);
                 selectCircleView.removeAllViews();
                 // Adds one dot per page.

@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.RadioGroup;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.smack.dbtable.TableUserRelationList;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -59,5 +63,25 @@ public class ContactIndexActivityTest extends AppTest {
         idle();
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         assertEquals("3", nextStarted(activity).getStringExtra("user_type"));
+    }
+
+    @Test
+    public void aPulledFriendsListIsStored() throws Exception {
+        loginAs("42");
+        ContactIndexActivity activity = start(ContactIndexActivity.class);
+        waitForCall("userrelationlist");
+        StringBuilder friends = new StringBuilder(friend("1", "Ann"));
+        for (int i = 2; i <= 500; i++) {
+            friends.append(",").append(friend("" + i, (char) ('A' + i % 26) + "nn"));
+        }
+        // one page's pull saves alone, and a long list is still being saved while the page sorts it
+        reply("userrelationlist", "[" + friends + "]");
+        ViewPager pager = activity.findViewById(R.id.vp_contact_index);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(Screens.find(pager.getChildAt(0), SwipeRefreshLayout.class)))
+                .onRefresh();
+        waitFor(() -> TableUserRelationList.getInstance().getLocalFriendList("0").size() == 500);
+        assertEquals(500, TableUserRelationList.getInstance().getLocalFriendList("0").size());
     }
 }

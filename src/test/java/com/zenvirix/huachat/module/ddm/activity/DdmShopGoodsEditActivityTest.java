@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -91,5 +93,32 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
         assertEquals("1200", params("modifymtsinnershopgoods").get("goods_weight"));
         assertEquals("g1", params("modifymtsinnershopgoods").get("inner_goods_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTwoLevelClassLoadsTheSizesOfItsSecondLevel() throws Exception {
+        loginAs("42");
+        DdmShopGoodsEditActivity activity = start(DdmShopGoodsEditActivity.class, new Intent()
+                .putExtra("list", new ArrayList<>()).putExtra("merchantId", "m1").putExtra("source", "1"));
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("goodsclasslist", "[{\"goods_class_id\":\"" + b64("11") + "\",\"goods_class_name\":\"" + b64("Ladies")
+                + "\",\"child_count\":\"" + b64("1") + "\"}]");
+        activity.findViewById(R.id.tv_ddm_goods_clazz).performClick();
+        Intent pick = nextStarted(activity);
+        DdmGoodsClassListActivity classes = start(DdmGoodsClassListActivity.class, pick);
+        waitForCall("goodsclasslist");
+        reply("goodsclasslist", "[{\"goods_class_id\":\"" + b64("12") + "\",\"goods_class_name\":\"" + b64("Skirts")
+                + "\",\"child_count\":\"" + b64("0") + "\"}]");
+        Screens.tapRow(classes, 0);
+        waitFor(() -> texts(classes).contains("Skirts"));
+        Screens.tapRow(classes, 0);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains("Ladies Skirts") && !shown.contains("null"));
+
+        activity.findViewById(R.id.tv_ddm_goods_size).performClick();
+        start(DdmShopGoodsSizeActivity.class, nextStarted(activity));
+        waitForCall("goodssizelist");
+        assertEquals("12", params("goodssizelist").get("goods_class_id"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
@@ -52,4 +53,20 @@ public class MomentsDynamicUnreadListActivityTest extends AppTest {
         assertTrue(texts(comments.getAdapter().getView(comments.getCount() - 1, null, comments)).contains("Great"));
     }
 
+    @Test
+    public void aNewCommentRaisesTheCountOfTheDetails() throws Exception {
+        loginAs("7");
+        reply("momentsinfo", "{\"words_id\":\"" + b64("1") + "\",\"content\":\"" + b64("Hello") + "\",\"msg_type\":\""
+                + b64("0") + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\"" + b64("Bob")
+                + "\",\"comment_num\":\"" + b64("1") + "\",\"share_id\":\"" + b64("0") + "\",\"comment\":[]}");
+        MomentsDynamicDetailsActivity details = start(MomentsDynamicDetailsActivity.class,
+                new Intent().putExtra("wordsId", "1").putExtra("shareId", "0"));
+        waitFor(() -> texts(details).contains("Comments 1"));
+        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("6") + "\",\"msg_comment\":\"" + b64("Nice")
+                + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester") + "\"}");
+        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setText("Nice");
+        details.findViewById(R.id.tv_comment_bottem_send).performClick();
+        waitForCall("addmomentcomment");
+        assertTrue(texts(details).contains("Comments 2"));
+    }
 }

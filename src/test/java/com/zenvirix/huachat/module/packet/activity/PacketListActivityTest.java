@@ -14,6 +14,7 @@ import com.zenvirix.huachat.module.contact.activity.UserFriendInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PacketListActivityTest extends AppTest {
 
@@ -69,5 +70,15 @@ public class PacketListActivityTest extends AppTest {
         Intent friend = nextStarted(list);
         assertEquals(UserFriendInfoActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals("8", friend.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRefusedCheckShowsTheServersMessage() throws Exception {
+        openAndGrab("0");
+        ShadowDialog.getLatestDialog().dismiss();
+        api.server.reply("redpacketsisfinish", "{\"code\":103,\"msg\":\"Packet closed\",\"result\":\"\"}");
+        Screens.row(Screens.list(list), 0).findViewById(R.id.fl_packet_rob).performClick();
+        waitFor(() -> "Packet closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Packet closed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.view.HHAtMostGridView;
 
 import org.junit.Test;
 
@@ -49,5 +52,30 @@ public class PlasticProjectListActivityTest extends AppTest {
         Intent next = nextStarted(activity);
         assertEquals(PlasticProjectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("projectId"));
+    }
+
+    @Test
+    public void plasticHomeOpensAClassFromOneOrTwoPages() throws Exception {
+        loginAs("7");
+        reply("projectlist", "[{\"project_id\":\"" + b64("9") + "\",\"project_name\":\"" + b64("Nose lift") + "\"}]");
+        for (int count : new int[]{5, 11}) {
+            StringBuilder classes = new StringBuilder();
+            for (int i = 1; i <= count; i++) {
+                classes.append(i > 1 ? "," : "").append("{\"project_class_id\":\"").append(b64("" + i))
+                        .append("\",\"project_class_name\":\"").append(b64("Class " + i)).append("\"}");
+            }
+            reply("projectclasslist", "[" + classes + "]");
+            PlasticIndexActivity home = start(PlasticIndexActivity.class);
+            waitFor(() -> texts(home).contains("Class " + count));
+            String shown = texts(home);
+            assertTrue(shown, shown.contains("Nose lift") && shown.contains("Plastic index collect")
+                    && shown.contains("Plastic index peoject") && shown.contains("Plastic index reserve"));
+            ViewPager pager = home.findViewById(R.id.vp_plastic_project_clazz);
+            assertEquals(count > 8 ? 2 : 1, pager.getAdapter().getCount());
+            Screens.find(pager, HHAtMostGridView.class).performItemClick(null, 0, 0);
+            Intent next = nextStarted(home);
+            assertEquals(PlasticProjectListActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra("categoryId"));
+        }
     }
 }
