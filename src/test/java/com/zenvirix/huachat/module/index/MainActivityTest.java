@@ -98,6 +98,7 @@ public class MainActivityTest extends AppTest {
         stateOk();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = start(MainActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // shown once the login state is answered
         AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
         privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

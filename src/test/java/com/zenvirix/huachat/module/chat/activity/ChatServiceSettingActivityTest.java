@@ -38,7 +38,7 @@ public class ChatServiceSettingActivityTest extends ChatTest {
         settings.findViewById(R.id.ll_top_chat).performClick();
         waitFor(top::isChecked);
         assertTrue(top.isChecked());
-        assertEquals(Integer.valueOf(1), TableChatSet.getInstance().getChatSetInfo(2, "g5").get(0));
+        assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(2, "g5")).get(0));
 
         settings.findViewById(R.id.tv_chat_history_look).performClick();
         Intent records = nextStarted(settings);
