@@ -1,9 +1,11 @@
 package com.zenvirix.huachat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
@@ -275,6 +277,18 @@ public abstract class AppTest {
 
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Taps a view as a user would: scrolled to where it stands, it must be shown with a size (a view laid out
+     * 0 px high can't be seen or tapped).
+     */
+    protected static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        assertTrue("can't be seen or tapped: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
     }
 
     protected static Intent nextStarted(Activity activity) {
