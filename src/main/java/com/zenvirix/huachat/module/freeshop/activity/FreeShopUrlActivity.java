@@ -236,6 +236,15 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_COUNTRY && data != null) {
+            countryId = data.getStringExtra("country_id");
+            HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_img_circle, data.getStringExtra("country_img"), countryImageView);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
