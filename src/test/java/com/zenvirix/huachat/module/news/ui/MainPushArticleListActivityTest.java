@@ -26,8 +26,9 @@ public class MainPushArticleListActivityTest extends AppTest {
     @Test
     public void pushedArticlesOpenTheTappedOne() throws Exception {
         loginAs("42");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        reply("pusharticlelist", "[{\"push_time\":\"" + b64(now) + "\",\"article_list\":["
+        Date twoWeeksAgo = new Date(System.currentTimeMillis() - 14 * 24 * 3600 * 1000L);
+        String pushed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(twoWeeksAgo);
+        reply("pusharticlelist", "[{\"push_time\":\"" + b64(pushed) + "\",\"article_list\":["
                 + article("1", "Main story") + "," + article("2", "Second story") + "]}]");
         MainPushArticleListActivity activity = start(MainPushArticleListActivity.class);
         waitForCall("pusharticlelist");
@@ -36,7 +37,7 @@ public class MainPushArticleListActivityTest extends AppTest {
         ListView list = (ListView) Screens.list(activity);
         View row = Screens.row(list, 0);
         assertTrue(texts(row).contains("Main story"));
-        assertTrue(texts(row), texts(row).contains(now.substring(11, 16)));
+        assertTrue(texts(row), texts(row).contains(new SimpleDateFormat("MMM d").format(twoWeeksAgo) + "\n"));
         ListView inner = row.findViewById(R.id.lv_article_list);
         Screens.tapRow(inner, 0);
         Intent next = nextStarted(activity);
