@@ -55,6 +55,12 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
         reply("nearbylocation", "[{\"name\":\"" + b64("My Studio") + "\",\"address\":\"" + b64("Rue 5")
                 + "\",\"lat\":\"" + b64("48.8") + "\",\"lng\":\"" + b64("2.3") + "\",\"source_type\":\"" + b64("2")
                 + "\",\"key_id\":\"" + b64("9") + "\"}]");
+        for (int open = 1; open < 3; open++) {
+            GoogleMomentsAddressListActivity earlier = start(GoogleMomentsAddressListActivity.class);
+            waitFor(() -> texts(earlier).contains("Cafe Flore"));
+            assertTrue(texts(earlier).contains("Cafe Flore"));
+            earlier.finish();
+        }
         GoogleMomentsAddressListActivity activity = start(GoogleMomentsAddressListActivity.class, new Intent().putExtra("mark", 0));
         waitFor(() -> texts(activity).contains("Cafe Flore"));
         assertEquals("48.8566", params("nearbylocation").get("lat"));
