@@ -98,12 +98,12 @@ public class MallGoodsPublishActivityTest extends AppTest {
             waitForCall("goodsclasslist");
             Views.tapRow(screen.getWindow().getDecorView(), "Shoes");
         });
-        activity.findViewById(R.id.ll_add_goods_desc).performClick();
+        tap(activity.findViewById(R.id.ll_add_goods_desc));
         through(activity, MallGoodsPublishDescActivity.class, screen -> {
             ((EditText) screen.findViewById(R.id.et_add_goods_info)).setText(" Red running shoes ");
             screen.findViewById(MORE).performClick();
         });
-        activity.findViewById(R.id.ll_add_goods_delivery).performClick();
+        tap(activity.findViewById(R.id.ll_add_goods_delivery));
         through(activity, MallGoodsPublishDeliveryActivity.class, screen -> {
             ((CheckBox) screen.findViewById(R.id.cb_add_goods_free)).setChecked(true);
             screen.findViewById(MORE).performClick();
@@ -138,7 +138,7 @@ public class MallGoodsPublishActivityTest extends AppTest {
         assertEquals(MallGoodsPublishNextActivity.class.getName(), nextIntent.getComponent().getClassName());
         MallGoodsPublishNextActivity next = start(MallGoodsPublishNextActivity.class, nextIntent);
 
-        next.findViewById(R.id.ll_add_goods_recommend).performClick();
+        tap(next.findViewById(R.id.ll_add_goods_recommend));
         through(next, MallGoodsPublishRecommendSetActivity.class, screen -> {
             ((CheckBox) screen.findViewById(R.id.cb_add_goods_recommend)).setChecked(true);
             assertTrue(texts(screen), texts(screen).contains(String.format(screen.getString(R.string.recommend_kind), "30", "5")));

@@ -57,7 +57,7 @@ public class LuxuryGoodsInfoActivityTest extends AppTest {
         assertTrue(shown, shown.contains("Bag") && shown.contains("Gucci") && shown.contains("Red")
                 && shown.contains("150.00"));
 
-        activity.findViewById(R.id.ll_luxury_goods_info_buy_num).performClick();
+        tap(activity.findViewById(R.id.ll_luxury_goods_info_buy_num));
         Intent records = nextStarted(activity);
         assertEquals(LuxuryGoodsSaleRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("lg1", records.getStringExtra("goods_id"));

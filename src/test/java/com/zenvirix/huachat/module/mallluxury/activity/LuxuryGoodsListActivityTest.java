@@ -30,14 +30,14 @@ public class LuxuryGoodsListActivityTest extends AppTest {
         assertEquals("-1", params("goodslist").get("goods_price_order"));
         assertTrue(texts(activity), texts(activity).contains("Bag"));
 
-        activity.findViewById(R.id.ll_mliglisttop_price).performClick();
+        tap(activity.findViewById(R.id.ll_mliglisttop_price));
         waitFor(() -> "0".equals(param("goods_price_order")));
         assertEquals("0", param("goods_price_order"));
 
         reply("firstgoodsclasslist", "[]");
         reply("luxurybrandlist", obj("hot_brand_list", arr(obj("brand_id", "b1", "brand_name", "Gucci", "brand_img", "g.jpg")),
                 "brand_list", "[]"));
-        activity.findViewById(R.id.ll_mliglisttop_filter).performClick();
+        tap(activity.findViewById(R.id.ll_mliglisttop_filter));
         waitForCall("luxurybrandlist");
         View filter = activity.getSupportFragmentManager().findFragmentById(R.id.luxury_goods_filter).getView();
         GridView hot = filter.findViewById(R.id.gv_luxury_filter_hot_brand);

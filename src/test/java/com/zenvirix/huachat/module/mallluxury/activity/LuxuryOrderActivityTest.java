@@ -55,7 +55,7 @@ public class LuxuryOrderActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.luxury_order_address_select), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("singleaddorder"));
 
-        activity.findViewById(R.id.ll_luxury_order_area_mainland).performClick();
+        tap(activity.findViewById(R.id.ll_luxury_order_area_mainland));
         Intent pick = nextStarted(activity);
         assertEquals(LuxuryAddressManagerActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("2", pick.getStringExtra("address_type"));

@@ -58,7 +58,7 @@ public class LuxuryOrderInfoActivityTest extends AppTest {
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Bag") && shown.contains("Ann") && shown.contains("LS1"));
 
-        activity.findViewById(R.id.ll_mliorder_pay).performClick();
+        tap(activity.findViewById(R.id.ll_mliorder_pay));
         Intent pay = nextStarted(activity);
         assertEquals(LuxuryPayActivity.class.getName(), pay.getComponent().getClassName());
         Bundle bundle = pay.getBundleExtra("bundle");
