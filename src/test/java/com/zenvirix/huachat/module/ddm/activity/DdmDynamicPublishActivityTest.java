@@ -58,7 +58,7 @@ public class DdmDynamicPublishActivityTest extends AppTest {
     }
 
     private static void pickClass(Activity activity, String id, String name) {
-        activity.findViewById(R.id.ll_ddms_goods_type).performClick();
+        tap(activity.findViewById(R.id.ll_ddms_goods_type));
         DdmSelfHelpPublishReq picked = new DdmSelfHelpPublishReq();
         picked.setFirst_class_id(id);
         picked.setFirst_class_name(name);
@@ -89,7 +89,7 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         assertEquals(2, pictures(activity).getAdapter().getItemCount());
 
         // the class is picked on the DDM class list, two levels deep
-        activity.findViewById(R.id.ll_ddms_goods_type).performClick();
+        tap(activity.findViewById(R.id.ll_ddms_goods_type));
         Intent classes = nextStarted(activity);
         api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
         reply("goodsclasslist", "[" + clazz("11", "Women", "1") + "]");

@@ -49,7 +49,7 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
         loginAs("42");
         DdmShopGoodsEditActivity activity = openStoredGoods();
         waitForCall("merchantgoodsinfo");
-        activity.findViewById(R.id.ll_ddm_goods_shipment).performClick();
+        tap(activity.findViewById(R.id.ll_ddm_goods_shipment));
         Screens.tapRow((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
         activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
         idle();

@@ -34,7 +34,7 @@ public class DdmShopGoodsSizeActivityTest extends AppTest {
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         assertFalse(activity.isFinishing());
         AbsListView list = Screens.list(activity);
-        Screens.row(list, 1).findViewById(R.id.ll_goods_size).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.ll_goods_size));
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
@@ -50,7 +50,7 @@ public class DdmShopGoodsSizeActivityTest extends AppTest {
         DdmShopGoodsSizeActivity activity = start(DdmShopGoodsSizeActivity.class, sizes());
         waitForCall("goodssizelist");
         assertTrue(texts(activity).contains(activity.getString(R.string.default_goods_size_name)));
-        Screens.row(Screens.list(activity), 0).findViewById(R.id.ll_goods_size).performClick();
+        tap(Screens.list(activity).getChildAt(0).findViewById(R.id.ll_goods_size));
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("isMust", true));
     }

@@ -18,7 +18,7 @@ public class DdmShopSystemMsgListActivityTest extends AppTest {
         loginAs("42");
         DdmShopIndexActivity index = start(DdmShopIndexActivity.class,
                 new Intent().putExtra("merchantId", "m1").putExtra("source", "2"));
-        index.findViewById(R.id.fl_shop_index_notice).performClick();
+        tap(index.findViewById(R.id.fl_shop_index_notice));
         reply("mtsshopnotifylist", "[{\"system_id\":\"" + b64("s1") + "\",\"title\":\"" + b64("Shop approved")
                 + "\",\"is_read\":\"" + b64("0") + "\",\"info_url\":\"" + b64("http://127.0.0.1/n.html")
                 + "\",\"add_time\":\"" + b64("2026-12-01") + "\"}]");

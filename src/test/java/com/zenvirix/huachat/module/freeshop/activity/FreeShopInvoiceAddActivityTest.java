@@ -49,13 +49,13 @@ public class FreeShopInvoiceAddActivityTest extends AppTest {
     private static void pickImageAndToday(FreeShopInvoiceAddActivity activity) throws Exception {
         File image = File.createTempFile("invoice", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
-        activity.findViewById(R.id.fl_fs_invoice_image).performClick();
+        tap(activity.findViewById(R.id.fl_fs_invoice_image));
         Intent picker = nextStarted(activity);
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
-        activity.findViewById(R.id.ll_fs_invoice_time).performClick();
+        tap(activity.findViewById(R.id.ll_fs_invoice_time));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }

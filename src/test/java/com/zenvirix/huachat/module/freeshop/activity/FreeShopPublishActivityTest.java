@@ -38,7 +38,7 @@ public class FreeShopPublishActivityTest extends AppTest {
     }
 
     private static void pickToday(FreeShopPublishActivity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }

@@ -39,7 +39,7 @@ public class MomentsDynamicPublishRemindChooseListActivityTest extends AppTest {
         friends.add(friend("9", "Carl"));
         TableUserRelationList.getInstance().batchInsertFriend(friends, "3");
         MomentsDynamicPublishActivity publish = start(MomentsDynamicPublishActivity.class);
-        publish.findViewById(R.id.ll_moment_publish_remind).performClick();
+        tap(publish.findViewById(R.id.ll_moment_publish_remind));
         Intent choose = nextStarted(publish);
         MomentsDynamicPublishRemindChooseListActivity chooser = start(MomentsDynamicPublishRemindChooseListActivity.class, choose);
         waitFor(() -> texts(chooser).contains("Carl"));

@@ -31,7 +31,7 @@ public class MomentsVoiceRecordActivityTest extends AppTest {
     public void recordedVoiceIsUploadedAndPublished() throws Exception {
         loginAs("7");
         MomentsDynamicPublishActivity publish = start(MomentsDynamicPublishActivity.class);
-        publish.findViewById(R.id.ll_moment_publish_voice).performClick();
+        tap(publish.findViewById(R.id.ll_moment_publish_voice));
         Intent record = nextStarted(publish);
         MomentsVoiceRecordActivity recorder = start(MomentsVoiceRecordActivity.class, record);
         recorder.findViewById(R.id.hh_tv_top_more).performClick();

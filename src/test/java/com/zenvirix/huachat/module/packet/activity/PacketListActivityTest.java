@@ -40,9 +40,9 @@ public class PacketListActivityTest extends AppTest {
 
         reply("redpacketsisfinish", "{\"is_follow\":\"" + b64(follow) + "\",\"is_finish\":\"" + b64("0")
                 + "\",\"publish_user_id\":\"" + b64("8") + "\"}");
-        View first = Screens.row(Screens.list(list), 0);
+        View first = Screens.list(list).getChildAt(0);
         assertTrue(texts(first).contains("Lucky day"));
-        first.findViewById(R.id.fl_packet_rob).performClick();
+        tap(first.findViewById(R.id.fl_packet_rob));
         waitForCall("redpacketsisfinish");
         assertEquals("41", params("redpacketsisfinish").get("red_packets_id"));
     }
@@ -77,7 +77,7 @@ public class PacketListActivityTest extends AppTest {
         openAndGrab("0");
         ShadowDialog.getLatestDialog().dismiss();
         api.server.reply("redpacketsisfinish", "{\"code\":103,\"msg\":\"Packet closed\",\"result\":\"\"}");
-        Screens.row(Screens.list(list), 0).findViewById(R.id.fl_packet_rob).performClick();
+        tap(Screens.list(list).getChildAt(0).findViewById(R.id.fl_packet_rob));
         waitFor(() -> "Packet closed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Packet closed", ShadowToast.getTextOfLatestToast());
     }

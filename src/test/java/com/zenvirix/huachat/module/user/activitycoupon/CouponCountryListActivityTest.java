@@ -44,7 +44,7 @@ public class CouponCountryListActivityTest extends AppTest {
         assertEquals("2", ((TextView) index.findViewById(R.id.tv_coupon_discount_count)).getText().toString());
         assertEquals("5", ((TextView) index.findViewById(R.id.tv_coupon_coupon_count)).getText().toString());
 
-        index.findViewById(R.id.fl_coupon_discount).performClick();
+        tap(index.findViewById(R.id.fl_coupon_discount));
         Intent discounts = nextStarted(index);
         assertEquals(CouponDiscountListActivity.class.getName(), discounts.getComponent().getClassName());
         assertEquals("7", discounts.getStringExtra("country_id"));

@@ -38,7 +38,7 @@ public class UserExtendMainActivityTest extends AppTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("HX42"));
 
         ListView list = (ListView) Screens.list(extend);
-        Screens.row(list, 0).findViewById(R.id.ll_extend).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.ll_extend));
         Intent own = nextStarted(extend);
         assertEquals(UserExtendListActivity.class.getName(), own.getComponent().getClassName());
         assertEquals("7", own.getStringExtra("user_id"));

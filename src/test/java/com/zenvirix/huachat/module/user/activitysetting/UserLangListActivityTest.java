@@ -32,7 +32,7 @@ public class UserLangListActivityTest extends AppTest {
         AbsListView list = Screens.list(langs);
         assertTrue(checked(list, 3));
 
-        Screens.row(list, 4).findViewById(R.id.ll_lang).performClick();
+        tap(list.getChildAt(4).findViewById(R.id.ll_lang));
         assertTrue(checked(list, 4));
         assertFalse(checked(list, 3));
     }
