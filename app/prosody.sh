@@ -95,6 +95,31 @@ module:hook("muc-occupant-groupchat", function (event)
     return true;
 end, 100);
 EOF
+# The kit grants a group's members in one admin request, an item each (SmackIMClient, grantMembership of a
+# list), and prosody's MUC applies only the first item: a request of several items is applied an item at a
+# time, and answered by the first refusal or else a result.
+cat > "$dir/mod_sx_muc_admin.lua" <<'EOF'
+local st = require "util.stanza";
+local name = "iq-set/bare/http://jabber.org/protocol/muc#admin:query";
+module:hook(name, function (event)
+    local stanza, origin = event.stanza, event.origin;
+    local query = stanza.tags[1];
+    if #query.tags < 2 then
+        return;
+    end
+    local answer = st.reply(stanza);
+    local session = setmetatable({ send = function (reply) answer = reply; end }, { __index = origin });
+    for _, item in ipairs(query.tags) do
+        module:fire_event(name, { origin = session, stanza = st.clone(stanza, true)
+            :add_child(st.clone(query, true):add_child(st.clone(item))) });
+        if answer.attr.type == "error" then
+            break;
+        end
+    end
+    origin.send(answer);
+    return true;
+end, 1);
+EOF
 # Offline message paging (the kit's org.jivesoftware.smackx.snyc packets, namespace sx:snyc): messages to an
 # offline user stay in mod_offline's store until the kit pages them after login; a message's version is its
 # stored time in milliseconds (unique, rising; kept as the item's "with"), sent as its delay stamp
@@ -172,7 +197,7 @@ ssl = { certificate = "$dir/sx.crt", key = "$dir/sx.key" }
 VirtualHost "sx"
 Component "conference.sx" "muc"
     restrict_room_creation = false
-    modules_enabled = { "sx_muc_config", "sx_muc_quit" }
+    modules_enabled = { "sx_muc_config", "sx_muc_quit", "sx_muc_admin" }
 EOF
 for user in ann bob carl; do
     prosodyctl --config "$cfg" register $user sx secret

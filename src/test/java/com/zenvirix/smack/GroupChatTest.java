@@ -12,9 +12,10 @@ import com.zenvirix.smack.dbtable.TableLastMsg;
 import com.zenvirix.smack.imlib.SmackIMClient;
 import com.zenvirix.smack.message.HMConversation;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class GroupChatTest extends ChatTest {
     public void groupRoomCarriesMessagesBothWays() throws Exception {
         loginChat("ann");
         boolean[] made = {false};
-        SmackIMClient.getInstance().createGroupRoom("g1", Collections.singletonList("bob"),
+        SmackIMClient.getInstance().createGroupRoom("g1", Arrays.asList("bob", "carl"),
                 new SmackIMClient.ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -48,6 +49,11 @@ public class GroupChatTest extends ChatTest {
         MultiUserChat room = MultiUserChatManager.getInstanceFor(peer("bob"))
                 .getMultiUserChat(JidCreate.entityBareFrom("g1@conference.sx"));
         room.join(Resourcepart.from("bob"));
+        // each member picked joins, not only the first
+        XMPPTCPConnection carl = client("carl", "peer");
+        carl.addSyncStanzaListener(stanza -> peerReceived.add((Message) stanza), stanza -> stanza instanceof Message);
+        carl.connect().login();
+        MultiUserChatManager.getInstanceFor(carl).getMultiUserChat(room.getRoom()).join(Resourcepart.from("carl"));
         Message fromBob = peerMessage("ann", "22", 0, "hello group");
         fromBob.setTo(room.getRoom());
         fromBob.setType(Message.Type.groupchat);
@@ -61,8 +67,12 @@ public class GroupChatTest extends ChatTest {
         assertTrue(texts(activity).contains("hello group"));
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hello bob");
         activity.findViewById(R.id.tv_send_msg).performClick();
-        waitFor(() -> peerReceived.stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("hello bob")));
-        assertTrue(peerReceived.stream().anyMatch(m -> "g1@conference.sx/ann".equals(m.getFrom().toString())
-                && m.getBody().contains("hello bob")));
+        waitFor(() -> peerReceived.stream().filter(m -> m.getBody() != null && m.getBody().contains("hello bob"))
+                .count() == 2);
+        for (String member : new String[]{"bob", "carl"}) {
+            assertTrue(peerReceived.stream().anyMatch(m -> "g1@conference.sx/ann".equals(m.getFrom().toString())
+                    && m.getTo().toString().startsWith(member + "@") && m.getBody().contains("hello bob")));
+        }
+        carl.disconnect();
     }
 }

@@ -178,12 +178,14 @@ public class SmackContext extends ContextWrapper {
     }
 
     /**
-     * Only updates a conversation already cached; for the boolean flags, state 1 means on and
+     * A conversation not yet cached gets a new entry; for the boolean flags, state 1 means on and
      * anything else off.
      */
     public void updateChatSetInfoInCache(String conversationKey, int type, int state) {
-        if (!TextUtils.isEmpty(conversationKey)
-                && mChatSetInfoCaches.containsKey(conversationKey)) {
+        if (!TextUtils.isEmpty(conversationKey)) {
+            if (!mChatSetInfoCaches.containsKey(conversationKey)) {
+                mChatSetInfoCaches.put(conversationKey, new ChatSetInfoModel());
+            }
             ChatSetInfoModel chatSetInfoModel = mChatSetInfoCaches.get(conversationKey);
             switch (type) {
                 //置顶

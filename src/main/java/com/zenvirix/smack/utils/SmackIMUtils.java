@@ -62,7 +62,7 @@ public class SmackIMUtils {
 		ConversationInfo conversationInfo = ConversationInfo.obtain(0, userId);
 		ChatSetInfoModel chatSetInfoModel = SmackContext.getInstance().getChatSetInfo(conversationInfo.getKey());
 		if (chatSetInfoModel != null && chatSetInfoModel.isLock()) {
-			TransferParaModel model = new TransferParaModel(userId, userName);
+			TransferParaModel model = new TransferParaModel(userId, userName, loginName, sex);
 			Intent intent = new Intent(context, ChatLockActivity.class);
 			intent.putExtra("mark", 2);
 			intent.putExtra("chat_type", 0);
@@ -93,8 +93,8 @@ public class SmackIMUtils {
 			Intent intent = new Intent(context, ChatLockActivity.class);
 			intent.putExtra("mark", 2);
 			intent.putExtra("chat_type", 0);
-			// The caller's model goes to the lock screen as it is, so it needs an id and name,
-			// like the one built in the other overload.
+			// The caller's model goes to the lock screen as it is, so it needs an id, name, login
+			// name and sex, like the one built in the other overload.
 			intent.putExtra("model", model);
 			context.startActivity(intent);
 		} else {

@@ -63,6 +63,9 @@ public class ChatLockActivityTest extends ChatTest {
         assertEquals("0367", onDatabaseThread(() -> TableLock.getInstance().getUserLockPwd("31", "0")).getLockPwd());
         // the chat's lock setting, which its settings screen shows
         assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "31")).get(2));
+        // the chat, which has no message yet, now opens on its lock screen
+        SmackIMUtils.startPrivateChat(main, "31", "Bob", "bob", "1");
+        assertEquals(ChatLockActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -111,6 +114,7 @@ public class ChatLockActivityTest extends ChatTest {
         Intent chat = nextStarted(activity);
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("33", chat.getStringExtra("targetId"));
+        assertEquals("bob", chat.getStringExtra("loginName"));
         // the chat opens once
         assertEquals(null, nextStarted(activity));
         // and stays locked
