@@ -21,6 +21,7 @@ import com.zenvirix.huachat.module.carguide.activity.GuideIndexActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptIndexActivity;
 import com.zenvirix.huachat.module.tour.activity.TourIndexActivity;
+import com.zenvirix.huachat.module.tradeddm.activity.TradeDdmIndexActivity;
 import com.zenvirix.huachat.module.user.activitycoupon.CouponCountryListActivity;
 import com.zenvirix.huachat.utils.getui.PermissionSharedPreferences;
 import com.jinlin.zxing.example.activity.CaptureActivity;
@@ -53,8 +54,10 @@ public class MainActivityTest extends AppTest {
         String shown = texts(main);
         assertTrue(shown, shown.contains("Rain in town"));
         // the shop and the trailing "more" entry
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_main_index_trade_dongdamen)).getAdapter()
-                .getItemCount());
+        RecyclerView ddm = main.findViewById(R.id.rv_main_index_trade_dongdamen);
+        assertEquals(2, ddm.getAdapter().getItemCount());
+        tap(ddm.getChildAt(0).findViewById(R.id.ll_main_ddm_item));
+        assertEquals(TradeDdmIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class GuideCarApplyActivityTest extends AppTest {
     }
 
     static void result(Activity activity, int viewId, Class<?> opened, Intent data) {
-        activity.findViewById(viewId).performClick();
+        tap(activity.findViewById(viewId));
         Intent next = nextStarted(activity);
         if (opened != null) {
             assertEquals(opened.getName(), next.getComponent().getClassName());
@@ -72,9 +72,9 @@ public class GuideCarApplyActivityTest extends AppTest {
                 new Intent().putExtra("typeId", "21").putExtra("typeName", "Ford Focus"));
         ((EditText) activity.findViewById(R.id.et_guide_car_apply_plate_number)).setText("A12345");
         ((EditText) activity.findViewById(R.id.et_guide_car_apply_chartered_car_price)).setText("600");
-        activity.findViewById(R.id.ll_guide_car_apply_geton_number).performClick();
+        tap(activity.findViewById(R.id.ll_guide_car_apply_geton_number));
         GuidePickers.pick(3);
-        activity.findViewById(R.id.ll_guide_car_apply_service_time).performClick();
+        tap(activity.findViewById(R.id.ll_guide_car_apply_service_time));
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.getContentView().findViewById(R.id.tv_reserve_sure).performClick();
         activity.findViewById(R.id.tv_guide_car_apply_sure).performClick();
@@ -117,7 +117,7 @@ public class GuideCarApplyActivityTest extends AppTest {
         assertTrue(shown, shown.contains("Blurred photo"));
         assertTrue(shown, shown.contains("Ford Focus"));
         assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cb_guide_car_apply_transfer)).isChecked());
-        activity.findViewById(R.id.ll_guide_car_apply_car_type).performClick();
+        tap(activity.findViewById(R.id.ll_guide_car_apply_car_type));
         assertNull(nextStarted(activity));
     }
 }

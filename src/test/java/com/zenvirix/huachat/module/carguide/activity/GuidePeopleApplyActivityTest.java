@@ -66,7 +66,7 @@ public class GuidePeopleApplyActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_guide_people_apply_translate_price)).setText("200");
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_advantage, GuideBaseNoteListActivity.class,
                 new Intent().putExtra("list", notes("Fluent English")));
-        activity.findViewById(R.id.ll_guide_people_apply_service_attraction).performClick();
+        tap(activity.findViewById(R.id.ll_guide_people_apply_service_attraction));
         assertEquals(activity.getString(R.string.guide_select_service_area), ShadowToast.getTextOfLatestToast());
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_service_area,
                 GuidePeopleApplyServiceAreaListActivity.class, new Intent().putExtra("list", spots("5", "Xian", "6", "Hangzhou")));
@@ -76,7 +76,7 @@ public class GuidePeopleApplyActivityTest extends AppTest {
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_service_features,
                 GuidePeopleApplyServiceFeaturesIndexActivity.class, new Intent().putExtra("features", "<b>Tea</b>")
                         .putExtra("trip", "Day one").putExtra("attraction", "Lake"));
-        activity.findViewById(R.id.ll_guide_people_apply_service_time).performClick();
+        tap(activity.findViewById(R.id.ll_guide_people_apply_service_time));
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.getContentView().findViewById(R.id.tv_reserve_sure).performClick();
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_notes, GuideBaseNoteListActivity.class,

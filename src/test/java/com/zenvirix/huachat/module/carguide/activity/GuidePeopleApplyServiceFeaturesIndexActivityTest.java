@@ -21,7 +21,7 @@ public class GuidePeopleApplyServiceFeaturesIndexActivityTest extends AppTest {
     public void aWrittenFeatureIsKeptAndReturnedWithTheOthers() throws Exception {
         GuidePeopleApplyServiceFeaturesIndexActivity activity = start(GuidePeopleApplyServiceFeaturesIndexActivity.class,
                 new Intent().putExtra("trip", "Day one").putExtra("attraction", "Lake"));
-        activity.findViewById(R.id.ll_guide_service_product_features).performClick();
+        tap(activity.findViewById(R.id.ll_guide_service_product_features));
         Intent add = nextStarted(activity);
         assertEquals(GuidePeopleApplyServiceFeaturesAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(0, add.getIntExtra("mark", -1));

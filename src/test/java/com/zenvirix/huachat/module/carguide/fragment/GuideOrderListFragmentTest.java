@@ -44,7 +44,7 @@ public class GuideOrderListFragmentTest extends AppTest {
         loginAs("7");
         reply("myscheduledlist", order(sourceType, state));
         activity = start(GuideIndexActivity.class);
-        activity.findViewById(R.id.ll_guide_index_order).performClick();
+        tap(activity.findViewById(R.id.ll_guide_index_order));
         idle();
         waitForCall("myscheduledlist");
         Fragment all = null;

@@ -46,7 +46,7 @@ public class HotelInfoActivityTest extends AppTest {
         assertEquals("55", params("hotelroomlist").get("hotel_id"));
         assertTrue(texts(activity).contains("1 Main St"));
         assertTrue(texts(activity).contains("Twin"));
-        activity.findViewById(R.id.ll_hisvr_reservation).performClick();
+        tap(activity.findViewById(R.id.ll_hisvr_reservation));
 
         Intent next = nextStarted(activity);
         assertEquals(HotelReservationActivity.class.getName(), next.getComponent().getClassName());

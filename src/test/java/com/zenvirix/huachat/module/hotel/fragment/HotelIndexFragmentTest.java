@@ -60,13 +60,13 @@ public class HotelIndexFragmentTest extends AppTest {
         shadowOf(activity).receiveResult(persons, Activity.RESULT_OK, new Intent().putExtra("roomNum", 2)
                 .putExtra("adultNum", 3).putExtra("childNum", 1).putExtra("age", "1"));
 
-        activity.findViewById(R.id.ll_hotel_person_country).performClick();
+        tap(activity.findViewById(R.id.ll_hotel_person_country));
         Intent nationality = nextStarted(activity);
         assertEquals(HotelNationalityListActivity.class.getName(), nationality.getComponent().getClassName());
         shadowOf(activity).receiveResult(nationality, Activity.RESULT_OK, new Intent()
                 .putExtra("region_code", "JP").putExtra("region_name_chn", "Japan"));
 
-        activity.findViewById(R.id.ll_hotel_time_select).performClick();
+        tap(activity.findViewById(R.id.ll_hotel_time_select));
         PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         dates.getContentView().findViewById(R.id.tv_tour_date_select_sure).performClick();
         idle();

@@ -29,7 +29,7 @@ public class MasterInfoActivityTest extends AppTest {
         String name = ((TextView) activity.findViewById(R.id.tv_master_info_name)).getText().toString();
         assertTrue(name, name.startsWith("Chef Lin"));
 
-        activity.findViewById(R.id.ll_master_info_follow).performClick();
+        tap(activity.findViewById(R.id.ll_master_info_follow));
         waitForCall("edituserrelation");
         assertEquals("1", params("edituserrelation").get("relation_type"));
         assertEquals(activity.getString(R.string.attention_yes),

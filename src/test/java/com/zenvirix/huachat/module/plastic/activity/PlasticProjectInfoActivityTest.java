@@ -46,7 +46,7 @@ public class PlasticProjectInfoActivityTest extends AppTest {
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Nose lift") && shown.contains("Star Clinic") && shown.contains("Very good"));
 
-        activity.findViewById(R.id.ll_plastic_project_info_comment).performClick();
+        tap(activity.findViewById(R.id.ll_plastic_project_info_comment));
         Intent comments = nextStarted(activity);
         assertEquals(PlasticProjectCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("9", comments.getStringExtra("projectId"));

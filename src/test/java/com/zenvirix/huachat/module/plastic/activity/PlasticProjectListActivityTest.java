@@ -78,4 +78,18 @@ public class PlasticProjectListActivityTest extends AppTest {
             assertEquals("1", next.getStringExtra("categoryId"));
         }
     }
+
+    @Test
+    public void plasticHomeTabsOpenTheReservationsAndCollections() throws Exception {
+        loginAs("7");
+        reply("myscheduledprojectlist", "[{\"project_name\":\"" + b64("Lip fill") + "\"}]");
+        reply("mycollectprojectlist", "[{\"project_name\":\"" + b64("Eye lift") + "\"}]");
+        PlasticIndexActivity home = start(PlasticIndexActivity.class);
+        tap(home.findViewById(R.id.ll_plastic_index_reserve));
+        waitFor(() -> texts(home).contains("Lip fill"));
+        assertTrue(texts(home), texts(home).contains("Lip fill"));
+        tap(home.findViewById(R.id.ll_plastic_index_collect));
+        waitFor(() -> texts(home).contains("Eye lift"));
+        assertTrue(texts(home), texts(home).contains("Eye lift") && !texts(home).contains("Lip fill"));
+    }
 }

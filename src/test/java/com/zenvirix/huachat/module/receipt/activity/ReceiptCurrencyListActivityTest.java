@@ -26,7 +26,7 @@ public class ReceiptCurrencyListActivityTest extends AppTest {
                 + "\",\"qr_code_id\":\"" + b64("88") + "\"}");
         index = start(ReceiptIndexActivity.class);
         waitForCall("defualtuserreceiptqrcode");
-        index.findViewById(R.id.ll_receipt_country).performClick();
+        tap(index.findViewById(R.id.ll_receipt_country));
         opened = nextStarted(index);
         assertEquals(ReceiptCurrencyListActivity.class.getName(), opened.getComponent().getClassName());
         reply("currencytypelist", currencies);

@@ -41,7 +41,7 @@ public class UserReceiptListActivityTest extends AppTest {
         String shown = texts(row);
         assertTrue(shown, shown.contains("Yuan(CNY)") && shown.contains("80.00") && shown.contains("120.00"));
 
-        row.findViewById(R.id.ll_receipt).performClick();
+        tap(Screens.list(activity).findViewById(R.id.ll_receipt));
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_ll_bottom_menu);
         menu.getChildAt(0).performClick();

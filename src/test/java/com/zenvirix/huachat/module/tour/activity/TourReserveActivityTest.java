@@ -42,7 +42,7 @@ public class TourReserveActivityTest extends AppTest {
         tapLabel(activity, 1);
         assertTrue(((TextView) activity.findViewById(R.id.tv_tour_reserve_price)).getText().toString().contains("200"));
 
-        activity.findViewById(R.id.ll_tour_reserve_time).performClick();
+        tap(activity.findViewById(R.id.ll_tour_reserve_time));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_tour_date_select_sure).performClick();
         ((EditText) activity.findViewById(R.id.et_tour_reserve_contact)).setText("Li Lei");
@@ -70,7 +70,7 @@ public class TourReserveActivityTest extends AppTest {
         activity.findViewById(R.id.tv_tour_reserve_pay).performClick();
         assertEquals(activity.getString(R.string.select_start_time), ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.ll_tour_reserve_time).performClick();
+        tap(activity.findViewById(R.id.ll_tour_reserve_time));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_tour_date_select_sure).performClick();
         ((EditText) activity.findViewById(R.id.et_tour_reserve_contact)).setText("Li Lei");

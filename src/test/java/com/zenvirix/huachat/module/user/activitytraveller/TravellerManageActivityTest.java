@@ -39,7 +39,7 @@ public class TravellerManageActivityTest extends AppTest {
         waitForCall("travelmemberlist");
         assertTrue(texts(manage).contains("Ann Lee"));
 
-        manage.findViewById(R.id.ll_tour_traveller_add).performClick();
+        tap(manage.findViewById(R.id.ll_tour_traveller_add));
         Intent addIntent = nextStarted(manage);
         TravellerAddActivity add = start(TravellerAddActivity.class, addIntent);
         ((EditText) add.findViewById(R.id.et_tour_traveller_chinese_name)).setText("Bo Lee");
