@@ -39,7 +39,7 @@ public class BaseClassActivityTest extends AppTest {
         Screens.tapRow(page, 0);
         idle();
         assertTrue(texts(page).contains("Noodles\nTea\n"));
-        page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         idle();
         assertFalse(page.isFinishing());
         assertTrue(texts(page).contains("Food\nHotel\n"));

@@ -49,7 +49,7 @@ public class BaseRegionClassListActivityTest extends AppTest {
         waitFor(() -> texts(page).contains("Jiangsu"));
         assertEquals("1", params("regionlist").get("pid"));
         assertEquals("1", params("regionlist").get("layer_id"));
-        page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         idle();
         assertTrue(texts(page).contains("China\nJapan\n"));
         Screens.tapRow(page, 0);

@@ -33,19 +33,19 @@ public class BaseStringLocalListActivityTest extends AppTest {
         loginAs("7");
         PacketPublishActivity publish = start(PacketPublishActivity.class);
 
-        publish.findViewById(R.id.ll_packet_clazz).performClick();
+        tap(publish.findViewById(R.id.ll_packet_clazz));
         String sources = choose(publish, 1);
         assertTrue(sources, sources.contains("Friends\nNearby\nGroup\n"));
         assertEquals("Nearby", ((TextView) publish.findViewById(R.id.tv_packet_clazz)).getText().toString());
 
-        publish.findViewById(R.id.ll_packet_select).performClick();
+        tap(publish.findViewById(R.id.ll_packet_select));
         String ranges = choose(publish, 2);
         assertTrue(ranges, ranges.contains("Within 1 km\nWithin 2 km\nWithin 3 km\n"));
         assertEquals("Within 3 km", ((TextView) publish.findViewById(R.id.tv_packet_select)).getText().toString());
 
-        publish.findViewById(R.id.ll_packet_clazz).performClick();
+        tap(publish.findViewById(R.id.ll_packet_clazz));
         choose(publish, 2);
-        publish.findViewById(R.id.ll_packet_select).performClick();
+        tap(publish.findViewById(R.id.ll_packet_select));
         String levels = choose(publish, 0);
         assertTrue(levels, levels.contains("Level 1 groups\nLevel 2 groups\nLevel 3 groups\n"));
         assertEquals("Level 1 groups", ((TextView) publish.findViewById(R.id.tv_packet_select)).getText().toString());

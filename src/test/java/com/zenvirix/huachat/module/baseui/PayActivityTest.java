@@ -78,7 +78,7 @@ public class PayActivityTest extends AppTest {
         waitForCall("rechargenode");
         pay.findViewById(R.id.tv_pay_sure).performClick();
         PayOtherWayActivity other = start(PayOtherWayActivity.class, nextStarted(pay));
-        other.findViewById(R.id.ll_pow_choose_country).performClick();
+        tap(other.findViewById(R.id.ll_pow_choose_country));
         shadowOf(other).receiveResult(nextStarted(other), Activity.RESULT_OK,
                 new Intent().putExtra("id", "49").putExtra("name", "Germany"));
         waitForCall("remittanceaccountinfo");

@@ -38,11 +38,11 @@ public class UserWebUrlActivityTest extends AppTest {
         assertEquals("https://shop.example/item?id=5", shop.getDataString());
 
         shadow.setCanGoBack(true);
-        page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(page.isFinishing());
         shadow.setCanGoBack(false);
-        page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         assertTrue(page.isFinishing());
     }
 

@@ -20,6 +20,7 @@ import com.zenvirix.huachat.model.PushInfo;
 import com.zenvirix.huachat.module.carguide.activity.GuideIndexActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptIndexActivity;
+import com.zenvirix.huachat.module.receipt.activity.UserReceiptListActivity;
 import com.zenvirix.huachat.module.tour.activity.TourIndexActivity;
 import com.zenvirix.huachat.module.user.activitycoupon.CouponCountryListActivity;
 import com.zenvirix.huachat.utils.getui.PermissionSharedPreferences;
@@ -78,6 +79,9 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown, !shown.contains(main.getString(R.string.my_msg)));
         assertTrue(((TextView) main.findViewById(R.id.tv_user_index_attention)).getText().toString().contains("12"));
         assertTrue(((TextView) main.findViewById(R.id.tv_user_index_fans)).getText().toString().contains("34"));
+        // a lower entry of the Me tab is scrolled to and opens its screen
+        tap(main.findViewById(R.id.tv_user_index_receipt));
+        assertEquals(UserReceiptListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

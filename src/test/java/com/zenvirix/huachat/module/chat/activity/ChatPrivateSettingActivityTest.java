@@ -39,7 +39,7 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
         assertEquals("22", params("getfriendsinfo").get("puser_id"));
         CheckBox top = settings.findViewById(R.id.cb_top_chat);
         assertFalse(top.isChecked());
-        settings.findViewById(R.id.ll_top_chat).performClick();
+        tap(settings.findViewById(R.id.ll_top_chat));
         waitFor(top::isChecked);
 
         assertTrue(top.isChecked());

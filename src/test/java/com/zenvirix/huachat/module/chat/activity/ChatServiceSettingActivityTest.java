@@ -35,7 +35,7 @@ public class ChatServiceSettingActivityTest extends ChatTest {
         assertTrue(texts(settings).contains("Club" + settings.getString(R.string.group_service)));
         CheckBox top = settings.findViewById(R.id.cb_top_chat);
         assertFalse(top.isChecked());
-        settings.findViewById(R.id.ll_top_chat).performClick();
+        tap(settings.findViewById(R.id.ll_top_chat));
         waitFor(top::isChecked);
         assertTrue(top.isChecked());
         assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(2, "g5")).get(0));

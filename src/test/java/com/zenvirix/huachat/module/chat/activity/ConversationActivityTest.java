@@ -72,6 +72,15 @@ public class ConversationActivityTest extends ChatTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         UIHMMessage shown = (UIHMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("hello bob", shown.getMessage().getBody().toMsgBody());
+        // a private chat row shows no name or position line: a view between each and the row hides it
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        for (int id : new int[]{R.id.tv_chat_name, R.id.tv_chat_position}) {
+            View v = row.findViewById(id);
+            while (v != row && v.getVisibility() == View.VISIBLE) {
+                v = (View) v.getParent();
+            }
+            assertTrue(v != row);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.jinlin.zxing.example.activity.CaptureActivity;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.user.activityinfo.UserBarCodeActivity;
 
 import java.net.URLEncoder;
 
@@ -18,7 +19,7 @@ public class ContactAddIndexActivityTest extends AppTest {
     public void scanningAUsersCodeOpensTheirPage() throws Exception {
         loginAs("42");
         ContactAddIndexActivity activity = start(ContactAddIndexActivity.class);
-        activity.findViewById(R.id.ll_scan).performClick();
+        tap(activity.findViewById(R.id.ll_scan));
         Intent scan = nextStarted(activity);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -31,14 +32,18 @@ public class ContactAddIndexActivityTest extends AppTest {
     }
 
     @Test
-    public void plainTextCodeIsOnlyShownAndSearchOpensNearby() throws Exception {
+    public void plainTextCodeIsOnlyShownAndTheEntriesOpenTheirScreens() throws Exception {
         loginAs("42");
         ContactAddIndexActivity activity = start(ContactAddIndexActivity.class);
-        activity.findViewById(R.id.ll_scan).performClick();
+        tap(activity.findViewById(R.id.ll_scan));
         CaptureActivity capture = start(CaptureActivity.class, nextStarted(activity).putExtra(CaptureActivity.SCAN, "hello"));
         assertEquals("hello", nextStarted(capture).getStringExtra("result"));
 
-        activity.findViewById(R.id.ll_search_friend).performClick();
+        tap(activity.findViewById(R.id.ll_search_friend));
         assertEquals(ContactNearbyFriendListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        tap(activity.findViewById(R.id.ll_phone_contact));
+        assertEquals(ContactMobileBindActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        tap(activity.findViewById(R.id.ll_user_qrcode));
+        assertEquals(UserBarCodeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }

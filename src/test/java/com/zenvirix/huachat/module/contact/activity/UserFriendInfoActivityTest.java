@@ -25,7 +25,7 @@ public class UserFriendInfoActivityTest extends AppTest {
         waitForCall("getfriendsinfo");
         assertTrue(texts(activity), texts(activity).contains("Gus"));
 
-        activity.findViewById(R.id.ll_info_oper).performClick();
+        tap(activity.findViewById(R.id.ll_info_oper));
         ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
         waitForCall("edituserrelation");
         assertEquals("1", params("edituserrelation").get("relation_type"));

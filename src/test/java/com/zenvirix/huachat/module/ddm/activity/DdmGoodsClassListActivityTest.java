@@ -38,7 +38,7 @@ public class DdmGoodsClassListActivityTest extends AppTest {
         assertEquals("11", params("goodsclasslist").get("parent_class_id"));
 
         // back from the second level shows the first again
-        activity.findViewById(R.id.hh_tv_top_back).performClick();
+        tap(activity.findViewById(R.id.hh_tv_top_back));
         idle();
         assertTrue(texts(activity).contains("Men"));
         assertFalse(activity.isFinishing());

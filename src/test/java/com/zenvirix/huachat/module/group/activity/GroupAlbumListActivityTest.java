@@ -96,8 +96,8 @@ public class GroupAlbumListActivityTest extends AppTest {
 
         assertEquals("40", params("batchdelmsggroupalbum").get("substance_id"));
         assertEquals("42^", params("batchdelmsggroupalbum").get("gallery_ids"));
-        manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
-        manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
+        tap(manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         assertTrue(manager.isFinishing());
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
         ListView rows = (ListView) Screens.list(list);

@@ -102,7 +102,7 @@ public class GroupCreate6CertificateActivityTest extends AppTest {
         group.setIsSpecial("0");
         group.setIsPublish("0");
         GroupInfoEditActivity edit = start(GroupInfoEditActivity.class, new Intent().putExtra("model", group));
-        edit.findViewById(R.id.ll_group_publish).performClick();
+        tap(edit.findViewById(R.id.ll_group_publish));
         Intent opened = nextStarted(edit);
         GroupCreate6CertificateActivity cert = start(GroupCreate6CertificateActivity.class, opened);
         certificateAndPhotos(cert, "p1.png", "p2.png", "p3.png");

@@ -86,7 +86,7 @@ public class GroupJobListActivityTest extends AppTest {
         waitForCall("groupmerberinfo");
         info.findViewById(R.id.iv_user_set).performClick();
         GroupMemberSettingActivity settings = start(GroupMemberSettingActivity.class, nextStarted(info));
-        settings.findViewById(R.id.ll_member_job).performClick();
+        tap(settings.findViewById(R.id.ll_member_job));
         Intent opened = nextStarted(settings);
         reply("msggrouppositionlist", jobs("Guide", "Cook"));
         GroupJobListActivity list = start(GroupJobListActivity.class, opened);

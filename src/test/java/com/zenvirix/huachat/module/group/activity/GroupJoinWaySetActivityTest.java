@@ -24,7 +24,7 @@ public class GroupJoinWaySetActivityTest extends AppTest {
     public void verificationJoinWayIsSaved() throws Exception {
         reply("setmsggroupinfoprice", "{}");
         GroupJoinWaySetActivity activity = open("2", "1");
-        activity.findViewById(R.id.ll_group_join_verify).performClick();
+        tap(activity.findViewById(R.id.ll_group_join_verify));
         waitForCall("setmsggroupinfoprice");
 
         assertEquals("12", params("setmsggroupinfoprice").get("group_id"));
@@ -35,7 +35,7 @@ public class GroupJoinWaySetActivityTest extends AppTest {
     @Test
     public void feesNeedRealNameAuthFirst() throws Exception {
         GroupJoinWaySetActivity activity = open("1", "0");
-        activity.findViewById(R.id.ll_group_join_fees).performClick();
+        tap(activity.findViewById(R.id.ll_group_join_fees));
         idle();
 
         assertEquals(activity.getString(R.string.join_group_fees_before), ShadowToast.getTextOfLatestToast());

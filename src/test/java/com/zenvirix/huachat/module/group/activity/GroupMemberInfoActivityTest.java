@@ -76,11 +76,11 @@ public class GroupMemberInfoActivityTest extends AppTest {
     @Test
     public void gagTimeIsSetForTheMember() throws Exception {
         GroupMemberSettingActivity settings = openSettings("0");
-        settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag).performClick();
+        tap(settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag));
         Intent opened = nextStarted(settings);
         GroupGapTimeSettingActivity gag = start(GroupGapTimeSettingActivity.class, opened);
         reply("msggroupmembersetgag", "{}");
-        gag.findViewById(com.zenvirix.huachat.R.id.ll_gap_second).performClick();
+        tap(gag.findViewById(com.zenvirix.huachat.R.id.ll_gap_second));
         gag.findViewById(R.id.hh_tv_top_more).performClick();
         waitForCall("msggroupmembersetgag");
 
@@ -95,7 +95,7 @@ public class GroupMemberInfoActivityTest extends AppTest {
     public void aGaggedMemberIsUngaggedFromTheSettings() throws Exception {
         GroupMemberSettingActivity settings = openSettings("1");
         reply("msggroupmembersetgag", "{}");
-        settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag).performClick();
+        tap(settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag));
         ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
         waitForCall("msggroupmembersetgag");
 

@@ -28,7 +28,7 @@ public class FCPublishCouponActivityTest extends AppTest {
         FCPublishCouponActivity activity = start(FCPublishCouponActivity.class, new Intent().putExtra("model", coupon));
         assertTrue(texts(activity).contains("Ten off"));
 
-        activity.findViewById(R.id.ll_circle_publish_money).performClick();
+        tap(activity.findViewById(R.id.ll_circle_publish_money));
         Intent limit = nextStarted(activity);
         FCPublishShortcutWordsMoneyActivity money = start(FCPublishShortcutWordsMoneyActivity.class, limit);
         EditText input = money.findViewById(R.id.et_circle_publish_shortcut_words_money);

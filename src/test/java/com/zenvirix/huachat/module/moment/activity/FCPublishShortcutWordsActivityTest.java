@@ -33,7 +33,7 @@ public class FCPublishShortcutWordsActivityTest extends AppTest {
                 new Intent().putExtra("model", folder));
         assertTrue(texts(activity).contains("Greetings"));
 
-        activity.findViewById(R.id.ll_circle_publish_money).performClick();
+        tap(activity.findViewById(R.id.ll_circle_publish_money));
         Intent price = nextStarted(activity);
         FCPublishShortcutWordsMoneyActivity money = start(FCPublishShortcutWordsMoneyActivity.class, price);
         money.findViewById(R.id.tv_sure).performClick();

@@ -40,7 +40,7 @@ public class PacketPublishActivityTest extends AppTest {
      * Taps the row, then the row of the chooser it opens, and hands the choice back.
      */
     private static void choose(PacketPublishActivity publish, int rowId, int row) {
-        publish.findViewById(rowId).performClick();
+        tap(publish.findViewById(rowId));
         Intent opened = nextStarted(publish);
         assertEquals(BaseStringLocalListActivity.class.getName(), opened.getComponent().getClassName());
         BaseStringLocalListActivity chooser = start(BaseStringLocalListActivity.class, opened);

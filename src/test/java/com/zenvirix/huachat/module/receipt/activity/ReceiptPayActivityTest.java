@@ -140,7 +140,7 @@ public class ReceiptPayActivityTest extends AppTest {
         assertFalse(activity.isFinishing());
 
         // leaving tells the payee
-        activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         List<JSONObject> states = states(2);
         assertEquals("3", states.get(1).getString("type"));
     }

@@ -30,7 +30,7 @@ public class CouponDiscountCenterActivityTest extends AppTest {
         assertEquals("42", params("adddiscountcarduser").get("user_id"));
         assertEquals("Taken", ShadowToast.getTextOfLatestToast());
 
-        center.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(center.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
     }
 }

@@ -111,7 +111,7 @@ public class UserAlbumListActivityTest extends AppTest {
         assertEquals("9^10", params("batchdelmsguseralbum").get("gallery_ids"));
         assertEquals("5", params("batchdelmsguseralbum").get("substance_id"));
 
-        manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back).performClick();
+        tap(manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_back));
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         assertEquals(0, ((List<?>) shadowOf(manager).getResultIntent().getSerializableExtra("list")).size());
     }

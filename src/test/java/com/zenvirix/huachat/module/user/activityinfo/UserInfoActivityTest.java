@@ -42,7 +42,7 @@ public class UserInfoActivityTest extends AppTest {
         assertTrue(shown, shown.contains("hx42") && shown.contains("Ann") && shown.contains("1990-01-02")
                 && shown.contains("Hello") && shown.contains(info.getString(R.string.man)));
 
-        info.findViewById(R.id.ll_user_nick_name).performClick();
+        tap(info.findViewById(R.id.ll_user_nick_name));
         Intent intent = nextStarted(info);
         assertEquals(1, intent.getIntExtra("flag_mark", 0));
         UserInfoEditActivity edit = start(UserInfoEditActivity.class, intent);
@@ -62,14 +62,14 @@ public class UserInfoActivityTest extends AppTest {
     public void sexIsSwitchedOnlyWhenTheServerAgrees() throws Exception {
         api.server.reply("singleedituser", "{\"code\":102,\"msg\":\"Not now\",\"result\":\"\"}");
         UserInfoActivity info = open();
-        info.findViewById(R.id.ll_user_sex).performClick();
+        tap(info.findViewById(R.id.ll_user_sex));
         waitForCall("singleedituser");
         assertEquals("1", params("singleedituser").get("key_words"));
         assertEquals("2", params("singleedituser").get("type"));
         assertEquals(info.getString(R.string.man), ((TextView) info.findViewById(R.id.tv_user_info_sex)).getText().toString());
 
         reply("singleedituser", "\"\"");
-        info.findViewById(R.id.ll_user_sex).performClick();
+        tap(info.findViewById(R.id.ll_user_sex));
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_user_info_sex)).getText().toString()
                 .equals(info.getString(R.string.woman)));
         assertEquals(info.getString(R.string.woman), ((TextView) info.findViewById(R.id.tv_user_info_sex)).getText().toString());
@@ -88,11 +88,11 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void certificationOpensByState() throws Exception {
         UserInfoActivity info = open();
-        info.findViewById(R.id.ll_user_certification).performClick();
+        tap(info.findViewById(R.id.ll_user_certification));
         assertEquals(UserRealNameAuthenActivity.class.getName(), nextStarted(info).getComponent().getClassName());
-        info.findViewById(R.id.ll_user_qrcode).performClick();
+        tap(info.findViewById(R.id.ll_user_qrcode));
         assertEquals(UserBarCodeActivity.class.getName(), nextStarted(info).getComponent().getClassName());
-        info.findViewById(R.id.ll_user_album).performClick();
+        tap(info.findViewById(R.id.ll_user_album));
         Intent album = nextStarted(info);
         assertEquals(UserAlbumListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("42", album.getStringExtra("userId"));
