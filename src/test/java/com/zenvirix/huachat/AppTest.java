@@ -280,13 +280,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps a view as a user would: scrolled to where it stands, it must be shown with a size (a view laid out
-     * 0 px high can't be seen or tapped).
+     * Taps a view as a user would: scrolled to where it stands, it must be shown with a size and inside its
+     * parents (a view laid out 0 px high, or outside its row, can't be seen or tapped).
      */
     protected static void tap(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
-        assertTrue("can't be seen or tapped: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("can't be seen or tapped: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()));
         view.performClick();
         idle();
     }

@@ -38,7 +38,7 @@ public class ChatRecordListActivityTest extends ChatTest {
         ListView list = records.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
-        records.findViewById(R.id.ll_base_search).performClick();
+        tap(records.findViewById(R.id.ll_base_search));
         Intent intent = nextStarted(records);
         assertEquals(ChatSearchListActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -24,7 +24,7 @@ public class ContactsSearchFriendActivityTest extends AppTest {
         waitForCall("userrelationlist");
         assertEquals("1", params("userrelationlist").get("data_type"));
 
-        activity.findViewById(R.id.ll_base_search).performClick();
+        tap(activity.findViewById(R.id.ll_base_search));
         Intent search = nextStarted(activity);
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("key", "An"));
         waitForCall("userrelationlist");

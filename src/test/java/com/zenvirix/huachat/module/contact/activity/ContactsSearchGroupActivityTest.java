@@ -22,7 +22,7 @@ public class ContactsSearchGroupActivityTest extends AppTest {
         ContactsSearchGroupActivity activity = start(ContactsSearchGroupActivity.class);
         waitForCall("nearmsggroupslist");
 
-        activity.findViewById(R.id.ll_base_search).performClick();
+        tap(activity.findViewById(R.id.ll_base_search));
         shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("key", "Hik"));
         waitForCall("nearmsggroupslist");
         assertEquals("Hik", params("nearmsggroupslist").get("group_name"));

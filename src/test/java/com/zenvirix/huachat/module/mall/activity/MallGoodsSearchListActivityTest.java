@@ -35,7 +35,7 @@ public class MallGoodsSearchListActivityTest extends AppTest {
         assertEquals("0", params("mallgoodslist").get("publish_user_id"));
         assertTrue(texts(activity), texts(activity).contains("Phone"));
 
-        activity.findViewById(R.id.ll_base_search).performClick();
+        tap(activity.findViewById(R.id.ll_base_search));
         Intent search = nextStarted(activity);
         assertEquals(BaseKeyWorldActivity.class.getName(), search.getComponent().getClassName());
         BaseKeyWorldActivity keys = start(BaseKeyWorldActivity.class, search);

@@ -29,7 +29,7 @@ public class PlasticProjectListActivityTest extends AppTest {
         String row = texts(Screens.row(Screens.list(activity), 0));
         assertTrue(row, row.contains("Nose lift") && row.contains("Star Clinic"));
 
-        activity.findViewById(R.id.ll_project_filter_price).performClick();
+        tap(activity.findViewById(R.id.ll_project_filter_price));
         waitFor(() -> {
             try {
                 return "3".equals(params("projectlist").get("order_mark"));
@@ -38,7 +38,7 @@ public class PlasticProjectListActivityTest extends AppTest {
             }
         });
         assertEquals("3", params("projectlist").get("order_mark"));
-        activity.findViewById(R.id.ll_project_filter_price).performClick();
+        tap(activity.findViewById(R.id.ll_project_filter_price));
         waitFor(() -> {
             try {
                 return "4".equals(params("projectlist").get("order_mark"));

@@ -46,7 +46,7 @@ public class TradeIndexActivityTest extends AppTest {
         activity.findViewById(R.id.tv_trade_filter_hot).performClick();
         waitForCall("businessdistrictlist");
         assertEquals("1", params("businessdistrictlist").get("order_mark"));
-        activity.findViewById(R.id.ll_trade_filter_video).performClick();
+        tap(activity.findViewById(R.id.ll_trade_filter_video));
         waitForCall("businessdistrictlist");
         assertEquals("2", params("businessdistrictlist").get("order_mark"));
         assertEquals("1", params("businessdistrictlist").get("page"));

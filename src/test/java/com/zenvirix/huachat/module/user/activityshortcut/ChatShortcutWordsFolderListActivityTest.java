@@ -73,7 +73,7 @@ public class ChatShortcutWordsFolderListActivityTest extends AppTest {
     public void wordsAreSearchedByTheTypedKey() throws Exception {
         ChatShortcutWordsSearchActivity words = start(ChatShortcutWordsSearchActivity.class);
         waitForCall("userchatwordslist");
-        words.findViewById(R.id.ll_base_search).performClick();
+        tap(words.findViewById(R.id.ll_base_search));
         Intent keyIntent = nextStarted(words);
         shadowOf(words).receiveResult(keyIntent, Activity.RESULT_OK, new Intent().putExtra("key", "soon"));
         waitFor(() -> {
