@@ -284,8 +284,10 @@ public abstract class AppTest {
      * parents (a view laid out 0 px high, or outside its row, can't be seen or tapped).
      */
     protected static void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
+        for (int i = 0; i < 2; i++) { // twice: a page may move its bars as it scrolls
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+        }
         assertTrue("can't be seen or tapped: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
                 && view.getGlobalVisibleRect(new Rect()));
         view.performClick();
