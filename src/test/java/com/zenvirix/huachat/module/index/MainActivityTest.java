@@ -2,12 +2,14 @@ package com.zenvirix.huachat.module.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.zenvirix.huachat.module.receipt.activity.UserReceiptListActivity;
 import com.zenvirix.huachat.module.tour.activity.TourIndexActivity;
 import com.zenvirix.huachat.module.tradeddm.activity.TradeDdmIndexActivity;
 import com.zenvirix.huachat.module.user.activitycoupon.CouponCountryListActivity;
+import com.zenvirix.huachat.module.user.activitysetting.UserSettingIndexActivity;
 import com.zenvirix.huachat.utils.getui.PermissionSharedPreferences;
 import com.jinlin.zxing.example.activity.CaptureActivity;
 
@@ -85,6 +88,11 @@ public class MainActivityTest extends AppTest {
         // a lower entry of the Me tab is scrolled to and opens its screen
         tap(main.findViewById(R.id.tv_user_index_receipt));
         assertEquals(UserReceiptListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // the top bar holds its icons: settings opens from it
+        View set = main.findViewById(R.id.iv_user_index_top_set);
+        assertSame(main.findViewById(R.id.rl_user_index_top), set.getParent());
+        tap(set);
+        assertEquals(UserSettingIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

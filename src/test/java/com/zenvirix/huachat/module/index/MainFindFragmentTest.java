@@ -22,7 +22,7 @@ public class MainFindFragmentTest extends AppTest {
         // other pages main opened on its start
         while (nextStarted(main) != null) {
         }
-        main.findViewById(id).performClick();
+        tap(main.findViewById(id));
         Intent next = nextStarted(main);
         return next;
     }

@@ -43,7 +43,7 @@ public class ReceiptWithdrawActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_extract_money)).setText("50");
         assertTrue(texts(activity).contains("0.50"));
 
-        activity.findViewById(R.id.tv_extract_submit).performClick();
+        tap(activity.findViewById(R.id.tv_extract_submit));
         reply("submitusermultiareaapplydata", "{}");
         ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("123456");
@@ -59,13 +59,13 @@ public class ReceiptWithdrawActivityTest extends AppTest {
         ReceiptWithdrawActivity activity = open();
         EditText money = activity.findViewById(R.id.et_extract_money);
         money.setText("55");
-        activity.findViewById(R.id.tv_extract_submit).performClick();
+        tap(activity.findViewById(R.id.tv_extract_submit));
         assertEquals(activity.getString(R.string.format_extract_rule, "10.0"), ShadowToast.getTextOfLatestToast());
 
         // more than the balance is cut to the balance, which leaves nothing for the fee
         money.setText("150");
         assertEquals("100.0", money.getText().toString());
-        activity.findViewById(R.id.tv_extract_submit).performClick();
+        tap(activity.findViewById(R.id.tv_extract_submit));
         assertEquals(activity.getString(R.string.extract_rule_balance_no), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -104,8 +104,8 @@ public class UserAlbumListActivityTest extends AppTest {
         UserAlbumManagerActivity manager = start(UserAlbumManagerActivity.class,
                 new Intent().putExtra("posi", 0).putExtra("model", album));
         manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
-        manager.findViewById(R.id.tv_album_select).performClick();
-        manager.findViewById(R.id.tv_album_del).performClick();
+        tap(manager.findViewById(R.id.tv_album_select));
+        tap(manager.findViewById(R.id.tv_album_del));
         ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive).performClick();
         waitForCall("batchdelmsguseralbum");
         assertEquals("9^10", params("batchdelmsguseralbum").get("gallery_ids"));
