@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,7 @@ public class GuideCarApplyActivityTest extends AppTest {
         assertTrue(shown, shown.contains("Blurred photo"));
         assertTrue(shown, shown.contains("Ford Focus"));
         assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cb_guide_car_apply_transfer)).isChecked());
+        assertFalse(activity.findViewById(R.id.et_guide_car_apply_chartered_car_price).isShown());
         tap(activity.findViewById(R.id.ll_guide_car_apply_car_type));
         assertNull(nextStarted(activity));
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.carguide.param.GuideCarReserveReq;
 
 import org.junit.Test;
@@ -34,6 +35,9 @@ public class GuideCarListActivityTest extends AppTest {
 
         assertEquals("3", params("vehicleguidelist").get("peers_num"));
         assertTrue(texts(activity).contains("Wang"));
+        tap(activity.findViewById(R.id.tv_guide_car_filter_comment));
+        waitForCall("vehicleguidelist");
+        assertEquals("1", params("vehicleguidelist").get("sort_score"));
         ListView list = find(activity.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 

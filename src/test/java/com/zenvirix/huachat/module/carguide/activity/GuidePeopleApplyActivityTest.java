@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class GuidePeopleApplyActivityTest extends AppTest {
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         ((EditText) activity.findViewById(R.id.et_guide_people_apply_service_name)).setText("Old town walk");
         ((EditText) activity.findViewById(R.id.et_guide_people_apply_translate_price)).setText("200");
+        assertFalse(activity.findViewById(R.id.et_guide_people_apply_guide_price).isShown());
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_advantage, GuideBaseNoteListActivity.class,
                 new Intent().putExtra("list", notes("Fluent English")));
         tap(activity.findViewById(R.id.ll_guide_people_apply_service_attraction));

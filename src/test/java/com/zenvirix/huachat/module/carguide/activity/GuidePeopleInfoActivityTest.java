@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ public class GuidePeopleInfoActivityTest extends AppTest {
         assertEquals("41", params("translateguide").get("guide_user_id"));
         assertEquals("2", params("translateguide").get("guide_type"));
         assertTrue(texts(activity).contains("Old town walk"));
+        assertFalse(activity.findViewById(R.id.tv_guide_people_info_score).isShown());
 
         activity.findViewById(R.id.tv_info_bottom_reserve).performClick();
         GuidePickers.pick(1);

@@ -2,13 +2,16 @@ package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class GuidePeopleListActivityTest extends AppTest {
 
@@ -23,6 +26,8 @@ public class GuidePeopleListActivityTest extends AppTest {
         assertEquals("5", params("translateguidelist").get("area_id"));
         assertEquals("2", params("translateguidelist").get("guide_type"));
         assertTrue(texts(activity).contains("Zhang"));
+        tap(activity.findViewById(R.id.ll_guide_people_filter_sort));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         ListView list = GuideCarListActivityTest.find(activity.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 

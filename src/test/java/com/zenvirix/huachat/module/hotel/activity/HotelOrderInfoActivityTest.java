@@ -23,7 +23,7 @@ public class HotelOrderInfoActivityTest extends AppTest {
                 + "\",\"order_state_name\":\"" + b64("State" + state) + "\",\"total_amount\":\"" + b64("900")
                 + "\",\"currency\":\"" + b64("CNY") + "\",\"check_in_date\":\"" + b64("2030-05-01")
                 + "\",\"check_out_date\":\"" + b64("2030-05-04") + "\",\"add_time\":\""
-                + b64("2030-04-01 10:00:00") + "\",\"room_count\":\"" + b64("1") + "\",\"contact\":\""
+                + b64(String.valueOf(System.currentTimeMillis() / 1000)) + "\",\"room_count\":\"" + b64("1") + "\",\"contact\":\""
                 + b64("Li Lei") + "\",\"room_list\":[],\"order_change_list\":[]}");
         HotelOrderInfoActivity activity = start(HotelOrderInfoActivity.class, new Intent().putExtra("id", "88"));
         waitForCall("hotelorderinfo");
@@ -36,7 +36,7 @@ public class HotelOrderInfoActivityTest extends AppTest {
         assertEquals("88", params("hotelorderinfo").get("order_id"));
         assertTrue(texts(activity).contains("SN88"));
         assertTrue(texts(activity).contains("Li Lei"));
-        activity.findViewById(R.id.tv_hotel_order_info_submit).performClick();
+        tap(activity.findViewById(R.id.tv_hotel_order_info_submit));
 
         Intent next = nextStarted(activity);
         assertEquals(HotelPayCashierActivity.class.getName(), next.getComponent().getClassName());
@@ -51,7 +51,7 @@ public class HotelOrderInfoActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_hotel_order_info_close).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_hotel_order_info_submit).getVisibility());
         api.server.reply("cancelorder", "{\"code\":103,\"msg\":\"refused\",\"result\":\"\"}");
-        activity.findViewById(R.id.tv_hotel_order_info_close).performClick();
+        tap(activity.findViewById(R.id.tv_hotel_order_info_close));
         idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(R.id.hh_tv_dialog_positive).performClick();

@@ -94,7 +94,7 @@ public class HotelIndexFragmentTest extends AppTest {
         stars.getChildAt(3).performClick();
         stars.getChildAt(3).performClick();
         stars.getChildAt(2).performClick();
-        window.getContentView().findViewById(R.id.tv_hotel_select_confirm).performClick();
+        tap(window.getContentView().findViewById(R.id.tv_hotel_select_confirm));
         idle();
 
         String label = ((TextView) activity.findViewById(R.id.tv_hotel_price_star)).getText().toString();

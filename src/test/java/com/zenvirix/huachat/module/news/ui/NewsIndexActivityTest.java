@@ -48,7 +48,7 @@ public class NewsIndexActivityTest extends AppTest {
         waitForCall("informationlist");
         assertEquals("21", params("informationlist").get("category_id"));
 
-        activity.findViewById(R.id.tv_info_filter_hot).performClick();
+        tap(activity.findViewById(R.id.tv_info_filter_hot));
         waitForCall("informationlist");
         assertEquals("2", params("informationlist").get("order_type"));
         assertEquals("21", params("informationlist").get("category_id"));

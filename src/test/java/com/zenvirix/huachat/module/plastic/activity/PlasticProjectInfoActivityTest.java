@@ -50,6 +50,8 @@ public class PlasticProjectInfoActivityTest extends AppTest {
         Intent comments = nextStarted(activity);
         assertEquals(PlasticProjectCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("9", comments.getStringExtra("projectId"));
+        tap(activity.findViewById(R.id.tv_plastic_project_info_hospital));
+        assertEquals("Star Clinic", nextStarted(activity).getStringExtra("title"));
 
         reply("addscheduledinfo", "\"\"");
         activity.findViewById(R.id.tv_info_bottom_reserve).performClick();

@@ -47,6 +47,16 @@ public class PlasticProjectListActivityTest extends AppTest {
             }
         });
         assertEquals("1", params("projectlist").get("page"));
+        waitForCall("projectlist");
+        tap(activity.findViewById(R.id.tv_project_filter_hot));
+        waitFor(() -> {
+            try {
+                return "2".equals(params("projectlist").get("order_mark"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("2", params("projectlist").get("order_mark"));
 
         Screens.tapRow(activity, 0);
         Intent next = nextStarted(activity);

@@ -24,7 +24,7 @@ public class TourIndexActivityTest extends AppTest {
         String row = texts(Screens.row(Screens.list(activity), 0));
         assertTrue(row, row.contains("Jeju 3 days") && row.contains("Sun Travel"));
 
-        activity.findViewById(R.id.tv_tour_filter_sales).performClick();
+        tap(activity.findViewById(R.id.tv_tour_filter_sales));
         waitFor(() -> {
             try {
                 return !"0".equals(params("projectlist").get("order_mark"));

@@ -43,7 +43,7 @@ public class TradeIndexActivityTest extends AppTest {
         TradeIndexActivity activity = start(TradeIndexActivity.class);
         waitForCall("businessdistrictlist");
 
-        activity.findViewById(R.id.tv_trade_filter_hot).performClick();
+        tap(activity.findViewById(R.id.tv_trade_filter_hot));
         waitForCall("businessdistrictlist");
         assertEquals("1", params("businessdistrictlist").get("order_mark"));
         tap(activity.findViewById(R.id.ll_trade_filter_video));
