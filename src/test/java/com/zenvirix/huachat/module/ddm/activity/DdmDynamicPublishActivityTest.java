@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DdmDynamicPublishActivityTest extends AppTest {
 
@@ -88,6 +89,9 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         pickPicture(activity, "scarf.png");
         assertEquals(2, pictures(activity).getAdapter().getItemCount());
 
+        fill(activity, "Silk Scarf", "25.50", "Soft and light");
+        activity.findViewById(R.id.tv_ddms_sure).performClick();
+        assertEquals(activity.getString(R.string.hint_goods_class), ShadowToast.getTextOfLatestToast());
         // the class is picked on the DDM class list, two levels deep
         tap(activity.findViewById(R.id.ll_ddms_goods_type));
         Intent classes = nextStarted(activity);
@@ -102,7 +106,6 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         shadowOf(activity).receiveResult(classes, Activity.RESULT_OK, shadowOf(classList).getResultIntent());
         assertTrue(texts(activity).contains("Women·Scarves"));
 
-        fill(activity, "Silk Scarf", "25.50", "Soft and light");
         reply("ddmmerchatself", "\"\"");
         activity.findViewById(R.id.tv_ddms_sure).performClick();
         waitForCall("ddmmerchatself");

@@ -101,6 +101,12 @@ public class FreeShopPublishActivityTest extends AppTest {
         shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("model", passport));
         activity.findViewById(R.id.tv_freeshop_passport_sure).performClick();
         assertEquals(activity.getString(R.string.fs_select_free_shop_please), ShadowToast.getTextOfLatestToast());
+        Screens.row(activity.findViewById(R.id.gv_freeshop_passport_shop), 0).findViewById(R.id.cb_free_shop_name).performClick();
+        activity.findViewById(R.id.tv_freeshop_passport_sure).performClick();
+        assertEquals(activity.getString(R.string.select_shop_start_time), ShadowToast.getTextOfLatestToast());
+        pickToday(activity, R.id.ll_freeshop_passport_time_start);
+        activity.findViewById(R.id.tv_freeshop_passport_sure).performClick();
+        assertEquals(activity.getString(R.string.select_shop_end_time), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("adduserdutyfree"));
     }
 }

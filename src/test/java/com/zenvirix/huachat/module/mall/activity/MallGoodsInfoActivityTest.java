@@ -32,7 +32,7 @@ public class MallGoodsInfoActivityTest extends AppTest {
     private void replyGoods(String publisher) throws Exception {
         reply("mallgoodsdetail", obj("goods_id", "g1", "goods_name", "Phone", "goods_stock", "9",
                 "goods_price_hxcoin", "12.50", "goods_price_local_money", "80", "local_currency_unit", "CNY",
-                "publish_userid", publisher, "is_clone", "0", "langlist", "[]",
+                "publish_userid", publisher, "is_clone", "0", "is_free_shipping", "1", "langlist", "[]",
                 "goods_gallery", arr(obj("goods_thumb_img", "a.jpg", "goods_big_img", "a.jpg"),
                         obj("goods_thumb_img", "b.jpg", "goods_big_img", "b.jpg")),
                 "commentlist", arr(obj("comment_id", "c1", "content", "Great phone", "nick_name", "Bob",
@@ -80,6 +80,7 @@ public class MallGoodsInfoActivityTest extends AppTest {
         MallOrderActivity activity = start(MallOrderActivity.class, nextStarted(info));
         waitForCall("defaultreceiveaddress");
         assertTrue(texts(activity).contains("37.50"));
+        assertEquals("Delivery free\n", texts(activity.findViewById(R.id.ll_order_delivery)));
         activity.findViewById(R.id.tv_sure).performClick();
         waitForCall("addsingleorderwithpay");
 

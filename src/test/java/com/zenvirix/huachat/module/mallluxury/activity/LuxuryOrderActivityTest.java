@@ -2,6 +2,7 @@ package com.zenvirix.huachat.module.mallluxury.activity;
 
 import static com.zenvirix.huachat.module.mall.Json.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class LuxuryOrderActivityTest extends AppTest {
         model.setLogisticsInfos(Collections.singletonList(fare));
         LuxuryOrderActivity activity = start(LuxuryOrderActivity.class, new Intent().putExtra("model", model));
         assertTrue(texts(activity).contains("Bag"));
+        assertFalse(activity.findViewById(R.id.tv_luxury_order_reserve_amount).isShown());
 
         activity.findViewById(R.id.tv_luxury_order_sure).performClick();
         assertEquals(activity.getString(R.string.luxury_order_address_select), ShadowToast.getTextOfLatestToast());

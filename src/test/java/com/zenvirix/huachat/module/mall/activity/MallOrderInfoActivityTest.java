@@ -1,0 +1,31 @@
+package com.zenvirix.huachat.module.mall.activity;
+
+import static com.zenvirix.huachat.module.mall.Json.obj;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvirix.huachat.AppTest;
+import com.zenvirix.huachat.R;
+
+import org.junit.Test;
+
+/**
+ * An order's details: the consignee in the address block and an unpaid order's countdown in the time block.
+ */
+public class MallOrderInfoActivityTest extends AppTest {
+
+    @Test
+    public void unpaidOrderShowsItsAddressAndCountsDown() throws Exception {
+        loginAs("7");
+        reply("mallorderinfo", obj("order_id", "o1", "order_state", "", "expire_time", "3725", "refund_state", "0",
+                "consignee", "Ann", "consignee_address", "Main St 1"));
+        MallOrderInfoActivity activity = start(MallOrderInfoActivity.class, new Intent().putExtra("order_id", "o1"));
+        waitForCall("mallorderinfo");
+
+        String address = texts(activity.findViewById(R.id.ll_order_info_address));
+        assertTrue(address, address.contains("Ann") && address.contains("Main St 1"));
+        String time = texts(activity.findViewById(R.id.ll_order_info_time));
+        assertTrue(time, time.startsWith("01\n02\n0"));
+    }
+}
