@@ -27,13 +27,13 @@ public class DdmShopEditActivityTest extends AppTest {
         assertTrue(texts(activity).contains("Kim Lee"));
 
         ((EditText) activity.findViewById(R.id.et_ddmshop_edit_brand_name_en)).setText("  ");
-        activity.findViewById(R.id.tv_ddmshop_edit_submit).performClick();
+        tap(activity.findViewById(R.id.tv_ddmshop_edit_submit));
         idle();
         assertNull(api.server.lastParams("modifymtsinnershop"));
 
         ((EditText) activity.findViewById(R.id.et_ddmshop_edit_brand_name_en)).setText("Silk Hall");
         reply("modifymtsinnershop", "\"\"");
-        activity.findViewById(R.id.tv_ddmshop_edit_submit).performClick();
+        tap(activity.findViewById(R.id.tv_ddmshop_edit_submit));
         waitForCall("modifymtsinnershop");
         assertEquals("Silk Hall", params("modifymtsinnershop").get("brand_english"));
         assertEquals("m1", params("modifymtsinnershop").get("merchant_id"));

@@ -40,7 +40,7 @@ public class DdmShopSizeInfoActivityTest extends AppTest {
         EditText value = Screens.find(activity.findViewById(R.id.ll_ddm_size_info_size), EditText.class);
         assertEquals("50", value.getText().toString());
         value.setText("52");
-        activity.findViewById(R.id.tv_ddm_size_info_submit).performClick();
+        tap(activity.findViewById(R.id.tv_ddm_size_info_submit));
         JSONObject size = new JSONArray(shadowOf(activity).getResultIntent().getStringExtra("goods_size_detail"))
                 .getJSONObject(0);
         assertEquals("5", size.getString("goods_size_id"));

@@ -23,7 +23,7 @@ public class DdmShopTopListActivityTest extends AppTest {
                 + "\",\"merchant_name\":\"" + b64("Wool Stall") + "\",\"goods_total_num\":\"" + b64("9") + "\"}]");
         DdmShopIndexActivity index = start(DdmShopIndexActivity.class,
                 new Intent().putExtra("merchantId", "m1").putExtra("source", "1"));
-        index.findViewById(R.id.tv_shop_index_top50).performClick();
+        tap(index.findViewById(R.id.tv_shop_index_top50));
         DdmShopTopListActivity activity = start(DdmShopTopListActivity.class, nextStarted(index));
         waitForCall("merchantrankinglist");
         assertEquals("1", params("merchantrankinglist").get("order_type"));

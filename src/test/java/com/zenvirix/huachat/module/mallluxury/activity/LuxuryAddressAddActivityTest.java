@@ -42,7 +42,7 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         LuxuryAddressAddActivity activity = start(LuxuryAddressAddActivity.class,
                 new Intent().putExtra("address_type", "1"));
         fill(activity, "Ann", "555", "10001", "Main St 1");
-        activity.findViewById(R.id.tv_address_select).performClick();
+        tap(activity.findViewById(R.id.tv_address_select));
         Intent picker = nextStarted(activity);
         assertEquals("1", picker.getStringExtra("address_type"));
         // the China list starts at the provinces of country 1

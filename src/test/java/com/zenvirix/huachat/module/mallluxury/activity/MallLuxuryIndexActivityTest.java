@@ -33,7 +33,7 @@ public class MallLuxuryIndexActivityTest extends AppTest {
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Gucci") && shown.contains("Bag"));
 
-        activity.findViewById(R.id.iv_mliibrand_brand).performClick();
+        tap(activity.findViewById(R.id.iv_mliibrand_brand));
         Intent brand = nextStarted(activity);
         assertEquals(MallLuxuryBrandGoodsActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("t1", brand.getStringExtra("brandID"));
