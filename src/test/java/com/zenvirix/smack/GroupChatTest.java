@@ -66,7 +66,7 @@ public class GroupChatTest extends ChatTest {
                 .putExtra("conversationType", 1).putExtra("targetId", "g1").putExtra("title", "Group"));
         assertTrue(texts(activity).contains("hello group"));
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hello bob");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         waitFor(() -> peerReceived.stream().filter(m -> m.getBody() != null && m.getBody().contains("hello bob"))
                 .count() == 2);
         for (String member : new String[]{"bob", "carl"}) {

@@ -44,7 +44,7 @@ public class ChatCollectIndexActivityTest extends ChatTest {
         ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 0)
                 .putExtra("targetId", "22").putExtra("title", "Bob").putExtra("loginName", "bob")
                 .putExtra("sex", "1"));
-        chat.findViewById(R.id.tv_text_more).performClick();
+        tap(chat.findViewById(R.id.tv_text_more));
         idle();
         GridView menu = find(chat.getWindow().getDecorView(), GridView.class);
         // item 6 of a private chat's panel: collections

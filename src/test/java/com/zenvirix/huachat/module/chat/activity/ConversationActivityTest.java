@@ -57,7 +57,7 @@ public class ConversationActivityTest extends ChatTest {
         peer("bob");
         ConversationActivity activity = openChatWithBob();
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hello bob");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         waitFor(() -> !peerReceived.isEmpty());
 
         Message got = peerReceived.get(0);
@@ -72,8 +72,11 @@ public class ConversationActivityTest extends ChatTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         UIHMMessage shown = (UIHMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("hello bob", shown.getMessage().getBody().toMsgBody());
-        // a private chat row shows no name or position line: a view between each and the row hides it
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // the row is on screen, and a private chat row shows no name or position line: a view between each and
+        // the row hides it
+        idle();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(row.isShown() && row.getHeight() > 0 && texts(row).contains("hello bob"));
         for (int id : new int[]{R.id.tv_chat_name, R.id.tv_chat_position}) {
             View v = row.findViewById(id);
             while (v != row && v.getVisibility() == View.VISIBLE) {
@@ -88,14 +91,14 @@ public class ConversationActivityTest extends ChatTest {
         loginChat("ann");
         peer("bob");
         ConversationActivity activity = openChatWithBob();
-        activity.findViewById(R.id.tv_emotion).performClick();
+        tap(activity.findViewById(R.id.tv_emotion));
         idle();
         GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         String name = activity.getResources().getStringArray(R.array.emotions1)[0];
         EditText input = activity.findViewById(R.id.et_msg);
         assertEquals(name, input.getText().toString());
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         Message got = received("0");
 
         assertTrue(got.getBody(), got.getBody().contains(name));
@@ -131,7 +134,7 @@ public class ConversationActivityTest extends ChatTest {
         peer("bob");
         ConversationActivity activity = openChatWithBob();
         reply("uploadfile", "{\"upload_url\":\"" + b64("http://voice.example/v.amr") + "\"}");
-        activity.findViewById(R.id.tv_voice).performClick();
+        tap(activity.findViewById(R.id.tv_voice));
         View talk = activity.findViewById(R.id.tv_say_voice);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         // The recorder writes nothing under Robolectric: the take is written where the button had it recorded.
@@ -184,7 +187,7 @@ public class ConversationActivityTest extends ChatTest {
         peer("bob");
         ConversationActivity activity = openChatWithBob();
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hi bob");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         received("0");
         tapMore(activity, 5);
         Intent opened = nextStarted(activity);
@@ -327,10 +330,10 @@ public class ConversationActivityTest extends ChatTest {
         activity.findViewById(R.id.tv_send_msg).performClick();
         assertEquals(activity.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
         input.setText("a Forbidden  DEAL here");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         assertEquals(activity.getString(R.string.hint_msg_filter), ShadowToast.getTextOfLatestToast());
         input.setText("fine");
-        activity.findViewById(R.id.tv_send_msg).performClick();
+        tap(activity.findViewById(R.id.tv_send_msg));
         waitFor(() -> !peerReceived.isEmpty());
 
         assertEquals(1, peerReceived.size());
@@ -374,7 +377,7 @@ public class ConversationActivityTest extends ChatTest {
      * Opens the "more" panel and taps its item.
      */
     static void tapMore(ConversationActivity activity, int item) {
-        activity.findViewById(R.id.tv_text_more).performClick();
+        tap(activity.findViewById(R.id.tv_text_more));
         idle();
         GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
