@@ -12,6 +12,7 @@ import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.dbtable.TableChatSet;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatPrivateSettingActivityTest extends ChatTest {
 
@@ -21,20 +22,7 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
      */
     @Test
     public void pinningTheChatIsSavedAndShown() throws Exception {
-        loginChat("ann");
-        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 0)
-                .putExtra("targetId", "22").putExtra("title", "Bob").putExtra("loginName", "bob")
-                .putExtra("sex", "1"));
-        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
-        Intent intent = nextStarted(chat);
-        assertEquals(ChatPrivateSettingActivity.class.getName(), intent.getComponent().getClassName());
-        reply("getfriendsinfo", "{\"user_info\":{\"user_id\":\"" + b64("22") + "\",\"nick_name\":\"" + b64("Bob")
-                + "\",\"is_follow\":\"" + b64("1") + "\"},\"album_result\":[],\"words_result\":[],"
-                + "\"goods_result\":[]}");
-
-        ChatPrivateSettingActivity settings = start(ChatPrivateSettingActivity.class, intent);
-        waitForCall("getfriendsinfo");
-        waitFor(() -> texts(settings).contains("Bob"));
+        ChatPrivateSettingActivity settings = openSettings("1");
         assertEquals(myId, params("getfriendsinfo").get("auser_id"));
         assertEquals("22", params("getfriendsinfo").get("puser_id"));
         CheckBox top = settings.findViewById(R.id.cb_top_chat);
@@ -44,5 +32,37 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
 
         assertTrue(top.isChecked());
         assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "22")).get(0));
+    }
+
+    /** Unblocking a peer who is no friend then (relation 4) hides the remark entry. */
+    @Test
+    public void unblockingAStrangerHidesTheRemark() throws Exception {
+        ChatPrivateSettingActivity settings = openSettings("2");
+        assertTrue(settings.findViewById(R.id.tv_set_remark).isShown());
+        reply("edituserrelation", "{\"is_follow\":\"" + b64("4") + "\"}");
+        tap(settings.findViewById(R.id.tv_sure));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive));
+        waitForCall("edituserrelation");
+
+        assertEquals("4", params("edituserrelation").get("relation_type"));
+        assertFalse(settings.findViewById(R.id.tv_set_remark).isShown());
+    }
+
+    private ChatPrivateSettingActivity openSettings(String isFollow) throws Exception {
+        loginChat("ann");
+        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 0)
+                .putExtra("targetId", "22").putExtra("title", "Bob").putExtra("loginName", "bob")
+                .putExtra("sex", "1"));
+        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        Intent intent = nextStarted(chat);
+        assertEquals(ChatPrivateSettingActivity.class.getName(), intent.getComponent().getClassName());
+        reply("getfriendsinfo", "{\"user_info\":{\"user_id\":\"" + b64("22") + "\",\"nick_name\":\"" + b64("Bob")
+                + "\",\"is_follow\":\"" + b64(isFollow) + "\"},\"album_result\":[],\"words_result\":[],"
+                + "\"goods_result\":[]}");
+
+        ChatPrivateSettingActivity settings = start(ChatPrivateSettingActivity.class, intent);
+        waitForCall("getfriendsinfo");
+        waitFor(() -> texts(settings).contains("Bob"));
+        return settings;
     }
 }
