@@ -32,7 +32,7 @@ public class GroupApplyFeesPayActivityTest extends AppTest {
                 + "\"nearby_merchant\":[]}");
         GroupInfoActivity info = start(GroupInfoActivity.class, new Intent().putExtra("group_id", "12"));
         waitForCall("msggroup");
-        info.findViewById(R.id.tv_group_info_sure).performClick();
+        tap(info.findViewById(R.id.tv_group_info_sure));
         Intent opened = nextStarted(info);
         assertEquals(GroupApplyFeesPayActivity.class.getName(), opened.getComponent().getClassName());
         return start(GroupApplyFeesPayActivity.class, opened);
