@@ -21,11 +21,11 @@ public class ChatGroupSettingActivityTest extends ChatTest {
         loginChat("ann");
         ConversationActivity chat = start(ConversationActivity.class, new Intent()
                 .putExtra("conversationType", 1).putExtra("targetId", "g7").putExtra("title", "Group"));
-        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        tap(chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
         Intent intent = nextStarted(chat);
         assertEquals("g7", intent.getStringExtra("group_id"));
         reply("discussgroup", "{\"group_id\":\"" + b64("g7") + "\",\"group_name\":\"" + b64("Hikers")
-                + "\",\"member_duty\":\"" + b64("1") + "\",\"member_num\":\"" + b64("2")
+                + "\",\"member_duty\":\"" + b64("2") + "\",\"member_num\":\"" + b64("2")
                 + "\",\"member\":[{\"user_id\":\"" + b64(myId) + "\",\"login_name\":\"" + b64("ann")
                 + "\",\"user_name\":\"" + b64("Ann") + "\",\"user_duty\":\"" + b64("1") + "\"}],"
                 + "\"group_album\":[],\"nearby_merchant\":[]}");
@@ -34,7 +34,7 @@ public class ChatGroupSettingActivityTest extends ChatTest {
         waitForCall("discussgroup");
         assertTrue(texts(settings).contains("Hikers"));
         api.server.reply("removemsggroupmember", "{\"code\":108,\"msg\":\"left\"}");
-        settings.findViewById(R.id.tv_group_info_sure).performClick();
+        tap(settings.findViewById(R.id.tv_group_info_sure));
         ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive)
                 .performClick();
         waitForCall("removemsggroupmember");

@@ -53,7 +53,7 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
         ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 0)
                 .putExtra("targetId", "22").putExtra("title", "Bob").putExtra("loginName", "bob")
                 .putExtra("sex", "1"));
-        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        tap(chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
         Intent intent = nextStarted(chat);
         assertEquals(ChatPrivateSettingActivity.class.getName(), intent.getComponent().getClassName());
         reply("getfriendsinfo", "{\"user_info\":{\"user_id\":\"" + b64("22") + "\",\"nick_name\":\"" + b64("Bob")
