@@ -42,7 +42,7 @@ public class DomainConversationActivityTest extends AppTest {
         assertEquals(DOMAIN, params("customerservicememberlist").get("territory_id"));
         assertTrue(texts(activity), texts(activity).contains("Helper Wu"));
         ((EditText) activity.findViewById(R.id.et_content)).setText("Hello there");
-        activity.findViewById(R.id.tv_send).performClick();
+        tap(activity.findViewById(R.id.tv_send));
         waitFor(() -> !sent(im, 3).isEmpty());
         assertTrue(sent(im, 3).get(0).getReqBody().getBody().contains("\"msg_body\":\"Hello there\""));
 

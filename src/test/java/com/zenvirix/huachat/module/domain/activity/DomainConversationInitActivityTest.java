@@ -92,7 +92,7 @@ public class DomainConversationInitActivityTest extends AppTest {
         assertTrue(shown, shown.contains("Opening hours") && shown.contains("Prices") && shown.contains("Green tea"));
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("How much?");
-        activity.findViewById(R.id.tv_send).performClick();
+        tap(activity.findViewById(R.id.tv_send));
         waitFor(() -> rows(activity).contains("Cup prices"));
         HuaChatRequestMessage question = sent(im, 2).get(0);
         assertEquals("tester", question.getReqHeader().getSessionId());
@@ -105,7 +105,7 @@ public class DomainConversationInitActivityTest extends AppTest {
     public void emptyQuestionIsNotSent() throws Exception {
         DomainConversationInitActivity activity = start(DomainConversationInitActivity.class,
                 new Intent().putExtra("model", teaCircle()));
-        activity.findViewById(R.id.tv_send).performClick();
+        tap(activity.findViewById(R.id.tv_send));
         idle();
         assertEquals(activity.getString(R.string.input_content), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(sent(im, 2).isEmpty() && sent(im, 3).isEmpty());

@@ -34,7 +34,7 @@ public class DomainInfoActivityTest extends AppTest {
         assertTrue(shown, shown.contains("Tea Circle") && shown.contains("All about tea") && shown.contains("Green tea"));
 
         reply("modifyterritorymember", "\"\"");
-        activity.findViewById(R.id.tv_domain_info_follow).performClick();
+        tap(activity.findViewById(R.id.tv_domain_info_follow));
         waitForCall("modifyterritorymember");
         assertEquals("1", params("modifyterritorymember").get("oper_type"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_domain_info_follow_yes).getVisibility());
