@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
@@ -26,7 +28,14 @@ public class ChatServiceSettingActivityTest extends ChatTest {
         ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
                 .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "")
                 .putExtra("sex", "0"));
-        chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        // a text sent there shows in the service chat's own row
+        ((EditText) chat.findViewById(R.id.et_msg)).setText("hello service");
+        tap(chat.findViewById(R.id.tv_send_msg));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        idle();
+        assertTrue(texts(list).contains("hello service"));
+        tap(chat.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
         Intent intent = nextStarted(chat);
         assertEquals(ChatServiceSettingActivity.class.getName(), intent.getComponent().getClassName());
 
