@@ -75,9 +75,10 @@ public class GroupFileActivityTest extends AppTest {
         saved.delete();
         GroupFileActivity activity = open("74", "3",
                 "[" + file("61", "guide.txt", "http://127.0.0.1/guide.json") + "]");
-        View row = Screens.row(Screens.list(activity), 0);
+        View down = Screens.list(activity).findViewById(R.id.ll_gf_down_layout);
+        View row = (View) down.getParent();
         reply("uploaddownloadtimes", "{}");
-        row.findViewById(R.id.ll_gf_down_layout).performClick();
+        tap(down);
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_ll_bottom_menu);
         menu.getChildAt(0).performClick();

@@ -76,7 +76,7 @@ public class GroupServiceListActivityTest extends AppTest {
     public void deletingTheLastAnswerLeavesTheEmptyPage() throws Exception {
         GroupServiceListActivity list = open(ONE);
         reply("deletemsggroupcustomservice", "{}");
-        Screens.row(Screens.list(list), 0).findViewById(R.id.tv_service_del).performClick();
+        tap(Screens.list(list).findViewById(R.id.tv_service_del));
         ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive)
                 .performClick();
         waitForCall("deletemsggroupcustomservice");
