@@ -19,7 +19,8 @@ public class UserFriendInfoActivityTest extends AppTest {
         loginAs("42");
         reply("getfriendsinfo", "{\"user_info\":{\"user_id\":\"" + b64("77") + "\",\"nick_name\":\"" + b64("Gus")
                 + "\",\"login_name\":\"" + b64("hx77") + "\",\"sex\":\"" + b64("1") + "\",\"is_follow\":\"" + b64("1")
-                + "\",\"is_certificate\":\"" + b64("1") + "\"},\"album_result\":[],\"words_result\":[],\"goods_result\":[]}");
+                + "\",\"is_certificate\":\"" + b64("1") + "\"},\"album_result\":[{\"album_id\":\"" + b64("1")
+                + "\",\"thumb_img\":\"" + b64("a.jpg") + "\"},{\"album_id\":\"" + b64("2") + "\",\"thumb_img\":\"" + b64("b.jpg") + "\"}],\"words_result\":[],\"goods_result\":[]}");
         reply("edituserrelation", "{\"is_follow\":\"" + b64("0") + "\"}");
         UserFriendInfoActivity activity = start(UserFriendInfoActivity.class, new Intent().putExtra("id", "77"));
         waitForCall("getfriendsinfo");
@@ -32,7 +33,7 @@ public class UserFriendInfoActivityTest extends AppTest {
         assertEquals("77", params("edituserrelation").get("puser_id"));
         assertTrue(texts(activity).contains(activity.getString(R.string.del_attention)));
 
-        activity.findViewById(R.id.tv_user_more).performClick();
+        tap(activity.findViewById(R.id.tv_user_more));
         Intent more = nextStarted(activity);
         assertEquals(UserCommonMainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("77", ((FriendInfo) more.getSerializableExtra("model")).getUserID());

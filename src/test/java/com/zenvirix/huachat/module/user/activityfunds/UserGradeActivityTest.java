@@ -41,13 +41,13 @@ public class UserGradeActivityTest extends AppTest {
         UserGradeActivity grades = start(UserGradeActivity.class);
         waitForCall("usergradeinfo");
         assertTrue(texts(grades).contains("Silver"));
-        grades.findViewById(R.id.tv_grade_shortcut_words).performClick();
+        tap(grades.findViewById(R.id.tv_grade_shortcut_words));
         assertNull(nextStarted(grades));
 
-        grades.findViewById(R.id.iv_grade_fourth).performClick();
+        tap(grades.findViewById(R.id.iv_grade_fourth));
         waitForCall("gradeprivilegelist");
         assertEquals("4", params("gradeprivilegelist").get("scope_id"));
-        grades.findViewById(R.id.tv_grade_shortcut_words).performClick();
+        tap(grades.findViewById(R.id.tv_grade_shortcut_words));
         Intent detail = nextStarted(grades);
         assertEquals("2", detail.getStringExtra("privilegeId"));
 

@@ -24,7 +24,7 @@ public class UserBarCodeActivityTest extends AppTest {
         assertEquals("Tester", name.getText().toString());
         assertNotNull(((ImageView) card.findViewById(R.id.img_user_barcode)).getDrawable());
 
-        card.findViewById(R.id.tv_user_bar_save).performClick();
+        tap(card.findViewById(R.id.tv_user_bar_save));
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast != null && toast.contains("_42"));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.user.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,11 @@ public class UserInfoActivityTest extends AppTest {
         reply("userinfo", "{\"user_id\":\"" + b64("42") + "\",\"login_name\":\"" + b64("hx42") + "\",\"nick_name\":\""
                 + b64("Ann") + "\",\"sex\":\"" + b64("0") + "\",\"birthday\":\"" + b64("1990-01-02")
                 + "\",\"signature\":\"" + b64("Hello") + "\",\"certificate_state\":\"" + b64("0")
-                + "\",\"album_result\":[]}");
+                + "\",\"album_result\":[" + album("a.jpg") + "," + album("b.jpg") + "," + album("c.jpg") + "]}");
+    }
+
+    private static String album(String thumb) {
+        return "{\"thumb_img\":\"" + b64(thumb) + "\"}";
     }
 
     private UserInfoActivity open() throws Exception {
@@ -96,5 +101,14 @@ public class UserInfoActivityTest extends AppTest {
         Intent album = nextStarted(info);
         assertEquals(UserAlbumListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("42", album.getStringExtra("userId"));
+    }
+
+    @Test
+    public void moreBelowTheAlbumOpensTheDetails() throws Exception {
+        UserInfoActivity info = open();
+        tap(info.findViewById(R.id.tv_user_info_more));
+        Intent details = nextStarted(info);
+        assertEquals(UserInfoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("hx42", ((UserInfo) details.getSerializableExtra("model")).getLoginName());
     }
 }
