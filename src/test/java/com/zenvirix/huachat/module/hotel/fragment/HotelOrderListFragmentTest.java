@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -16,6 +18,7 @@ import com.zenvirix.huachat.module.hotel.activity.HotelOrderInfoActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelOrderSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HotelOrderListFragmentTest extends AppTest {
 
@@ -57,6 +60,11 @@ public class HotelOrderListFragmentTest extends AppTest {
 
         HotelOrderSearchActivity filter = start(HotelOrderSearchActivity.class, search);
         ((EditText) filter.findViewById(R.id.et_hotel_input_name)).setText("Grand");
+        tap(filter.findViewById(R.id.tv_hotel_order_state));
+        AlertDialog states = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((NumberPicker) shadowOf(states).getView()).setValue(2);
+        states.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         filter.findViewById(R.id.hh_tv_top_more).performClick();
         api.server.reply("hotelorderlist", "{\"code\":101,\"msg\":\"none\",\"result\":[]}");
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
@@ -70,6 +78,7 @@ public class HotelOrderListFragmentTest extends AppTest {
         assertEquals("1", params("hotelorderlist").get("page"));
         assertEquals("", params("hotelorderlist").get("add_time_start"));
         assertEquals("", params("hotelorderlist").get("check_in_date_end"));
+        assertEquals("1", params("hotelorderlist").get("state_mark"));
     }
 
     static ListView find(Activity activity) {

@@ -62,7 +62,7 @@ public class PacketPublishActivityTest extends AppTest {
         fill(publish, "2.5", "5");
         assertTrue(texts(publish).contains("coins12.50"));
 
-        publish.findViewById(R.id.tv_sure).performClick();
+        tap(publish.findViewById(R.id.tv_sure));
         reply("addredpackets", "{}");
         ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("123456");

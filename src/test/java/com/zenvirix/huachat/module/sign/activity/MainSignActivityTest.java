@@ -35,7 +35,7 @@ public class MainSignActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.sign), text(activity, R.id.tv_sign_state));
         assertEquals(activity.getString(R.string.format_few_days, "3", "4"), text(activity, R.id.tv_sign_days));
 
-        activity.findViewById(R.id.tv_sign_state).performClick();
+        tap(activity.findViewById(R.id.tv_sign_state));
         Intent article = nextStarted(activity);
         assertEquals(NewsInfoActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1", article.getStringExtra("isSign"));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class TourReserveActivityTest extends AppTest {
 
@@ -39,7 +43,18 @@ public class TourReserveActivityTest extends AppTest {
     public void reserveSendsTheChosenTravellersAndDates() throws Exception {
         TourReserveActivity activity = open();
         tapLabel(activity, 0);
-        tapLabel(activity, 1);
+        tap(activity.findViewById(R.id.tv_tour_reserve_traveller_choice));
+        Intent choose = nextStarted(activity);
+        Parcel parcel = Parcel.obtain(); // the chooser gets its own copy of the extras, as on a device
+        choose.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TourTravellerChoiceActivity choice = start(TourTravellerChoiceActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        waitFor(() -> texts(choice).contains("Han Mei"));
+        ArrayList<View> found = new ArrayList<>();
+        choice.getWindow().getDecorView().findViewsWithText(found, "Han Mei", View.FIND_VIEWS_WITH_TEXT);
+        tap(((View) found.get(0).getParent()).findViewById(R.id.iv_tour_traveller_check));
+        tap(choice.findViewById(R.id.hh_tv_top_more));
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         assertTrue(((TextView) activity.findViewById(R.id.tv_tour_reserve_price)).getText().toString().contains("200"));
 
         tap(activity.findViewById(R.id.ll_tour_reserve_time));

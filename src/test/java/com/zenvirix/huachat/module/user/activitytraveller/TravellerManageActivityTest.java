@@ -46,7 +46,8 @@ public class TravellerManageActivityTest extends AppTest {
         ((EditText) add.findViewById(R.id.et_tour_traveller_surname)).setText("LEE");
         ((EditText) add.findViewById(R.id.et_tour_traveller_given_name)).setText("BO");
         ((EditText) add.findViewById(R.id.et_tour_traveller_passport)).setText("E7654321");
-        add.findViewById(R.id.tv_tour_traveller_id_card_expire).performClick();
+        tap(add.findViewById(R.id.tv_tour_traveller_female));
+        tap(add.findViewById(R.id.tv_tour_traveller_id_card_expire));
         confirmPicker();
         add.findViewById(R.id.tv_tour_traveller_birthday).performClick();
         confirmPicker();
@@ -60,6 +61,7 @@ public class TravellerManageActivityTest extends AppTest {
         assertEquals("Bo Lee", params("addtravelmemberinfo").get("member_name"));
         assertEquals("E7654321", params("addtravelmemberinfo").get("idcard_no"));
         assertEquals("5", params("addtravelmemberinfo").get("idcard_expire"));
+        assertEquals("1", params("addtravelmemberinfo").get("sex"));
         assertEquals("3", params("addtravelmemberinfo").get("country_id"));
         assertTrue(params("addtravelmemberinfo").get("birthyday").matches("\\d+"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
