@@ -64,6 +64,7 @@ class ChatCardChooseContactsListAdapter extends BaseIndexAdapter {
             holder.relativeLayout.setVisibility(View.GONE);
         } else {
             holder.txtTextView.setVisibility(View.GONE);
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             holder.indexTextView.setText(info.getIndex());
             // If isShowNextType(position) is true, the index letter is shown in place of the
             // divider line; otherwise the line is shown.

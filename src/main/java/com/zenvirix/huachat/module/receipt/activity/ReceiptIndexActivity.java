@@ -106,10 +106,10 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
 
     @Override
     protected void onPageLoad() {
-        // Falls back to "0" when the "regionId" extra is missing or empty.
+        // Falls back to "0" when the "regionID" extra is missing or empty.
         String departmentID = "0";
         String userID = UserInfoUtils.getUserID(getPageContext());
-        String regionId = getIntent().getStringExtra("regionId");
+        String regionId = getIntent().getStringExtra("regionID");
         if (!TextUtils.isEmpty(regionId)) {
             departmentID = regionId;
         }

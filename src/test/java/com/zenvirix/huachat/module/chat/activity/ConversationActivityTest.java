@@ -9,18 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.contact.model.FriendInfo;
 import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
@@ -31,6 +34,7 @@ import com.zenvirix.smack.message.HMMessage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,6 +206,54 @@ public class ConversationActivityTest extends ChatTest {
         assertEquals("22", body.getString("user_id"));
         assertEquals("bob", body.getString("hx_code"));
         assertEquals("Bob", body.getString("nick_name"));
+    }
+
+    @Test
+    public void sendsTheCardOfAFriendFromAReusedRowOfTheContacts() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity activity = openChatWithBob();
+        tapMore(activity, 5);
+        Intent opened = nextStarted(activity);
+        ChatCardChooseListActivity chooser = start(ChatCardChooseListActivity.class, opened);
+        ListView chats = chooser.findViewById(R.id.listview);
+        waitFor(() -> chats.getAdapter() != null);
+        touch(chats, 0);
+        Intent contactsOpened = nextStarted(chooser);
+        StringBuilder friends = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            String name = (char) ('A' + i) + "nn";
+            friends.append(i == 0 ? "" : ",").append("{\"id\":\"").append(b64("" + (40 + i))).append("\",\"nick_name\":\"")
+                    .append(b64(name)).append("\",\"login_name\":\"").append(b64("hx" + (40 + i)))
+                    .append("\",\"shorthand\":\"").append(b64(name)).append("\",\"sex\":\"").append(b64("1")).append("\"}");
+        }
+        reply("userrelationlist", "[" + friends + "]");
+        ChatCardChooseContactsListActivity contacts = start(ChatCardChooseContactsListActivity.class, contactsOpened);
+        waitForCall("userrelationlist");
+        ListView list = contacts.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        // down to the foot and back up, a third of the list at a time: every friend row, in reused views (the
+        // group row's too), shows its name
+        for (int direction : new int[]{1, -1}) {
+            while (list.canScrollList(direction)) {
+                list.scrollListBy(direction * list.getHeight() / 3);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    TextView name = list.getChildAt(i).findViewById(R.id.tv_comm_name);
+                    assertTrue(position + "", position == 0 || name.isShown() && name.getText().toString()
+                            .equals(((FriendInfo) list.getAdapter().getItem(position)).getNickName()));
+                }
+            }
+        }
+        FriendInfo picked = (FriendInfo) list.getAdapter().getItem(1);
+        touch(list, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(chooser).receiveResult(contactsOpened, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        JSONObject body = new JSONObject(received("8").getBody());
+
+        assertEquals(picked.getUserID(), body.getString("user_id"));
+        assertEquals(picked.getNickName(), body.getString("nick_name"));
     }
 
     @Test
@@ -381,6 +433,19 @@ public class ConversationActivityTest extends ChatTest {
         idle();
         GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+    }
+
+    /**
+     * A finger's touch on the list's row at the position: down and up at its middle, then the list's tap delay.
+     */
+    private static void touch(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

@@ -66,6 +66,34 @@ public class UserReceiptListActivityTest extends AppTest {
     }
 
     @Test
+    public void eachAccountsReceiveOpensItsOwnCode() throws Exception {
+        loginAs("7");
+        String[][] accounts = {{"7", "Won", "KRW"}, {"9", "Yen", "JPY"}};
+        StringBuilder rows = new StringBuilder();
+        for (String[] a : accounts) {
+            rows.append(rows.length() == 0 ? "" : ",").append(account(a));
+        }
+        reply("mymultiareaaccount", "[" + rows + "]");
+        UserReceiptListActivity activity = start(UserReceiptListActivity.class);
+        waitForCall("mymultiareaaccount");
+        for (int i = 0; i < accounts.length; i++) {
+            // the server answers each region's own code
+            reply("defualtuserreceiptqrcode", account(accounts[i]).replace("}", ",\"is_open_receivables\":\""
+                    + b64("1") + "\",\"qr_code_id\":\"" + b64("8" + i) + "\"}"));
+            tap(Screens.list(activity).getChildAt(i).findViewById(R.id.tv_receipt_receive));
+            ReceiptIndexActivity code = start(ReceiptIndexActivity.class, nextStarted(activity));
+            String unit = accounts[i][1] + "(" + accounts[i][2] + ")";
+            waitFor(() -> texts(code).contains(unit));
+            assertEquals(accounts[i][0], params("defualtuserreceiptqrcode").get("region_id"));
+        }
+    }
+
+    private static String account(String[] a) {
+        return "{\"region_id\":\"" + b64(a[0]) + "\",\"currency_name\":\"" + b64(a[1]) + "\",\"currency_unit\":\""
+                + b64(a[2]) + "\"}";
+    }
+
+    @Test
     public void withdrawWithoutRealNameAsksForIt() throws Exception {
         UserReceiptListActivity activity = open("0");
         row.findViewById(R.id.tv_receipt_withdrawal).performClick();
