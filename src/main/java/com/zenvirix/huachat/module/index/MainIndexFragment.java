@@ -214,6 +214,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
 		// Clears the base top bar. This page draws its own overlay bar (topLayout) and makes it
 		// see-through over the banner.
 		topViewManager().topView().removeAllViews();
+		initTopViewVlaue(true);
 
 		// The banner height is 3/5 of the screen width. For example, 1080 px wide gives a 648 px
 		// banner.

@@ -155,6 +155,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 		topViewManager().topView().removeAllViews();
 		// 初始化布局
 		initView();
+		initTopViewVlaue(true);
 		// 获取本地保存的用户信息
 		model = UserInfoUtils.getUserSimpleInfo(getPageContext());
 		// Views must already be bound by initView before this runs. Passing true draws only the

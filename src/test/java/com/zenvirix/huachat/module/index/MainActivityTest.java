@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -130,7 +131,9 @@ public class MainActivityTest extends AppTest {
         loginAs("7");
         stateOk();
         MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.iv_main_index_top_more).performClick();
+        assertShowsImage(main, R.id.iv_main_index_top_unread);
+        assertShowsImage(main, R.id.iv_main_index_top_more);
+        tap(main.findViewById(R.id.iv_main_index_top_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_main_top_scan).performClick();
@@ -138,6 +141,12 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.iv_main_index_top_more).performClick();
         menu.getContentView().findViewById(R.id.tv_main_top_receipt).performClick();
         assertEquals(ReceiptIndexActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** At rest, before the page scrolls, the top-bar icon shows its image. */
+    private static void assertShowsImage(MainActivity main, int id) {
+        ImageView icon = main.findViewById(id);
+        assertTrue(icon.isShown() && icon.getDrawable() != null);
     }
 
     @Test
@@ -160,6 +169,9 @@ public class MainActivityTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         ((RadioButton) main.findViewById(5)).performClick();
         idle();
+        for (int id : new int[]{R.id.iv_user_index_top_qrcode, R.id.iv_user_index_top_notice, R.id.iv_user_index_top_set}) {
+            assertShowsImage(main, id);
+        }
         main.findViewById(R.id.tv_user_index_international_tour).performClick();
         Intent countries = nextStarted(main);
         assertEquals(CouponCountryListActivity.class.getName(), countries.getComponent().getClassName());

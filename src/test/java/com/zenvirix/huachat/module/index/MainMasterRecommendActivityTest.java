@@ -39,9 +39,8 @@ public class MainMasterRecommendActivityTest extends AppTest {
     }
 
     private static void follow(MainMasterRecommendActivity page) {
-        page.findViewById(R.id.tv_master_follow).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive)
-                .performClick();
+        tap(page.findViewById(R.id.tv_master_follow));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive));
     }
 
     @Test
@@ -53,17 +52,18 @@ public class MainMasterRecommendActivityTest extends AppTest {
         GridView grid = page.findViewById(R.id.gv_master_user);
         assertEquals(6, grid.getAdapter().getCount());
 
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_master_head).performClick();
         follow(page);
         waitForCall("onekeyfollowforcontact");
-        assertEquals("u1^u3^u4^u5^u6", params("onekeyfollowforcontact").get("user_ids"));
+        assertEquals("u1^u2^u3^u4^u5^u6", params("onekeyfollowforcontact").get("user_ids"));
         assertEquals("7", params("onekeyfollowforcontact").get("user_id"));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.tv_master_change).getVisibility());
 
+        idle();
+        tap(grid.getChildAt(1).findViewById(R.id.iv_master_head));
         follow(page);
         waitFor(page::isFinishing);
-        assertEquals("u7^u8", params("onekeyfollowforcontact").get("user_ids"));
+        assertEquals("u7", params("onekeyfollowforcontact").get("user_ids"));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -55,6 +57,30 @@ public class LuxuryKeywordSearchActivityTest extends AppTest {
         waitFor(() -> !texts(again).contains("Gucci"));
         assertFalse(texts(again).contains("Gucci"));
         assertTrue(TableLuxurySearchRecord.getInstance().getSearchRecords("7").isEmpty());
+    }
+
+    @Test
+    public void tenSavedSearchesShowAsWholeTags() throws Exception {
+        loginAs("7");
+        for (int i = 1; i <= 10; i++) {
+            LuxurySearchRecordInfo record = new LuxurySearchRecordInfo();
+            record.setUserID("7");
+            record.setRecordID("r" + i);
+            record.setKeyName("Brand " + i);
+            TableLuxurySearchRecord.getInstance().addSearchRecord(record);
+        }
+        LuxuryKeywordSearchActivity activity = start(LuxuryKeywordSearchActivity.class,
+                new Intent().putExtra("goodsType", "1"));
+        waitFor(() -> Views.withText(activity.getWindow().getDecorView(), "Brand 10") != null);
+        for (int i = 1; i <= 10; i++) {
+            TextView tag = Views.withText(activity.getWindow().getDecorView(), "Brand " + i);
+            Rect shown = new Rect();
+            assertTrue(tag.getText() + " cut", tag.getGlobalVisibleRect(shown) && shown.width() == tag.getWidth()
+                    && shown.height() == tag.getHeight() && tag.getWidth() - tag.getTotalPaddingLeft()
+                    - tag.getTotalPaddingRight() >= tag.getPaint().measureText(tag.getText().toString()));
+        }
+        tap(Views.withText(activity.getWindow().getDecorView(), "Brand 10"));
+        assertEquals("Brand 10", nextStarted(activity).getStringExtra("keyword"));
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -64,9 +66,13 @@ public class MomentsDynamicUnreadListActivityTest extends AppTest {
         waitFor(() -> texts(details).contains("Comments 1"));
         reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("6") + "\",\"msg_comment\":\"" + b64("Nice")
                 + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester") + "\"}");
-        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setText("Nice");
-        details.findViewById(R.id.tv_comment_bottem_send).performClick();
+        tap(details.findViewById(R.id.iv_comment_bottom_switch));
+        GridView grid = (GridView) ((ViewPager) details.findViewById(R.id.vp_emoticon)).getChildAt(0);
+        tap(grid.getChildAt(0)); // a cell on screen; the grid takes the touch
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tap(details.findViewById(R.id.tv_comment_bottem_send));
         waitForCall("addmomentcomment");
+        assertEquals(details.getResources().getStringArray(R.array.emotions1)[0], params("addmomentcomment").get("comment"));
         assertTrue(texts(details).contains("Comments 2"));
     }
 }
