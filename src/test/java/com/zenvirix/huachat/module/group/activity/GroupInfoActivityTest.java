@@ -3,14 +3,20 @@ package com.zenvirix.huachat.module.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.chat.activity.ChatRecordListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GroupInfoActivityTest extends AppTest {
 
@@ -56,7 +62,7 @@ public class GroupInfoActivityTest extends AppTest {
 
     @Test
     public void sharedFilesAndFoldersOpenFromTheGroup() throws Exception {
-        GroupInfoActivity info = openGroup("2");
+        GroupInfoActivity info = openGroup("1");
         // the code hides group sharing above API 29 (the host's is 35)
         info.findViewById(R.id.tv_group_share).performClick();
         reply("msggroupfileandfolder", "{\"file_list\":[{\"file_id\":\"" + b64("3") + "\",\"file_name\":\""
@@ -68,5 +74,18 @@ public class GroupInfoActivityTest extends AppTest {
         assertEquals("12", params("msggroupfileandfolder").get("group_id"));
         String shown = texts(files);
         assertTrue(shown, shown.contains("map.pdf") && shown.contains("Routes"));
+
+        // a manager's menu offers upload and a new folder
+        tap(files.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.tv_top).isShown());
+        tap(menu.findViewById(R.id.tv_middle));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_lock_pwd)).setText("Maps");
+        reply("addmsggroupfolder", "{\"folder_id\":\"" + b64("5") + "\"}");
+        tap(dialog.findViewById(R.id.tv_dialog_sure));
+        waitForCall("addmsggroupfolder");
+        assertEquals("Maps", params("addmsggroupfolder").get("folder_name"));
+        assertTrue(texts(files).contains("Maps"));
     }
 }

@@ -29,10 +29,12 @@ public class MallGoodsInfoActivityTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private String langs = "[]";
+
     private void replyGoods(String publisher) throws Exception {
         reply("mallgoodsdetail", obj("goods_id", "g1", "goods_name", "Phone", "goods_stock", "9",
                 "goods_price_hxcoin", "12.50", "goods_price_local_money", "80", "local_currency_unit", "CNY",
-                "publish_userid", publisher, "is_clone", "0", "is_free_shipping", "1", "langlist", "[]",
+                "publish_userid", publisher, "is_clone", "0", "is_free_shipping", "1", "langlist", langs,
                 "goods_gallery", arr(obj("goods_thumb_img", "a.jpg", "goods_big_img", "a.jpg"),
                         obj("goods_thumb_img", "b.jpg", "goods_big_img", "b.jpg")),
                 "commentlist", arr(obj("comment_id", "c1", "content", "Great phone", "nick_name", "Bob",
@@ -110,5 +112,21 @@ public class MallGoodsInfoActivityTest extends AppTest {
 
         assertEquals(order.getString(R.string.hint_address_select), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("addsingleorderwithpay"));
+    }
+
+    @Test
+    public void theLanguageWindowTranslatesTheGoods() throws Exception {
+        langs = arr(obj("lang_id", "2", "lang_name", "English"), obj("lang_id", "3", "lang_name", "French"));
+        MallGoodsInfoActivity activity = open("99");
+        tap(activity.findViewById(R.id.iv_mall_goods_info_lang));
+        android.widget.ListView list = latestPopup().getContentView().findViewById(R.id.listview);
+        assertEquals("French\n", texts(list.getChildAt(1)));
+        reply("mallgoodstranslatedetail", obj("goods_name", "Telephone", "goods_desc", "Good"));
+        tap(list.getChildAt(1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitForCall("mallgoodstranslatedetail");
+
+        assertEquals("3", params("mallgoodstranslatedetail").get("lang_id"));
+        assertTrue(texts(activity).contains("Telephone"));
     }
 }

@@ -3,13 +3,17 @@ package com.zenvirix.huachat.module.user.activityfunds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.user.activityinfo.UserRealNameAuthenActivity;
+import com.zenvirix.huachat.module.user.activityrecord.UserExtractRecordListActivity;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 
 import org.junit.Before;
@@ -50,6 +54,19 @@ public class UserCoinListActivityTest extends AppTest {
         Intent pay = nextStarted(topUp);
         assertEquals(2, pay.getIntExtra("mark", 0));
         assertEquals("12.34", pay.getStringExtra("money"));
+    }
+
+    @Test
+    public void topMenuOpensTheWithdrawalRecords() throws Exception {
+        UserCoinListActivity coins = open("20.00");
+        tap(coins.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        assertEquals(3, menu.getChildCount());
+        View row = menu.getChildAt(1);
+        tap(row);
+        menu.performItemClick(row, 1, 1);
+        assertEquals(UserExtractRecordListActivity.class.getName(), nextStarted(coins).getComponent().getClassName());
     }
 
     @Test
