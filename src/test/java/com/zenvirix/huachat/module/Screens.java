@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 /**
@@ -60,5 +61,19 @@ public final class Screens {
 
     public static void tapRow(Activity activity, int row) {
         tapRow(list(activity), row);
+    }
+
+    /**
+     * The bar's icons each show an image and stand side by side in the button's row, before the button.
+     */
+    public static boolean inRowBefore(View button, ImageView... icons) {
+        int left = 0;
+        for (ImageView icon : icons) {
+            if (icon.getDrawable() == null || icon.getTop() != button.getTop() || icon.getLeft() < left) {
+                return false;
+            }
+            left = icon.getRight();
+        }
+        return left <= button.getLeft();
     }
 }

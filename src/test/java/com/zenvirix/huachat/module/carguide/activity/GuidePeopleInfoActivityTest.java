@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.zenvirix.hhsoftlibrarykit.window.HHSoftShareWindow;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.carguide.param.GuidePeopleReserveReq;
+import com.zenvirix.huachat.module.chat.activity.ConversationActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class GuidePeopleInfoActivityTest extends AppTest {
 
@@ -43,6 +48,21 @@ public class GuidePeopleInfoActivityTest extends AppTest {
         assertEquals("300", req.getPrice());
         assertEquals("2", req.getGuideType());
         assertTrue(Long.parseLong(req.getReserveTime()) * 1000 > System.currentTimeMillis());
+    }
+
+    @Test
+    public void theBottomBarChatsWithTheGuideAndShares() throws Exception {
+        GuidePeopleInfoActivity activity = open("41");
+        assertTrue(Screens.inRowBefore(activity.findViewById(R.id.tv_info_bottom_reserve),
+                activity.findViewById(R.id.iv_info_bottom_collect), activity.findViewById(R.id.iv_info_bottom_customer),
+                activity.findViewById(R.id.iv_info_bottom_share)));
+        tap(activity.findViewById(R.id.iv_info_bottom_collect)); // the page handles no collect
+        assertNull(nextStarted(activity));
+        tap(activity.findViewById(R.id.iv_info_bottom_customer));
+        Intent chat = nextStarted(activity);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        tap(activity.findViewById(R.id.iv_info_bottom_share));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof HHSoftShareWindow);
     }
 
     @Test

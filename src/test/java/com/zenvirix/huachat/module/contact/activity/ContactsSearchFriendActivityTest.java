@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.contact.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,8 @@ public class ContactsSearchFriendActivityTest extends AppTest {
     @Test
     public void friendIsFoundByNameAndOpens() throws Exception {
         loginAs("42");
-        reply("userrelationlist", "[" + ContactIndexActivityTest.friend("7", "Ann") + "]");
+        reply("userrelationlist", "[" + ContactIndexActivityTest.friend("7", "Ann") + ","
+                + ContactIndexActivityTest.friend("8", "Anna") + "]");
         ContactsSearchFriendActivity activity = start(ContactsSearchFriendActivity.class,
                 new Intent().putExtra("user_type", "1"));
         waitForCall("userrelationlist");
@@ -30,6 +32,7 @@ public class ContactsSearchFriendActivityTest extends AppTest {
         waitForCall("userrelationlist");
         assertEquals("An", params("userrelationlist").get("nick_name"));
         assertTrue(texts(activity).contains("Ann"));
+        assertFalse(texts(activity), texts(activity).contains("Comm "));
 
         Screens.tapRow(activity, 0);
         Intent next = nextStarted(activity);

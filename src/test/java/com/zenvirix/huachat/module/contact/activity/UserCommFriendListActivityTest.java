@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.contact.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ public class UserCommFriendListActivityTest extends AppTest {
         waitForCall("whithcommonfriends");
         assertEquals("7", params("whithcommonfriends").get("puser_id"));
         assertTrue(texts(activity).contains("Cy"));
+        assertFalse(texts(activity), texts(activity).contains("Comm "));
         Screens.tapRow(activity, 1);
         assertEquals("12", nextStarted(activity).getStringExtra("id"));
     }

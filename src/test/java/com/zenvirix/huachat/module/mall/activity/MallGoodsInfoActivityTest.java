@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.baseui.PayActivity;
+import com.zenvirix.huachat.module.chat.activity.ConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,24 @@ public class MallGoodsInfoActivityTest extends AppTest {
         Intent order = nextStarted(activity);
         assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("num"));
+    }
+
+    @Test
+    public void theBottomBarCollectsChatsAndListsThePublishersGoods() throws Exception {
+        MallGoodsInfoActivity activity = open("99");
+        assertTrue(Screens.inRowBefore(activity.findViewById(R.id.tv_info_bottom_buy),
+                activity.findViewById(R.id.iv_info_bottom_collect), activity.findViewById(R.id.iv_info_bottom_customer),
+                activity.findViewById(R.id.iv_info_bottom_goods)));
+        reply("collectionaddorcancel", "\"\"");
+        tap(activity.findViewById(R.id.iv_info_bottom_collect));
+        waitForCall("collectionaddorcancel");
+        assertEquals("g1", params("collectionaddorcancel").get("key_id"));
+        assertEquals(R.drawable.collect_yes_info, shadowOf(((ImageView) activity.findViewById(R.id.iv_info_bottom_collect))
+                .getDrawable()).getCreatedFromResId());
+        tap(activity.findViewById(R.id.iv_info_bottom_customer));
+        assertEquals(ConversationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        tap(activity.findViewById(R.id.iv_info_bottom_goods));
+        assertEquals("99", nextStarted(activity).getStringExtra("user_id"));
     }
 
     @Test

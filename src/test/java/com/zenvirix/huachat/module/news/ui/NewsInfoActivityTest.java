@@ -1,11 +1,15 @@
 package com.zenvirix.huachat.module.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,6 +76,27 @@ public class NewsInfoActivityTest extends AppTest {
         assertEquals("2", params("collectionaddorcancel").get("oper_type"));
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
         assertEquals(true, showsCollected(activity));
+    }
+
+    @Test
+    public void aLoadedPlainArticleShowsNoSignButton() {
+        NewsInfoActivity activity = open("7");
+        WebView web = activity.findViewById(R.id.wv_news_info);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertFalse(activity.findViewById(R.id.tv_news_info_sign).isShown());
+    }
+
+    @Test
+    public void aLongTitleStandsClearOfBackAndTheTopButtons() {
+        NewsInfoActivity activity = open("7"); // a title of ten letters, the most the page shows
+        Rect title = new Rect();
+        Rect back = new Rect();
+        Rect more = new Rect();
+        activity.findViewById(R.id.hh_tv_top_title).getHitRect(title);
+        activity.findViewById(R.id.hh_tv_top_back).getHitRect(back);
+        activity.findViewById(R.id.hh_ll_top_more).getHitRect(more);
+        assertFalse(title + " " + back, Rect.intersects(title, back));
+        assertFalse(title + " " + more, Rect.intersects(title, more));
     }
 
     @Test

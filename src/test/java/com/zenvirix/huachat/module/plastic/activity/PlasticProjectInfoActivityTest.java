@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.zenvirix.hhsoftlibrarykit.window.HHSoftShareWindow;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
+import com.zenvirix.huachat.module.chat.activity.ConversationActivity;
 import com.zenvirix.huachat.utils.MD5;
 
 import org.junit.Test;
@@ -25,7 +28,8 @@ public class PlasticProjectInfoActivityTest extends AppTest {
         reply("plasticproject", "{\"project_id\":\"" + b64("9") + "\",\"project_name\":\"" + b64("Nose lift")
                 + "\",\"project_price\":\"" + b64("3000") + "\",\"scheduled_price\":\"" + b64("500")
                 + "\",\"hospital_name\":\"" + b64("Star Clinic") + "\",\"comment_count\":\"" + b64("1")
-                + "\",\"is_collect\":\"" + b64("0") + "\",\"customer\":{},\"gallery\":[],\"comment_list\":[{"
+                + "\",\"is_collect\":\"" + b64("0") + "\",\"customer\":{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\""
+                + b64("Mia") + "\",\"login_name\":\"" + b64("mia") + "\",\"sex\":\"" + b64("1") + "\"},\"gallery\":[],\"comment_list\":[{"
                 + "\"comment_id\":\"" + b64("3") + "\",\"nick_name\":\"" + b64("Ann") + "\",\"comment_content\":\""
                 + b64("Very good") + "\",\"score\":\"" + b64("5") + "\",\"praise_count\":\"" + b64("2")
                 + "\",\"gallery\":[]}]}");
@@ -67,6 +71,24 @@ public class PlasticProjectInfoActivityTest extends AppTest {
                 > System.currentTimeMillis() / 1000 - 2 * 86400);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBottomBarCollectsChatsAndShares() throws Exception {
+        PlasticProjectInfoActivity activity = open(new Intent());
+        assertTrue(Screens.inRowBefore(activity.findViewById(R.id.tv_info_bottom_reserve),
+                activity.findViewById(R.id.iv_info_bottom_collect), activity.findViewById(R.id.iv_info_bottom_customer),
+                activity.findViewById(R.id.iv_info_bottom_share)));
+        reply("modifyprojectcollection", "\"\"");
+        tap(activity.findViewById(R.id.iv_info_bottom_collect));
+        waitForCall("modifyprojectcollection");
+        assertEquals("1", params("modifyprojectcollection").get("oper_type"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        tap(activity.findViewById(R.id.iv_info_bottom_customer));
+        Intent chat = nextStarted(activity);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        tap(activity.findViewById(R.id.iv_info_bottom_share));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof HHSoftShareWindow);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
@@ -42,7 +43,9 @@ public class MainSignActivityTest extends AppTest {
         assertEquals("http://127.0.0.1/a/5", article.getStringExtra("url"));
 
         NewsInfoActivity articleScreen = start(NewsInfoActivity.class, article);
-        articleScreen.findViewById(R.id.tv_news_info_sign).performClick();
+        WebView web = articleScreen.findViewById(R.id.wv_news_info);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        tap(articleScreen.findViewById(R.id.tv_news_info_sign));
         waitForCall("addusersigninfo");
         assertEquals("42", params("addusersigninfo").get("user_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(articleScreen).getResultCode());

@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 
 import org.junit.Test;
 
 public class TourProjectInfoActivityTest extends AppTest {
 
-    @Test
-    public void showsTheProjectAndOpensTheReserveForm() throws Exception {
+    private TourProjectInfoActivity open() throws Exception {
         loginAs("7");
         reply("travelproject", "{\"project_id\":\"" + b64("12") + "\",\"project_name\":\"" + b64("Jeju 3 days")
                 + "\",\"project_price\":\"" + b64("2999") + "\",\"project_intro\":\"" + b64("Island tour")
@@ -21,6 +21,12 @@ public class TourProjectInfoActivityTest extends AppTest {
         reply("projectcommentlist", "{\"label_list\":[],\"comment_list\":[]}");
         TourProjectInfoActivity activity = start(TourProjectInfoActivity.class, new Intent().putExtra("projectId", "12"));
         waitForCall("travelproject");
+        return activity;
+    }
+
+    @Test
+    public void showsTheProjectAndOpensTheReserveForm() throws Exception {
+        TourProjectInfoActivity activity = open();
         assertEquals("12", params("travelproject").get("project_id"));
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Jeju 3 days") && shown.contains("2999"));
@@ -30,5 +36,18 @@ public class TourProjectInfoActivityTest extends AppTest {
         assertEquals(TourReserveActivity.class.getName(), reserve.getComponent().getClassName());
         assertEquals("12", reserve.getStringExtra("id"));
         assertEquals("2999", reserve.getStringExtra("price"));
+    }
+
+    @Test
+    public void theBottomBarCollectsTheProject() throws Exception {
+        TourProjectInfoActivity activity = open();
+        assertTrue(Screens.inRowBefore(activity.findViewById(R.id.tv_info_bottom_reserve),
+                activity.findViewById(R.id.iv_info_bottom_collect), activity.findViewById(R.id.iv_info_bottom_share)));
+        reply("modifyprojectcollection", "\"\"");
+        tap(activity.findViewById(R.id.iv_info_bottom_collect));
+        waitForCall("modifyprojectcollection");
+        assertEquals("12", params("modifyprojectcollection").get("project_id"));
+        assertEquals("1", params("modifyprojectcollection").get("oper_type"));
+        tap(activity.findViewById(R.id.iv_info_bottom_share)); // the page handles no share
     }
 }
