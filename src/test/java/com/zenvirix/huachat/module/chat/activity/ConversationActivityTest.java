@@ -24,6 +24,7 @@ import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.contact.model.FriendInfo;
+import com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivityTest;
 import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
@@ -91,21 +92,31 @@ public class ConversationActivityTest extends ChatTest {
     }
 
     @Test
-    public void sendsAnEmoticonPickedFromThePanel() throws Exception {
+    public void sendsEmoticonsPickedFromThePanelAndShowsTheirPictures() throws Exception {
         loginChat("ann");
         peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 0, "hello ann"));
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 1);
         ConversationActivity activity = openChatWithBob();
-        tap(activity.findViewById(R.id.tv_emotion));
-        idle();
-        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        String name = activity.getResources().getStringArray(R.array.emotions1)[0];
+        String[] page1 = activity.getResources().getStringArray(R.array.emotions1);
+        String sent = "hi " + page1[0] + page1[9] + activity.getResources().getStringArray(R.array.emotions2)[19];
         EditText input = activity.findViewById(R.id.et_msg);
-        assertEquals(name, input.getText().toString());
+        input.setText("hi ");
+        input.setSelection(3);
+        tap(activity.findViewById(R.id.tv_emotion));
+        MomentsDynamicListActivityTest.tapEmoticons(activity.findViewById(R.id.viewpager));
+        assertEquals(sent, input.getText().toString());
         tap(activity.findViewById(R.id.tv_send_msg));
         Message got = received("0");
 
-        assertTrue(got.getBody(), got.getBody().contains(name));
+        assertTrue(got.getBody(), got.getBody().contains(sent));
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.setSelection(1); // scrolled down to the new row, below the open panel
+        idle();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(MomentsDynamicListActivityTest.EMOTICONS,
+                MomentsDynamicListActivityTest.pictures(row.findViewById(R.id.tv_chat_content)));
     }
 
     @Test

@@ -2,10 +2,18 @@ package com.zenvirix.huachat.module.moment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -13,6 +21,10 @@ import com.zenvirix.huachat.module.baseui.CommentDialogFragment;
 
 import android.view.View;
 import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -87,21 +99,57 @@ public class MomentsDynamicListActivityTest extends AppTest {
     }
 
     @Test
-    public void commentIsSentAndShown() throws Exception {
-        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello", "0"));
-        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("5") + "\",\"msg_comment\":\"" + b64("Nice")
+    public void commentWithEmoticonsIsSentAndShownWithTheirPictures() throws Exception {
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Hello", "0"), moment("2", "Later", "0"));
+        String[] page1 = activity.getResources().getStringArray(R.array.emotions1);
+        String sent = "Nice " + page1[0] + page1[9] + activity.getResources().getStringArray(R.array.emotions2)[19];
+        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("5") + "\",\"msg_comment\":\"" + b64(sent)
                 + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester") + "\"}");
         row(activity, R.id.tv_fc_comment).performClick();
         popup(R.id.tv_window_comment).performClick();
         idle();
-        CommentDialogFragment dialog = CommentDialogFragment.newInstance();
-        ((EditText) dialog.getView().findViewById(R.id.et_comment_bottem_content)).setText("Nice");
-        dialog.getView().findViewById(R.id.tv_comment_bottem_send).performClick();
+        View dialog = CommentDialogFragment.newInstance().getView();
+        ((EditText) dialog.findViewById(R.id.et_comment_bottem_content)).setText("Nice ");
+        ((EditText) dialog.findViewById(R.id.et_comment_bottem_content)).setSelection(5);
+        tap(dialog.findViewById(R.id.iv_comment_bottom_switch));
+        tapEmoticons(dialog.findViewById(R.id.vp_emoticon));
+        tap(dialog.findViewById(R.id.tv_comment_bottem_send));
         waitForCall("addmomentcomment");
 
-        assertEquals("Nice", params("addmomentcomment").get("comment"));
+        assertEquals(sent, params("addmomentcomment").get("comment"));
         assertEquals("0", params("addmomentcomment").get("pid"));
-        assertTrue(texts(activity).contains("Nice"));
+        ViewGroup comments = (ViewGroup) row(activity, R.id.ll_moments_dynamic_comment);
+        assertEquals(EMOTICONS, pictures((TextView) ((ViewGroup) comments.getChildAt(0)).getChildAt(0)));
+    }
+
+    /** The pictures of cells 1 and 10 of the panel's first page and of cell 20 of its second. */
+    public static final List<Integer> EMOTICONS = Arrays.asList(R.drawable.f000, R.drawable.f009, R.drawable.f039);
+
+    /**
+     * Picks cells 1 and 10 of the emoticon panel's first page, turns to the second and picks its cell 20.
+     */
+    public static void tapEmoticons(ViewPager pager) {
+        for (int[] pick : new int[][]{{0, 0}, {0, 9}, {1, 19}}) {
+            pager.setCurrentItem(pick[0], false);
+            idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                GridView grid = (GridView) pager.getChildAt(i);
+                if (grid.getLeft() == pager.getScrollX()) { // the page on screen
+                    tap(grid.getChildAt(pick[1])); // a cell on screen; the grid takes the touch
+                    grid.performItemClick(grid.getChildAt(pick[1]), pick[1], 0);
+                }
+            }
+        }
+    }
+
+    /** The pictures a text shows in place of emoticon names: its image spans' drawables. */
+    public static List<Integer> pictures(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        List<Integer> out = new ArrayList<>();
+        for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
+            out.add(shadowOf(span.getDrawable()).getCreatedFromResId());
+        }
+        return out;
     }
 
     @Test

@@ -1,13 +1,15 @@
 package com.zenvirix.huachat.module.moment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.GridView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-
-import androidx.viewpager.widget.ViewPager;
+import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -56,23 +58,33 @@ public class MomentsDynamicUnreadListActivityTest extends AppTest {
     }
 
     @Test
-    public void aNewCommentRaisesTheCountOfTheDetails() throws Exception {
+    public void aCommentWithEmoticonsRaisesTheCountOfTheDetailsAndShowsTheirPictures() throws Exception {
         loginAs("7");
         reply("momentsinfo", "{\"words_id\":\"" + b64("1") + "\",\"content\":\"" + b64("Hello") + "\",\"msg_type\":\""
                 + b64("0") + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\"" + b64("Bob")
-                + "\",\"comment_num\":\"" + b64("1") + "\",\"share_id\":\"" + b64("0") + "\",\"comment\":[]}");
+                + "\",\"comment_num\":\"" + b64("1") + "\",\"share_id\":\"" + b64("0") + "\",\"comment\":[{\"msg_comment_id\":\""
+                + b64("5") + "\",\"msg_comment\":\"" + b64("Great") + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\""
+                + b64("Bob") + "\"}]}");
         MomentsDynamicDetailsActivity details = start(MomentsDynamicDetailsActivity.class,
                 new Intent().putExtra("wordsId", "1").putExtra("shareId", "0"));
         waitFor(() -> texts(details).contains("Comments 1"));
-        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("6") + "\",\"msg_comment\":\"" + b64("Nice")
+        String[] page1 = details.getResources().getStringArray(R.array.emotions1);
+        String sent = "Nice " + page1[0] + page1[9] + details.getResources().getStringArray(R.array.emotions2)[19];
+        reply("addmomentcomment", "{\"msg_comment_id\":\"" + b64("6") + "\",\"msg_comment\":\"" + b64(sent)
                 + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester") + "\"}");
+        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setText("Nice ");
+        ((EditText) details.findViewById(R.id.et_comment_bottem_content)).setSelection(5);
+        assertNotNull(((ImageView) details.findViewById(R.id.iv_comment_bottom_switch)).getDrawable());
         tap(details.findViewById(R.id.iv_comment_bottom_switch));
-        GridView grid = (GridView) ((ViewPager) details.findViewById(R.id.vp_emoticon)).getChildAt(0);
-        tap(grid.getChildAt(0)); // a cell on screen; the grid takes the touch
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        MomentsDynamicListActivityTest.tapEmoticons(details.findViewById(R.id.vp_emoticon));
         tap(details.findViewById(R.id.tv_comment_bottem_send));
         waitForCall("addmomentcomment");
-        assertEquals(details.getResources().getStringArray(R.array.emotions1)[0], params("addmomentcomment").get("comment"));
+        assertEquals(sent, params("addmomentcomment").get("comment"));
         assertTrue(texts(details).contains("Comments 2"));
+        ListView comments = details.findViewById(R.id.lv_dynamic_comment);
+        comments.setSelection(comments.getCount() - 1); // scrolled down to the new row
+        idle();
+        ViewGroup row = (ViewGroup) comments.getChildAt(comments.getChildCount() - 1);
+        assertEquals(MomentsDynamicListActivityTest.EMOTICONS, MomentsDynamicListActivityTest.pictures((TextView) row.getChildAt(0)));
     }
 }
