@@ -2,9 +2,11 @@ package com.zenvirix.huachat.module.hotel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
@@ -33,6 +35,22 @@ public class HotelPersonSelectActivityTest extends AppTest {
         assertEquals(2, result.getIntExtra("adultNum", 0));
         assertEquals(2, result.getIntExtra("childNum", 0));
         assertEquals("1,1", result.getStringExtra("age"));
+    }
+
+    @Test
+    public void twoAdultsAndAChildAreChosenWithTheShownAddButtons() {
+        HotelPersonSelectActivity activity = start(HotelPersonSelectActivity.class);
+        ImageView adultAdd = activity.findViewById(R.id.iv_hotel_adult_add);
+        ImageView childAdd = activity.findViewById(R.id.iv_hotel_child_add);
+        assertNotNull(adultAdd.getDrawable());
+        assertNotNull(childAdd.getDrawable());
+        tap(adultAdd);
+        tap(childAdd);
+        tap(activity.findViewById(R.id.tv_hotel_person_submit));
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(2, result.getIntExtra("adultNum", 0));
+        assertEquals(1, result.getIntExtra("childNum", 0));
     }
 
     @Test

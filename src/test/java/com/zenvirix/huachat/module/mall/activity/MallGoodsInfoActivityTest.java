@@ -3,6 +3,7 @@ package com.zenvirix.huachat.module.mall.activity;
 import static com.zenvirix.huachat.module.mall.Json.arr;
 import static com.zenvirix.huachat.module.mall.Json.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,20 @@ public class MallGoodsInfoActivityTest extends AppTest {
         Intent order = nextStarted(activity);
         assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", order.getStringExtra("num"));
+    }
+
+    @Test
+    public void theBuyWindowsAddRaisesTheQuantity() throws Exception {
+        MallGoodsInfoActivity activity = open("99");
+        tap(activity.findViewById(R.id.tv_info_bottom_buy));
+        View content = latestPopup().getContentView();
+        ImageView add = content.findViewById(R.id.iv_order_add);
+        assertNotNull(add.getDrawable());
+        tap(add);
+        tap(add);
+        assertEquals("3", ((EditText) content.findViewById(R.id.et_order_num)).getText().toString());
+        tap(content.findViewById(R.id.tv_order_sure));
+        assertEquals("3", nextStarted(activity).getStringExtra("num"));
     }
 
     @Test
