@@ -2,12 +2,14 @@ package com.zenvirix.huachat.module.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -76,5 +78,14 @@ public class MainMasterRecommendActivityTest extends AppTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theCloseShowsAnImageAndClosesThePage() throws Exception {
+        MainMasterRecommendActivity page = openFromMain(3);
+        ImageView close = page.findViewById(R.id.tv_master_recomment_close);
+        assertNotNull(close.getDrawable());
+        tap(close);
+        assertTrue(page.isFinishing());
     }
 }
