@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.contact.model.FriendInfo;
 import com.zenvirix.huachat.module.moment.activity.MomentsDynamicListActivityTest;
 import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
+import com.zenvirix.huachat.utils.MediaManager;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
@@ -357,6 +361,26 @@ public class ConversationActivityTest extends ChatTest {
         for (String text : new String[]{"3\"", "Old Gate", "1 Gate St", "Carl", "carl", "for tea", "12 coins", "rent"}) {
             assertTrue(text + " in " + shown, shown.indexOf(text) >= 0);
         }
+    }
+
+    @Test
+    public void aVoiceMessageThePeerSentPlaysByTouch() throws Exception {
+        String url = MomentsDynamicListActivityTest.voiceClip(api.server, "chat_1.amr");
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 0, "listen"));
+        peer.sendStanza(peerMessage("ann", "22", 2, "{\"filePath\":\"" + url + "\",\"duration\":\"1\"}"));
+        // the app fetches a received voice on its own
+        File cached = new File(MediaManager.getSoundPath(url));
+        waitFor(() -> cached.length() == MomentsDynamicListActivityTest.AMR.length);
+        ConversationActivity activity = openChatWithBob();
+        MomentsDynamicListActivityTest.showWindow(activity);
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        tap(list.getChildAt(1).findViewById(R.id.ll_chat_info));
+
+        Drawable shown = ((ImageView) list.getChildAt(1).findViewById(R.id.iv_chat_voice)).getDrawable();
+        assertTrue(shown instanceof AnimationDrawable && ((AnimationDrawable) shown).isRunning());
     }
 
     @Test

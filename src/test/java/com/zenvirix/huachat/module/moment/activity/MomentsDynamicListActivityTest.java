@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,15 +21,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.baseui.CommentDialogFragment;
+import com.zenvirix.huachat.utils.MediaManager;
+import com.zenvirix.stub.api.ApiStandInServer;
 
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MomentsDynamicListActivityTest extends AppTest {
 
@@ -150,6 +161,57 @@ public class MomentsDynamicListActivityTest extends AppTest {
             out.add(shadowOf(span.getDrawable()).getCreatedFromResId());
         }
         return out;
+    }
+
+    @Test
+    public void aMomentsVoicePlaysByTouch() throws Exception {
+        String url = voiceClip(api.server, "moment_1.amr");
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Listen", "0").replace("\"msg_type\":\"" + b64("0"),
+                "\"txt_json\":\"" + b64("{\"title\":\"Listen\",\"voice_url\":\"" + url + "\"}") + "\",\"msg_type\":\"" + b64("3")),
+                moment("2", "Later", "0"));
+        showWindow(activity);
+        tap(row(activity, R.id.ll_voice_msg));
+        ImageView voice = (ImageView) row(activity, R.id.iv_voice);
+        // the clip is fetched first, then played
+        waitFor(() -> ((AnimationDrawable) voice.getDrawable()).isRunning());
+
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+        assertEquals(AMR.length, new File(MediaManager.getSoundPath(url)).length());
+    }
+
+    /**
+     * Shows the screen's window as a device does: Robolectric leaves it hidden, and a hidden window stops the
+     * animations of its images when their rows are laid out again.
+     */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle();
+    }
+
+    /** One second of voice as the app records it: AMR, fifty 20 ms frames of the 4.75 kbit/s mode. */
+    public static final byte[] AMR = new byte[6 + 50 * 13];
+
+    static {
+        System.arraycopy("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, AMR, 0, 6);
+        for (int i = 6; i < AMR.length; i += 13) {
+            AMR[i] = 0x04;
+        }
+    }
+
+    /**
+     * Serves the clip from the stand-in (it answers a GET from the file at its path) and gives its URL; the cached
+     * copy of an earlier run is dropped, and the player is told the clip's length (Robolectric's player reads no file).
+     */
+    public static String voiceClip(ApiStandInServer server, String name) throws Exception {
+        Field dir = ApiStandInServer.class.getDeclaredField("repliesDir");
+        dir.setAccessible(true);
+        File file = new File((File) dir.get(server), "voice/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), AMR);
+        String url = "http://downloads.example/voice/" + name;
+        new File(MediaManager.getSoundPath(url)).delete();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaManager.getSoundPath(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return url;
     }
 
     @Test
