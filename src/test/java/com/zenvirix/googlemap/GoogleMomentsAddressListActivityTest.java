@@ -115,5 +115,7 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
         ((EditText) searching.findViewById(R.id.et_top_content)).setText("zzz");
         waitFor(() -> searching.getString(R.string.search_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(searching.getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
+        tap(searching.findViewById(R.id.tv_top_back));
+        assertTrue(searching.isFinishing());
     }
 }

@@ -62,4 +62,18 @@ public class BaseChooseRegionActivityTest extends AppTest {
         shadowOf(page).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals("China", shadowOf(page).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void theSearchPageIsLeftByItsCancel() throws Exception {
+        reply("getregioncode", REGIONS);
+        BaseChooseRegionActivity page = start(BaseChooseRegionActivity.class);
+        waitForCall("getregioncode");
+        tap(page.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
+        BaseRegionSearchActivity search = start(BaseRegionSearchActivity.class, nextStarted(page));
+        ((EditText) search.findViewById(R.id.et_region_search)).setText("a");
+        assertEquals(2, ((ListView) search.findViewById(R.id.listview)).getCount());
+        tap(search.findViewById(R.id.tv_region_search));
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+    }
 }

@@ -1,13 +1,17 @@
 package com.zenvirix.huachat.module.carguide.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.moment.activity.MomentsAddressListActivityTest;
 import com.zenvirix.huachat.module.carguide.param.GuideCarReserveReq;
 
 import org.junit.Test;
@@ -66,5 +70,21 @@ public class GuideCharteredCarIndexActivityTest extends AppTest {
         GuideCarReserveReq req = (GuideCarReserveReq) nextStarted(activity).getSerializableExtra("model");
         assertEquals("Rua do Ouro,Elevador", req.getBoardingLocation());
         assertEquals("38.7106", req.getBoardingLat());
+    }
+
+    @Test
+    public void theAddressSearchIsClearedAndLeftFromItsTopBar() throws Exception {
+        api.server.reply("poi/nearby", MomentsAddressListActivityTest.PLACES);
+        GuideCharteredCarIndexActivity activity = start(GuideCharteredCarIndexActivity.class);
+        tap(activity.findViewById(R.id.tv_guide_chartered_car_address));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        GuideCarAddressSearchActivity search = start(GuideCarAddressSearchActivity.class, nextStarted(activity));
+        EditText field = search.findViewById(R.id.et_search_content);
+        field.setText("Road");
+        waitFor(() -> ((ListView) search.findViewById(R.id.listview)).getCount() == 2);
+        tap(search.findViewById(R.id.iv_search_clear));
+        assertEquals("", field.getText().toString());
+        tap(search.findViewById(R.id.iv_search_back));
+        assertTrue(search.isFinishing());
     }
 }

@@ -139,4 +139,21 @@ public class MomentsAddressListActivityTest extends AppTest {
         assertEquals("116.406", picked.getLng());
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void theSearchIsDeletedAndLeftFromItsTopBar() throws Exception {
+        api.server.reply("poi/nearby", PLACES);
+        FCPublishArticleActivity publish = article();
+        tap(publish.findViewById(R.id.tv_story_adress));
+        MomentsAddressListActivity list = start(MomentsAddressListActivity.class, nextStarted(publish));
+        tap(list.findViewById(R.id.hh_tv_top_more));
+        MomentsAddressSearchActivity search = start(MomentsAddressSearchActivity.class, nextStarted(list));
+        ((EditText) search.findViewById(R.id.et_top_content)).setText("Road");
+        ListView found = search.findViewById(R.id.listview);
+        waitFor(() -> found.getCount() == 2);
+        tap(search.findViewById(R.id.tv_top_delete));
+        assertEquals(0, found.getCount());
+        tap(search.findViewById(R.id.tv_top_back));
+        assertTrue(search.isFinishing());
+    }
 }
