@@ -1,7 +1,6 @@
 package com.zenvirix.huachat.module.tradeddm.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.model.GalleryInfo;
 import com.zenvirix.huachat.module.moment.activity.MomentsDdmSelfHelpImgActivity;
 import com.zenvirix.huachat.module.moment.model.MomentsDynamicInfo;
+import com.zenvirix.huachat.module.moment.param.MomentsDdmSelfHelpReq;
 import com.zenvirix.huachat.module.tradeddm.model.TradeDdmMomentsInfo;
 
 import java.io.File;
@@ -77,10 +77,21 @@ public class TradeDdmBrowerActivityTest extends AppTest {
         MomentsDynamicInfo moment = (MomentsDynamicInfo) shop.getSerializableExtra("model");
         assertEquals("7", moment.getMsgType());
         assertEquals(2, moment.getGalleryInfos().size());
-        // the shop's own goods page fetches its token first
-        start(MomentsDdmSelfHelpImgActivity.class, shop);
-        waitForCall("token");
-        assertNotNull(api.server.lastParams("token"));
+        // the shop's own goods page fetches its token, then the goods' colours and sizes to choose from
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("goodsextendinfo", "{\"least_buy_num\":\"" + b64("1") + "\",\"goods_colors\":\"" + b64("{\"goods_colors\":["
+                + "{\"goods_color_id\":\"c1\",\"goods_color_name\":\"Red\"},{\"goods_color_id\":\"c2\",\"goods_color_name\":\"Blue\"}]}")
+                + "\",\"goods_sizes\":\"" + b64("{\"goods_sizes\":[{\"goods_size_id\":\"s1\",\"goods_size_name\":\"S\"},"
+                + "{\"goods_size_id\":\"s2\",\"goods_size_name\":\"M\"}]}") + "\"}");
+        MomentsDdmSelfHelpImgActivity img = start(MomentsDdmSelfHelpImgActivity.class, shop);
+        waitForCall("goodsextendinfo");
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(((ViewGroup) window.findViewById(R.id.fl_moment_ddm_color)).getChildAt(1));
+        tap(((ViewGroup) window.findViewById(R.id.fl_moment_ddm_size)).getChildAt(1));
+        tap(window.findViewById(R.id.iv_moment_ddm_add));
+        tap(window.findViewById(R.id.tv_moment_ddm_sure));
+        MomentsDdmSelfHelpReq chosen = (MomentsDdmSelfHelpReq) nextStarted(img).getSerializableExtra("param");
+        assertEquals("c2 s2 2", chosen.getGoodsColorId() + " " + chosen.getGoodsSizeId() + " " + chosen.getBuyNum());
     }
 
     @Test
