@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -381,6 +382,28 @@ public class ConversationActivityTest extends ChatTest {
 
         Drawable shown = ((ImageView) list.getChildAt(1).findViewById(R.id.iv_chat_voice)).getDrawable();
         assertTrue(shown instanceof AnimationDrawable && ((AnimationDrawable) shown).isRunning());
+    }
+
+    @Test
+    public void aPlaceThePeerSentShowsItsNameAndAddressByTouch() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 0, "meet here"));
+        peer.sendStanza(peerMessage("ann", "22", 14, "{\"location_title\":\"Old Gate\",\"location_desc\":\"1 Gate St\","
+                + "\"location_lat\":\"39.9\",\"location_lng\":\"116.4\"}"));
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 2);
+        ConversationActivity activity = openChatWithBob();
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        tap(list.getChildAt(1).findViewById(R.id.ll_chat_info));
+        ChatLocationShowActivity place = start(ChatLocationShowActivity.class, nextStarted(activity));
+
+        TextView name = place.findViewById(R.id.tv_chat_location_name);
+        TextView address = place.findViewById(R.id.tv_chat_location_info);
+        assertEquals("Old Gate 1 Gate St", name.getText() + " " + address.getText());
+        for (TextView line : new TextView[]{name, address}) {
+            assertTrue(line.getText() + " hidden", line.getHeight() > 0 && line.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     @Test
