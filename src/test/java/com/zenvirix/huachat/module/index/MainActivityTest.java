@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.model.PushInfo;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.carguide.activity.GuideIndexActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelIndexActivity;
 import com.zenvirix.huachat.module.receipt.activity.ReceiptIndexActivity;
@@ -176,5 +178,41 @@ public class MainActivityTest extends AppTest {
         Intent countries = nextStarted(main);
         assertEquals(CouponCountryListActivity.class.getName(), countries.getComponent().getClassName());
         assertEquals(1, countries.getIntExtra("mark", 0));
+    }
+
+    private static String graded(String id, String grade) {
+        return "{\"user_id\":\"" + b64(id) + "\",\"grade_id\":\"" + b64(grade) + "\",\"mts_gallery\":[],\"mts_list\":[]}";
+    }
+
+    /** The badge draws the picture of its grade. */
+    private static void assertBadge(View badge, int grade) {
+        Drawable shown = ((ImageView) badge).getDrawable();
+        assertTrue(badge.isShown() && shown.getLevel() == grade && shown.getCurrent() != null);
+    }
+
+    @Test
+    public void gradeBadgesShowOnMasterTilesDdmRowsAndTheMeTab() throws Exception {
+        loginAs("7");
+        stateOk();
+        reply("celebritylist", "[" + graded("8", "4") + "," + graded("9", "2") + "]");
+        reply("ddmdistrictwithfivegoodslist", "[" + graded("8", "4") + "," + graded("9", "1") + "]");
+        reply("simpleuserinfo", graded("7", "3"));
+        reply("ddmdistrictlist", "[]");
+        MainActivity main = start(MainActivity.class);
+        waitForCall("celebritylist");
+        waitForCall("ddmdistrictlist");
+        RecyclerView masters = main.findViewById(R.id.rv_main_index_master_recommend);
+        assertBadge(masters.getChildAt(0).findViewById(R.id.iv_master_list_level), 4);
+        assertBadge(masters.getChildAt(1).findViewById(R.id.iv_master_list_level), 2);
+
+        tap(main.findViewById(R.id.ll_main_index_trade_dongdamen));
+        TradeDdmIndexActivity ddm = start(TradeDdmIndexActivity.class, nextStarted(main));
+        waitForCall("ddmdistrictwithfivegoodslist");
+        assertBadge(Screens.list(ddm).getChildAt(0).findViewById(R.id.iv_trade_ddm_list_grade), 4);
+        assertBadge(Screens.list(ddm).getChildAt(1).findViewById(R.id.iv_trade_ddm_list_grade), 1);
+
+        tap(main.findViewById(5));
+        waitForCall("simpleuserinfo");
+        assertBadge(main.findViewById(R.id.iv_user_index_grade), 3);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
@@ -41,6 +43,10 @@ public class UserGradeActivityTest extends AppTest {
         UserGradeActivity grades = start(UserGradeActivity.class);
         waitForCall("usergradeinfo");
         assertTrue(texts(grades).contains("Silver"));
+        for (int id : new int[]{R.id.iv_grade_top_bg, R.id.iv_grade_line}) { // drawn for grade 2
+            Drawable shown = ((ImageView) grades.findViewById(id)).getDrawable();
+            assertTrue(shown.getLevel() == 2 && shown.getCurrent() != null);
+        }
         tap(grades.findViewById(R.id.tv_grade_shortcut_words));
         assertNull(nextStarted(grades));
 
