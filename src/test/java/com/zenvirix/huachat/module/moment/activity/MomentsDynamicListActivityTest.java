@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.moment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenvirix.hhsoftlibrarykit.picture.HHSoftPictureVideoPlayActivity;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.baseui.CommentDialogFragment;
+import com.zenvirix.huachat.module.picture.activity.PictureBrowserActivity;
 import com.zenvirix.huachat.utils.MediaManager;
 import com.zenvirix.stub.api.ApiStandInServer;
 
@@ -212,6 +215,38 @@ public class MomentsDynamicListActivityTest extends AppTest {
         new File(MediaManager.getSoundPath(url)).delete();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaManager.getSoundPath(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         return url;
+    }
+
+    private static String media(String type, String path) {
+        return "{\"thumb_img\":\"" + b64(path) + "\",\"big_img\":\"" + b64(path) + "\",\"pic_type\":\"" + b64(type) + "\"}";
+    }
+
+    /** The view of that id on the pager's page on screen. */
+    private static View onScreen(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMomentsPictureShowsNoPlayMarkAndItsVideoPlays() throws Exception {
+        String gallery = "\"gallery\":[" + media("1", "/sdcard/sun.png") + "," + media("2", "/sdcard/walk.mp4") + "],";
+        MomentsDynamicListActivity activity = openFeed(moment("1", "Look", "0").replace("\"msg_type\"", gallery + "\"msg_type\""),
+                moment("2", "Later", "0"));
+        tap(row(activity, R.id.fl_mulit));
+        PictureBrowserActivity browser = start(PictureBrowserActivity.class, nextStarted(activity));
+        ViewPager pager = browser.findViewById(R.id.viewpage);
+        assertFalse(onScreen(pager, R.id.iv_video_play).isShown());
+        pager.setCurrentItem(1, false);
+        idle();
+        tap(onScreen(pager, R.id.iv_video_play));
+
+        Intent player = nextStarted(browser);
+        assertEquals(HHSoftPictureVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("/sdcard/walk.mp4", player.getStringExtra("video_path"));
     }
 
     @Test
