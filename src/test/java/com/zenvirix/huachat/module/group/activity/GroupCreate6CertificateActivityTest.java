@@ -2,12 +2,14 @@ package com.zenvirix.huachat.module.group.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
@@ -45,7 +47,7 @@ public class GroupCreate6CertificateActivityTest extends AppTest {
 
     private static void certificateAndPhotos(GroupCreate6CertificateActivity activity, String... photos)
             throws Exception {
-        activity.findViewById(R.id.iv_group_create_cert_business_license).performClick();
+        tap(activity.findViewById(R.id.iv_group_create_cert_business_license));
         choose(activity, "license.png");
         GridView grid = activity.findViewById(R.id.gv_group_create_cert_image);
         grid.performItemClick(null, 0, 0);
@@ -105,6 +107,7 @@ public class GroupCreate6CertificateActivityTest extends AppTest {
         tap(edit.findViewById(R.id.ll_group_publish));
         Intent opened = nextStarted(edit);
         GroupCreate6CertificateActivity cert = start(GroupCreate6CertificateActivity.class, opened);
+        assertNotNull(((ImageView) cert.findViewById(R.id.iv_group_create_cert_business_license)).getDrawable());
         certificateAndPhotos(cert, "p1.png", "p2.png", "p3.png");
         cert.findViewById(R.id.tv_group_create_cert_sure).performClick();
         assertTrue(cert.isFinishing());
