@@ -154,7 +154,8 @@ public class ConversationActivityTest extends ChatTest {
         ConversationActivity activity = openChatWithBob();
         reply("uploadfile", "{\"upload_url\":\"" + b64("http://voice.example/v.amr") + "\"}");
         tap(activity.findViewById(R.id.tv_voice));
-        View talk = activity.findViewById(R.id.tv_say_voice);
+        TextView talk = activity.findViewById(R.id.tv_say_voice);
+        assertEquals(activity.getString(R.string.voice_press_record), talk.getText().toString());
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         // The recorder writes nothing under Robolectric: the take is written where the button had it recorded.
         Field take = talk.getClass().getDeclaredField("mFileName");

@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.moment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,8 @@ public class MomentsDynamicPublishActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_moment_publish_content)).setText("Sunny day");
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(new LocalMedia(picture("sun.png").getPath(), "image/png", 40, 30));
-        activity.findViewById(R.id.iv_gallery_upload_image).performClick();
+        assertFalse(activity.findViewById(R.id.tv_gallery_upload_gif).isShown());
+        tap(activity.findViewById(R.id.iv_gallery_upload_image));
         Intent selector = nextStarted(activity);
         assertEquals(PictureSelectorActivity.class.getName(), selector.getComponent().getClassName());
         shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,

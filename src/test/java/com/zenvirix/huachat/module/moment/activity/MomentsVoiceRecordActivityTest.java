@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.moment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class MomentsVoiceRecordActivityTest extends AppTest {
         assertEquals(recorder.getString(R.string.please_recording_voice), ShadowToast.getTextOfLatestToast());
 
         View button = recorder.findViewById(R.id.img_voice_state);
+        assertEquals(recorder.getString(R.string.voice_press_record) + "\n", texts((View) button.getParent()));
+        assertFalse(recorder.findViewById(R.id.img_voice_recording).isShown() || recorder.findViewById(R.id.img_voice_rerecord).isShown());
         touch(button, MotionEvent.ACTION_DOWN);
         long start = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - start > 1100);
