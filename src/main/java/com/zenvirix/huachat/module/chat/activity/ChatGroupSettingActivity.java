@@ -695,7 +695,7 @@ public class ChatGroupSettingActivity extends HHSoftUIBaseLoadActivity implement
                 // position must be inside memberList. Clicks from the album and shop layouts pass
                 // 0, and those paths never read memberList.
                 GroupMemberInfo memberInfo = memberList.get(position);
-                if (memberInfo.getUserImg().equals("add")) {
+                if ("add".equals(memberInfo.getUserImg())) {
                     Intent intent = new Intent(getPageContext(), ChatFriendListActivity.class);
                     intent.putExtra("chatType", 1);
                     intent.putExtra("model", userModel);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.group.activity.GroupMemberInfoActivity;
 import com.zenvirix.smack.ChatTest;
 
 import org.junit.Test;
@@ -13,11 +15,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ChatGroupSettingActivityTest extends ChatTest {
 
-    /**
-     * The group conversation's settings button opens the group's settings; a member leaves the group there.
-     */
-    @Test
-    public void memberLeavesTheGroup() throws Exception {
+    private String member(String userId, String loginName, String userName) {
+        return "{\"user_id\":\"" + b64(userId) + "\",\"login_name\":\"" + b64(loginName)
+                + "\",\"user_name\":\"" + b64(userName) + "\",\"user_duty\":\"" + b64("1") + "\"}";
+    }
+
+    /** The group conversation's settings button opens the settings of the discuss group with these members. */
+    private ChatGroupSettingActivity openSettings(String... members) throws Exception {
         loginChat("ann");
         ConversationActivity chat = start(ConversationActivity.class, new Intent()
                 .putExtra("conversationType", 1).putExtra("targetId", "g7").putExtra("title", "Group"));
@@ -25,13 +29,21 @@ public class ChatGroupSettingActivityTest extends ChatTest {
         Intent intent = nextStarted(chat);
         assertEquals("g7", intent.getStringExtra("group_id"));
         reply("discussgroup", "{\"group_id\":\"" + b64("g7") + "\",\"group_name\":\"" + b64("Hikers")
-                + "\",\"member_duty\":\"" + b64("2") + "\",\"member_num\":\"" + b64("2")
-                + "\",\"member\":[{\"user_id\":\"" + b64(myId) + "\",\"login_name\":\"" + b64("ann")
-                + "\",\"user_name\":\"" + b64("Ann") + "\",\"user_duty\":\"" + b64("1") + "\"}],"
+                + "\",\"member_duty\":\"" + b64("2") + "\",\"member_num\":\"" + b64("" + members.length)
+                + "\",\"member\":[" + String.join(",", members) + "],"
                 + "\"group_album\":[],\"nearby_merchant\":[]}");
 
         ChatGroupSettingActivity settings = start(ChatGroupSettingActivity.class, intent);
         waitForCall("discussgroup");
+        return settings;
+    }
+
+    /**
+     * A member leaves the group in its settings.
+     */
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        ChatGroupSettingActivity settings = openSettings(member(myId, "ann", "Ann"));
         assertTrue(texts(settings).contains("Hikers"));
         api.server.reply("removemsggroupmember", "{\"code\":108,\"msg\":\"left\"}");
         tap(settings.findViewById(R.id.tv_group_info_sure));
@@ -41,5 +53,19 @@ public class ChatGroupSettingActivityTest extends ChatTest {
 
         assertEquals("g7", params("removemsggroupmember").get("group_id"));
         assertTrue(settings.isFinishing());
+    }
+
+    /** A member's tile (the discuss group's members carry no image) opens that member's page. */
+    @Test
+    public void aMemberTileOpensTheMembersPage() throws Exception {
+        ChatGroupSettingActivity settings = openSettings(member(myId, "ann", "Ann"), member("8", "bob", "Bob"),
+                member("9", "carl", "Carl"));
+        GridView grid = settings.findViewById(R.id.gv_group_info_member);
+        tap(grid.getChildAt(1));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        Intent next = nextStarted(settings);
+        assertEquals(GroupMemberInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("puser_id"));
     }
 }
