@@ -283,7 +283,7 @@ public class HotelIndexFragment extends HHSoftUIBaseLoadFragment implements View
         switch (v.getId()) {
             case R.id.iv_hotel_vicinity_delete:
                 vicinityTextView.setText("");
-                typeID = "0";
+                typeID = "";
                 lat = "0";
                 lng = "0";
                 keyId = "";

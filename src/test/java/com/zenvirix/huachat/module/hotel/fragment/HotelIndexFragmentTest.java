@@ -17,6 +17,7 @@ import com.zenvirix.huachat.module.hotel.activity.HotelListActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelNationalityListActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelPersonSelectActivity;
 import com.zenvirix.huachat.module.hotel.activity.HotelRegionSelectActivity;
+import com.zenvirix.huachat.module.hotel.activity.HotelVicinityActivity;
 import com.zenvirix.huachat.module.hotel.param.HotelListReq;
 
 import org.junit.Test;
@@ -35,8 +36,7 @@ public class HotelIndexFragmentTest extends AppTest {
     }
 
     private static HotelListReq search(HotelIndexActivity activity) {
-        activity.findViewById(R.id.tv_hotel_search).performClick();
-        idle();
+        tap(activity.findViewById(R.id.tv_hotel_search));
         Intent next = nextStarted(activity);
         assertEquals(HotelListActivity.class.getName(), next.getComponent().getClassName());
         return (HotelListReq) next.getSerializableExtra("req");
@@ -105,5 +105,21 @@ public class HotelIndexFragmentTest extends AppTest {
         assertEquals("500", req.getMaxPrice());
         assertEquals("3|4", req.getStars());
         assertTrue(prices.getChildCount() == 7);
+    }
+
+    @Test
+    public void aSearchAfterDeletingTheNearbyPlaceOpensTheCitysList() throws Exception {
+        HotelIndexActivity activity = open();
+        tap(activity.findViewById(R.id.tv_hotel_vicinity));
+        Intent vicinity = nextStarted(activity);
+        assertEquals(HotelVicinityActivity.class.getName(), vicinity.getComponent().getClassName());
+        shadowOf(activity).receiveResult(vicinity, Activity.RESULT_OK, new Intent().putExtra("typeId", "2")
+                .putExtra("lat", "48.8").putExtra("lng", "2.3").putExtra("keyId", "5").putExtra("keyName", "Louvre"));
+        tap(activity.findViewById(R.id.iv_hotel_vicinity_delete));
+
+        HotelListReq req = search(activity);
+        assertEquals("12", req.getCityID());
+        assertEquals("", req.getChoosedLocationName());
+        assertEquals("0", req.getLat());
     }
 }
