@@ -610,8 +610,10 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 					new MomentsDynamicContentArticleView(getPageContext(), dynamicInfo, itemClickListener));
 			break;
 		case "3":// 语音
-			contentLayout.addView(
-					new MomentsDynamicContentVoiceView(getPageContext(), dynamicInfo, itemClickListener));
+			MomentsDynamicContentVoiceView voiceView = new MomentsDynamicContentVoiceView(getPageContext(),
+					dynamicInfo, itemClickListener);
+			voiceView.setData(rightWidth);
+			contentLayout.addView(voiceView);
 			break;
 		case "4":// 快捷用语
 			contentLayout.addView(
@@ -670,9 +672,9 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 			// relies on the same cast.
 			MomentsSelfHelpObject selfHelpObject = (MomentsSelfHelpObject) dynamicInfo.getObject();
 			if (selfHelpObject.isShowShopcart()) {
-				shopcartImageView.setVisibility(View.GONE);
-			} else {
 				shopcartImageView.setVisibility(View.VISIBLE);
+			} else {
+				shopcartImageView.setVisibility(View.GONE);
 			}
 		} else {
 			shopcartImageView.setVisibility(View.GONE);

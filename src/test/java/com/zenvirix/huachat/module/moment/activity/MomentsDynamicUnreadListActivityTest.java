@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,43 +14,53 @@ import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.mall.activity.MallGoodsInfoActivity;
 
 import org.junit.Test;
 
 public class MomentsDynamicUnreadListActivityTest extends AppTest {
 
-    @Test
-    public void unreadNoticeOpensTheMomentWithItsCommentsAndPraise() throws Exception {
+    /** The feed's unread notices, then the notice of moment 1: its details, which show the moment given. */
+    private MomentsDynamicDetailsActivity openDetails(String moment) throws Exception {
         loginAs("7");
         reply("momentslist", "{\"user_info\":{\"login_name\":\"" + b64("tester") + "\"},\"user_no_read_info\":{"
-                + "\"no_read_count\":\"" + b64("1") + "\",\"notice_ids\":\"" + b64("31") + "\"},\"words_list\":[]}");
+                + "\"no_read_count\":\"" + b64("1") + "\",\"notice_ids\":\"" + b64("31") + "\"},\"words_list\":[" + moment("0", "") + ","
+                + moment("0", "").replace(b64("1"), b64("2")) + "]}");
         MomentsDynamicListActivity feed = start(MomentsDynamicListActivity.class);
         waitForCall("momentslist");
-        feed.findViewById(R.id.ll_msg_unread_count).performClick();
+        tap(feed.findViewById(R.id.ll_msg_unread_count));
         Intent unread = nextStarted(feed);
         assertEquals("31", unread.getStringExtra("notice_ids"));
 
         reply("momentnoticelist", "[{\"words_id\":\"" + b64("1") + "\",\"share_id\":\"" + b64("0")
-                + "\",\"nick_name\":\"" + b64("Bob") + "\",\"notice_content\":\"" + b64("Great") + "\"}]");
+                + "\",\"nick_name\":\"" + b64("Bob") + "\",\"notice_content\":\"" + b64("Great") + "\"},{\"words_id\":\""
+                + b64("2") + "\",\"share_id\":\"" + b64("0") + "\",\"nick_name\":\"" + b64("Carl") + "\"}]");
         MomentsDynamicUnreadListActivity list = start(MomentsDynamicUnreadListActivity.class, unread);
         waitForCall("momentnoticelist");
         assertEquals("31", params("momentnoticelist").get("notice_ids"));
         assertTrue(texts(list).contains("Bob"));
         ListView listView = MomentsDynamicListActivityTest.listView(list.getWindow().getDecorView());
         int row = listView.getHeaderViewsCount();
+        tap(listView.getChildAt(row));
         listView.performItemClick(listView.getChildAt(row), row, 0);
         Intent details = nextStarted(list);
         assertEquals("1", details.getStringExtra("wordsId"));
 
-        reply("momentsinfo", "{\"words_id\":\"" + b64("1") + "\",\"content\":\"" + b64("Hello") + "\",\"msg_type\":\""
+        reply("momentsinfo", moment);
+        MomentsDynamicDetailsActivity detailsActivity = start(MomentsDynamicDetailsActivity.class, details);
+        waitForCall("momentsinfo");
+        assertEquals("1", params("momentsinfo").get("words_id"));
+        return detailsActivity;
+    }
+
+    @Test
+    public void unreadNoticeOpensTheMomentWithItsCommentsAndPraise() throws Exception {
+        MomentsDynamicDetailsActivity detailsActivity = openDetails("{\"words_id\":\"" + b64("1") + "\",\"content\":\"" + b64("Hello") + "\",\"msg_type\":\""
                 + b64("0") + "\",\"user_id\":\"" + b64("7") + "\",\"user_name\":\"" + b64("Tester")
                 + "\",\"praise_num\":\"" + b64("1") + "\",\"share_id\":\"" + b64("0") + "\",\"praise\":[{\"user_id\":\"" + b64("8")
                 + "\",\"user_name\":\"" + b64("Bob") + "\"}],\"comment\":[{\"msg_comment_id\":\"" + b64("5")
                 + "\",\"msg_comment\":\"" + b64("Great") + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\""
                 + b64("Bob") + "\"}]}");
-        MomentsDynamicDetailsActivity detailsActivity = start(MomentsDynamicDetailsActivity.class, details);
-        waitForCall("momentsinfo");
-        assertEquals("1", params("momentsinfo").get("words_id"));
         waitFor(() -> texts(detailsActivity).contains("Hello"));
         String shown = texts(detailsActivity);
         assertTrue(shown, shown.contains("Hello") && shown.contains("Praise 1") && shown.contains("Bob"));
@@ -86,5 +97,35 @@ public class MomentsDynamicUnreadListActivityTest extends AppTest {
         idle();
         ViewGroup row = (ViewGroup) comments.getChildAt(comments.getChildCount() - 1);
         assertEquals(MomentsDynamicListActivityTest.EMOTICONS, MomentsDynamicListActivityTest.pictures((TextView) row.getChildAt(0)));
+    }
+
+    /** Bob's moment 1 of the type, with the content object given. */
+    private static String moment(String type, String txtJson) {
+        return "{\"words_id\":\"" + b64("1") + "\",\"content\":\"" + b64("Hi") + "\",\"msg_type\":\"" + b64(type)
+                + "\",\"txt_json\":\"" + b64(txtJson) + "\",\"user_id\":\"" + b64("8") + "\",\"user_name\":\""
+                + b64("Bob") + "\",\"share_id\":\"" + b64("0") + "\"}";
+    }
+
+    @Test
+    public void aVoiceMomentPlaysFromItsDetails() throws Exception {
+        String url = MomentsDynamicListActivityTest.voiceClip(api.server, "details_1.amr");
+        MomentsDynamicDetailsActivity details = openDetails(moment("3", "{\"title\":\"Listen\",\"voice_url\":\"" + url + "\"}"));
+        MomentsDynamicListActivityTest.showWindow(details);
+        tap(details.findViewById(R.id.ll_voice_msg));
+        ImageView voice = details.findViewById(R.id.iv_voice);
+        waitFor(() -> ((AnimationDrawable) voice.getDrawable()).isRunning());
+
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+    }
+
+    /** The feed shows a self-help moment's cart when it names a goods id (MomentsDynamicListAdapter): so do its details. */
+    @Test
+    public void theDetailsCartShowsAsTheFeedsAndOpensTheGoods() throws Exception {
+        MomentsDynamicDetailsActivity details = openDetails(moment("7", "{\"title\":\"Shoes\",\"hx_goods_id\":\"12\"}"));
+        tap(details.findViewById(R.id.iv_fc_shop_cart));
+
+        Intent goods = nextStarted(details);
+        assertEquals(MallGoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("12", goods.getStringExtra("id"));
     }
 }
