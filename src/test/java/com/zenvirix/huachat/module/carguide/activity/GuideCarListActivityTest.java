@@ -36,6 +36,13 @@ public class GuideCarListActivityTest extends AppTest {
         assertEquals("3", params("vehicleguidelist").get("peers_num"));
         assertTrue(texts(activity).contains("Wang"));
         tap(activity.findViewById(R.id.tv_guide_car_filter_comment));
+        waitFor(() -> {
+            try {
+                return "1".equals(params("vehicleguidelist").get("sort_score"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         waitForCall("vehicleguidelist");
         assertEquals("1", params("vehicleguidelist").get("sort_score"));
         ListView list = find(activity.getWindow().getDecorView(), ListView.class);

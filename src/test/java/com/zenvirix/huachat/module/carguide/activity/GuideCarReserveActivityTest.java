@@ -29,9 +29,9 @@ public class GuideCarReserveActivityTest extends AppTest {
         GuideCarReserveActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_guide_car_reserve_contact)).setText("Li Lei");
         ((EditText) activity.findViewById(R.id.et_guide_car_reserve_phone)).setText("12345");
+        reply("addvehiclescheduled", "{}");
         activity.findViewById(R.id.tv_guide_car_reserve_pay).performClick();
         idle();
-        reply("addvehiclescheduled", "{}");
         android.view.ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("123456");
         waitForCall("addvehiclescheduled");

@@ -38,9 +38,9 @@ public class GuideManagerTransferOrderListActivityTest extends AppTest {
         assertEquals("2", params("driverscheduledlist").get("driver_type"));
         assertTrue(texts(activity).contains("Hotel"));
         activity.findViewById(R.id.tv_guide_order_oper2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
         listReplies("4");
         reply("driverfinishconfirm", "{}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
         waitForCall("driverfinishconfirm");
 
         assertEquals("66", params("driverfinishconfirm").get("scheduled_id"));

@@ -43,7 +43,7 @@ public class GuidePeopleApplyServiceAttractionListActivityTest extends AppTest {
                 + spot("62", "Temple", "6") + "]");
         GuidePeopleApplyServiceAttractionListActivity activity = start(GuidePeopleApplyServiceAttractionListActivity.class,
                 new Intent().putExtra("list", (java.io.Serializable) chosen));
-        waitForCall("scenicspotlist");
+        waitFor(() -> texts(activity).contains("Wall"));
         assertEquals("5^6", params("scenicspotlist").get("joint_scenic_spot_id"));
         activity.findViewById(R.id.tv_guide_apply_sure).performClick();
         assertEquals(activity.getString(R.string.guide_select_service_attraction), ShadowToast.getTextOfLatestToast());

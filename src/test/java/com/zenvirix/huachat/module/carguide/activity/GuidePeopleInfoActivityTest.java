@@ -27,7 +27,7 @@ public class GuidePeopleInfoActivityTest extends AppTest {
                 + "\",\"comment_list\":[],\"gallery\":[]}");
         GuidePeopleInfoActivity activity = start(GuidePeopleInfoActivity.class,
                 new Intent().putExtra("puserId", guideId).putExtra("type", "2"));
-        waitForCall("translateguide");
+        waitFor(() -> texts(activity).contains("Old town walk"));
         return activity;
     }
 

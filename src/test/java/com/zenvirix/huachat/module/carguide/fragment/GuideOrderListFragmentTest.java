@@ -82,9 +82,9 @@ public class GuideOrderListFragmentTest extends AppTest {
         BaseRegionClassListActivity picker = start(BaseRegionClassListActivity.class, reasons);
         waitForCall("cancelreasonlist");
         ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        reply("canceltranslatescheduled", "{}");
         shadowOf(activity).receiveResult(reasons, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
-        reply("canceltranslatescheduled", "{}");
         password("123456");
         waitForCall("canceltranslatescheduled");
 
@@ -96,10 +96,10 @@ public class GuideOrderListFragmentTest extends AppTest {
     @Test
     public void theUserConfirmsACarOrderFinishedAndTheListReloads() throws Exception {
         View page = ordersTab("1", "2");
-        page.findViewById(R.id.tv_guide_order_oper).performClick();
-        confirm();
         reply("confirmvehiclescheduled", "{}");
         reply("myscheduledlist", order("1", "3"));
+        page.findViewById(R.id.tv_guide_order_oper).performClick();
+        confirm();
         password("654321");
         waitForCall("confirmvehiclescheduled");
 

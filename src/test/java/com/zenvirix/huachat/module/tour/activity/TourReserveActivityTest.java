@@ -62,9 +62,9 @@ public class TourReserveActivityTest extends AppTest {
                 .findViewById(R.id.tv_tour_date_select_sure).performClick();
         ((EditText) activity.findViewById(R.id.et_tour_reserve_contact)).setText("Li Lei");
         ((EditText) activity.findViewById(R.id.et_tour_reserve_phone)).setText("12345");
+        reply("addscheduledinfo", "\"\"");
         activity.findViewById(R.id.tv_tour_reserve_pay).performClick();
         idle();
-        reply("addscheduledinfo", "\"\"");
         ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("135792");
         waitForCall("addscheduledinfo");
