@@ -139,6 +139,7 @@ public class MallGoodsInfoActivityTest extends AppTest {
         assertNull(latestPopup());
 
         MallGoodsInfoActivity other = open("99");
+        waitFor(() -> texts(other).contains("Phone"));
         other.findViewById(R.id.tv_info_bottom_buy).performClick();
         latestPopup().getContentView()
                 .findViewById(R.id.tv_order_sure).performClick();

@@ -44,7 +44,7 @@ public class PacketRecordListActivityTest extends AppTest {
         View sentPackets = types.getChildAt(1);
         tap(sentPackets);
         types.performItemClick(sentPackets, 1, 1);
-        waitFor(() -> "2".equals(sent("change_type")));
+        waitFor(() -> "2".equals(sent("change_type")) && texts(activity).contains("Tester sent"));
         assertEquals("2", sent("change_type"));
 
         tap(activity.findViewById(R.id.tv_packet_record_time));

@@ -80,6 +80,7 @@ public class UserCoinListActivityTest extends AppTest {
 
         UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "user_certificate_state", "2");
         UserCoinListActivity certified = open("0.00");
+        waitFor(() -> texts(certified).contains("Red packet"));
         certified.findViewById(R.id.tv_coin_extract).performClick();
         assertEquals(certified.getString(R.string.balance_no_extract), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(certified));
