@@ -64,6 +64,7 @@ public class GroupChatTest extends ChatTest {
 
         ConversationActivity activity = start(ConversationActivity.class, new Intent()
                 .putExtra("conversationType", 1).putExtra("targetId", "g1").putExtra("title", "Group"));
+        waitFor(() -> texts(activity).contains("hello group"));
         assertTrue(texts(activity).contains("hello group"));
         ((EditText) activity.findViewById(R.id.et_msg)).setText("hello bob");
         tap(activity.findViewById(R.id.tv_send_msg));

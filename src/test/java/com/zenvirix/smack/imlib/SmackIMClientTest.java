@@ -47,7 +47,8 @@ public class SmackIMClientTest extends ChatTest {
         loginChat("ann");
         AbstractXMPPConnection connection = SmackIMClient.getInstance().getConnection();
         UserInfoUtils.exitLogin(main, true);
-        waitFor(() -> !connection.isConnected());
+        waitFor(() -> !connection.isConnected()
+                && SmackIMClient.getInstance().getConnectionStatus() == ConnectionStatus.DISCONNECTED);
 
         assertFalse(connection.isConnected());
         assertEquals(ConnectionStatus.DISCONNECTED, SmackIMClient.getInstance().getConnectionStatus());

@@ -108,6 +108,7 @@ public class GroupCreate6CertificateActivityTest extends AppTest {
         Intent opened = nextStarted(edit);
         GroupCreate6CertificateActivity cert = start(GroupCreate6CertificateActivity.class, opened);
         assertNotNull(((ImageView) cert.findViewById(R.id.iv_group_create_cert_business_license)).getDrawable());
+        assertFalse(texts(((GridView) cert.findViewById(R.id.gv_group_create_cert_image)).getChildAt(0)).contains("Gif"));
         certificateAndPhotos(cert, "p1.png", "p2.png", "p3.png");
         cert.findViewById(R.id.tv_group_create_cert_sure).performClick();
         assertTrue(cert.isFinishing());
