@@ -75,6 +75,7 @@ public class SplashActivityTest extends AppTest {
         reply("startupadvertlist", ADVERT);
         SplashActivity first = start(SplashActivity.class);
         waitForCall("startupadvertlist");
+        waitFor(() -> !TableSplashAdvert.getInstance().getSplashAdvertList().isEmpty());
         assertEquals("7", params("startupadvertlist").get("user_id"));
 
         SplashActivity splash = start(SplashActivity.class);
@@ -93,6 +94,7 @@ public class SplashActivityTest extends AppTest {
         reply("startupadvertlist", ADVERT);
         start(SplashActivity.class);
         waitForCall("startupadvertlist");
+        waitFor(() -> !TableSplashAdvert.getInstance().getSplashAdvertList().isEmpty());
 
         SplashActivity splash = start(SplashActivity.class);
         waitForCountdown(splash);

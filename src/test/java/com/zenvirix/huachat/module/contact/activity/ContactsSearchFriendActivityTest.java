@@ -28,7 +28,9 @@ public class ContactsSearchFriendActivityTest extends AppTest {
 
         tap(activity.findViewById(R.id.ll_base_search));
         Intent search = nextStarted(activity);
+        java.util.Map<String, String> first = api.server.lastParams("userrelationlist");
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("key", "An"));
+        waitFor(() -> api.server.lastParams("userrelationlist") != first);
         waitForCall("userrelationlist");
         assertEquals("An", params("userrelationlist").get("nick_name"));
         assertTrue(texts(activity).contains("Ann"));

@@ -23,7 +23,9 @@ public class ContactsSearchGroupActivityTest extends AppTest {
         waitForCall("nearmsggroupslist");
 
         tap(activity.findViewById(R.id.ll_base_search));
+        java.util.Map<String, String> first = api.server.lastParams("nearmsggroupslist");
         shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().putExtra("key", "Hik"));
+        waitFor(() -> api.server.lastParams("nearmsggroupslist") != first);
         waitForCall("nearmsggroupslist");
         assertEquals("Hik", params("nearmsggroupslist").get("group_name"));
         assertTrue(texts(activity).contains("Hikers"));

@@ -48,7 +48,9 @@ public class NewsIndexActivityTest extends AppTest {
         waitForCall("informationlist");
         assertEquals("21", params("informationlist").get("category_id"));
 
+        java.util.Map<String, String> first = api.server.lastParams("informationlist");
         tap(activity.findViewById(R.id.tv_info_filter_hot));
+        waitFor(() -> api.server.lastParams("informationlist") != first);
         waitForCall("informationlist");
         assertEquals("2", params("informationlist").get("order_type"));
         assertEquals("21", params("informationlist").get("category_id"));

@@ -43,10 +43,14 @@ public class TradeIndexActivityTest extends AppTest {
         TradeIndexActivity activity = start(TradeIndexActivity.class);
         waitForCall("businessdistrictlist");
 
+        java.util.Map<String, String> first = api.server.lastParams("businessdistrictlist");
         tap(activity.findViewById(R.id.tv_trade_filter_hot));
+        waitFor(() -> api.server.lastParams("businessdistrictlist") != first);
         waitForCall("businessdistrictlist");
         assertEquals("1", params("businessdistrictlist").get("order_mark"));
+        java.util.Map<String, String> hot = api.server.lastParams("businessdistrictlist");
         tap(activity.findViewById(R.id.ll_trade_filter_video));
+        waitFor(() -> api.server.lastParams("businessdistrictlist") != hot);
         waitForCall("businessdistrictlist");
         assertEquals("2", params("businessdistrictlist").get("order_mark"));
         assertEquals("1", params("businessdistrictlist").get("page"));
