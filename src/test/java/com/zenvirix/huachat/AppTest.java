@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Interpolator;
 import android.graphics.Rect;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -14,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.zenvirix.hhsoftlibrarykit.retrofit.HHSoftRetrofitManager;
 import com.zenvirix.huachat.model.LoginInfo;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.netty.imlib.NettyIMClient;
 import com.zenvirix.smack.imlib.SmackIMClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +36,8 @@ import java.util.function.BooleanSupplier;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -42,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * What the app's tests share: the API stand-in around each test, the base permissions granted, a stored user
@@ -158,6 +165,19 @@ public abstract class AppTest {
     }
 
     /**
+     * Robolectric's legacy graphics has no interpolator, so a scroll bar that starts to fade never ends its fade: the
+     * list draws again at every frame, each frame moves the clock on, and the main looper never idles. Here each fade
+     * has ended (robolectric.properties).
+     */
+    @Implements(Interpolator.class)
+    public static class EndedFade {
+        @Implementation
+        protected static int nativeTimeToValues(long nativeInstance, int msec, float[] values) {
+            return Interpolator.Result.FREEZE_END.ordinal();
+        }
+    }
+
+    /**
      * The server sends each string field Base64-encoded.
      */
     protected static String b64(String text) {
@@ -208,15 +228,26 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits until the stand-in has been sent the interface, then lets its reply reach the main thread.
+     * Waits until the stand-in has been sent the interface and the app's HTTP client has ended its calls (Retrofit
+     * posts each reply to the main thread before its call ends), then lets the reply reach the main thread.
      */
     protected void waitForCall(String interfaceName) throws InterruptedException {
-        waitFor(() -> api.server.lastParams(interfaceName) != null);
+        waitFor(() -> api.server.lastParams(interfaceName) != null && httpCallsRunning() == 0);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         idle();
+    }
+
+    private static int httpCallsRunning() {
+        try {
+            Field client = HHSoftRetrofitManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(HHSoftRetrofitManager.getInstance())).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
