@@ -35,9 +35,9 @@ public class GuideCommentAddActivityTest extends AppTest {
         assertEquals("2", params("commentgetdata").get("source_type"));
         assertTrue(texts(activity).contains("Service"));
         ViewGroup labels = activity.findViewById(R.id.fl_trade_comment_lable);
+        reply("addcomment", "{}");
         labels.getChildAt(1).performClick();
         ((EditText) activity.findViewById(R.id.et_trade_comment_add_content)).setText("Great trip");
-        reply("addcomment", "{}");
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         waitForCall("addcomment");
 

@@ -47,8 +47,8 @@ public class GuideManagerCharteredCarOrderListActivityTest extends AppTest {
         BaseRegionClassListActivity picker = start(BaseRegionClassListActivity.class, reasons);
         waitForCall("cancelreasonlist");
         assertEquals("2", params("cancelreasonlist").get("source_type"));
-        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         reply("drivercancelvehiclescheduled", "{}");
+        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(reasons, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitForCall("drivercancelvehiclescheduled");
 

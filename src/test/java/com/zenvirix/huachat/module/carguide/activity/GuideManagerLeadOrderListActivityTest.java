@@ -40,16 +40,16 @@ public class GuideManagerLeadOrderListActivityTest extends AppTest {
         assertEquals("1", params("translatescheduledlist").get("guide_type"));
         assertTrue(texts(activity).contains("Wang Fang"));
 
+        reply("cancelreasonlist", "[{\"reason_id\":\"" + b64("4") + "\",\"reason\":\"" + b64("Ill") + "\"}]");
         activity.findViewById(R.id.tv_guide_order_oper1).performClick();
         confirm();
         Intent reasons = nextStarted(activity);
         assertEquals(BaseRegionClassListActivity.class.getName(), reasons.getComponent().getClassName());
-        reply("cancelreasonlist", "[{\"reason_id\":\"" + b64("4") + "\",\"reason\":\"" + b64("Ill") + "\"}]");
         BaseRegionClassListActivity picker = start(BaseRegionClassListActivity.class, reasons);
         waitForCall("cancelreasonlist");
         assertEquals("4", params("cancelreasonlist").get("source_type"));
-        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         reply("guidecancelscheduled", "{}");
+        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         reply("translatescheduledlist", orders("5"));
         shadowOf(activity).receiveResult(reasons, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitForCall("guidecancelscheduled");

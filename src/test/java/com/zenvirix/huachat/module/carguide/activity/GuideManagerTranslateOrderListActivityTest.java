@@ -29,15 +29,15 @@ public class GuideManagerTranslateOrderListActivityTest extends AppTest {
     public void theTranslatorRefusesAnOrderWithAReason() throws Exception {
         GuideManagerTranslateOrderListActivity activity = open();
         assertEquals("2", params("translatescheduledlist").get("guide_type"));
+        reply("cancelreasonlist", "[{\"reason_id\":\"" + b64("6") + "\",\"reason\":\"" + b64("Busy") + "\"}]");
         activity.findViewById(R.id.tv_guide_order_oper1).performClick();
         GuideManagerLeadOrderListActivityTest.confirm();
         Intent reasons = nextStarted(activity);
         assertEquals("4", reasons.getStringExtra("sourceType"));
-        reply("cancelreasonlist", "[{\"reason_id\":\"" + b64("6") + "\",\"reason\":\"" + b64("Busy") + "\"}]");
         BaseRegionClassListActivity picker = start(BaseRegionClassListActivity.class, reasons);
         waitForCall("cancelreasonlist");
-        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         reply("guidecancelscheduled", "{}");
+        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(reasons, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitForCall("guidecancelscheduled");
 

@@ -80,11 +80,11 @@ public class GuidePeopleApplyActivityTest extends AppTest {
                         .putExtra("trip", "Day one").putExtra("attraction", "Lake"));
         tap(activity.findViewById(R.id.ll_guide_people_apply_service_time));
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        reply("addtranslateguide", "{}");
         window.getContentView().findViewById(R.id.tv_reserve_sure).performClick();
         GuideCarApplyActivityTest.result(activity, R.id.ll_guide_people_apply_notes, GuideBaseNoteListActivity.class,
                 new Intent().putExtra("list", notes("Be on time")));
         api.server.reply("receivemixfile", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"big_img\":\"b.png\"}]}");
-        reply("addtranslateguide", "{}");
         activity.findViewById(R.id.tv_guide_people_apply_sure).performClick();
         waitForCall("addtranslateguide");
 

@@ -81,8 +81,8 @@ public class GuideOrderListFragmentTest extends AppTest {
         reply("cancelreasonlist", "[{\"reason_id\":\"" + b64("8") + "\",\"reason\":\"" + b64("Plans changed") + "\"}]");
         BaseRegionClassListActivity picker = start(BaseRegionClassListActivity.class, reasons);
         waitForCall("cancelreasonlist");
-        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         reply("canceltranslatescheduled", "{}");
+        ((ListView) picker.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(reasons, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
         password("123456");

@@ -52,11 +52,11 @@ public class ChatUserReportActivityTest extends AppTest {
         // a second tap on the same reason takes it back
         pick(activity, 1);
         pick(activity, 1);
+        api.server.reply("adduserreportinfo", "{\"code\":101,\"msg\":\"already reported\"}");
         activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         assertNull(api.server.lastParams("adduserreportinfo"));
 
         pick(activity, 1);
-        api.server.reply("adduserreportinfo", "{\"code\":101,\"msg\":\"already reported\"}");
         activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         waitForCall("adduserreportinfo");
         assertEquals("already reported", ShadowToast.getTextOfLatestToast());

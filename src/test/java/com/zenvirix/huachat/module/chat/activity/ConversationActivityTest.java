@@ -471,10 +471,10 @@ public class ConversationActivityTest extends ChatTest {
         ChatTransferActivity transfer = start(ChatTransferActivity.class, opened);
         waitForCall("userinfobyhuaxincode");
         ((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("12");
+        reply("transferfees", "{\"alipay_result\":\"" + b64("order=1") + "\"}");
         transfer.findViewById(R.id.tv_transfer_change).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_transfer_alipay).performClick();
-        reply("transferfees", "{\"alipay_result\":\"" + b64("order=1") + "\"}");
         transfer.findViewById(R.id.tv_transfer_sure).performClick();
         waitForCall("transferfees");
 

@@ -93,10 +93,10 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         activity.findViewById(R.id.tv_ddms_sure).performClick();
         assertEquals(activity.getString(R.string.hint_goods_class), ShadowToast.getTextOfLatestToast());
         // the class is picked on the DDM class list, two levels deep
+        reply("goodsclasslist", "[" + clazz("11", "Women", "1") + "]");
         tap(activity.findViewById(R.id.ll_ddms_goods_type));
         Intent classes = nextStarted(activity);
         api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
-        reply("goodsclasslist", "[" + clazz("11", "Women", "1") + "]");
         DdmGoodsClassListActivity classList = start(DdmGoodsClassListActivity.class, classes);
         waitForCall("goodsclasslist");
         reply("goodsclasslist", "[" + clazz("12", "Scarves", "0") + "]");
@@ -165,12 +165,12 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         reply("ddmstylemerchatbindstate", "{\"bind_state\":\"" + b64("1") + "\",\"ddm_merchat_id\":\"" + b64("m5") + "\"}");
         DdmDynamicPublishActivity refused = start(DdmDynamicPublishActivity.class, new Intent().putExtra("mark", 1));
         waitForCall("ddmstylemerchatbindstate");
+        api.server.reply("innermerchantscan", "{\"code\":103,\"msg\":\"Code expired\",\"result\":\"\"}");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_ddms_auth_refuse).performClick();
         assertTrue(refused.isFinishing());
         assertNull(api.server.lastParams("innermerchantbind"));
 
-        api.server.reply("innermerchantscan", "{\"code\":103,\"msg\":\"Code expired\",\"result\":\"\"}");
         DdmDynamicPublishActivity scanned = start(DdmDynamicPublishActivity.class, new Intent().putExtra("code", CODE));
         waitForCall("innermerchantscan");
         assertTrue(texts(scanned).contains("Code expired"));
@@ -193,11 +193,11 @@ public class DdmDynamicPublishActivityTest extends AppTest {
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         assertEquals(9, pictures(activity).getAdapter().getItemCount());
 
+        reply("ddmmerchatself", "\"\"");
         pictures(activity).getChildAt(0).findViewById(R.id.iv_del).performClick();
         assertEquals(9, pictures(activity).getAdapter().getItemCount());
         fill(activity, "Cups", "8", "Set of eight");
         pickClass(activity, "41", "Kitchen");
-        reply("ddmmerchatself", "\"\"");
         activity.findViewById(R.id.tv_ddms_sure).performClick();
         waitForCall("ddmmerchatself");
         // the eight pictures left go up, the deleted one and the add entry don't

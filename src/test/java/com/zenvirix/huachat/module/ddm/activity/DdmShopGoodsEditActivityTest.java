@@ -57,11 +57,11 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
 
         activity.findViewById(R.id.tv_ddm_goods_shipment).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        reply("modifymtsinnershopgoods", "\"\"");
         window.getContentView().findViewById(R.id.tv_time_sure).performClick();
         Calendar today = Calendar.getInstance();
         assertTrue(texts(activity).contains(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-"
                 + today.get(Calendar.DAY_OF_MONTH)));
-        reply("modifymtsinnershopgoods", "\"\"");
         activity.findViewById(R.id.tv_ddm_goods_sure).performClick();
         waitForCall("modifymtsinnershopgoods");
         assertEquals("1", params("modifymtsinnershopgoods").get("is_schedule"));

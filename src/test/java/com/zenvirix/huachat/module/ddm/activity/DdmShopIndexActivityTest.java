@@ -49,11 +49,11 @@ public class DdmShopIndexActivityTest extends AppTest {
         String shown = texts(activity);
         assertTrue(shown, shown.contains("Silk Stall") && shown.contains("A-3-301") && shown.contains("12"));
 
+        reply("merchanteditname", "\"\"");
         activity.findViewById(R.id.tv_shop_index_name).performClick();
         Intent edit = nextStarted(activity);
         assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Silk Stall", edit.getStringExtra("flag_content"));
-        reply("merchanteditname", "\"\"");
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("flag_content", "Silk Hall"));
         waitForCall("merchanteditname");
         assertEquals("Silk Hall", params("merchanteditname").get("merchant_name"));

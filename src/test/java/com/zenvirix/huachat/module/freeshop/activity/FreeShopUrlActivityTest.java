@@ -31,10 +31,10 @@ public class FreeShopUrlActivityTest extends AppTest {
         assertEquals("http://127.0.0.1/freeshop.html", shadowOf(web).getLastLoadedUrl());
 
         LinearLayout more = activity.findViewById(R.id.hh_ll_top_more);
-        tap(more.getChildAt(0));
-        Intent pick = nextStarted(activity);
         reply("countrylist", "[{\"country_id\":\"" + b64("7") + "\",\"country_name\":\"" + b64("Japan")
                 + "\",\"country_img\":\"\"}]");
+        tap(more.getChildAt(0));
+        Intent pick = nextStarted(activity);
         CouponCountryListActivity countries = start(CouponCountryListActivity.class, pick);
         waitForCall("countrylist");
         GridView grid = countries.findViewById(R.id.gridview);

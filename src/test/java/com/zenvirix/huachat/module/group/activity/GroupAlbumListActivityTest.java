@@ -85,11 +85,11 @@ public class GroupAlbumListActivityTest extends AppTest {
         choices.performItemClick(null, 1, 0);
         Intent opened = nextStarted(list);
         GroupAlbumManagerActivity manager = start(GroupAlbumManagerActivity.class, opened);
+        reply("batchdelmsggroupalbum", "[{\"id\":\"" + b64("41") + "\",\"thumb_img\":\"" + b64("/sdcard/a.png") + "\"}]");
         manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         GridView grid = manager.findViewById(R.id.gv_image);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_image).performClick();
         tap(manager.findViewById(R.id.tv_album_del));
-        reply("batchdelmsggroupalbum", "[{\"id\":\"" + b64("41") + "\",\"thumb_img\":\"" + b64("/sdcard/a.png") + "\"}]");
         ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive)
                 .performClick();
         waitForCall("batchdelmsggroupalbum");

@@ -110,10 +110,10 @@ public class GroupCreate6CertificateActivityTest extends AppTest {
         assertNotNull(((ImageView) cert.findViewById(R.id.iv_group_create_cert_business_license)).getDrawable());
         assertFalse(texts(((GridView) cert.findViewById(R.id.gv_group_create_cert_image)).getChildAt(0)).contains("Gif"));
         certificateAndPhotos(cert, "p1.png", "p2.png", "p3.png");
+        reply("editmsggroupispublish", "{}");
         cert.findViewById(R.id.tv_group_create_cert_sure).performClick();
         assertTrue(cert.isFinishing());
 
-        reply("editmsggroupispublish", "{}");
         shadowOf(edit).receiveResult(opened, Activity.RESULT_OK, shadowOf(cert).getResultIntent());
         waitForCall("editmsggroupispublish");
         Map<String, String> sent = api.server.lastParams("editmsggroupispublish");

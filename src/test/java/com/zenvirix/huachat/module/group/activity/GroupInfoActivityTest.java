@@ -47,12 +47,12 @@ public class GroupInfoActivityTest extends AppTest {
     @Test
     public void memberListOpensFromTheGroup() throws Exception {
         GroupInfoActivity info = openGroup("2");
+        reply("msggroupmemberlist", "[{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\"" + b64("Bob")
+                + "\",\"user_duty\":\"" + b64("1") + "\"}]");
         // the chat records stand at the foot of a member's page, below the screen: the page scrolls to them
         tap(info.findViewById(R.id.tv_chat_history_look));
         assertEquals(ChatRecordListActivity.class.getName(), nextStarted(info).getComponent().getClassName());
         tap(info.findViewById(R.id.tv_group_member_num));
-        reply("msggroupmemberlist", "[{\"user_id\":\"" + b64("8") + "\",\"nick_name\":\"" + b64("Bob")
-                + "\",\"user_duty\":\"" + b64("1") + "\"}]");
         GroupMemberListActivity members = start(GroupMemberListActivity.class, nextStarted(info));
         waitForCall("msggroupmemberlist");
 
@@ -79,10 +79,10 @@ public class GroupInfoActivityTest extends AppTest {
         tap(files.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(menu.findViewById(R.id.tv_top).isShown());
+        reply("addmsggroupfolder", "{\"folder_id\":\"" + b64("5") + "\"}");
         tap(menu.findViewById(R.id.tv_middle));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_lock_pwd)).setText("Maps");
-        reply("addmsggroupfolder", "{\"folder_id\":\"" + b64("5") + "\"}");
         tap(dialog.findViewById(R.id.tv_dialog_sure));
         waitForCall("addmsggroupfolder");
         assertEquals("Maps", params("addmsggroupfolder").get("folder_name"));

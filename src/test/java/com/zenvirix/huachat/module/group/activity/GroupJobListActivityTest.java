@@ -46,11 +46,11 @@ public class GroupJobListActivityTest extends AppTest {
     public void managerAddsAJob() throws Exception {
         GroupJobListActivity list = open(2, jobs("Guide"));
         assertTrue(texts(list).contains("Guide"));
+        reply("addgroupposition", "{}");
         list.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         Intent opened = nextStarted(list);
         GroupJobAddActivity add = start(GroupJobAddActivity.class, opened);
         ((EditText) add.findViewById(R.id.et_user_info)).setText(" Cook ");
-        reply("addgroupposition", "{}");
         add.findViewById(R.id.tv_sure).performClick();
         waitForCall("addgroupposition");
 
@@ -84,11 +84,11 @@ public class GroupJobListActivityTest extends AppTest {
         GroupMemberInfoActivity info = start(GroupMemberInfoActivity.class,
                 new Intent().putExtra("model", new TransferParaModel("12", "Hikers")).putExtra("puser_id", "8"));
         waitForCall("groupmerberinfo");
+        reply("msggrouppositionlist", jobs("Guide", "Cook"));
         info.findViewById(R.id.iv_user_set).performClick();
         GroupMemberSettingActivity settings = start(GroupMemberSettingActivity.class, nextStarted(info));
         tap(settings.findViewById(R.id.ll_member_job));
         Intent opened = nextStarted(settings);
-        reply("msggrouppositionlist", jobs("Guide", "Cook"));
         GroupJobListActivity list = start(GroupJobListActivity.class, opened);
         waitForCall("msggrouppositionlist");
         Screens.tapRow(list, 1);

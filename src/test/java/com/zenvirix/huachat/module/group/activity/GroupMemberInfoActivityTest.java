@@ -76,10 +76,10 @@ public class GroupMemberInfoActivityTest extends AppTest {
     @Test
     public void gagTimeIsSetForTheMember() throws Exception {
         GroupMemberSettingActivity settings = openSettings("0");
+        reply("msggroupmembersetgag", "{}");
         tap(settings.findViewById(com.zenvirix.huachat.R.id.ll_member_gag));
         Intent opened = nextStarted(settings);
         GroupGapTimeSettingActivity gag = start(GroupGapTimeSettingActivity.class, opened);
-        reply("msggroupmembersetgag", "{}");
         tap(gag.findViewById(com.zenvirix.huachat.R.id.ll_gap_second));
         gag.findViewById(R.id.hh_tv_top_more).performClick();
         waitForCall("msggroupmembersetgag");

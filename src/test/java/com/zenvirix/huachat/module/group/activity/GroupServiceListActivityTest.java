@@ -41,10 +41,10 @@ public class GroupServiceListActivityTest extends AppTest {
     public void managerAddsAServiceAnswer() throws Exception {
         GroupServiceListActivity list = open("[]");
         assertEquals("12", params("msggroupcustomservicelist").get("msg_group_id"));
+        reply("addmsggroupcustomserviceinfo", "{}");
         list.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
         Intent opened = nextStarted(list);
         GroupServiceAddActivity add = start(GroupServiceAddActivity.class, opened);
-        reply("addmsggroupcustomserviceinfo", "{}");
         fill(add, "Fee", "Ten yuan");
         waitForCall("addmsggroupcustomserviceinfo");
 

@@ -155,10 +155,10 @@ public class MallGoodsInfoActivityTest extends AppTest {
     public void theLanguageWindowTranslatesTheGoods() throws Exception {
         langs = arr(obj("lang_id", "2", "lang_name", "English"), obj("lang_id", "3", "lang_name", "French"));
         MallGoodsInfoActivity activity = open("99");
+        reply("mallgoodstranslatedetail", obj("goods_name", "Telephone", "goods_desc", "Good"));
         tap(activity.findViewById(R.id.iv_mall_goods_info_lang));
         android.widget.ListView list = latestPopup().getContentView().findViewById(R.id.listview);
         assertEquals("French\n", texts(list.getChildAt(1)));
-        reply("mallgoodstranslatedetail", obj("goods_name", "Telephone", "goods_desc", "Good"));
         tap(list.getChildAt(1));
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitForCall("mallgoodstranslatedetail");

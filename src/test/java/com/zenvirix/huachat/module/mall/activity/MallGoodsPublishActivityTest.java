@@ -138,6 +138,7 @@ public class MallGoodsPublishActivityTest extends AppTest {
         assertEquals(MallGoodsPublishNextActivity.class.getName(), nextIntent.getComponent().getClassName());
         MallGoodsPublishNextActivity next = start(MallGoodsPublishNextActivity.class, nextIntent);
 
+        reply("addmallgoods", obj("rl_sn", "R5"));
         tap(next.findViewById(R.id.ll_add_goods_recommend));
         through(next, MallGoodsPublishRecommendSetActivity.class, screen -> {
             ((CheckBox) screen.findViewById(R.id.cb_add_goods_recommend)).setChecked(true);
@@ -145,7 +146,6 @@ public class MallGoodsPublishActivityTest extends AppTest {
             screen.findViewById(MORE).performClick();
         });
         api.server.reply("receivemixfile", "{\"code\":100,\"msg\":\"ok\",\"result\":\"i9\"}");
-        reply("addmallgoods", obj("rl_sn", "R5"));
         next.findViewById(R.id.tv_publish_goods_publish).performClick();
         waitForCall("addmallgoods");
 
@@ -179,11 +179,11 @@ public class MallGoodsPublishActivityTest extends AppTest {
         assertNull(nextStarted(activity));
 
         ((EditText) activity.findViewById(R.id.et_add_goods_lo_price)).setText("80");
+        reply("addmallgoods", obj("rl_sn", "R5"));
         activity.findViewById(R.id.tv_publish_goods_publish).performClick();
         Intent nextIntent = nextStarted(activity);
         MallGoodsPublishNextActivity next = start(MallGoodsPublishNextActivity.class, nextIntent);
         api.server.reply("receivemixfile", "{\"code\":100,\"msg\":\"ok\",\"result\":\"i9\"}");
-        reply("addmallgoods", obj("rl_sn", "R5"));
         next.findViewById(R.id.tv_publish_goods_publish).performClick();
         waitForCall("addmallgoods");
         assertNull(nextStarted(next));

@@ -52,10 +52,10 @@ public class MallTranslateListActivityTest extends AppTest {
         MallTranslateActivity activity = openTranslate();
         TextView total = activity.findViewById(R.id.tv_translate_total);
         assertEquals(String.format(activity.getString(R.string.translate_total_money), "25.0"), total.getText().toString());
+        api.server.reply("mallgoodstranslate", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lang_order_sn\":\"L7\"}}");
         Views.tap(activity.getWindow().getDecorView(), "French");
         assertEquals(String.format(activity.getString(R.string.translate_total_money), "12.5"), total.getText().toString());
 
-        api.server.reply("mallgoodstranslate", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lang_order_sn\":\"L7\"}}");
         activity.findViewById(R.id.tv_translate_sure).performClick();
         waitForCall("mallgoodstranslate");
         assertEquals("3", params("mallgoodstranslate").get("multi_lang"));
@@ -73,11 +73,11 @@ public class MallTranslateListActivityTest extends AppTest {
         MallTranslateActivity activity = openTranslate();
         Views.tap(activity.getWindow().getDecorView(), "French");
         Views.tap(activity.getWindow().getDecorView(), "German");
+        reply("mallgoodstranslatelist", obj("is_need_trans", "0", "lang_list", "[]"));
         activity.findViewById(R.id.tv_translate_sure).performClick();
         assertEquals(activity.getString(R.string.translate_choose_language_tip), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("mallgoodstranslate"));
 
-        reply("mallgoodstranslatelist", obj("is_need_trans", "0", "lang_list", "[]"));
         MallTranslateListActivity list = start(MallTranslateListActivity.class, new Intent().putExtra("goods_id", "g1"));
         waitForCall("mallgoodstranslatelist");
         Views.tap(list.getWindow().getDecorView(), list.getString(R.string.translate_have_no));

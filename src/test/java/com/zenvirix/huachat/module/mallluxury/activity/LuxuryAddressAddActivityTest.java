@@ -42,11 +42,11 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         LuxuryAddressAddActivity activity = start(LuxuryAddressAddActivity.class,
                 new Intent().putExtra("address_type", "1"));
         fill(activity, "Ann", "555", "10001", "Main St 1");
+        reply("luxuryregionlist", region("5", "Hubei"));
         tap(activity.findViewById(R.id.tv_address_select));
         Intent picker = nextStarted(activity);
         assertEquals("1", picker.getStringExtra("address_type"));
         // the China list starts at the provinces of country 1
-        reply("luxuryregionlist", region("5", "Hubei"));
         BaseRegionClassListActivity regions = start(BaseRegionClassListActivity.class, picker);
         waitForCall("luxuryregionlist");
         reply("regionlist", region("9", "Wuhan"));
@@ -57,9 +57,9 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         waitFor(regions::isFinishing);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
         assertTrue(texts(activity).contains("ChinaHubeiWuhan"));
+        reply("addluxuryuseraddress", "{}");
         activity.findViewById(R.id.tv_address_default).performClick();
 
-        reply("addluxuryuseraddress", "{}");
         activity.findViewById(R.id.hh_tv_top_more).performClick();
         waitForCall("addluxuryuseraddress");
         Map<String, String> sent = params("addluxuryuseraddress");

@@ -34,8 +34,8 @@ public class LuxuryPayActivityTest extends AppTest {
     public void offlinePayOpensTheResultWithTheBankDetails() throws Exception {
         LuxuryPayActivity activity = open();
         assertTrue(texts(activity).contains("300.00"));
-        activity.findViewById(R.id.rb_luxury_pay_way_offline).performClick();
         reply("luxurypaycashier", "{}");
+        activity.findViewById(R.id.rb_luxury_pay_way_offline).performClick();
         activity.findViewById(R.id.tv_luxury_pay_sure).performClick();
         waitForCall("luxurypaycashier");
 
@@ -66,8 +66,8 @@ public class LuxuryPayActivityTest extends AppTest {
     @Test
     public void alipayAnswersUnpaidAndThePayPageStays() throws Exception {
         LuxuryPayActivity activity = open();
-        activity.findViewById(R.id.rb_luxury_pay_way_alipay).performClick();
         reply("luxurypaycashier", obj("alipay_result", "order-string"));
+        activity.findViewById(R.id.rb_luxury_pay_way_alipay).performClick();
         activity.findViewById(R.id.tv_luxury_pay_sure).performClick();
         waitForCall("luxurypaycashier");
 

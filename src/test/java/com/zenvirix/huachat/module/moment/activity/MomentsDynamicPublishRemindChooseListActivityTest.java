@@ -51,11 +51,11 @@ public class MomentsDynamicPublishRemindChooseListActivityTest extends AppTest {
             }
         }
         carl.findViewById(R.id.cb_add_member).performClick();
+        reply("addmoments", "{}");
         chooser.findViewById(R.id.hh_tv_top_more).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
-        reply("addmoments", "{}");
         ((EditText) publish.findViewById(R.id.et_moment_publish_content)).setText("Look");
         publish.findViewById(R.id.hh_tv_top_more).performClick();
         waitForCall("addmoments");

@@ -41,12 +41,12 @@ public class MomentsDynamicUnreadListActivityTest extends AppTest {
         assertTrue(texts(list).contains("Bob"));
         ListView listView = MomentsDynamicListActivityTest.listView(list.getWindow().getDecorView());
         int row = listView.getHeaderViewsCount();
+        reply("momentsinfo", moment);
         tap(listView.getChildAt(row));
         listView.performItemClick(listView.getChildAt(row), row, 0);
         Intent details = nextStarted(list);
         assertEquals("1", details.getStringExtra("wordsId"));
 
-        reply("momentsinfo", moment);
         MomentsDynamicDetailsActivity detailsActivity = start(MomentsDynamicDetailsActivity.class, details);
         waitForCall("momentsinfo");
         assertEquals("1", params("momentsinfo").get("words_id"));

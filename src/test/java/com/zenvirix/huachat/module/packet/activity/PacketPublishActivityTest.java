@@ -62,8 +62,8 @@ public class PacketPublishActivityTest extends AppTest {
         fill(publish, "2.5", "5");
         assertTrue(texts(publish).contains("coins12.50"));
 
-        tap(publish.findViewById(R.id.tv_sure));
         reply("addredpackets", "{}");
+        tap(publish.findViewById(R.id.tv_sure));
         ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("123456");
         waitForCall("addredpackets");

@@ -26,10 +26,10 @@ public class ReceiptCurrencyListActivityTest extends AppTest {
                 + "\",\"qr_code_id\":\"" + b64("88") + "\"}");
         index = start(ReceiptIndexActivity.class);
         waitForCall("defualtuserreceiptqrcode");
+        reply("currencytypelist", currencies);
         tap(index.findViewById(R.id.ll_receipt_country));
         opened = nextStarted(index);
         assertEquals(ReceiptCurrencyListActivity.class.getName(), opened.getComponent().getClassName());
-        reply("currencytypelist", currencies);
         ReceiptCurrencyListActivity activity = start(ReceiptCurrencyListActivity.class, opened);
         waitForCall("currencytypelist");
         return activity;
@@ -44,9 +44,9 @@ public class ReceiptCurrencyListActivityTest extends AppTest {
         ListView list = activity.findViewById(R.id.lv_receipt_currency);
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Euro(EUR)"));
 
+        reply("modifydefualtuserreceiptqrcode", "{\"qr_code_id\":\"" + b64("95") + "\"}");
         shadowOf(list).performItemClick(1);
         assertTrue(activity.isFinishing());
-        reply("modifydefualtuserreceiptqrcode", "{\"qr_code_id\":\"" + b64("95") + "\"}");
         shadowOf(index).receiveResult(opened, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         waitForCall("modifydefualtuserreceiptqrcode");
         assertEquals("5", params("modifydefualtuserreceiptqrcode").get("region_id"));

@@ -107,8 +107,8 @@ public class ReceiptPayActivityTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.et_receipt_pay_amount)).setText("100");
         assertEquals("Pay25.0", ((TextView) activity.findViewById(R.id.tv_receipt_pay_sure)).getText().toString());
-        activity.findViewById(R.id.tv_receipt_pay_sure).performClick();
         reply("addusermultiareareceiptrecord", "{}");
+        activity.findViewById(R.id.tv_receipt_pay_sure).performClick();
         typePayPassword();
         waitForCall("addusermultiareareceiptrecord");
         assertEquals("30", params("addusermultiareareceiptrecord").get("qr_user_id"));
@@ -132,8 +132,8 @@ public class ReceiptPayActivityTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) activity.findViewById(R.id.et_receipt_pay_amount)).setText("100");
-        activity.findViewById(R.id.tv_receipt_pay_sure).performClick();
         api.server.reply("addusermultiareareceiptrecord", "{\"code\":101,\"msg\":\"Wrong password\",\"result\":{}}");
+        activity.findViewById(R.id.tv_receipt_pay_sure).performClick();
         typePayPassword();
         waitForCall("addusermultiareareceiptrecord");
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());

@@ -43,8 +43,8 @@ public class ReceiptWithdrawActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_extract_money)).setText("50");
         assertTrue(texts(activity).contains("0.50"));
 
-        tap(activity.findViewById(R.id.tv_extract_submit));
         reply("submitusermultiareaapplydata", "{}");
+        tap(activity.findViewById(R.id.tv_extract_submit));
         ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
         ((EditText) pwd.getChildAt(0)).setText("123456");
         waitForCall("submitusermultiareaapplydata");
