@@ -37,9 +37,9 @@ public class GuideManagerTransferOrderListActivityTest extends AppTest {
         GuideManagerTransferOrderListActivity activity = open();
         assertEquals("2", params("driverscheduledlist").get("driver_type"));
         assertTrue(texts(activity).contains("Hotel"));
+        listReplies("4");
         reply("driverfinishconfirm", "{}");
         activity.findViewById(R.id.tv_guide_order_oper2).performClick();
-        listReplies("4");
         ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
         waitForCall("driverfinishconfirm");
 
