@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -189,9 +190,13 @@ public class DdmDynamicPublishActivityTest extends AppTest {
         for (int i = 1; i < 9; i++) {
             chosen.add(new LocalMedia(MomentsDynamicPublishActivityTest.picture("p" + i + ".png").getPath(), "image/png", 40, 30));
         }
+        // the first one chosen is a GIF: its tile shows the badge, a PNG's tile doesn't
+        java.nio.file.Files.write(java.nio.file.Paths.get(chosen.get(0).getPath()), "GIF89a".getBytes());
         shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         assertEquals(9, pictures(activity).getAdapter().getItemCount());
+        assertEquals(View.GONE, pictures(activity).getChildAt(0).findViewById(R.id.tv_gif).getVisibility());
+        assertEquals(View.VISIBLE, pictures(activity).getChildAt(1).findViewById(R.id.tv_gif).getVisibility());
 
         reply("ddmmerchatself", "\"\"");
         pictures(activity).getChildAt(0).findViewById(R.id.iv_del).performClick();
