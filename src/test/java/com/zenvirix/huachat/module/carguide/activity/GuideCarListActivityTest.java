@@ -35,14 +35,9 @@ public class GuideCarListActivityTest extends AppTest {
 
         assertEquals("3", params("vehicleguidelist").get("peers_num"));
         assertTrue(texts(activity).contains("Wang"));
+        java.util.Map<String, String> first = api.server.lastParams("vehicleguidelist");
         tap(activity.findViewById(R.id.tv_guide_car_filter_comment));
-        waitFor(() -> {
-            try {
-                return "1".equals(params("vehicleguidelist").get("sort_score"));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> api.server.lastParams("vehicleguidelist") != first);
         waitForCall("vehicleguidelist");
         assertEquals("1", params("vehicleguidelist").get("sort_score"));
         ListView list = find(activity.getWindow().getDecorView(), ListView.class);
