@@ -179,6 +179,9 @@ public class HXEntryActivity extends HHSoftUIBaseActivity {
     }
 
     private String parseJson(String json, String name) {
+        if (json == null) {
+            return "";
+        }
         try {
             JSONObject jsonObject = new JSONObject(json);
             return jsonObject.optString(name);
