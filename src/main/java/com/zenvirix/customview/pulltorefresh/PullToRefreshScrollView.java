@@ -19,7 +19,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ObservableScrollV
 
     @Override
     protected ObservableScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ObservableScrollView(context, attrs);
+        return new ObservableScrollView(context, null);
     }
 
     @Override
