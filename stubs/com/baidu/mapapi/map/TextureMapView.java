@@ -37,4 +37,7 @@ public class TextureMapView extends View {
 
     public void onPause() {
     }
+
+    public void onDestroy() {
+    }
 }

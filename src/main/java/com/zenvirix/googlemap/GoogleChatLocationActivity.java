@@ -122,7 +122,7 @@ public class GoogleChatLocationActivity extends HHSoftUIBaseActivity implements 
                 // position is shifted by the header count before indexing list; a tap on the
                 // header itself yields a negative index here.
                 position = position - listView.getHeaderViewsCount();
-                if (currentLatLng == null) {
+                if (currentLatLng == null || position < 0) {
                     return;
                 }
                 // 点击位置，不需要自动搜索
@@ -169,6 +169,7 @@ public class GoogleChatLocationActivity extends HHSoftUIBaseActivity implements 
         super.onDestroy();
         // Nulling mapView makes MyLocationListener drop any late callback.
         if (mapView != null) {
+            mapView.onDestroy();
             mapView = null;
         }
         if (mLocationClient != null) {
