@@ -79,6 +79,7 @@ public class GoogleGuideMapRouteActivity extends HHSoftUIBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
+        mapView.onDestroy();
     }
 
     /**
