@@ -156,9 +156,11 @@ public class GoogleMomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
                     loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, getString(R.string.location_permission_open));
             });
         } else {
-            if (isLocationSu)
+            if (isLocationSu) {
+                pageIndex = 1;
+                addressInfos.clear();
                 getPoiList(currentLatLng);
-            else
+            } else
                 onPageLoad();
         }
     }
@@ -290,6 +292,7 @@ public class GoogleMomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
             // Example: with one header, tapping position 1 selects addressInfos[0].
             int index = i - listView.getHeaderViewsCount();
+            if (index < 0 || index >= addressInfos.size()) return;
             Intent intent = new Intent();
             CustomLocationInfo info = addressInfos.get(index);
             info.setShow(true);
@@ -416,6 +419,8 @@ public class GoogleMomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
                 addressInfos.addAll(0, customLocationInfos);
             if (addressInfos.size() > 0)
                 setAdapter();
+            else
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
         }, (call, throwable) -> {
             // On failure, the POIs are still shown if any were loaded. A cancelled call, or an
             // empty list, shows the no-data state.
