@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -65,6 +66,7 @@ public class PictureSelectorActivity extends HHSoftUIBaseActivity {
     private RecyclerView recyclerView;
     private GridAdapter adapter;
     private Uri cameraUri;
+    private boolean compressing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,9 @@ public class PictureSelectorActivity extends HHSoftUIBaseActivity {
      * Checks or unchecks a media; more than maxSelectNum is refused with a tip.
      */
     private void toggle(LocalMedia media) {
+        if (compressing) {
+            return;
+        }
         if (selected.contains(media)) {
             selected.remove(media);
         } else if (selected.size() >= config.maxSelectNum) {
@@ -153,6 +158,9 @@ public class PictureSelectorActivity extends HHSoftUIBaseActivity {
      * when asked, and the list goes back to the caller.
      */
     private void onComplete() {
+        if (compressing) {
+            return;
+        }
         if (selected.size() < config.minSelectNum) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.picture_min_img_num, config.minSelectNum));
             return;
@@ -162,6 +170,7 @@ public class PictureSelectorActivity extends HHSoftUIBaseActivity {
                 compressAll();
                 sendResult();
             } else {
+                compressing = true;
                 new Thread(() -> {
                     compressAll();
                     runOnUiThread(this::sendResult);
@@ -218,7 +227,21 @@ public class PictureSelectorActivity extends HHSoftUIBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        copyOrientation(source, target);
         bitmap.recycle();
+    }
+
+    private void copyOrientation(File source, File target) {
+        try {
+            String orientation = new ExifInterface(source.getPath()).getAttribute(ExifInterface.TAG_ORIENTATION);
+            if (orientation != null && target.length() > 0) {
+                ExifInterface exif = new ExifInterface(target.getPath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+                exif.saveAttributes();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
