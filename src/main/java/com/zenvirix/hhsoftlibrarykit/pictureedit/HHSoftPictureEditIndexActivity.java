@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
@@ -50,6 +51,7 @@ public class HHSoftPictureEditIndexActivity extends HHSoftUIBaseActivity {
     private PhotoView imageView;
     private SubsamplingScaleImageView longImageView;
     private String mSourcePath;
+    private String mOriginalEditPath;
     private LocalMedia media;
     private int position;
 
@@ -63,10 +65,10 @@ public class HHSoftPictureEditIndexActivity extends HHSoftUIBaseActivity {
         topViewManager().backTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.hh_photo_edit_crop_close, 0, 0, 0);
         topViewManager().backTextView().setPadding(HHSoftDensityUtils.dip2px(getPageContext(), 10), 0, 0, 0);
         topViewManager().moreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.hh_photo_edit_crop_ok, 0, 0, 0);
-        // Closing deletes the current edit file. Any edit made before or during this visit is
-        // discarded and the original path is left as is.
+        // Closing deletes the current edit file if it was made during this visit. An edit file
+        // the media already had on opening is kept, and the original path is left as is.
         topViewManager().backTextView().setOnClickListener(v -> {
-                if (media.isEdit()) {
+                if (media.isEdit() && !TextUtils.equals(media.getEditPath(), mOriginalEditPath)) {
                     HHSoftFileUtils.deleteFile(media.getEditPath());
                 }
                 finish();
@@ -108,6 +110,7 @@ public class HHSoftPictureEditIndexActivity extends HHSoftUIBaseActivity {
         // PictureEditSuccessEvent.
         this.position = getIntent().getIntExtra("position", -1);
         this.media = getIntent().getParcelableExtra("model");
+        this.mOriginalEditPath = media.isEdit() ? media.getEditPath() : null;
         loadImage();
     }
 
