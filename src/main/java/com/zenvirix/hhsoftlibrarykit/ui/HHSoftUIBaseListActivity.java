@@ -103,6 +103,9 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
         if (isRefresh()) {
             listView.setOnRefreshListener(() -> {
                 // A refresh starts again from page 1, so its rows replace the list.
+                if (mIsLoading) {
+                    return;
+                }
                 pageIndex = 1;
                 onPageLoad();
             });
