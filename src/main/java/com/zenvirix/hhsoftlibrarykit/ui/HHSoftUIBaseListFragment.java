@@ -104,6 +104,10 @@ public abstract class HHSoftUIBaseListFragment<T> extends HHSoftUIBaseLoadFragme
         if (isRefresh()) {
             listView.setOnRefreshListener(() -> {
                 // A refresh starts again from page 1, so its rows replace the list.
+                if (isLoading) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 pageIndex = 1;
                 onPageLoad();
             });
