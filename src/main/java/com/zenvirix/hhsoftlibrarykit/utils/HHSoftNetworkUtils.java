@@ -73,7 +73,7 @@ public class HHSoftNetworkUtils {
         }
         builder.append("}");
         String para = builder.toString();
-        HHSoftLogUtils.i(TAG, "HHSoftNetworkUtils==para==" + para);
+        HHSoftLogUtils.i(TAG, "HHSoftNetworkUtils==para length==" + para.length());
         return HHSoftEncryptUtils.encryptAESWithKey(para, signKey);
     }
 
