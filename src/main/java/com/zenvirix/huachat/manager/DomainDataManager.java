@@ -124,10 +124,10 @@ public class DomainDataManager {
 						info.setIsFollow(decodeField(result.optString("is_attention")));
 						info.setArticleCount(decodeField(result.optString("article_count")));
 						List<DomainArticleInfoModel> list = new ArrayList<>();
-						// optJSONArray gives null when "article_list" is absent; the exception
-						// that follows is caught, so object stays unset.
+						// optJSONArray gives null when "article_list" is absent; the article
+						// list is then left empty.
 						JSONArray articelList = result.optJSONArray("article_list");
-						if(articelList.length() > 0) {
+						if(articelList != null && articelList.length() > 0) {
 							for(int i = 0; i< articelList.length(); i++) {
 								JSONObject item = articelList.optJSONObject(i);
 								DomainArticleInfoModel model = new DomainArticleInfoModel();
