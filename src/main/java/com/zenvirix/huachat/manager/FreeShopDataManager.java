@@ -241,8 +241,8 @@ public class FreeShopDataManager {
                     info.setTeamNumber(decodeField(object.optString("team_number")));
                     info.setUserName(decodeField(object.optString("user_name")));
                     info.setNoCashBackReason(decodeField(object.optString("no_cash_back_reason")));
-                    // invoice_list and the shop array read below are both required. If either is
-                    // absent, the whole cash-back response becomes code -1.
+                    // invoice_list is required. If it is absent, the whole cash-back response
+                    // becomes code -1. A missing shop array below leaves the shop list empty.
                     JSONArray invoiceArray = object.optJSONArray("invoice_list");
                     List<FreeShopInvoiceInfo> invoiceInfos = new ArrayList<>();
                     if (invoiceArray.length() > 0) {
@@ -259,7 +259,7 @@ public class FreeShopDataManager {
                     // Per-shop entries, each with its own shop id, name and team_num.
                     List<FreeShopInfo> infos = new ArrayList<>();
                     JSONArray shopArray = object.optJSONArray("team_number");
-                    if (shopArray.length() > 0) {
+                    if (shopArray != null && shopArray.length() > 0) {
                         for (int j = 0; j < shopArray.length(); j++) {
                             JSONObject shopObject = shopArray.optJSONObject(j);
                             FreeShopInfo shopInfo = new FreeShopInfo();
