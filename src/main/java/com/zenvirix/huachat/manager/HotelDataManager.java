@@ -165,7 +165,7 @@ public class HotelDataManager {
 					responseModel.code = -1;
 				}
 			} else if (101 == code) {
-				responseModel.object = new ArrayList<>();
+				responseModel.object = new RegionInfo();
 			}
 			result.accept(call, responseModel);
 		}, error);
@@ -979,8 +979,8 @@ public class HotelDataManager {
 				}
 				infos.setHotelFacInfos(facInfos);
 				response.object = infos;
-				onNext.accept(call, response);
 			}
+			onNext.accept(call, response);
 		}, onThrowable);
 	}
 
