@@ -52,7 +52,7 @@ public class NewsDataManager {
                         clazzInfo.setClazzName(HHSoftEncodeUtils.decodeBase64(object.getString("category_name")));
                         List<ClazzChildInfo> childInfos = new ArrayList<>();
                         JSONArray array1 = object.optJSONArray("child_list");
-                        if (array1.length() > 0) {
+                        if (array1 != null && array1.length() > 0) {
                             for (int j = 0; j < array1.length(); j++) {
                                 JSONObject object1 = array1.optJSONObject(j);
                                 ClazzChildInfo childInfo = new ClazzChildInfo();
