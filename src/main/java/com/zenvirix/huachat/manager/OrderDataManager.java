@@ -210,6 +210,7 @@ public class OrderDataManager {
                     response.object = list;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response.code = -1;
                 }
             } else if (101 == response.code) {
                 response.object = new ArrayList<>();
