@@ -163,9 +163,11 @@ public class BaseDataManager {
 
             @Override
             public void onError(Throwable e) {
-                // Errors thrown while fetching or writing are only logged. The listener gets no
-                // callback here.
+                // Errors thrown while fetching or writing are logged and passed on to the listener.
                 Log.i(TAG, "onError==" + Log.getStackTraceString(e));
+                if (listener != null) {
+                    listener.onError("");
+                }
             }
 
             @Override
