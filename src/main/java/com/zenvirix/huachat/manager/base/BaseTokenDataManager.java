@@ -189,10 +189,14 @@ public class BaseTokenDataManager {
                         double expires_in = TurnsUtils.getDouble(jsonObjectToken.optString("expires_in"), 0);
                         expires_in = (expires_in * 1000) + System.currentTimeMillis();
                         jsonObjectToken.put("expires_in", expires_in + "");
-                        FileWriter accessToken = new FileWriter(localFileName);
-                        accessToken.write(jsonObjectToken.toString());
-                        accessToken.close();
                         String access_token = parseLocalAccessToken(tokenStr);
+                        try {
+                            FileWriter accessToken = new FileWriter(localFileName);
+                            accessToken.write(jsonObjectToken.toString());
+                            accessToken.close();
+                        } catch (Exception writeException) {
+                            HHSoftLogUtils.i("HHSoftNetworkUtils", "error==" + Log.getStackTraceString(writeException));
+                        }
                         callBack.callBack(access_token);
                     } catch (Exception e) {
                         e.printStackTrace();
