@@ -242,6 +242,8 @@ public class AdvertWebUrlActivity extends HHSoftUIBaseLoadActivity {
                 Intent takePictureIntent = createDefaultIntent(accept);
                 if (takePictureIntent != null)
                     startActivityForResult(takePictureIntent, REQUEST_SELECT_FILE);
+                else if (TextUtils.isEmpty(accept))
+                    openImageChooserActivity(accept);
 
                 return true;
             }
