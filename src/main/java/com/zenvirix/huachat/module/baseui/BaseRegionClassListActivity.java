@@ -373,7 +373,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						intent = new Intent();
 						// The selected CountryInfo object itself is returned under "model", rather
 						// than an id and name pair.
-						intent.putExtra("model", (Serializable) goodsCountryList.get(position));
+						intent.putExtra("model", (Serializable) (list != null ? list.get(position) : goodsCountryList.get(position)));
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 						break;
@@ -455,9 +455,6 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 		addRequestCallToMap(mapKey,
 				MainDataManager.addressAreaList(typeID, typeLevel, (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					if (list != null && list.size() > 0) {
-						list.clear();
-					}
 					// Code 100 carries the list, 101 means an empty list, and any other code is
 					// treated as a failure. Only level 0 uses the page load view; deeper levels
 					// report through a toast and keep the current page.
@@ -468,11 +465,15 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 					} else {
 						mRegionList = null;
 					}
+					if (mRegionList != null && list != null && list.size() > 0) {
+						list.clear();
+					}
 					if (mRegionList == null) {
 						if (typeLevel == 0) {
 							loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 						} else {
 							HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+							restoreAddressLevel();
 						}
 					} else if (mRegionList.size() == 0) {
 						if (typeLevel == 0) {
@@ -536,7 +537,35 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						listView.setAdapter(adapter);
 					}
 				}, (call, t) -> {
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
+					if (typeLevel == 0) {
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					} else {
+						HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+						restoreAddressLevel();
+					}
 				}));
+	}
+
+	/**
+	 * Steps typeLevel back after a failed deeper-level request and forgets the parent id just
+	 * chosen, so the next tap on it fetches again instead of showing another parent's cache.
+	 */
+	private void restoreAddressLevel() {
+		typeLevel -= 1;
+		switch (typeLevel) {
+			case 0:
+				countryID = "";
+				break;
+			case 1:
+				provinceID = "";
+				break;
+			case 2:
+				cityID = "";
+				break;
+			default:
+				break;
+		}
 	}
 
 
@@ -622,6 +651,8 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					}
 				}, (call, t) -> {
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				}));
 	}
 
@@ -932,6 +963,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 			if (TextUtils.isEmpty(key)) {
 				List<FilterCondition> result = new ArrayList<>();
 				result.addAll(goodsCountryList);
+				list = result;
 				adapter = new BaseRegionClassAdapter(getPageContext(), result);
 				listView.setAdapter(adapter);
 			} else {
@@ -943,6 +975,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						result.add(countryInfo);
 					}
 				}
+				list = result;
 				adapter = new BaseRegionClassAdapter(getPageContext(), result);
 				listView.setAdapter(adapter);
 			}
@@ -952,8 +985,8 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is always consumed. It steps up one cached level, or finishes the page at
-		// level 0. At levels 1 to 3 the page stays open when the cache for the level above is
-		// empty.
+		// level 0, or at level 1 when no countries are cached. At levels 2 and 3 the page stays
+		// open when the cache for the level above is empty.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 根据typeLevel对应重新加载以及恢复数据
 			switch (typeLevel) {
@@ -968,6 +1001,8 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						list.addAll(mCountryList);
 						adapter.notifyDataSetChanged();
 						typeLevel = 0;
+					} else {
+						finish();
 					}
 					break;
 				case 2:
