@@ -146,9 +146,9 @@ public class UserWebUrlActivity extends HHSoftUIBaseLoadActivity {
         webSettings.setDomStorageEnabled(true);
 
 
-        // 允许加载混合内容
+        // 混合内容只允许图片等被动内容，不允许脚本
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
 
