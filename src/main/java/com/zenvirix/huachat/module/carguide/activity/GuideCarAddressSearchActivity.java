@@ -101,6 +101,15 @@ public class GuideCarAddressSearchActivity extends HHSoftUIBaseActivity
 		}
 	}
 
+	@Override
+	protected void permissionsGranted() {
+		super.permissionsGranted();
+		if (locationClient != null && !locationClient.isStarted()
+				&& checkPermission(PermissionsConstant.PERMISSIONS_LOCATION)) {
+			locationClient.start();
+		}
+	}
+
 	/**
 	 * 初始化头部数据
 	 */
@@ -160,8 +169,8 @@ public class GuideCarAddressSearchActivity extends HHSoftUIBaseActivity
 		locationClient = new LocationClient(getApplicationContext());
 		initLocationOptions();
 		search = PoiSearch.newInstance();
-		// Location starts here only if permission is already granted. Otherwise only the request
-		// is made.
+		// Location starts here only if permission is already granted. Otherwise the request is
+		// made and location starts once it is granted.
 		if (!checkPermission(PermissionsConstant.PERMISSIONS_LOCATION)) {
 			requestPermission(getString(R.string.permission_location_tip),
 					PermissionsConstant.PERMISSIONS_LOCATION);
