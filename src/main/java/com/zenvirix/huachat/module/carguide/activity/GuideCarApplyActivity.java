@@ -265,6 +265,16 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
             default:
                 break;
         }
+        // In state 1 a price that was not loaded stays typable, so a newly checked service can be
+        // priced.
+        if ("1".equals(applyState)) {
+            if (TextUtils.isEmpty(charteredCarPriceEditText.getText())) {
+                charteredCarPriceEditText.setFocusableInTouchMode(true);
+            }
+            if (TextUtils.isEmpty(transferPriceEditText.getText())) {
+                transferPriceEditText.setFocusableInTouchMode(true);
+            }
+        }
         // The passenger count arrives as a string; the same value is copied into the request below
         // so an unchanged edit resubmits it.
         getOnNumberTextView.setText(model.getPassengersNum() + getString(R.string.people));
@@ -325,13 +335,13 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.input_transfer_price);
             return false;
         }
-        // The driver type follows which price fields hold text, not the checkboxes: both give "3",
-        // only chartered gives "1", otherwise "2". The price of the missing kind is sent as "0".
-        if (!TextUtils.isEmpty(charteredCarPrice) && !TextUtils.isEmpty(transferPrice)) {
+        // The driver type follows the checkboxes: both give "3", only chartered gives "1",
+        // otherwise "2". The price of the unchecked kind is sent as "0".
+        if (charteredCarBox.isChecked() && transferBox.isChecked()) {
             applyReq.setDriverType("3");
             applyReq.setCharterPrice(charteredCarPrice);
             applyReq.setAirportTransferPrice(transferPrice);
-        } else if (!TextUtils.isEmpty(charteredCarPrice)) {
+        } else if (charteredCarBox.isChecked()) {
             applyReq.setDriverType("1");
             applyReq.setCharterPrice(charteredCarPrice);
             applyReq.setAirportTransferPrice("0");
@@ -406,6 +416,9 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
                         finish();
                     }
                 }, (call1, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1)));
+            } else {
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
     }
@@ -428,6 +441,9 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
                             finish();
                         }
                     }, (call1, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1)));
+                } else {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
         } else {
@@ -506,8 +522,8 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
         } else if ("1".equals(applyState)) {
             applyReq.setMark(2);
             applyReq.setModifyType("1");
-            // In state 1 the prices and plate cannot be typed into, but service time, notes and
-            // the checkboxes can still change.
+            // In state 1 the plate and loaded prices cannot be typed into, but service time, notes
+            // and the checkboxes can still change.
             charteredCarPriceEditText.setFocusable(false);
             transferPriceEditText.setFocusable(false);
             carPlateNumberEditText.setFocusable(false);
@@ -544,14 +560,16 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
             serviceTimeLayout.setOnClickListener(this);
             submitTextView.setOnClickListener(this);
 
-            // Re-checking a box empties its price field, so the user enters a fresh price.
-            // Unchecking only hides the field and keeps its text.
+            // Outside state 1, re-checking a box empties its price field, so the user enters a
+            // fresh price. Unchecking only hides the field and keeps its text.
             charteredCarBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         charteredCarLayout.setVisibility(View.VISIBLE);
-                        charteredCarPriceEditText.setText("");
+                        if (!"1".equals(applyState)) {
+                            charteredCarPriceEditText.setText("");
+                        }
                     } else {
                         charteredCarLayout.setVisibility(View.GONE);
                     }
@@ -562,7 +580,9 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         transferLayout.setVisibility(View.VISIBLE);
-                        transferPriceEditText.setText("");
+                        if (!"1".equals(applyState)) {
+                            transferPriceEditText.setText("");
+                        }
                     } else {
                         transferLayout.setVisibility(View.GONE);
                     }
