@@ -95,6 +95,9 @@ public class GuideCarInfoActivity extends HHSoftUIBaseLoadActivity implements Vi
                 adapterClickListener((Integer) v.getTag(), v);
                 break;
             case R.id.lv_info_bottom_customer:
+                if (model == null) {
+                    break;
+                }
                 SmackIMUtils.startPrivateChat(getPageContext(), model.getUserId(), model.getDriverName(), model.getLoginName(), model.getSex());
                 break;
             case R.id.tv_info_bottom_reserve:
@@ -293,9 +296,9 @@ public class GuideCarInfoActivity extends HHSoftUIBaseLoadActivity implements Vi
                         reserveReq.getDriverUserId(), reserveReq.getDriverType(), (call, response) -> {
                             model = (GuideCarInfoModel) response.object;
                             // The null check runs before the code check, so a reply with no
-                            // object, whatever its code, leaves the page in LOADING.
+                            // object shows the no-data state for 101 and the failed state otherwise.
                             if (model == null) {
-                                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                                loadViewManager().changeLoadState(101 == response.code ? HHSoftLoadStatus.NODATA : HHSoftLoadStatus.FAILED);
                                 return;
                             }
                             int code = response.code;
