@@ -106,6 +106,7 @@ public class GuideCarTypeListActivity extends HHSoftUIBaseLoadActivity {
             } else {
                 tempList = (List<GuideCarTypeInfoModel>) response.object;
                 if (tempList == null) {
+                    parentId = "0";
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                 } else if (tempList.size() == 0) {
                     // A top-level type with no children is returned directly as the result.
@@ -118,7 +119,10 @@ public class GuideCarTypeListActivity extends HHSoftUIBaseLoadActivity {
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, e) -> {
+            HHSoftTipUtils.getInstance().dismissProgressDialog();
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+        }));
     }
 
     /**
