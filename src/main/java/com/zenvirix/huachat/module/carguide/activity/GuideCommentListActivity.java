@@ -66,6 +66,7 @@ public class GuideCommentListActivity extends HHSoftUIBaseListActivity<CommentIn
             if (100 == response.code && 1 == getPageIndex()) {
                 if (lableList == null) {
                     lableList = indexInfo.getLableInfos();
+                    initValues();
                 }
             }
             // 101 means no comments, given as an empty list; any other failure reports null.
