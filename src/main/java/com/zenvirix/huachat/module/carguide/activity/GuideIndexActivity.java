@@ -32,7 +32,16 @@ public class GuideIndexActivity extends HHSoftUIBaseActivity implements View.OnC
         initBottomView();
         mFragManager = getSupportFragmentManager();
         // 默认显示第一个
-        checkItemFragment(1);
+        int checkedId = 1;
+        if (savedInstanceState != null) {
+            Fragment orderFragment = mFragManager.findFragmentByTag("2");
+            if (orderFragment != null && !orderFragment.isHidden()) {
+                checkedId = 2;
+            }
+        }
+        carguideBotton.setChecked(checkedId == 1);
+        orderButton.setChecked(checkedId == 2);
+        checkItemFragment(checkedId);
         carguideLayout.setOnClickListener(this);
         orderLayout.setOnClickListener(this);
     }
