@@ -280,6 +280,7 @@ public class GuideMapActivity extends HHSoftUIBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
+            mapView.onDestroy();
             mapView = null;
         }
         if (mLocationClient != null) {// 停止百度定位
