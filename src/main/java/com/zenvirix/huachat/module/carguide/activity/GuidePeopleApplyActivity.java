@@ -448,15 +448,15 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.guide_input_translate_price);
             return false;
         }
-        // The apply type follows the two price fields, not the checkboxes. For example, guide
-        // "100" with translate empty gives type "1" and translate price "0"; both filled gives
+        // The apply type follows the two checkboxes. For example, guide checked with "100" and
+        // translate unchecked gives type "1" and translate price "0"; both checked gives
         // type "3".
-        if (!TextUtils.isEmpty(guidePrice) && !TextUtils.isEmpty(translatePrice)) {
+        if (guideCheckBox.isChecked() && translateCheckBox.isChecked()) {
             // 两个都有
             applyReq.setApplyType("3");
             applyReq.setGuidePrice(guidePrice);
             applyReq.setTranslatePrice(translatePrice);
-        } else if (!TextUtils.isEmpty(guidePrice)) {
+        } else if (guideCheckBox.isChecked()) {
             // 只有陪同
             applyReq.setApplyType("1");
             applyReq.setGuidePrice(guidePrice);
@@ -566,6 +566,9 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
                     }
                 }, (call13, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call13));
                 addRequestCallToMap("guidePeopleApply", applyCall);
+            } else {
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call14, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call14));
         addRequestCallToMap("uploadFile", call);
@@ -599,6 +602,9 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
                     } else {
                         ResponseUtils.defaultFailureCallBack(getPageContext(), call1);
                     }
+                } else {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call14, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call14));
             addRequestCallToMap("uploadFile", call);
