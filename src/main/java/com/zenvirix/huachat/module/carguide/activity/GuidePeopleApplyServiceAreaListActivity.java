@@ -86,7 +86,7 @@ public class GuidePeopleApplyServiceAreaListActivity extends HHSoftUIBaseLoadAct
             topViewManager().moreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.black_text));
             topViewManager().moreTextView().setOnClickListener(v -> {
                 List<GuideServiceAreaAttractionInfoModel> selectList = new ArrayList<>();
-                for (GuideServiceAreaAttractionInfoModel model : list) {
+                for (GuideServiceAreaAttractionInfoModel model : list == null ? new ArrayList<GuideServiceAreaAttractionInfoModel>() : list) {
                     if (model.isChecked()) {
                         selectList.add(model);
                     }
