@@ -85,6 +85,7 @@ public class GuidePeopleApplyServiceAttractionListActivity extends HHSoftUIBaseL
                     }
                 }
                 list.get(0).setChecked(true);
+                shopPosi = 0;
                 areaAdapter.notifyDataSetChanged();
                 //拿到列表 景点 列表
                 List<GuideServiceAreaAttractionInfoModel> attractionListAll = list.get(0).getAttractionList();
