@@ -475,6 +475,9 @@ public class GuidePeopleInfoActivity extends HHSoftUIBaseLoadActivity implements
                 scrollByDistance(getViewLocationOnScreen(webView));
                 break;
             case R.id.iv_info_bottom_customer:
+                if (model == null) {
+                    break;
+                }
                 final TransferParaModel tmodel = new TransferParaModel(model.getUserId(), model.getUserName(), model.getLoginName(), model.getSex());
                 // The relation row is written on the IM client's executor. The chat is opened
                 // right away without waiting for that write.
