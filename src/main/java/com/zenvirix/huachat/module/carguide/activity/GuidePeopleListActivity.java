@@ -177,9 +177,9 @@ public class GuidePeopleListActivity extends HHSoftUIBaseListActivity<GuidePeopl
                 // the third entry sends "2".
                 int pos = (int) object;
                 sortTextView.setText(sortList.get(pos).getChildClazzName());
-                // Paging is reset on req directly before reloading.
+                // The list's page index is reset before reloading.
                 req.setSortType(pos + "");
-                req.setPage(1);
+                setPageIndex(1);
                 onPageLoad();
             }
         });
@@ -210,7 +210,7 @@ public class GuidePeopleListActivity extends HHSoftUIBaseListActivity<GuidePeopl
                 // Sex type is sent as the index minus one: index 0 sends "-1", index 1 sends "0",
                 // index 2 sends "1".
                 req.setSexType((pos - 1) + "");
-                req.setPage(1);
+                setPageIndex(1);
                 onPageLoad();
             }
         });
@@ -240,7 +240,7 @@ public class GuidePeopleListActivity extends HHSoftUIBaseListActivity<GuidePeopl
                     ageTextView.setText(ageList.get(pos).getChildClazzName());
                 }
                 req.setAgeType(pos + "");
-                req.setPage(1);
+                setPageIndex(1);
                 onPageLoad();
             }
         });
