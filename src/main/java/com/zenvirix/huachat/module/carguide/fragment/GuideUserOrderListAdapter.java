@@ -280,6 +280,13 @@ class GuideUserOrderListAdapter extends HHSoftBaseAdapter<GuideUserOrderListMode
         holder.typeTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.guide_order_chartered_car, 0, 0, 0);
 
         holder.infoTextView.setText(getContext().getString(R.string.master_info));
+
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(getContext().getString(R.string.hint_order_money_total));
+        int length = builder.length();
+        builder.append(model.getScheduledPrice());
+        builder.setSpan(new RelativeSizeSpan(1.2f), length, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.moneyTextView.setText(builder);
     }
 
     /**
