@@ -445,18 +445,18 @@ public class GuideApplyUploadImageVideoView extends LinearLayout {
     public void deleteImage(int index) {
         mList.remove(index);
         if (MediaType.IMAGE == builder.mMediaType) {
-            // In IMAGE mode, if the new last entry is not a placeholder, the list was full before
-            // this delete, so the image placeholder comes back at the end.
+            // In IMAGE mode, if the list is now empty or the new last entry is not a placeholder,
+            // the list was full before this delete, so the image placeholder comes back at the end.
             int curIndex = mList.size();
-            if (!"add".equals(mList.get(curIndex - 1).getThumbImage())) {
+            if (curIndex == 0 || !"add".equals(mList.get(curIndex - 1).getThumbImage())) {
                 BaseUploadImageVideoModel model = new BaseUploadImageVideoModel("1", "add");
                 mList.add(model);
             }
         } else if (MediaType.IMAGE_AND_VIDEO == builder.mMediaType) {
-            // curIndex is the video slot, so the entry before it is checked, and a restored
-            // placeholder goes in front of the slot.
+            // curIndex is the video slot, so the entry before it (if any) is checked, and a
+            // restored placeholder goes in front of the slot.
             int curIndex = mList.size() - 1;
-            if (!"add".equals(mList.get(curIndex - 1).getThumbImage())) {
+            if (curIndex == 0 || !"add".equals(mList.get(curIndex - 1).getThumbImage())) {
                 BaseUploadImageVideoModel model = new BaseUploadImageVideoModel("1", "add");
                 mList.add(curIndex, model);
             }
