@@ -58,11 +58,11 @@ public class FuEditText extends LinearLayout implements View.OnClickListener {
     IFuEditText fuEditTextImp;
 
     /**
-     * This constructor never calls initView, so mEditor and the toolbar views stay null and every
-     * method that touches them throws NullPointerException.
+     * This constructor delegates to the three-argument constructor, so the context must be an
+     * Activity.
      */
     public FuEditText(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
