@@ -280,7 +280,9 @@ public class ChatFriendListActivity extends HHSoftUIBaseLoadActivity {
                     info.setUserName(item.getNickName());
                     info.setLoginName(item.getLoginName());
                     info.setSex(item.getSex());
-                    selectedUserList.add(info);
+                    if (isExist(item.getUserID()) == -1) {
+                        selectedUserList.add(info);
+                    }
                     //  设置顶部文本
                     setTopHead();
                     break;
@@ -317,7 +319,9 @@ public class ChatFriendListActivity extends HHSoftUIBaseLoadActivity {
     private void createGroup(String filePath) {
         // One selection outside self-chat is only the pre-selected partner, so the user is asked
         // to add someone. In self-chat the single pick opens a private chat instead of a group.
-        if (1 == selectedUserList.size()) {
+        if (0 == selectedUserList.size()) {
+            HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hint_add_member);
+        } else if (1 == selectedUserList.size()) {
             if (isSelfSet()) {
                 MomentsRemindInfo selectedUserInfo = selectedUserList.get(0);
                 SmackIMUtils.startPrivateChat(getPageContext(), selectedUserInfo.getUserID(), selectedUserInfo.getUserName(),
