@@ -182,6 +182,11 @@ public class ChatGroupMemberRemoveActivity extends HHSoftUIBaseLoadActivity {
         // Sorts list in place by GroupMemberInfo's own ordering, then copies it, so adapter
         // positions index into friendList.
         Collections.sort(list);
+        for (GroupMemberInfo member : list) {
+            if (isExist(member.getUserID()) != -1) {
+                member.setIsSelected("1");
+            }
+        }
         friendList.addAll(list);
         listView.setAdapter(new ChatGroupRemoveMemberAdapter(getPageContext(), friendList, new IAdapterViewClickListener() {
             @Override
