@@ -172,6 +172,10 @@ public class ChatLocationActivity extends HHSoftUIBaseActivity implements View.O
         super.onDestroy();
         // Clearing the reference is what makes the location listener drop late results.
         if (mapView != null) {
+            if (mBaiduMap != null) {
+                mBaiduMap.setMyLocationEnabled(false);
+            }
+            mapView.onDestroy();
             mapView = null;
         }
         if (mLocationClient != null) {
