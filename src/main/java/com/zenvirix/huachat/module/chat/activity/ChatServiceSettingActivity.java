@@ -98,7 +98,7 @@ public class ChatServiceSettingActivity extends HHSoftUIBaseLoadActivity
 
 			@Override
 			public void onError(SmackIMClient.ErrorCode error) {
-
+				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
 		});
 
