@@ -356,7 +356,7 @@ public class UserFriendInfoActivity extends HHSoftUIBaseLoadActivity implements 
     private void getUserInfo() {
         String requestTaskId = "friendsInfo";
         Call call = UserDataManager.friendsInfo(getPageContext(), userID, puserID, (call1, response) -> {
-            // Only response code 100 changes the load state here. A null model means failure, and
+            // Any response code other than 100 means failure. A null model means failure, and
             // an empty model means no data.
             if (100 == response.code) {
                 model = (FriendGatherInfo) response.object;
@@ -370,6 +370,8 @@ public class UserFriendInfoActivity extends HHSoftUIBaseLoadActivity implements 
                     setValueByModel();
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call1, t) -> {
             loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
