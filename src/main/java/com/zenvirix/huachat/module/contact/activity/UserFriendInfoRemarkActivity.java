@@ -259,6 +259,8 @@ public class UserFriendInfoRemarkActivity extends HHSoftUIBaseLoadActivity imple
                         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     }
                 }, (call, e) -> {
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 }));
     }
 
