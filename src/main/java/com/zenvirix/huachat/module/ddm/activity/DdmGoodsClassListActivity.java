@@ -233,8 +233,8 @@ public class DdmGoodsClassListActivity extends HHSoftUIBaseLoadActivity {
                             }
                         }
                         // The weight comes from the deepest selected level: the third if one was
-                        // picked, otherwise the second.
-                        String weight = param.containsKey(3) ? param.get(3).getRemark() : param.get(2).getRemark();
+                        // picked, otherwise the second, or the first if only it was picked.
+                        String weight = param.containsKey(3) ? param.get(3).getRemark() : param.containsKey(2) ? param.get(2).getRemark() : param.get(1).getRemark();
                         Intent intent = new Intent();
                         intent.putExtra("param", req);
                         intent.putExtra("weight", weight);
