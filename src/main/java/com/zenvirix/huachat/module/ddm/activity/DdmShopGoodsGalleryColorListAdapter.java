@@ -54,6 +54,7 @@ class DdmShopGoodsGalleryColorListAdapter extends RecyclerView.Adapter {
 		DdmShopGoodsGalleryEditInfo info = mList.get(position);
 		HHSoftImageUtils.loadImage(mContext, R.drawable.default_img_2_3, info.getThumbImage(), viewHolder.imageView);
 		viewHolder.nameTextView.setText(info.getColorName());
+		viewHolder.itemView.setOnClickListener(new OnSingleClickListener(position));
 	}
 
 	@Override
