@@ -179,6 +179,7 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                 addRequestCallToMap("merchantCountInfo", DdmShopDataManager.merchantCountInfo(bearerAccessToken, merchantId, (call, response) -> {
                     model = (DdmShopGoodsCountInfo) response.object;
                     if (null == model) {
+                        back.callBack(null);
                         return;
                     }
                     // The views from initView, such as timeStartTextView, are created and assigned
@@ -187,6 +188,13 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                     // 返回数据
                     reserveCountTextView.setText(model.getScheduleGoodsCount());
                     spotCountTextView.setText(model.getFinishGoodsCount());
+                    // The top date bar is installed once, right after the header. removeAllViews
+                    // clears whatever the title bar held. initListeners runs after both initView
+                    // and initHeaderView, because it wires views from both.
+                    topViewManager().topView().removeAllViews();
+                    topViewManager().topView().addView(initHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 48)));
+                    // 初始化监听
+                    initListeners();
                     addRequestCallToMap("bearerAccessToken", DdmShopDataManager.bearerAccessToken(object1 -> {
                         String bearerAccessToken1 = (String) object1;
                         if (TextUtils.isEmpty(bearerAccessToken1)) {
@@ -196,16 +204,6 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                         addRequestCallToMap("merchantGoodsSellInfo", DdmShopDataManager
                                 .merchantGoodsSellInfo(bearerAccessToken1, merchantId, startTime, endTime, getPageIndex(), (call1, response1) -> {
                                     back.callBack(response1.object);
-                                    // The top date bar is installed only when the list request
-                                    // returns code 100. removeAllViews clears whatever the title
-                                    // bar held. initListeners runs after both initView and
-                                    // initHeaderView, because it wires views from both.
-                                    if (100 == response1.code) {
-                                        topViewManager().topView().removeAllViews();
-                                        topViewManager().topView().addView(initHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 48)));
-                                        // 初始化监听
-                                        initListeners();
-                                    }
                                 }, (call1, e) -> back.callBack(null)));
                     }));
                 }, (call, e) -> back.callBack(null)));
@@ -240,12 +238,17 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                 addRequestCallToMap("merchantCountInfo", NdmShopDataManager.merchantCountInfo(bearerAccessToken, merchantId, (call, response) -> {
                     model = (DdmShopGoodsCountInfo) response.object;
                     if (null == model) {
+                        back.callBack(null);
                         return;
                     }
                     getPageListView().addHeaderView(initView());
                     // 返回数据
                     reserveCountTextView.setText(model.getScheduleGoodsCount());
                     spotCountTextView.setText(model.getFinishGoodsCount());
+                    topViewManager().topView().removeAllViews();
+                    topViewManager().topView().addView(initHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 48)));
+                    // 初始化监听
+                    initListeners();
                     addRequestCallToMap("bearerAccessToken", NdmShopDataManager.bearerAccessToken(object1 -> {
                         String bearerAccessToken1 = (String) object1;
                         if (TextUtils.isEmpty(bearerAccessToken1)) {
@@ -255,12 +258,6 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                         addRequestCallToMap("merchantGoodsSellInfo", NdmShopDataManager
                                 .merchantGoodsSellInfo(bearerAccessToken1, merchantId, startTime, endTime, getPageIndex(), (call1, response1) -> {
                                     back.callBack(response1.object);
-                                    if (100 == response1.code) {
-                                        topViewManager().topView().removeAllViews();
-                                        topViewManager().topView().addView(initHeaderView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 48)));
-                                        // 初始化监听
-                                        initListeners();
-                                    }
                                 }, (call1, e) -> back.callBack(null)));
                     }));
                 }, (call, e) -> back.callBack(null)));
