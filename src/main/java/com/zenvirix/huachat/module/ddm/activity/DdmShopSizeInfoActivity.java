@@ -450,8 +450,9 @@ public class DdmShopSizeInfoActivity extends HHSoftUIBaseLoadActivity {
                             String content = s.toString();
                             // An emptied field is refilled with the default value. That setText
                             // re-enters this watcher, which then stores a non-empty default as the
-                            // value.
-                            if (TextUtils.isEmpty(content)) {
+                            // value. With no default, the empty text is stored.
+                            if (TextUtils.isEmpty(content)
+                                    && !TextUtils.isEmpty(attribute.getDefaultValue())) {
                                 valueNumEditText.setText(attribute.getDefaultValue());
                             } else {
                                 attribute.setAttributesValue(s.toString());
