@@ -142,6 +142,15 @@ public class DdmShopAppointmentAddFragment extends HHSoftUIBaseFragment {
 		});
 		tvSure.setOnClickListener(view1 -> {
 			Log.i("dev", "dateStr==" + dateStr);
+			// An untouched picker falls back to its shown hour, keeping the slot one hour wide.
+			int startHour = tpStartTime.getCurrentHour();
+			if (startTimeStr == null) {
+				startHour = endTimeStr == null ? startHour : (tpEndTime.getCurrentHour() + 23) % 24;
+				startTimeStr = hourStr(startHour);
+			}
+			if (endTimeStr == null) {
+				endTimeStr = hourStr((startHour + 1) % 24);
+			}
 			timeStr = startTimeStr + "-" + endTimeStr;
 			Log.i("dev", "timeStr==" + timeStr);
 			Bundle bundle = new Bundle();
@@ -163,6 +172,10 @@ public class DdmShopAppointmentAddFragment extends HHSoftUIBaseFragment {
 	public void initFragment(View.OnClickListener listener, HHSoftCallBack callBack) {
 		this.listener = listener;
 		this.callBack = callBack;
+	}
+
+	private String hourStr(int h) {
+		return (h < 10 ? "0" + h : h + "") + ":" + "00";
 	}
 
 	/**
