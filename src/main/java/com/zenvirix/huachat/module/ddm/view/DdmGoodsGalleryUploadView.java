@@ -380,7 +380,7 @@ public class DdmGoodsGalleryUploadView extends LinearLayout {
             int size = mList.size();
             // Removing an image from a full list frees a slot, so the add placeholder is
             // re-appended when it is missing.
-            if (!"add".equals(mList.get(size - 1).getThumbImage())) {
+            if (size == 0 || !"add".equals(mList.get(size - 1).getThumbImage())) {
                 DdmShopGoodsGalleryEditInfo imageModel = new DdmShopGoodsGalleryEditInfo("1", "add");
                 mList.add(imageModel);
             }
