@@ -40,7 +40,7 @@ public class DomainServiceListActivity extends HHSoftUIBaseLoadActivity {
         topViewManager().titleTextView().setText(R.string.group_service);
         initView();
         initListeners();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
