@@ -82,14 +82,14 @@ public class DomainConversationAdapter extends HHSoftBaseAdapter<NMMessage> {
     private void bindView(View v, int position, final NMMessage nmMessage) {
         ViewHolder holder = (ViewHolder) v.getTag();
         setBaseValue(holder, position);
-        // Only SERVICE messages make the service row visible; other types leave its visibility as
-        // it was.
+        // Only SERVICE messages make the service row visible; other types hide it.
         switch (nmMessage.getMessageType()) {
             case SERVICE:
                 holder.serviceView.setVisibility(View.VISIBLE);
                 holder.serviceView.initData(position,paraModel,this);
                 break;
             default:
+                holder.serviceView.setVisibility(View.GONE);
                 break;
         }
     }
