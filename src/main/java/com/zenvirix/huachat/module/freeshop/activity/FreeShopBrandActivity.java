@@ -79,7 +79,8 @@ public class FreeShopBrandActivity extends HHSoftUIBaseLoadActivity {
 		shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (brandList == null || brandList.size() <= 0) {
+				List<BrandInfo> tappedBrands = list.get(position).getBrandInfos();
+				if (tappedBrands == null || tappedBrands.size() <= 0) {
 					Intent intent = new Intent();
 					intent.putExtra("shopId", list.get(position).getShopId());
 					intent.putExtra("shopName", list.get(position).getShopName());
