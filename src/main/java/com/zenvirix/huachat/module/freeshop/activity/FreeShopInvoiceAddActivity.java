@@ -397,6 +397,7 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
         }
         // Only invoices that pass checkArgs() are copied into the request, in map order.
         List<FreeShopInvoiceInfoReq> invoiceList = addReq.getInvoiceList();
+        invoiceList.clear();
         for (Map.Entry<Integer, FreeShopInvoiceInfoReq> entry : invoiceMap.entrySet()) {
             if (entry.getValue().checkArgs()) {
                 invoiceList.add(entry.getValue());
