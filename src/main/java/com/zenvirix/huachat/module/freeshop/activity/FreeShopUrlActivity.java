@@ -159,7 +159,7 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > 21) {
             webSettings.setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
             );
         }
         webSettings.setBlockNetworkImage(false);
@@ -176,9 +176,13 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 animation.start();
                 webView.setVisibility(View.VISIBLE);
-                // Builds a "next" button and appends it to contentView on each finished page load.
+                // Builds a "next" button and appends it to contentView on the first finished page load.
                 // It opens FreeShopPublishActivity with the current countryId.
+                if (contentView().findViewWithTag("next") != null) {
+                    return;
+                }
                 TextView textView = new TextView(getPageContext());
+                textView.setTag("next");
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 int margin = HHSoftDensityUtils.dip2px(getPageContext(), 10);
                 layoutParams.setMargins(margin, margin, margin, margin);
@@ -248,8 +252,8 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
-                // While the WebView has history, a key-down steps back in it and is consumed.
-                if (webView != null && webView.canGoBack()) {
+                // While the WebView has history, a back key-down steps back in it and is consumed.
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 
                     isGoBack = true;
                     webView.goBack();
