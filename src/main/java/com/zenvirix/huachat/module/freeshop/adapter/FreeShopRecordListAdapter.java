@@ -62,11 +62,13 @@ public class FreeShopRecordListAdapter extends HHSoftBaseAdapter<FreeShopRecordI
         SpannableStringBuilder builder = new SpannableStringBuilder(backMoney);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
         // The smaller span runs from the first '.' in the whole string to its end, so the digits
-        // after the point show at 80% size. For a cashBack of "12.50", ".50" is shrunk. The string
-        // must contain a '.', because indexOf gives -1 otherwise and setSpan rejects a start of
+        // after the point show at 80% size. For a cashBack of "12.50", ".50" is shrunk. When the
+        // string has no '.', indexOf gives -1 and no span is set, since setSpan rejects a start of
         // -1. A '.' inside the label text would move where the span starts.
-        builder.setSpan(sizeSpan, backMoney.indexOf("."), backMoney.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (backMoney.indexOf(".") >= 0) {
+            builder.setSpan(sizeSpan, backMoney.indexOf("."), backMoney.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.backAmountTextView.setText(builder);
 
         // Same layout as above, with the converted amount after "≈" and the RMB unit. The same '.'
@@ -75,8 +77,10 @@ public class FreeShopRecordListAdapter extends HHSoftBaseAdapter<FreeShopRecordI
                 + " \u2248 " + getContext().getString(R.string.rmb_price_unit) + model.getCashBackRmb();
         builder = new SpannableStringBuilder(backMoneyConvert);
         sizeSpan = new RelativeSizeSpan(0.8f);
-        builder.setSpan(sizeSpan, backMoneyConvert.indexOf("."), backMoneyConvert.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (backMoneyConvert.indexOf(".") >= 0) {
+            builder.setSpan(sizeSpan, backMoneyConvert.indexOf("."), backMoneyConvert.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.backAmountConvertTextView.setText(builder);
 
         /**
@@ -121,8 +125,10 @@ public class FreeShopRecordListAdapter extends HHSoftBaseAdapter<FreeShopRecordI
                 + model.getBuyTotalPrice();
         builder = new SpannableStringBuilder(shoppingAmount);
         sizeSpan = new RelativeSizeSpan(0.8f);
-        builder.setSpan(sizeSpan, shoppingAmount.indexOf("."), shoppingAmount.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (shoppingAmount.indexOf(".") >= 0) {
+            builder.setSpan(sizeSpan, shoppingAmount.indexOf("."), shoppingAmount.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.shoppingAmountTextView.setText(builder);
 
         return convertView;
