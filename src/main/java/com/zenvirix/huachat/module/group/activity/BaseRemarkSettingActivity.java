@@ -141,7 +141,7 @@ public class BaseRemarkSettingActivity extends HHSoftUIBaseActivity {
                         // Posts the new remark on the default EventBus with the group id and
                         // member id.
                         EventBus.getDefault().post(mEvent);
-                        if (!toId.equals(useId)) {
+                        if (!"0".equals(toId)) {
                             GroupRemindInfo groupRemindInfo =
                                     GroupRemindInfo.obtainGroupRemark(
                                             paraModel.getHxCode(), paraModel.getId(), groupID,
