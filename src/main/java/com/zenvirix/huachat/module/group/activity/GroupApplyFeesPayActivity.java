@@ -184,8 +184,8 @@ public class GroupApplyFeesPayActivity extends HHSoftUIBaseActivity {
 	 * 支付入群
 	 */
 	private void joinGroupWithFees(String payPwd) {
-		// The progress dialog is dismissed in the response callbacks, on a non-100 code or when
-		// the add-group reply arrives.
+		// The progress dialog is dismissed in the response callbacks, on a non-100 code, before
+		// the auth prompt, or when the add-group reply arrives.
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait);
 		if ("1".equals(model.getIsNeedRealNameAuth())) {
 			getUserCertificateInfo(payPwd);
@@ -198,6 +198,7 @@ public class GroupApplyFeesPayActivity extends HHSoftUIBaseActivity {
 	 * 显示提示框，是否跳转到实名认证页面
 	 */
 	private void showDialog(boolean isLoad) {
+		HHSoftTipUtils.getInstance().dismissProgressDialog();
 		new HHSoftDialog.Builder(getPageContext()).title(getString(R.string.goto_authen))
 				.content(getString(R.string.authen_info_tip)).negativeText(R.string.cancel)
 				.negativeColorRes(R.color.gray_text).positiveColorRes(R.color.main_base_color)
