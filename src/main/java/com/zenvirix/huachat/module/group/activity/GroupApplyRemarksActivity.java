@@ -118,8 +118,10 @@ public class GroupApplyRemarksActivity extends HHSoftUIBaseActivity {
 						if ("2".equals(response.object)) {
 							doAddGroup();
 						} else if (((String) response.object).equals("1")) {
+							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							showDialog(false);
 						} else {
+							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							showDialog(true);
 						}
 					} else {
