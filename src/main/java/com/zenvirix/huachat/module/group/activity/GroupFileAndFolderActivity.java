@@ -207,7 +207,7 @@ public class GroupFileAndFolderActivity extends HHSoftUIBaseListActivity<GroupFi
 				// list. An empty or missing list changes nothing.
 				if (foldersList != null && foldersList.size() > 0) {
 					model.getFolderList().addAll(0, foldersList);
-					adapter.notifyDataSetChanged();
+					topAdapter.notifyDataSetChanged();
 				}
 				break;
 			}
