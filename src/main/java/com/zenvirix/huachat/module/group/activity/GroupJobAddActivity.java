@@ -119,6 +119,14 @@ public class GroupJobAddActivity extends HHSoftUIBaseActivity {
                     }
                 }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
                 break;
+            case 3:
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                Intent intent = new Intent();
+                intent.putExtra(FLAG_CONTENT, title);
+                intent.putExtra(FLAG_MARK, mark);
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
         }
     }
 
