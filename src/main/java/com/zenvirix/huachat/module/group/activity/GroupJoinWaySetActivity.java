@@ -95,6 +95,15 @@ public class GroupJoinWaySetActivity extends HHSoftUIBaseActivity implements Vie
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // The caller is told to refresh only if something was saved here.
+        if (isChange) {
+            setResult(Activity.RESULT_OK);
+        }
+        super.onBackPressed();
+    }
+
     /**
      * 设置选项的选中
      *
