@@ -55,7 +55,7 @@ class GroupMemberImageListAdapter extends HHSoftBaseAdapter<GroupMemberInfo> {
 			holder.imageView.setImageResource(R.drawable.add_member);
 
 		}else {
-			ImageUtils.loadCircleImageForUser(getContext(), getList().get(position).getNickName(), getList().get(position).getSex(), holder.imageView);
+			ImageUtils.loadCircleImageForUser(getContext(), getList().get(position).getLoginName(), getList().get(position).getSex(), holder.imageView);
 		}
 
 		return convertView;
