@@ -175,6 +175,7 @@ class GroupRequestListAdapter extends HHSoftBaseAdapter<GroupInviteInfo> {
          */
         private void changeState(final int state, final String reason) {
             GroupDataManager.dealGroupRequest(UserInfoUtils.getUserID(getContext()), model.getInvitationUserID(), model.getMsgGroupID(), state + "", reason, (call, response) -> {
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
                 // The reason is replaced by the server message whenever the code is not 100. The
                 // failure branch below never sees code 100, so it always shows the server text.
                 // For example, code 102 toasts response.msg, and code -1 toasts net_error instead.
