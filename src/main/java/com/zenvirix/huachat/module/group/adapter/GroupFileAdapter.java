@@ -94,8 +94,8 @@ public class GroupFileAdapter extends HHSoftBaseAdapter<GroupFileInfo> {
         downList = manager.getDownloadList();
         fileIdList = new SparseIntArray();
         userId = UserInfoUtils.getUserID(getContext());
-        // Maps the parsed file id to its index in downList. The map is built only here, so records
-        // added to the manager later are not found by getView through this map. An id that does
+        // Maps the parsed file id to its index in downList. The map is rebuilt in getView, so records
+        // added to or removed from the manager later are found through this map. An id that does
         // not parse falls back to key 0.
         for (int n = 0; n < downList.size(); n++) {
             DownloadInfo downloadInfo = downList.get(n);
@@ -107,6 +107,11 @@ public class GroupFileAdapter extends HHSoftBaseAdapter<GroupFileInfo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupFileInfo info = getList().get(position);
         DownloadInfo downLoadInfo = null;
+        downList = manager.getDownloadList();
+        fileIdList.clear();
+        for (int n = 0; n < downList.size(); n++) {
+            fileIdList.put(TurnsUtils.getInt(downList.get(n).getFileId(), 0), n);
+        }
         // -1 means this file has no download record. A fresh DownloadInfo then carries the default
         // state, which refresh and the menus treat as not downloaded.
         int index = fileIdList.get(TurnsUtils.getInt(info.getFileID(), 0), -1);
