@@ -59,7 +59,11 @@ public class DownloadManager {
             List<DownloadInfo> list = db.selector(DownloadInfo.class).where("groupId", "=", groupId)
                     .and("userId", "=", userId).findAll();
             if (list != null) {
-                downloadInfoList.addAll(list);
+                for (DownloadInfo info : list) {
+                    DownloadCallback running = callbackMap.get(info.getFileId());
+                    downloadInfoList.add(running != null && running.downloadInfo.getId() == info.getId()
+                            ? running.downloadInfo : info);
+                }
             }
         } catch (DbException e) {
             Log.e("DownloadManager", "initData", e);
