@@ -61,6 +61,15 @@ public class HotelIndexActivity extends HHSoftUIBaseActivity implements View.OnC
             fragment = getFragment(position - 1);
             transaction.add(R.id.hotel_fl_index, fragment, position + "");
         }
+        if (mCurrentFragment == null) {
+            // After recreation the tab fragments are restored but not tracked, so hide the others.
+            for (int i = 1; i <= 2; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(i + "");
+                if (restored != null && restored != fragment) {
+                    transaction.hide(restored);
+                }
+            }
+        }
         if (mCurrentFragment != null) {
             // hide() does not change a fragment's lifecycle, so onPause is called by hand on the
             // tab being left.
