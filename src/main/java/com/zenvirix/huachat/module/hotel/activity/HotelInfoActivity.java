@@ -271,7 +271,7 @@ public class HotelInfoActivity extends HHSoftUIBaseLoadActivity
         starRatingBar.setNumStars(TurnsUtils.getInt(hotelInfo.getStar(), 0));
         starRatingBar.setRating(TurnsUtils.getInt(hotelInfo.getStar(), 0));
         haveVideoImageView.setVisibility("1".equals(hotelInfo.getHaveVideo()) ? View.VISIBLE : View.GONE);
-        pictureCountTextView.setText(String.valueOf(hotelInfo.getGalleryInfos().size()));
+        pictureCountTextView.setText(String.valueOf(hotelInfo.getGalleryInfos() == null ? 0 : hotelInfo.getGalleryInfos().size()));
         hotelAddressTextView.setText(hotelInfo.getHotelAddress());
         hotelScoreTextView.setText(String.format(getString(R.string.hotel_format_comment_score), hotelInfo.getCommentScore()));
 
@@ -472,6 +472,7 @@ public class HotelInfoActivity extends HHSoftUIBaseLoadActivity
                     roomAdapter = new HotelRoomAdapter(getPageContext(), roomList, this);
                     roomListView.setAdapter(roomAdapter);
                 }
+                filterRoom();
             } else if (101 == returnObj.code) {
                 // With no data, two empty lists are built so that allList keeps the same two-entry
                 // shape the filters index into.
@@ -489,9 +490,11 @@ public class HotelInfoActivity extends HHSoftUIBaseLoadActivity
                 roomList.addAll(allList.get(1));
                 roomAdapter = new HotelRoomAdapter(getPageContext(), roomList, this);
                 roomListView.setAdapter(roomAdapter);
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, throwable) -> {
-
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
