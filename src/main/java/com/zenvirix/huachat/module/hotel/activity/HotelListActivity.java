@@ -325,6 +325,8 @@ public class HotelListActivity extends HHSoftUIBaseLoadActivity implements View.
                 }, (call, throwable) -> {
                     // A thrown network error follows the same retry and give-up rules as a non-100
                     // response code.
+                    mIsLoading = false;
+                    mListView.onRefreshComplete();
                     if (requestCount < 5) {
                         requestCount++;
                         getHotelList();
@@ -426,8 +428,10 @@ public class HotelListActivity extends HHSoftUIBaseLoadActivity implements View.
                     }
                 }
                 // The first remaining group is selected and the window opens on it.
-                vicinityList.get(0).setSelected(true);
-                chooseLocation(0);
+                if (vicinityList.size() > 0) {
+                    vicinityList.get(0).setSelected(true);
+                    chooseLocation(0);
+                }
             } else {
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
