@@ -330,6 +330,10 @@ public class HotelOrderInfoActivity extends HHSoftUIBaseLoadActivity implements 
         diff = 10 * 60 * 1000 - (date1.getTime() - date2.getTime());
         // 计算差多少分钟
         minutes = diff % (60 * 60 * 1000) / (60 * 1000);
+        if (mCountDownTask != null) {
+            mCountDownTask.cancel();
+            mCountDownTask = null;
+        }
         if ("0".equals(info.getOrderState())) {
             if (minutes < 0) {
                 countdownTextView.setText(R.string.hotel_order_closed);
