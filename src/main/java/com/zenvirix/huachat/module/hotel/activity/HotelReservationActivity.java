@@ -44,6 +44,7 @@ import com.zenvirix.huachat.module.hotel.model.HotelOrderConfirmInfo;
 import com.zenvirix.huachat.module.hotel.param.HotelPayCashierReq;
 import com.zenvirix.huachat.module.hotel.param.HotelReservationReq;
 import com.zenvirix.huachat.utils.HtmlUtils;
+import com.zenvirix.huachat.utils.ResponseUtils;
 import com.zenvirix.huachat.utils.TurnsUtils;
 import com.zenvirix.huachat.utils.countdown.CountDownTask;
 import com.zenvirix.huachat.utils.countdown.CountDownTimers;
@@ -834,7 +835,7 @@ public class HotelReservationActivity extends HHSoftUIBaseLoadActivity implement
             } else {
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call1, t) -> { });
+        }, (call1, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));
         // The call is registered under the name "addHotelOrder" together with the page's other
         // requests.
         addRequestCallToMap("addHotelOrder", call);
