@@ -66,10 +66,16 @@ public class HotelVicinityAdapter extends HHSoftBaseAdapter<HotelVicinityInfo> {
 			// The expanded flag lives on the info, so the collapsed or expanded choice survives
 			// scrolling and recycling.
 			if (info.isExpend()) {
+				holder.isExpendTextView.setText(getContext().getString(R.string.translate_view_less_text));
+				holder.isExpendTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources()
+						.getDrawable(R.drawable.hotel_vicinity_location_pick_up), null);
 				HotelVicinityLocationAdapter adapter = new HotelVicinityLocationAdapter(getContext(),
 						info.getLocationList());
 				holder.locationGridView.setAdapter(adapter);
 			} else {
+				holder.isExpendTextView.setText(getContext().getString(R.string.hotel_vicinity_expend));
+				holder.isExpendTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources()
+						.getDrawable(R.drawable.hotel_vicinity_expand), null);
 				HotelVicinityLocationAdapter adapter = new HotelVicinityLocationAdapter(getContext(),
 						list1.subList(0, 8));
 				holder.locationGridView.setAdapter(adapter);
