@@ -75,6 +75,7 @@ class HotelOrderListAdapter extends HHSoftBaseAdapter<HotelOrderInfo> {
                 holder.cancelTextView.setTag("cancel");
                 holder.submitTextView.setTag("pay");
                 holder.cancelTextView.setText(getContext().getString(R.string.hotel_order_cancel));
+                holder.cancelTextView.setVisibility(View.VISIBLE);
                 holder.submitTextView.setVisibility(View.VISIBLE);
                 break;
             case "1":
@@ -82,6 +83,7 @@ class HotelOrderListAdapter extends HHSoftBaseAdapter<HotelOrderInfo> {
                 holder.submitTextView.setVisibility(View.GONE);
                 break;
             case "2":
+                holder.submitTextView.setVisibility(View.GONE);
                 holder.cancelTextView.setTag("delete");
                 holder.cancelTextView.setText(getContext().getString(R.string.hotel_order_cancel));
                 break;
@@ -92,6 +94,7 @@ class HotelOrderListAdapter extends HHSoftBaseAdapter<HotelOrderInfo> {
                 break;
             case "4":
             case "6":
+                holder.submitTextView.setVisibility(View.GONE);
                 holder.cancelTextView.setVisibility(View.VISIBLE);
                 holder.cancelTextView.setTag("delete");
                 holder.cancelTextView.setText(getContext().getString(R.string.hotel_order_delete));
