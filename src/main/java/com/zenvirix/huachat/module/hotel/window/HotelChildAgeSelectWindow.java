@@ -77,6 +77,7 @@ public class HotelChildAgeSelectWindow extends PopupWindow {
 	 * ID be used directly as an index.
 	 */
 	private void initAgeList(String selectedAgeID) {
+		ageList.clear();
 		ageList.add(new ClazzInfo("0", "<1岁", false));
 		ageList.add(new ClazzInfo("1", "1岁", false));
 		ageList.add(new ClazzInfo("2", "2岁", false));
