@@ -22,6 +22,7 @@ import com.zenvirix.smack.utils.NetworkUtils;
 import com.igexin.sdk.PushManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.xutils.x;
@@ -70,12 +71,12 @@ public class HuaChatApplication extends HHSoftApplication {
         // 当前进程ID
         int processID = android.os.Process.myPid();
         // 仅在主进程中初始化
-        if (activityManager.getRunningAppProcesses().get(0).pid == processID) {
+        if (isMainProcess(activityManager, processID)) {
             // 个推 初始化
             PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
             //个推消息接收
             PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GetuiIntentService.class);
-            // Reached only when the first running-process entry has this pid, so push and location
+            // Reached only when this process is the app's main process, so push and location
             // start up once in that process rather than in every process the app spawns. From
             // Lollipop, location work is queued through LocationJobService; older versions start
             // LocationsService directly.
@@ -107,6 +108,21 @@ public class HuaChatApplication extends HHSoftApplication {
     @Override
     protected HHSoftLoadViewManager.LoadMode initAppLoadMode() {
         return HHSoftLoadViewManager.LoadMode.DRAWABLE;
+    }
+
+    private boolean isMainProcess(ActivityManager activityManager, int processID) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return getPackageName().equals(android.app.Application.getProcessName());
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == processID) {
+                    return getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return false;
     }
 
     /**
