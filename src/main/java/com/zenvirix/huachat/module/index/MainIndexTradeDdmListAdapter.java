@@ -3,6 +3,7 @@ package com.zenvirix.huachat.module.index;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,10 @@ class MainIndexTradeDdmListAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 		ViewHolder viewHolder = (ViewHolder) holder;
 		TradeMainDdmInfo data = mList.get(i);
+		if (viewHolder.loadTarget != null) {
+			Glide.with(mContext).clear(viewHolder.loadTarget);
+			viewHolder.loadTarget = null;
+		}
 		if (TextUtils.isEmpty(data.getGoodsId())) {
 			viewHolder.moreImageView.setVisibility(View.VISIBLE);
 			viewHolder.imageView.setVisibility(View.GONE);
@@ -67,10 +72,25 @@ class MainIndexTradeDdmListAdapter extends RecyclerView.Adapter {
 
 			// Loaded as a plain bitmap so it can be enlarged and cropped by hand before it reaches
 			// the view.
-			Glide.with(mContext).asBitmap().load(data.getGoodsImg())
+			viewHolder.loadTarget = Glide.with(mContext).asBitmap().load(data.getGoodsImg())
 					.placeholder(R.drawable.default_img_4_5)
 					.error(R.drawable.default_img_4_5)
 					.into(new SimpleTarget<Bitmap>() {
+						@Override
+						public void onLoadStarted(Drawable placeholder) {
+							viewHolder.imageView.setImageDrawable(placeholder);
+						}
+
+						@Override
+						public void onLoadFailed(Drawable errorDrawable) {
+							viewHolder.imageView.setImageDrawable(errorDrawable);
+						}
+
+						@Override
+						public void onLoadCleared(Drawable placeholder) {
+							viewHolder.imageView.setImageDrawable(placeholder);
+						}
+
 						@Override
 						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 							Matrix matrix = new Matrix();
@@ -120,6 +140,7 @@ class MainIndexTradeDdmListAdapter extends RecyclerView.Adapter {
 		private FrameLayout itemLayout;
 		private ImageView moreImageView;
 		private RoundedImageView imageView;
+		private SimpleTarget<Bitmap> loadTarget;
 
 		public ViewHolder(@NonNull View itemView) {
 			super(itemView);
