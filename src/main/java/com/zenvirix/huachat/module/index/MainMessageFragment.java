@@ -17,7 +17,7 @@ public class MainMessageFragment extends HHSoftUIBaseFragment {
 	@Override
 	protected void onCreate() {
 		// The conversation list is added into fl_message_list, which lives in this fragment's own
-		// layout. It is committed on the activity's fragment manager each time this runs.
+		// layout. It is committed on this fragment's child fragment manager when none is present yet.
 		containerView().addView(initView());
 		initValues();
 
@@ -34,8 +34,10 @@ public class MainMessageFragment extends HHSoftUIBaseFragment {
 		topViewManager().moreTextView().setOnClickListener(view -> startActivity(new Intent(getPageContext(), ContactIndexActivity.class)));
 		// This is a top-level tab, so there is nothing to go back to.
 		topViewManager().backTextView().setVisibility(View.GONE);
-		FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-		beginTransaction.add(R.id.fl_message_list, new ConversationListFragment());
-		beginTransaction.commit();
+		if (getChildFragmentManager().findFragmentById(R.id.fl_message_list) == null) {
+			FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+			beginTransaction.add(R.id.fl_message_list, new ConversationListFragment());
+			beginTransaction.commit();
+		}
 	}
 }
