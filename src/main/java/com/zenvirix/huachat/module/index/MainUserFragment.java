@@ -397,7 +397,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 	 * 获取用户信息
 	 */
 	private void getUserInfo() {
-		UserDataManager.userInfo(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
+		addRequestCallToMap("userInfo", UserDataManager.userInfo(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
 			// A null response or a failure leaves the cached model and the current display
 			// untouched.
 			if (response == null) {
@@ -411,7 +411,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 				setValueByModel(false);
 			}
 		}, (call, t) -> {
-		});
+		}));
 	}
 
 	/**
