@@ -66,6 +66,7 @@ public class SplashActivity extends HHSoftUIBaseActivity {
     private float scale;
     private int showVideoHeight;
     private Dialog permissionDialog;
+    private boolean isJumped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,9 @@ public class SplashActivity extends HHSoftUIBaseActivity {
         } else {
             jumpOverTextView.setVisibility(View.GONE);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(showTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -390,6 +394,10 @@ public class SplashActivity extends HHSoftUIBaseActivity {
      * 跳转到下一个页面
      */
     private void doJumpToNextActivity() {
+        if (isJumped) {
+            return;
+        }
+        isJumped = true;
         if (!UserInfoUtils.isLogin(getPageContext())) {
             Intent indent = new Intent(this, LoginActivity.class);
             startActivity(indent);
@@ -459,6 +467,10 @@ public class SplashActivity extends HHSoftUIBaseActivity {
      * resume, permission and dialog paths, separate from the countdown started in onStart.
      */
     private void handleOnStart() {
+        if (isJumped) {
+            return;
+        }
+        isJumped = true;
         new Thread(new Runnable() {
 
             @Override
