@@ -69,7 +69,7 @@ public class MallBuyerOrderIndexActivity extends HHSoftUIBaseActivity {
             keyWord = data.getStringExtra("content");
             startTime = data.getStringExtra("startTime");
             endTime = data.getStringExtra("endTime");
-            ((MallBuyerOrderListFragment) fragments.get(viewPager.getCurrentItem())).orderSearch();
+            ((MallBuyerOrderListFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).orderSearch();
         }
     }
 
