@@ -176,9 +176,9 @@ public class MallDistributionOrderInfoActivity extends HHSoftUIBaseLoadActivity 
                     showOrderOper(3);
                     break;
                 case "close":
-                    // Closing sends operation 7 with no content. On success, case 7 of
+                    // Closing sends operation 8 with no content. On success, case 8 of
                     // changeOrderState patches the model.
-                    changeOrderState(7, "");
+                    changeOrderState(8, "");
                     break;
                 default:
                     break;
