@@ -306,9 +306,13 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 				});
 				GoodsObjectsModel goodsObjectsModel = new GoodsObjectsModel();
 				goodsObjectsModel.setGoods_id(model.getGoodsId());
-				// The first gallery image becomes the goods card thumbnail in the chat. This needs
-				// at least one gallery entry, or get(0) throws.
-				goodsObjectsModel.setGoods_img(model.getGalleryInfos().get(0).getThumbImg());
+				// The first gallery image becomes the goods card thumbnail in the chat. Without a
+				// gallery entry the thumbnail is left empty.
+				if (model.getGalleryInfos() != null && model.getGalleryInfos().size() > 0) {
+					goodsObjectsModel.setGoods_img(model.getGalleryInfos().get(0).getThumbImg());
+				} else {
+					goodsObjectsModel.setGoods_img("");
+				}
 				goodsObjectsModel.setGoods_name(model.getGoodsName());
 				goodsObjectsModel.setGoods_price_rmb(model.getGoodsPriceHxcoin());
 				SmackIMUtils.startPrivateChatWithGoods(getPageContext(), model.getPublishUserId(), model.getNickName(),
