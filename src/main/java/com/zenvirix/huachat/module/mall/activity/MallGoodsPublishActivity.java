@@ -553,7 +553,7 @@ public class MallGoodsPublishActivity extends HHSoftUIBaseLoadActivity implement
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.mall_goods_price_local_input);
             return false;
         }
-        if (TextUtils.isEmpty(haveEditText.getText().toString())) {
+        if (!isVirtualGoods && TextUtils.isEmpty(haveEditText.getText().toString())) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hint_publish_goods_have);
             return false;
         }
