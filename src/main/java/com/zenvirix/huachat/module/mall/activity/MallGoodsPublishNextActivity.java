@@ -292,6 +292,8 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 					}, (call12, e) -> ResponseUtils.defaultFailureCallBack(
 							getPageContext(), call12));
 			addRequestCallToMap("uploadFile", call);
+		} else {
+			doAddGoods("");
 		}
 	}
 
