@@ -61,6 +61,7 @@ public class MallGoodsSearchListActivity extends HHSoftUIBaseListActivity<MallGo
 
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
+        req.setPageIndex(getPageIndex());
         Call call = MallDataManager.mallGoodsList(req, (call1, response) -> {
             // 100 delivers the goods list and 101 an empty list. Any other code, or a network
             // failure, delivers null.
@@ -110,7 +111,7 @@ public class MallGoodsSearchListActivity extends HHSoftUIBaseListActivity<MallGo
                 }
                 req.setKeyWord(data.getStringExtra("key"));
                 // A new keyword restarts from page 1 before reloading.
-                req.setPageIndex(1);
+                setPageIndex(1);
                 onPageLoad();
             }
         }
