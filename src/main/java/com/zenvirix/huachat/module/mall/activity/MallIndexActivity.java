@@ -327,7 +327,9 @@ public class MallIndexActivity extends HHSoftUIBaseLoadActivity
                         pageCount = 0;
                     } else {
                         tempList = null;
-                        pageCount = 0;
+                        if (1 == pageIndex) {
+                            pageCount = 0;
+                        }
                     }
 
                     // 刷新完成
@@ -350,7 +352,13 @@ public class MallIndexActivity extends HHSoftUIBaseLoadActivity
                     // null means a failed response. An empty later page only shows a toast and
                     // keeps the loaded items.
                     if (tempList == null) {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        if (1 == pageIndex) {
+                            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        } else {
+                            pageIndex--;
+                            HHSoftTipUtils.getInstance().showToast(getPageContext(),
+                                    R.string.hh_net_error);
+                        }
                     } else if (tempList.size() == 0) {
                         if (1 == pageIndex) {
                             loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
@@ -394,6 +402,7 @@ public class MallIndexActivity extends HHSoftUIBaseLoadActivity
                     if (1 == pageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
+                        pageIndex--;
                         HHSoftTipUtils.getInstance().showToast(getPageContext(),
                                 R.string.hh_net_error);
                     }
