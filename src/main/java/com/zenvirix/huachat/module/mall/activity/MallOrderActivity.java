@@ -170,7 +170,7 @@ public class MallOrderActivity extends HHSoftUIBaseLoadActivity implements View.
                 String num = numEditText.getText().toString().trim();
                 // The button never takes the count below 1. Typed values below 1 are handled by
                 // the text watcher.
-                if (num.equals("1")) {
+                if (TurnsUtils.getInt(num, 0) <= 1) {
                     return;
                 }
                 int cutNum = (TextUtils.isEmpty(num)) ? 0 : TurnsUtils.getInt(num, 0);
