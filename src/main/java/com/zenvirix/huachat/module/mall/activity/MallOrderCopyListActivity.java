@@ -99,6 +99,9 @@ public class MallOrderCopyListActivity extends HHSoftUIBaseLoadActivity {
      * 按用户分组复制订单信息到剪贴板
      */
     private void copy() {
+        if (list == null) {
+            return;
+        }
         String result = "";
         for (int i = 0; i < list.size(); i++) {
             MallOrderCopyInfo orderCopyInfo = list.get(i);
@@ -142,6 +145,9 @@ public class MallOrderCopyListActivity extends HHSoftUIBaseLoadActivity {
      * with goods name, 【count】, order number and remark.
      */
     private void copy2() {
+        if (list == null) {
+            return;
+        }
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             MallOrderCopyInfo orderCopyInfo = list.get(i);
