@@ -111,7 +111,8 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
         addRequestCallToMap("mallOrderDetail", OrderDataManager.mallOrderDetail(userId, id, orderMark,
                 (call, response) -> {
                     // Code 100 binds the order and 101 shows the empty page. Any other code ends
-                    // loading without binding, so model keeps its previous value.
+                    // loading without binding, so model keeps its previous value; with none yet
+                    // the failure state shows.
                     switch (response.code) {
                         case 100:
                             model = (MallOrderInfo) response.object;
@@ -122,7 +123,7 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
                             loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                             break;
                         default:
-                            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                            loadViewManager().changeLoadState(null == model ? HHSoftLoadStatus.FAILED : HHSoftLoadStatus.SUCCESS);
                             break;
                     }
 
@@ -746,7 +747,7 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
                 // Tags are screen action codes, not the order_type sent to the server. 3 opens the
                 // refuse dialog (type 3), 4 the time picker (type 2), 5 the shipping dialog (type
                 // 4) and 6 confirm receipt (type 1). 7 and 8 delete (types 6 and 5), 10 submits
-                // type 7 at once, and 11 opens the refund dialog (type 7). Change the tags set in
+                // type 8 at once, and 11 opens the refund dialog (type 7). Change the tags set in
                 // setValueByModel and this switch together.
                 switch ((int) v.getTag()) {
                     case 0:
@@ -815,7 +816,7 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
                         startActivity(intent2);
                         break;
                     case 10:
-                        changeOrderState(7, "");
+                        changeOrderState(8, "");
                         break;
                     case 11:
                         showOrderOper(0);
