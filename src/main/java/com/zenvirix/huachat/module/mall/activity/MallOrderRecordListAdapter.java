@@ -66,11 +66,13 @@ class MallOrderRecordListAdapter extends HHSoftBaseAdapter<MallOrderInfo> {
 		// The span starts after the coin unit so the unit text keeps the default size.
 		int start = length;
 		// The larger span covers the price without its last three characters. For "12.50" that is
-		// "12", and ".50" keeps the default size.
-		int after = sf.substring(0, sf.length() - 3).length();
+		// "12", and ".50" keeps the default size. A price shorter than three characters is covered whole.
+		int after = sf.length() >= 3 ? sf.length() - 3 : sf.length();
 		int end = start + after;
-		builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15)),
-				start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (end > start) {
+			builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 15)),
+					start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		builder.append("    x" + model.getGoodsBuyNum());
 
 		holder.goodsPriceTextView.setText(builder);
