@@ -106,9 +106,9 @@ public class MallRecommendSetSetTimeActivity extends HHSoftUIBaseLoadActivity im
 			textView.setGravity(Gravity.CENTER);
 			if (i == 0) {
 				chooseRecommend = recommendListModel;
-				// The first total uses whole units of both fees. For example, top "5.00" plus
-				// option "30.00" gives 35.0.
-				totalMoney = TurnsUtils.getInt(model.getTopRecommendFees().split("\\.")[0], 0) +
+				// The first total uses the full top fee and whole units of the option fee. For
+				// example, top "5.00" plus option "30.00" gives 35.0.
+				totalMoney = TurnsUtils.getFloat(model.getTopRecommendFees(), 0.0f) +
 						TurnsUtils.getInt(recommendListModel.getRecommendFees().split("\\.")[0], 0);
 				totalTextView.setText(String.format(getResources().getString(R.string.translate_total_money),
 						"" + totalMoney));
