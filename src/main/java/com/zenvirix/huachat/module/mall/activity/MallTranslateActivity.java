@@ -115,28 +115,15 @@ public class MallTranslateActivity extends HHSoftUIBaseLoadActivity implements V
                         textView.setBackgroundResource(R.drawable.translate_choose);
                         textView.setTag("1");
                         langListModel.setSelector(true);
-                        String full_money = totalTextView.getText().toString().trim();
-                        // The total is read back from its own label with the last character
-                        // removed. This only works while translate_total_money puts exactly one
-                        // character after the amount.
-                        String full = full_money.substring(0, full_money.length() - 1);
-                        float full_fees = TurnsUtils.getFloat(full, 0.0f);
-                        // Selecting adds one language fee and deselecting subtracts one, so the
-                        // label stays in step with the selected count.
-                        full_fees = full_fees + TurnsUtils.getFloat(feesListModel.getTranslateFees(), 0.0f);
-
-                        totalTextView.setText(String.format(getResources().getString(R.string.translate_total_money), "" + full_fees));
+                        // The total is recomputed from the selected count times the per-language
+                        // fee, so the label stays in step with the selected count.
+                        totalTextView.setText(String.format(getResources().getString(R.string.translate_total_money), getSelectedTotal()));
                     } else {
                         textView.setTextColor(getResources().getColor(R.color.black_text));
                         textView.setBackgroundResource(R.drawable.translate_no_choose);
                         textView.setTag("0");
                         langListModel.setSelector(false);
-                        String full_money = totalTextView.getText().toString().trim();
-                        String full = full_money.substring(0, full_money.length() - 1);
-                        float full_fees = TurnsUtils.getFloat(full, 0.0f);
-                        full_fees = full_fees - TurnsUtils.getFloat(feesListModel.getTranslateFees(), 0.0f);
-
-                        totalTextView.setText(String.format(getResources().getString(R.string.translate_total_money), "" + full_fees));
+                        totalTextView.setText(String.format(getResources().getString(R.string.translate_total_money), getSelectedTotal()));
                     }
                 }
             });
@@ -149,6 +136,16 @@ public class MallTranslateActivity extends HHSoftUIBaseLoadActivity implements V
 
     private void initListeners() {
         sureTextView.setOnClickListener(this);
+    }
+
+    private String getSelectedTotal() {
+        int count = 0;
+        for (LangInfo info : translateInfo.getLangInfos()) {
+            if (info.isSelector()) {
+                count++;
+            }
+        }
+        return "" + (count * TurnsUtils.getFloat(feesListModel.getTranslateFees(), 0.0f));
     }
 
 
