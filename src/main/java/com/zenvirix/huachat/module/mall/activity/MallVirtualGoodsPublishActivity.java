@@ -192,6 +192,7 @@ public class MallVirtualGoodsPublishActivity extends HHSoftUIBaseLoadActivity im
             HHSoftTipUtils.getInstance().showToast(getPageContext(), baseInfo.msg);
             if (100 == baseInfo.code) {
                 if (1 == type) {
+                    getVirtualGoodsList();
                     Intent intent = new Intent(getPageContext(), MallGoodsPublishActivity.class);
                     intent.putExtra("edit", true);
                     intent.putExtra("goods_id", goodsID);
