@@ -80,10 +80,10 @@ public class MallGoodsListHorizontalAdapter extends HHSoftBaseAdapter<MallGoodsI
         String goodsPriceHxcoin = info.getGoodsPriceHxcoin();
         builder.append(goodsPriceHxcoin);
         // enlarge the price text except its last three characters
-        goodsPriceHxcoin = goodsPriceHxcoin.substring(0, goodsPriceHxcoin.length() - 3);
+        goodsPriceHxcoin = goodsPriceHxcoin.substring(0, Math.max(0, goodsPriceHxcoin.length() - 3));
         // Example: with a unit plus space of 3 characters and a price of "123.45", hxcoinLen is 3
         // and the kept part "123" ends at 6. So 14sp covers "123", and ".45" keeps the view's
-        // default size. The price needs at least three characters.
+        // default size. A price of three characters or fewer gets no enlarged part.
         int hxcoinAmountLen = hxcoinLen + goodsPriceHxcoin.length();
         builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 14)), hxcoinLen, hxcoinAmountLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
