@@ -114,6 +114,7 @@ class MallBuyerOrderListAdapter extends HHSoftBaseAdapter<MallOrderInfo> {
 		// Shop orders never show the first action. States not listed in the switch leave the other
 		// two actions as they were last bound.
 		holder.operFirstTextView.setVisibility(View.GONE);
+		cancelCountDown(position, holder);
 		switch (orderState) {
 		case 1:
 			holder.operSecondTextView.setVisibility(View.VISIBLE);
@@ -167,6 +168,7 @@ class MallBuyerOrderListAdapter extends HHSoftBaseAdapter<MallOrderInfo> {
 		// timer view. It is cancelled and hidden first; only an unexpired unpaid order below
 		// starts it again.
 		cancelCountDown(position, holder);
+		holder.operFirstTextView.setVisibility(View.VISIBLE);
 		holder.operFirstTextView.setText(R.string.goods_contact);
 		holder.operFirstTextView.setOnClickListener(mClick);
 
