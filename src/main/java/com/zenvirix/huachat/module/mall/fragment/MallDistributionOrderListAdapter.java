@@ -137,6 +137,7 @@ import java.util.List;
             if (refundState != 0) {
                 holder.operFirstTextView.setVisibility(View.VISIBLE);
                 holder.operSecondTextView.setVisibility(View.VISIBLE);
+                holder.operThirdTextView.setVisibility(View.VISIBLE);
                 holder.operFourthTextView.setVisibility(View.GONE);
                 holder.operThirdTextView.setText(R.string.order_state_del);
                 holder.operThirdTextView.setTag("delete");
@@ -243,6 +244,7 @@ import java.util.List;
             holder.operSecondTextView.setVisibility(View.VISIBLE);
             holder.operThirdTextView.setVisibility(View.VISIBLE);
             holder.operFourthTextView.setVisibility(View.GONE);
+            holder.operThirdTextView.setText(R.string.order_state_del);
             holder.operThirdTextView.setTag("delete");
         }
 
