@@ -202,6 +202,8 @@ public class MallGoodsFilterClazzPopupWindow extends PopupWindow {
 					}
 					FilterConditionAdapter adapter = new FilterConditionAdapter(context, zhClazzChildZhList, false);
 					leftListview.setAdapter(adapter);
+					secondPosi = -1;
+					rightListview.setAdapter(new FilterConditionAdapter(context, new ArrayList<ClazzChildInfo>(), false));
 				} else {
 					dismiss();
 					if (callBack != null) {
