@@ -132,7 +132,7 @@ public class MallGoodsInfoBuyPopupWindow extends PopupWindow implements OnClickL
 							numEditView.setSelection(model.getLimitBuyNum().length());
 						}
 					}
-					if (TurnsUtils.getInt(s.toString(), 0) > TurnsUtils.getInt(model.getGoodsStock(), 0)) {
+					if (TurnsUtils.getInt(s.toString(), 0) > Math.max(1, TurnsUtils.getInt(model.getGoodsStock(), 0))) {
 						numEditView.setText(model.getGoodsStock());
 						numEditView.setSelection(model.getGoodsStock().length());
 					}
