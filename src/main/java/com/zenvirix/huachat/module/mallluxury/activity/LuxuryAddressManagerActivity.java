@@ -225,6 +225,7 @@ public class LuxuryAddressManagerActivity extends
 								HHSoftTipUtils.getInstance().showToast(getPageContext(),
 										R.string.set_success);
 							} else {
+								HHSoftTipUtils.getInstance().dismissProgressDialog();
 								HHSoftTipUtils.getInstance().showToast(
 										getPageContext(), response.msg);
 							}
