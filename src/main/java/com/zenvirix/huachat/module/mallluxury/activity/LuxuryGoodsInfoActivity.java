@@ -1077,9 +1077,9 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
                 logisticsTextView.setOnClickListener(view1 -> {
                     showLogisticsWindow(supplierGoodsInfo.getLogisticsFeesMemo());
                 });
-                // The loop index is captured for the buy click. The popup resolves it against the
-                // goods' full supplier list.
-                int currentPosi = i;
+                // The supplier's index in the goods' full supplier list is captured for the buy
+                // click, since the popup resolves it against that list.
+                int currentPosi = goodsGatherInfo.getSupplierGoodsInfos().indexOf(supplierGoodsInfo);
                 buyTextView.setOnClickListener(view12 -> {
                     showChooseBuy(currentPosi);
                 });
