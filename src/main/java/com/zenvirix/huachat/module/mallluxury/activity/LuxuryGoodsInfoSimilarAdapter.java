@@ -58,9 +58,6 @@ class LuxuryGoodsInfoSimilarAdapter extends RecyclerView.Adapter {
         LuxuryGoodsInfo info = goodsInfos.get(position);
         //商品图片
         int height = ImageUtils.calculatePictureHeightByNetworkPath(info.getThumbImage(), width);
-        if (position%2==0){
-            height = 800;
-        }
         LinearLayout.LayoutParams goodsLayoutParams = new LinearLayout.LayoutParams(width, height);
         viewHolder.goodsImageView.setLayoutParams(goodsLayoutParams);
         HHSoftImageUtils.loadImage(context, R.drawable.default_img, info.getThumbImage(), viewHolder.goodsImageView);
