@@ -127,6 +127,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        if (state == LOADING) {
+            state = IDLE;
+            finish(footer, success ? "Load finished" : "Load failed", footer.getFinishDuration());
+        }
+        return this;
+    }
+
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         noMoreData = true;

@@ -273,6 +273,8 @@ public class LuxuryGoodsListActivity extends HHSoftUIBaseLoadActivity implements
                     if (1 == pageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
+                        pageIndex--;
+                        refreshLayout.finishLoadMore(false);
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     }
                 }));
