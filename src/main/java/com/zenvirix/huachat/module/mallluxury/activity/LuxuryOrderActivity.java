@@ -31,6 +31,8 @@ import com.zenvirix.huachat.utils.ResponseUtils;
 import com.zenvirix.huachat.utils.TurnsUtils;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -556,10 +558,12 @@ public class LuxuryOrderActivity extends HHSoftUIBaseActivity implements View.On
         double fareValue = TurnsUtils.getDouble(fare, 0);
         if ("2".equals(confirmInfo.getGoodsType())) {
             double depositValue = TurnsUtils.getDouble(confirmInfo.getTotalPayPrice(), 0);
-            return fareValue + depositValue + "";
+            return BigDecimal.valueOf(fareValue).add(BigDecimal.valueOf(depositValue))
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString();
         } else {
             double goodsValue = TurnsUtils.getDouble(confirmInfo.getTotalGoodsPrice(), 0);
-            return fareValue + goodsValue + "";
+            return BigDecimal.valueOf(fareValue).add(BigDecimal.valueOf(goodsValue))
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString();
         }
     }
 
