@@ -57,7 +57,6 @@ public class LuxuryOrderAddressEditActivity extends HHSoftUIBaseLoadActivity imp
 	 */
 	private void initValues() {
 		topViewManager().moreTextView().setText(R.string.save);
-		containerView().addView(initView());
 		addressTextView.setOnClickListener(this);
 		topViewManager().moreLayout().setOnClickListener(v -> updateLuxuryOrderAddress());
 	}
