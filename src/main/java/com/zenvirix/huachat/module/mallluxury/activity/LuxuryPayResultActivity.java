@@ -132,5 +132,6 @@ public class LuxuryPayResultActivity extends HHSoftUIBaseLoadActivity {
 		bankTextView.setText(model.getOpeningBank());
 		confirmCodeTextView.setText(model.getConfirmCode());
 		memoTextView.setText(model.getMemo());
+		loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 	}
 }
