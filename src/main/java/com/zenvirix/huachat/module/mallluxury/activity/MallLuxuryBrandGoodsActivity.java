@@ -205,6 +205,8 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
 
                 }, (call, e) -> {
                     isLoading = false;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     // A network failure on page 1 shows FAILED. On later pages it only shows a
                     // toast and keeps the loaded grid.
                     if (1 == pageIndex) {
@@ -278,6 +280,8 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
 
                 }, (call, e) -> {
                     isLoading = false;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     if (1 == pageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
