@@ -517,6 +517,7 @@ public class MallLuxuryFilterFragment extends HHSoftUIBaseLoadFragment implement
                 brandGatherInfo = new LuxuryBrandGatherInfo();
                 brandGatherInfo.setHotBrandList(new ArrayList<>());
                 brandGatherInfo.setBrandInfos(new ArrayList<>());
+                bindInitData();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
