@@ -52,7 +52,7 @@ public class LuxurySupplierGoodsInfo implements Comparable<LuxurySupplierGoodsIn
 	 */
 	@Override
 	public int compareTo(LuxurySupplierGoodsInfo luxurySupplierGoodsInfo) {
-		return this.minPrice.compareTo(luxurySupplierGoodsInfo.getMinDiscount());
+		return this.minPrice.compareTo(luxurySupplierGoodsInfo.getMinPrice());
 	}
 
 	public int getCheckPosi() {
