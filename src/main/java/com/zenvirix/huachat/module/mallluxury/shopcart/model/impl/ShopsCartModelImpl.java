@@ -1,7 +1,10 @@
 package com.zenvirix.huachat.module.mallluxury.shopcart.model.impl;
 
+import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
+import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.MallLuxuryDataManager;
 import com.zenvirix.huachat.model.SizeInfo;
+import com.zenvirix.huachat.module.index.HuaChatApplication;
 import com.zenvirix.huachat.module.mallluxury.shopcart.MallLuxuryShopCartFragment;
 import com.zenvirix.huachat.module.mallluxury.shopcart.base.BaseMVPCallBack;
 import com.zenvirix.huachat.module.mallluxury.shopcart.model.IShopsCartModel;
@@ -40,7 +43,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
     @Override
     public void getShopCarJson(String userId, BaseMVPCallBack<MallLuxuryShopCartFragment> callback) {
         // A response code of 100 is success; any other code goes to onFail with the whole
-        // response. A transport failure reaches neither callback.
+        // response. A transport failure goes to onFail with code -1 and the network error text.
         MallLuxuryDataManager.shopCartList(userId, (call, response) -> {
             if (100 == response.code) {
                 // Only this call hands over response.object; the other requests pass the whole
@@ -49,8 +52,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
             } else {
                 callback.onFail(response);
             }
-        }, (call, t) -> {
-        });
+        }, (call, t) -> callback.onFail(netError()));
     }
 
     @Override
@@ -61,8 +63,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
             } else {
                 callback.onFail(response);
             }
-        }, (call, t) -> {
-        });
+        }, (call, t) -> callback.onFail(netError()));
     }
 
     @Override
@@ -73,8 +74,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
             } else {
                 callback.onFail(response);
             }
-        }, (call, t) -> {
-        });
+        }, (call, t) -> callback.onFail(netError()));
     }
 
     @Override
@@ -85,7 +85,13 @@ public class ShopsCartModelImpl implements IShopsCartModel {
             } else {
                 callback.onFail(response);
             }
-        }, (call, t) -> {
-        });
+        }, (call, t) -> callback.onFail(netError()));
+    }
+
+    private static HHSoftBaseResponse netError() {
+        HHSoftBaseResponse failure = new HHSoftBaseResponse();
+        failure.code = -1;
+        failure.msg = HuaChatApplication.getInstance().getString(R.string.hh_net_error);
+        return failure;
     }
 }
