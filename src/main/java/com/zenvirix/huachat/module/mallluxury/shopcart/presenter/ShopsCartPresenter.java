@@ -320,10 +320,14 @@ public class ShopsCartPresenter extends BasePresenter<MallLuxuryShopCartFragment
                             for (SizeInfo goods : merchant.getSizeInfos()) {
                                 if (!goods.isChecked()) {
                                     notCheckGoodsExists = false;
-                                    mReference.get().vChangeShopsCartAllGoodsState(1);
+                                    if (mReference != null && mReference.get() != null) {
+                                        mReference.get().vChangeShopsCartAllGoodsState(1);
+                                    }
                                     break;
                                 } else {
-                                    mReference.get().vChangeShopsCartAllGoodsState(0);
+                                    if (mReference != null && mReference.get() != null) {
+                                        mReference.get().vChangeShopsCartAllGoodsState(0);
+                                    }
                                     notCheckGoodsExists = true;
                                 }
                             }
