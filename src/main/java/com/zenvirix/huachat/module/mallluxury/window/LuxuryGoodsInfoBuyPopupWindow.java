@@ -88,10 +88,10 @@ public class LuxuryGoodsInfoBuyPopupWindow extends PopupWindow {
                             sizeInfo.setBuyNum("" + (buyNum > sizeMinNum ? buyNum - 1 : 0));
                             adapter.notifyDataSetChanged();
                         } else if (R.id.iv_goods_buy_add == view.getId()) {
-                            // Plus jumps from 0 straight to the minimum, then adds one per tap.
+                            // Plus jumps from 0 straight to the minimum (at least 1), then adds one per tap.
                             // Any step past the stock is refused with a toast. With a minimum of 3
                             // and stock of 4: 0 becomes 3, 3 becomes 4, and 4 shows the toast.
-                            buyNum = buyNum == 0 ? sizeMinNum : buyNum + 1;
+                            buyNum = buyNum == 0 ? Math.max(sizeMinNum, 1) : buyNum + 1;
                             if (buyNum <= sizeStock) {
                                 sizeInfo.setBuyNum("" + buyNum);
                                 adapter.notifyDataSetChanged();
