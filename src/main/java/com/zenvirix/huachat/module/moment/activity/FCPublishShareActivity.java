@@ -356,6 +356,7 @@ public class FCPublishShareActivity extends HHSoftUIBaseActivity implements View
                 PluginDataManager.shareMessageToHX((String) accessToken, shareParam, (call, t) -> shareResult(t.code, t.msg), (call, t) -> {
                     //网络错误
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                    shareResult(-1, getString(R.string.net_error));
                 });
             }
         });
