@@ -68,6 +68,8 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
     private List<CustomLocationInfo> addressInfos;
     //是否正在加载更多地址
     private boolean isLoadding = false;
+    //是否还有更多地址
+    private boolean hasMore = false;
     //分页
     private int pageIndex = 1;
     //是否是首次加载
@@ -235,7 +237,10 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
                         // removed.
                         listView.removeFooterView();
                     }
-                    loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, getString(R.string.location_permission_open));
+                    hasMore = false;
+                    if (1 == pageIndex) {
+                        loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, getString(R.string.location_permission_open));
+                    }
                     return;
                 }
                 // Page 1 builds the list from scratch: a city-level entry, then the POIs, then
@@ -267,6 +272,7 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
                         }
                         addressAdapter.notifyDataSetChanged();
                     } else {
+                        hasMore = false;
                         if (listView != null) {
                             listView.removeFooterView();
                         }
@@ -279,7 +285,8 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滚动时停止
-                if (!isLoadding && scrollState == SCROLL_STATE_IDLE) {
+                if (!isLoadding && hasMore && scrollState == SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
                     //有数据
                     if (addressInfos.size() > 0) {
                         pageIndex++;
@@ -308,6 +315,9 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
             // The list has a header view, so the raw position is shifted by the header count
             // before it indexes addressInfos.
             position = position - listView.getHeaderViewsCount();
+            if (position < 0 || position >= addressInfos.size()) {
+                return;
+            }
             Intent intent = new Intent();
             CustomLocationInfo addressInfo = addressInfos.get(position);
             addressInfo.setShow(true);
@@ -366,6 +376,7 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
         // The footer is shown only when there may be more pages. Example: one city entry plus a
         // full page of 16 POIs gives 17 items, which is more than 15.
         if (addressInfos.size() > 15) {
+            hasMore = true;
             listView.addFooterView();
         }
         int delPosition = -1;
