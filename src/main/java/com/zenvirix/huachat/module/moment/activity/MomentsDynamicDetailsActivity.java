@@ -537,7 +537,7 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.turansing, false);
 		addRequestCallToMap("momentsTransmit",
 				MomentDataManager.momentsTransmit(UserInfoUtils.getUserID(getPageContext()), dynamicInfo.getWordsId(),
-						reply, LocationUtils.getLo(getPageContext()), LocationUtils.getLo(getPageContext()),
+						reply, LocationUtils.getLa(getPageContext()), LocationUtils.getLo(getPageContext()),
 						(call, response) -> {
 							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -964,7 +964,7 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
             SystemUtils.hideSystemKeyBoard(getPageContext(), commentView.getContentEditView());
             pid = "0";
             commentView.getContentEditView().setHint(getString(R.string.comment));
-            return true;
+            return false;
         });
 
 		new SoftKeyboardStateHelper(layout).addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
