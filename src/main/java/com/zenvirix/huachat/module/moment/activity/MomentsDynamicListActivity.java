@@ -105,6 +105,8 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
 
     private HHSoftBottomMenuWindow filterPopupWindow;
     private DdmSelfHelpAuthPopupWindow authPopupWindow;
+    private String authMerchatId;
+    private String authType;
     private HHSoftBottomMenuWindow menuWindow;
 
     @Override
@@ -629,13 +631,15 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
     }
 
     private void showAuthWindow(String merchatId, String type) {
-        // The window is created once, so its callback keeps the merchant id and type from the
-        // first call. Declining the authorization closes this screen.
-        if (authPopupWindow == null) {
+        // The window is rebuilt when the platform type changes, and its callback uses the
+        // merchant id and type of the latest call. Declining the authorization closes this screen.
+        authMerchatId = merchatId;
+        if (authPopupWindow == null || !type.equals(authType)) {
+            authType = type;
             authPopupWindow = new DdmSelfHelpAuthPopupWindow(getPageContext(), type, o -> {
                 boolean isAuth = (Boolean) o;
                 if (isAuth) {
-                    merchatBind(merchatId, type);
+                    merchatBind(authMerchatId, authType);
                 } else {
                     finish();
                 }
