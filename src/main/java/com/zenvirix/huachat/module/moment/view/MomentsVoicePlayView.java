@@ -50,7 +50,9 @@ public class MomentsVoicePlayView extends LinearLayout implements View.OnClickLi
         layout = (LinearLayout) findViewById(R.id.ll_voice_msg);
         imageView = (ImageView) findViewById(R.id.iv_voice);
         voiceTimeTextView = (TextView) findViewById(R.id.tv_minute);
-        layout.setOnClickListener(this);
+        if (layout != null) {
+            layout.setOnClickListener(this);
+        }
     }
 
     public MomentsVoicePlayView(Context context, AttributeSet attr,
