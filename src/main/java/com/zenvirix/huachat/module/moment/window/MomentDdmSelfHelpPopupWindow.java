@@ -138,6 +138,9 @@ public class MomentDdmSelfHelpPopupWindow extends PopupWindow implements View.On
             @Override
             public void afterTextChanged(Editable s) {
                 //限制购买数量
+                if (s.toString().equals(model.getLeastBuyNum())) {
+                    return;
+                }
                 if (TextUtils.isEmpty(s.toString()) || TurnsUtils.getInt(s.toString(), 0) == 0) {
                     numEditView.setText(model.getLeastBuyNum());
                     numEditView.setSelection(model.getLeastBuyNum().length());
