@@ -116,7 +116,7 @@ public class MainPushArticleListActivity extends HHSoftUIBaseLoadActivity implem
     private void getNetData(boolean isFirst) {
         addRequestCallToMap("articleInfo", MainDataManager.articleInfo(pageIndex,
                 (call, response) -> {
-                    // Only response code 100 is processed in this callback.
+                    // Only response code 100 carries a page; other codes just end the load.
                     if (100 == response.code) {
                         tempList = (List<PushArticleInfo>) response.object;
                         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
@@ -165,9 +165,24 @@ public class MainPushArticleListActivity extends HHSoftUIBaseLoadActivity implem
                                 pageIndex++;
                             }
                         }
+                    } else {
+                        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                        if (isFirst) {
+                            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        }
                     }
                 },
-                (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)
+                (call, e) -> {
+                    if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
+                    if (isFirst) {
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    }
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+                }
         ));
     }
 
