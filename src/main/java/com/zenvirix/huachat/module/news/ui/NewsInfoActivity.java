@@ -329,6 +329,9 @@ public class NewsInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 			ShareUtils.shareArticleToMoments(getPageContext(), contentView(), urlModel);
 		} else {// 传入的文章
 			NewsInfo newsInfo = (NewsInfo) getIntent().getSerializableExtra("model");
+			if (newsInfo == null) {
+				return;
+			}
 			// Marks 0 and 1 are shared with id "0".
 			if (newsInfo.getMark() == 0 || 1 == newsInfo.getMark()) {
 				newsInfo.setNewsId("0");
