@@ -80,6 +80,8 @@ public class PacketListAdapter extends HHSoftBaseAdapter<PacketInfo> {
 			// screen clears it, so no second rob handler is attached meanwhile.
 			if (!info.isClick()) {
 				holder.robLayout.setOnClickListener(new OnSingleClickListener(info, holder));
+			} else {
+				holder.robLayout.setOnClickListener(null);
 			}
 			break;
 		// 领取中
