@@ -96,7 +96,10 @@ public class BasePacketListener implements View.OnClickListener {
             } else {
                 HHSoftTipUtils.getInstance().showToast(mContext, response.msg);
             }
-        }, (call, e) -> ResponseUtils.defaultFailureCallBack(mContext, call));
+        }, (call, e) -> {
+            model.setClick(false);
+            ResponseUtils.defaultFailureCallBack(mContext, call);
+        });
     }
 
     /**
