@@ -133,9 +133,9 @@ public class PictureBrowserAdapter extends PagerAdapter {
 
     private void loadImage(String path, ProgressBar progressBar, PhotoView photoView, SubsamplingScaleImageView longImg, boolean longPic) {
 
-        // The 480x800 target size makes Glide load a downsampled bitmap, and long images are
-        // handed on at that size as well.
-        Glide.with(mContext).asBitmap().load(path).into(new SimpleTarget<Bitmap>(480, 800) {
+        // The 480x800 target size makes Glide load a downsampled bitmap, while long images are
+        // loaded at their original size.
+        Glide.with(mContext).asBitmap().load(path).into(new SimpleTarget<Bitmap>(longPic ? Target.SIZE_ORIGINAL : 480, longPic ? Target.SIZE_ORIGINAL : 800) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
