@@ -108,6 +108,13 @@ public class PlasticIndexActivity extends HHSoftUIBaseActivity implements View.O
             // hide() only changes visibility, so onPause() is called by hand on the outgoing tab.
             mCurrentFragment.onPause();
             beginTransaction.hide(mCurrentFragment);
+        } else {
+            for (int i = 1; i <= 3; i++) {
+                Fragment restored = mFragManager.findFragmentByTag(i + "");
+                if (restored != null && restored != fragment) {
+                    beginTransaction.hide(restored);
+                }
+            }
         }
         mCurrentFragment = fragment;
         beginTransaction.show(fragment);
