@@ -68,8 +68,8 @@ public class PlasticCommentAddReq {
         map.put("score", score);
         map.put("files_json", filesJson);
         // Joins every score as id^score with "|" between entries: ids 1 and 2 scored 5 and 4 give
-        // "1^5|2^4". Each entry is added to the current field value, so text already in scoreJoint
-        // stays at the front.
+        // "1^5|2^4". The field is cleared first, so a repeated call builds the same string.
+        scoreJoint = "";
         if (null != scoreList && scoreList.size() > 0) {
             for (ScoreInfo scoreInfo : scoreList) {
                 if (TextUtils.isEmpty(scoreJoint)) {
@@ -88,6 +88,7 @@ public class PlasticCommentAddReq {
         map.put("score_joint", scoreJoint);
         // Only checked labels are joined, with "^" between names: "A" and "B" checked give "A^B".
         // A null, empty or all-unchecked list sends "".
+        labelJoint = "";
         if (null != lableList && lableList.size() > 0) {
             for (LableInfo lableInfo : lableList) {
                 if (lableInfo.isChecked()) {
