@@ -236,8 +236,11 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                         noOpenLayout.setVisibility(View.GONE);
                         refreshImageView.setVisibility(View.GONE);
                         openLayout.setVisibility(View.VISIBLE);
+                        billTextView.setVisibility(View.VISIBLE);
                         HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle,
                                 currencyInfoModel.getCurrencyImg(), currencyImageView);
+                        HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle,
+                                currencyInfoModel.getCurrencyImg(), saveQRCodeCountryImageView);
                         currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
                         // On success the server returns the new receipt code id as a String.
                         currencyQrcodeId = (String) response.object;
@@ -259,6 +262,8 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                         setAmountTextView.setText(R.string.set_account);
                         HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle,
                                 currencyInfoModel.getCurrencyImg(), currencyImageView);
+                        HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle,
+                                currencyInfoModel.getCurrencyImg(), saveQRCodeCountryImageView);
                         currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
                         currencyQrcodeId = (String) response.object;
                         showQrcode();
@@ -363,8 +368,8 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
             startActivityForResult(intent, REQUEST_CODE_CURRENCY);
         } else if ("bill".equals(type)) {
             Intent intent = new Intent(getPageContext(), UserReceiptRecordListActivity.class);
-            // The bill button is only visible in the opened state, and setValueByModel fills
-            // currencyInfoModel there.
+            // The bill button is only visible in the opened state, and setValueByModel or the
+            // currency pick fills currencyInfoModel there.
             intent.putExtra("regionID", currencyInfoModel.getRegionId());
             startActivity(intent);
         } else if ("amount".equals(type)) {
