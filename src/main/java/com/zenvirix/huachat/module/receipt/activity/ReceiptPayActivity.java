@@ -400,8 +400,9 @@ public class ReceiptPayActivity extends HHSoftUIBaseLoadActivity {
      * @param amount   支付成功后需要发送的金额
      */
     private void sendMsg(final String payState, final String amount) {
-        // Nothing is sent when the QR code gave no receiver id.
-        if (TextUtils.isEmpty(toUserId)) {
+        // Nothing is sent when the QR code gave no receiver id or the receipt info is not loaded.
+        final ReceiptPayInfo receiptInfo = model;
+        if (TextUtils.isEmpty(toUserId) || receiptInfo == null) {
             return;
         }
         // The message is built and sent on a new thread so the UI thread does not block on the
@@ -416,7 +417,7 @@ public class ReceiptPayActivity extends HHSoftUIBaseLoadActivity {
                 payObjectModel.setLogin_name(UserInfoUtils.getUserLoginName(getPageContext()));
                 payObjectModel.setNick_name(UserInfoUtils.getUserInfo(getPageContext(), "nick_name"));
                 payObjectModel.setSex(UserInfoUtils.getUserInfo(getPageContext(), "sex"));
-                payObjectModel.setReceipt_user_id(model.getUserId());
+                payObjectModel.setReceipt_user_id(receiptInfo.getUserId());
 
                 BaseObjectsModel objectsModel = new BaseObjectsModel();
                 objectsModel.setToUserId(toUserId);
