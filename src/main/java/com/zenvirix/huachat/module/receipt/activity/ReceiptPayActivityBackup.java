@@ -225,10 +225,12 @@ public class ReceiptPayActivityBackup extends HHSoftUIBaseLoadActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key sends the same cancel notice ("3") as the title-bar back button
-		// before closing.
+		// before closing, once pay info has loaded.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			sendMsg("3", "0");
+			if (model != null) {
+				sendMsg("3", "0");
+			}
 			finish();
 			return true;
 		}
