@@ -263,10 +263,6 @@ public class ReceiptWithdrawActivity extends HHSoftUIBaseLoadActivity implements
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hint_extract_account_select);
 				return false;
 			}
-		} else {
-			// "0" is the id sent for a withdrawal without an account. It is the same value the
-			// server uses for "no saved account".
-			accountID = "0";
 		}
 
 		return true;
@@ -279,7 +275,9 @@ public class ReceiptWithdrawActivity extends HHSoftUIBaseLoadActivity implements
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.submit_ing);
 		addRequestCallToMap("submitExtract", UserReceiptDataManager.addReceiptWithdrawRecord(UserInfoUtils.getUserID(getPageContext()),
 						getIntent().getStringExtra("regionID"),
-						accountID, moneyEditText.getText().toString().trim(),
+						// "0" is the id sent for a withdrawal without an account. It is the same value the
+						// server uses for "no saved account".
+						isCash ? "0" : accountID, moneyEditText.getText().toString().trim(),
 						pwd, (call, response) -> {
 							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							// The server message is shown either way. Only code 100 closes the
@@ -338,11 +336,11 @@ public class ReceiptWithdrawActivity extends HHSoftUIBaseLoadActivity implements
 			fees = "0";
 		}
 		DecimalFormat df = new DecimalFormat("0.00");
-		double rateFees = Double.valueOf(fees) * Double.valueOf(model.getWithdrawRate());
+		double rateFees = TurnsUtils.getDouble(fees, 0) * Double.valueOf(model.getWithdrawRate());
 		rateTextView.setText(String.format(getString(R.string.format_rate_fees), df.format(rateFees)));
 		// Allowed only if the balance left after the amount is strictly greater than the fee. For
 		// example, balance 100, amount 90 and rate 0.01 give a fee of 0.90, and 10 > 0.90, so it
 		// is allowed.
-		return (Double.valueOf(model.getBalance()) - Double.valueOf(fees)) > rateFees;
+		return (Double.valueOf(model.getBalance()) - TurnsUtils.getDouble(fees, 0)) > rateFees;
 	}
 }
