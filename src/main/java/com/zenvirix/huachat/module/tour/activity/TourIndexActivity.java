@@ -88,6 +88,13 @@ public class TourIndexActivity extends HHSoftUIBaseActivity implements View.OnCl
             // The previous tab is hidden, not removed, so its view and data survive switching
             // back.
             ft.hide(mCurrentFragment);
+        } else {
+            for (int i = 1; i <= 3; i++) {
+                Fragment restored = mFragment.findFragmentByTag(i + "");
+                if (restored != null && restored != fragment) {
+                    ft.hide(restored);
+                }
+            }
         }
         mCurrentFragment = fragment;
         ft.show(fragment);
