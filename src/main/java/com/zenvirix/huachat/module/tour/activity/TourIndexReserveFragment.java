@@ -70,7 +70,7 @@ public class TourIndexReserveFragment extends HHSoftUIBaseFragment {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps every tab's page alive while the user moves
         // between tabs.
