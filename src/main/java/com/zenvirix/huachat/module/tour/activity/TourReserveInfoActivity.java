@@ -141,7 +141,17 @@ public class TourReserveInfoActivity extends HHSoftUIBaseLoadActivity implements
 				startActivity(intent);
 				break;
 			case R.id.tv_tour_my_reserve_cancel:
-				showOptionDialog();
+				// The button does what its label says: cancel in state 1, confirm in state 2, evaluate in
+				// state 3.
+				if ("1".equals(model.getReserveState())) {
+					showOptionDialog();
+				} else if ("2".equals(model.getReserveState())) {
+					showPayPwd(false);
+				} else if ("3".equals(model.getReserveState())) {
+					intent = new Intent(getPageContext(), TourCommentAddActivity.class);
+					intent.putExtra("reserveId", reserveId);
+					startActivity(intent);
+				}
 				break;
 			default:
 				break;
@@ -156,22 +166,28 @@ public class TourReserveInfoActivity extends HHSoftUIBaseLoadActivity implements
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.quit_cancel_reserve), (dialog, which) -> {
 			dialog.dismiss();
 			if (HHSoftDialogActionEnum.POSITIVE == which) {
-				showPayPwd();
+				showPayPwd(true);
 			}
 		});
 	}
 
-	private void showPayPwd() {
+	private void showPayPwd(boolean cancel) {
 		PayPwdInfo payPwdInfo = new PayPwdInfo();
 		payPwdInfo.setContext(getPageContext());
 		payPwdInfo.setKey_id(UserInfoUtils.getUserID(getPageContext()));
 		payPwdInfo.setMark(1);
-		// No amount is passed for a cancel. Mark 1 is the same value the list page uses for both
+		// No amount is passed for a cancel or a confirm. Mark 1 is the same value the list page uses for both
 		// cancel and confirm.
 		payPwdInfo.setMoney("");
 		// The dialog hands back the entered password as a String, which is sent with the cancel
-		// request.
-		payPwdInfo.setListener(value -> projectReserveCancel((String) value));
+		// or confirm request.
+		payPwdInfo.setListener(value -> {
+			if (cancel) {
+				projectReserveCancel((String) value);
+			} else {
+				projectReserveConfirm((String) value);
+			}
+		});
 		PayUtils.showPayPwdDialog(payPwdInfo);
 	}
 
@@ -184,6 +200,20 @@ public class TourReserveInfoActivity extends HHSoftUIBaseLoadActivity implements
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					// RESULT_OK tells the list fragment to reload from page 1. This page closes
 					// only on code 100 and stays open for any other code.
+					if (100 == response.code) {
+						setResult(RESULT_OK);
+						finish();
+					}
+				}, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
+	}
+
+	private void projectReserveConfirm(String pwd) {
+		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
+		addRequestCallToMap("tourConfirm", TourDataManager.tourConfirm(UserInfoUtils.getUserID(getPageContext()),
+				reserveId, pwd, (call, response) -> {
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
+					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+					// As for a cancel, RESULT_OK makes the list reload.
 					if (100 == response.code) {
 						setResult(RESULT_OK);
 						finish();
