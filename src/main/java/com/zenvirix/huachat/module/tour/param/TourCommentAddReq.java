@@ -56,6 +56,7 @@ public class TourCommentAddReq {
 
         //评分列表
         if (scoreList != null && scoreList.size() > 0) {
+            scoreJoint = null;
             for (ScoreInfo scoreInfo : scoreList) {
                 if (TextUtils.isEmpty(scoreJoint)) {
                     scoreJoint = scoreInfo.getScoreId() + "^" + scoreInfo.getScore();
@@ -73,6 +74,7 @@ public class TourCommentAddReq {
 
         //标签
         if (lableList != null && lableList.size() > 0) {
+            labelJoint = null;
             for (LableInfo lableInfo : lableList) {
                 if (lableInfo.isChecked()) {
                     if (TextUtils.isEmpty(labelJoint)) {
