@@ -121,14 +121,23 @@ public class TradeInfoFragment extends HHSoftUIBaseLoadFragment implements
 			listener.jumpToCommentListActivity();
 			break;
 		case R.id.iv_info_bottom_collect:// 收藏
+			if (model == null) {
+				break;
+			}
 			listener.tradeCollect(model, collectImageView);
 			break;
 		case R.id.iv_info_bottom_share:// 分享
+			if (model == null) {
+				break;
+			}
 			listener.shareTrade(model.getTradeName(),
 					model.getTradeName(), model.getTradeThumbImg(),
 					model.getTradeUrl());
 			break;
 		case R.id.iv_info_bottom_nav:// 导航
+			if (model == null) {
+				break;
+			}
 			MapNaviUtils.showMapNaviWindow(getPageContext(), contentView(),
 					model.getLat(), model.getLng(), model.getTradeAddress());
 			break;
