@@ -98,7 +98,7 @@ public class DownloadIntentService extends IntentService {
                                 randomAccessFile.write(buf, 0, len);
                                 total += len;
                                 int temp = (int) (total * 100 / randomAccessFile.length());
-                                if(temp>0&&progress!=temp){
+                                if(temp>0&&temp<100&&progress!=temp){
                                     callBack.onProgress(temp);
                                 }
                                 progress = temp;
@@ -124,6 +124,7 @@ public class DownloadIntentService extends IntentService {
 
                     @Override public void onError(Throwable e) {
                         Log.i("DownloadLog","onError=="+Log.getStackTraceString(e));
+                        callBack.onError(e.getMessage());
                     }
 
                     @Override public void onComplete() {
