@@ -249,7 +249,11 @@ public class CouponContactChooseListActivity extends HHSoftUIBaseLoadActivity {
         initValues();
         // Every load starts with an empty selection, and setHeadWidth resets the confirm text to
         // match.
-        remindList = new ArrayList<>();
+        if (remindList == null) {
+            remindList = new ArrayList<>();
+        } else {
+            remindList.clear();
+        }
         setHeadWidth();
         if (null == remindAdapter) {
             remindAdapter = new CPRemindHeadListAdapter(getPageContext(), remindList);
