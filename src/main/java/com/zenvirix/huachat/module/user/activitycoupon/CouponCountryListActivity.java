@@ -105,8 +105,8 @@ public class CouponCountryListActivity extends HHSoftUIBaseLoadActivity {
         // mark 0 loads the coupon country list, and any other mark loads the general country list.
         // Both show FAILED on a null result and NODATA on an empty one.
         if (mark == 0 ){
-            // A failed request in this branch goes to ResponseUtils.defaultFailureCallBack rather
-            // than switching the page to FAILED as the other branch does.
+            // A failed request in this branch goes to ResponseUtils.defaultFailureCallBack and also
+            // switches the page to FAILED as the other branch does.
             addRequestCallToMap("countryInfo", UserCouponDataManager.countryInfo((call, response) -> {
                 list = (List<CountryInfo>) response.object;
                 if (list == null) {
@@ -118,7 +118,10 @@ public class CouponCountryListActivity extends HHSoftUIBaseLoadActivity {
                     gridView.setAdapter(adapter);
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
-            }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
+            }, (call, e) -> {
+                ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            }));
 
         }else {
             addRequestCallToMap("countryInfo", MainDataManager.countryList((call, response) -> {
