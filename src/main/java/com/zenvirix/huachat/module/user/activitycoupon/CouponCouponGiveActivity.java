@@ -67,7 +67,7 @@ public class CouponCouponGiveActivity extends HHSoftUIBaseActivity {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
 		// The call is registered under "couponGive". On code 100 the coupon index page is brought
 		// back with CLEAR_TOP|SINGLE_TOP, which drops the pages above it, and this page closes.
-		addRequestCallToMap("couponGive",UserCouponDataManager.couponGive(userID, userCouponID, remindInfos, (call, response) -> {
+		addRequestCallToMap("couponGive",UserCouponDataManager.couponGive(userID, userCouponID, list, (call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(),response.msg);
 			if(100==response.code){
