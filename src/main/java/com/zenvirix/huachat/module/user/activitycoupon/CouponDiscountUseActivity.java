@@ -137,14 +137,15 @@ public class CouponDiscountUseActivity extends HHSoftUIBaseLoadActivity {
     private void getExchangeInfo() {
         addRequestCallToMap("couponDiscountUseInfo", UserCouponDataManager.couponDiscountUseInfo(UserInfoUtils.getUserID(getPageContext()), userDiscountId,
                 (call, response) -> {
-                    // Only code 100 counts as success. Any other code just shows the message and
-                    // leaves the load state as it was. A transport failure switches to FAILED.
+                    // Only code 100 counts as success. Any other code shows the message and
+                    // switches to FAILED. A transport failure switches to FAILED.
                     if (100 == response.code) {
                         model = (CouponDiscountInfo) response.object;
                         setValueByModel();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
                 }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
