@@ -52,10 +52,13 @@ class CouponGiveAdapter extends HHSoftBaseAdapter<MomentsRemindInfo> {
 				remindInfo.getSex(), viewHolder.headImageView);
 
 		viewHolder.nameTextView.setText(remindInfo.getUserName());
+		if (viewHolder.numWatcher != null) {
+			viewHolder.numEditText.removeTextChangedListener(viewHolder.numWatcher);
+		}
 		viewHolder.numEditText.setText(""+remindInfo.getNum());
 		// Places the cursor after the digits so typing continues at the end.
 		viewHolder.numEditText.setSelection((""+remindInfo.getNum()).length());
-		viewHolder.numEditText.addTextChangedListener(new TextWatcher() {
+		viewHolder.numWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,12 +93,13 @@ class CouponGiveAdapter extends HHSoftBaseAdapter<MomentsRemindInfo> {
 					remindInfo.setNum(num1);
 				}else{
 					HHSoftTipUtils.getInstance().showToast(getContext(), R.string.give_count_over);
+					// Redrawing writes the stored number back into the field, which undoes a
+					// rejected entry.
+					notifyDataSetChanged();
 				}
-				// Redrawing writes the stored number back into the field, which also undoes a
-				// rejected entry.
-				notifyDataSetChanged();
 			}
-		});
+		};
+		viewHolder.numEditText.addTextChangedListener(viewHolder.numWatcher);
 		return convertView;
 	}
 
@@ -103,6 +107,7 @@ class CouponGiveAdapter extends HHSoftBaseAdapter<MomentsRemindInfo> {
 		ImageView headImageView;
 		TextView nameTextView;
 		EditText numEditText;
+		TextWatcher numWatcher;
 	}
 
 }
