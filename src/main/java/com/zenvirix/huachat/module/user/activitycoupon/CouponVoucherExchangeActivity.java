@@ -126,8 +126,8 @@ public class CouponVoucherExchangeActivity extends HHSoftUIBaseLoadActivity {
      */
     private void getExchangeInfo() {
         // The request is tracked under the key "voucherExchangeInfo". Code 100 fills the images
-        // and marks the page loaded. Any other code shows only the server message and leaves the
-        // load state unchanged. A network error marks the page failed.
+        // and marks the page loaded. Any other code shows the server message and marks the page
+        // failed. A network error marks the page failed.
         addRequestCallToMap("voucherExchangeInfo", UserCouponDataManager
                 .voucherExchangeInfo(UserInfoUtils.getUserID(getPageContext()), userCouponId, num,
                         (call, response) -> {
@@ -137,6 +137,7 @@ public class CouponVoucherExchangeActivity extends HHSoftUIBaseLoadActivity {
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             } else {
                                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+                                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                             }
                         }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
