@@ -89,7 +89,10 @@ public class UserRecommendDownloadListActivity extends HHSoftUIBaseLoadActivity 
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         mListView.setAdapter(new UserDownloadListAdapter(getPageContext(), mList));
                     }
-                }, (call, e) -> HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error)));
+                }, (call, e) -> {
+                    HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                }));
 
     }
 
