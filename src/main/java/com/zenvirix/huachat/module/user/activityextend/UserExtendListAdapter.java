@@ -61,6 +61,12 @@ public class UserExtendListAdapter extends HHSoftBaseAdapter<MyExtendFirstListIn
 			holder.countTextView.setText("(" + item.getChildCount() + ")");
 			holder.linearLayout.setOnClickListener(listener);
 		}
+		// Without a listener the avatar and row must not take the tap (setOnClickListener makes a
+		// view clickable), so the list's own item click gets it.
+		if (mListener == null) {
+			holder.photoImageView.setClickable(false);
+			holder.linearLayout.setClickable(false);
+		}
 		return convertView;
 	}
 
