@@ -35,8 +35,8 @@ public class UserExtendMainActivity extends HHSoftUIBaseLoadActivity implements 
 	private List<MyExtendFirstListInfo> list, tempList;
 	private UserExtendListAdapter adapter;
 	/**
-	 * pageCount is the size of the last page received, and 15 means a full page so more may
-	 * follow. visibleCount counts data rows up to the last visible one.
+	 * pageCount is the size of the last page received (0 while the next page loads), and 15 means
+	 * a full page so more may follow. visibleCount counts data rows up to the last visible one.
 	 */
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
 	private MyExtendMainInfo model;
@@ -103,6 +103,7 @@ public class UserExtendMainActivity extends HHSoftUIBaseLoadActivity implements 
 			if (adapter.getCount() == visibleCount) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					pageIndex += 1;
+					pageCount = 0;
 					getUserAccount();
 				}
 			}
@@ -191,13 +192,26 @@ public class UserExtendMainActivity extends HHSoftUIBaseLoadActivity implements 
 							}
 						}
 					}
-				}, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+				}, (call, e) -> {
+					if (listView != null) {
+						listView.onRefreshComplete();
+					}
+					if (pageIndex != 1) {
+						pageIndex -= 1;
+						pageCount = 15;
+					} else {
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					}
+				}));
 	}
 
 	/**
 	 * 复制到剪贴板
 	 */
 	private void copyToBoard() {
+		if (model == null) {
+			return;
+		}
 		ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// Copies the invite code from the most recent response, since every page response
 		// overwrites model.
