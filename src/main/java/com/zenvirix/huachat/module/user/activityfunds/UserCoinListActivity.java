@@ -227,6 +227,10 @@ public class UserCoinListActivity extends BaseListActivity<UserCoinDetailInfo> i
 						}
 					});
 				} else {
+					// 余额尚未加载时不处理
+					if (model == null) {
+						break;
+					}
 					// 判断余额是否为0
 					if (model.getUserFees().equals("0.00")) {
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.balance_no_extract);
