@@ -195,7 +195,8 @@ public class UserExtractActivity extends HHSoftUIBaseLoadActivity implements Vie
                 setValueByModel();
             }
         }, (call, t) -> {
-            // a failed request leaves the load state unchanged
+            // a failed request shows the failure view
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -272,11 +273,11 @@ public class UserExtractActivity extends HHSoftUIBaseLoadActivity implements Vie
         }
         DecimalFormat df = new DecimalFormat("0.00");
         // fee = amount × rate. Example: 200 × 0.006 = 1.20.
-        double rate = Double.valueOf(rateMoney) * Double.valueOf(model.getCashWithdrawalFee());
+        double rate = TurnsUtils.getDouble(rateMoney, 0) * Double.valueOf(model.getCashWithdrawalFee());
         rateTextView.setText(String.format(getString(R.string.format_rate_fees), df.format(rate)));
         // The fee must be covered by what is left after the amount. Example: balance 201 and
         // amount 200 leave 1, which is below the 1.20 fee, so the result is false.
-        double balance = Double.valueOf(model.getUserFees()) - Double.valueOf(rateMoney);
+        double balance = Double.valueOf(model.getUserFees()) - TurnsUtils.getDouble(rateMoney, 0);
         return (balance >= rate);
     }
 
