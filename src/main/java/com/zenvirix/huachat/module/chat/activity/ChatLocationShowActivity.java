@@ -101,6 +101,7 @@ public class ChatLocationShowActivity extends HHSoftUIBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         if (null != mapView) {
+            mapView.onDestroy();
             mapView = null;
         }
         if (null != mLocationClient) {
