@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.albetia.business.im.R;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.module.chat.activity.ChatHXShareSelectConversationActivity;
 import com.zenvirix.huachat.module.index.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The plug-in's entry: another app shares to this one through HXEntryActivity, which sends a user that is not
@@ -24,6 +26,16 @@ public class HXEntryActivityTest extends AppTest {
         HXEntryActivity activity = start(HXEntryActivity.class, share);
 
         assertEquals(SplashActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShareWithoutContentFromALoggedInUserIsRefusedWithoutACrash() throws Exception {
+        loginAs("7");
+        HXEntryActivity activity = start(HXEntryActivity.class,
+                new Intent().putExtra("_hxapi_sendmessagetohx_req_scene", 0));
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
