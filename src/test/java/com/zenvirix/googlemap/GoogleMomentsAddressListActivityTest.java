@@ -101,6 +101,17 @@ public class GoogleMomentsAddressListActivityTest extends AppTest {
     }
 
     @Test
+    public void noPlaceAroundShowsNoData() throws Exception {
+        locatedAt(PARIS);
+        loginAs("7");
+        places("{\"status\":\"OK\",\"results\":[]}");
+        reply("nearbylocation", "[]");
+        GoogleMomentsAddressListActivity activity = start(GoogleMomentsAddressListActivity.class);
+        waitFor(() -> texts(activity).contains(activity.getString(R.string.zenvirix_load_state_no_data)));
+        assertTrue(texts(activity).contains(activity.getString(R.string.zenvirix_load_state_no_data)));
+    }
+
+    @Test
     public void withoutAPositionOrResultsNothingIsOffered() throws Exception {
         locatedAt("none");
         GoogleMomentsAddressListActivity activity = start(GoogleMomentsAddressListActivity.class);
