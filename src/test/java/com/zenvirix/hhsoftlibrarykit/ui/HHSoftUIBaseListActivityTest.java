@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.zenvirix.hhsoftlibrarykit.view.pulltorefresh.HHSoftRefreshListView;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.packet.activity.PacketRankListActivity;
@@ -60,6 +61,24 @@ public class HHSoftUIBaseListActivityTest extends AppTest {
         scrollToEnd(list);
         idle();
         assertEquals("2", params("redpacketsrankinglist").get("page"));
+    }
+
+    @Test
+    public void aRefreshPulledWhileTheNextPageLoadsKeepsTheRows() throws Exception {
+        loginAs("7");
+        reply("redpacketsrankinglist", page(1, 15));
+        PacketRankListActivity ranking = start(PacketRankListActivity.class,
+                new Intent().putExtra("time", "2024").putExtra("is_recive", true));
+        waitForCall("redpacketsrankinglist");
+        ListView list = findList(ranking);
+
+        reply("redpacketsrankinglist", page(16, 3));
+        scrollToEnd(list);
+        ((HHSoftRefreshListView) list).onManualRefresh();
+        waitForCall("redpacketsrankinglist");
+        assertEquals("2", params("redpacketsrankinglist").get("page"));
+        assertEquals(18, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(texts(ranking).contains("User 1\n"));
     }
 
     private static ListView findList(PacketRankListActivity activity) {
