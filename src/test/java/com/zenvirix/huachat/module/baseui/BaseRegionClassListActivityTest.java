@@ -15,6 +15,7 @@ import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.user.activityaddress.UserAddressAddActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BaseRegionClassListActivityTest extends AppTest {
@@ -75,5 +76,22 @@ public class BaseRegionClassListActivityTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedDeeperLevelCanBeTappedAgain() throws Exception {
+        reply("regionlist", regions("1", "China", "2", "Japan"));
+        BaseRegionClassListActivity page = openFromTheAddressPage(start(UserAddressAddActivity.class));
+        api.server.reply("regionlist", "{\"code\":103,\"msg\":\"busy\",\"result\":\"\"}");
+        Screens.tapRow(page, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(page).contains("China\nJapan\n"));
+
+        reply("regionlist", regions("12", "Jiangsu"));
+        Screens.tapRow(page, 0);
+        waitFor(() -> texts(page).contains("Jiangsu"));
+        assertEquals("1", params("regionlist").get("pid"));
+        assertEquals("1", params("regionlist").get("layer_id"));
     }
 }
