@@ -30,6 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideCarApplyActivityTest extends AppTest {
@@ -102,6 +103,50 @@ public class GuideCarApplyActivityTest extends AppTest {
         assertTrue(Long.parseLong(plain(sent, "service_end_time")) > Long.parseLong(plain(sent, "service_start_time")));
         assertEquals("No smoking", plain(sent.getJSONArray("attention_json").getJSONObject(0), "attention_text"));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedUploadSaysWhyAndADeselectedServiceIsNotSent() throws Exception {
+        loginAs("7");
+        GuideCarApplyActivity activity = start(GuideCarApplyActivity.class, new Intent().putExtra("mark", 1));
+        File image = File.createTempFile("license", ".png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia(image.getPath(), "image/png", 10, 10));
+        result(activity, R.id.iv_guide_car_apply_license, null,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        result(activity, R.id.ll_guide_car_apply_car_type, GuideCarTypeListActivity.class,
+                new Intent().putExtra("typeId", "21").putExtra("typeName", "Ford Focus"));
+        ((EditText) activity.findViewById(R.id.et_guide_car_apply_plate_number)).setText("A12345");
+        ((EditText) activity.findViewById(R.id.et_guide_car_apply_chartered_car_price)).setText("600");
+        tap(activity.findViewById(R.id.cb_guide_car_apply_transfer));
+        ((EditText) activity.findViewById(R.id.et_guide_car_apply_transfer_price)).setText("300");
+        tap(activity.findViewById(R.id.cb_guide_car_apply_transfer));
+        tap(activity.findViewById(R.id.ll_guide_car_apply_geton_number));
+        GuidePickers.pick(3);
+        tap(activity.findViewById(R.id.ll_guide_car_apply_service_time));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.tv_reserve_sure).performClick();
+        GuideNoteInfoModel note = new GuideNoteInfoModel();
+        note.setNoteId("0");
+        note.setNoteContent("No smoking");
+        result(activity, R.id.ll_guide_car_apply_notes, GuideBaseNoteListActivity.class,
+                new Intent().putExtra("list", new ArrayList<>(Arrays.asList(note))));
+
+        api.server.reply("receivemixfile", "{\"code\":102,\"msg\":\"Picture too large\",\"result\":\"\"}");
+        activity.findViewById(R.id.tv_guide_car_apply_sure).performClick();
+        waitForCall("receivemixfile");
+        assertEquals("Picture too large", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        api.server.reply("receivemixfile", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"big_img\":\"b.png\"}]}");
+        reply("addvehicleguide", "{}");
+        activity.findViewById(R.id.tv_guide_car_apply_sure).performClick();
+        waitForCall("addvehicleguide");
+        JSONObject sent = sent(this, "addvehicleguide");
+        assertEquals("1", plain(sent, "driver_type"));
+        assertEquals("600", plain(sent, "charter_price"));
+        assertEquals("0", plain(sent, "airport_transfer_price"));
     }
 
     @Test
