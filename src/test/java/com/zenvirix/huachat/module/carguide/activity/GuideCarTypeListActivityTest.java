@@ -49,4 +49,23 @@ public class GuideCarTypeListActivityTest extends AppTest {
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("typeId"));
         assertEquals("Audi", shadowOf(activity).getResultIntent().getStringExtra("typeName"));
     }
+
+    @Test
+    public void aFailedModelListLeavesTheBrandsToTapAgain() throws Exception {
+        reply("vehicletypelist", "[" + type("1", "Audi") + "," + type("2", "Ford") + "]");
+        GuideCarTypeListActivity activity = start(GuideCarTypeListActivity.class);
+        waitForCall("vehicletypelist");
+        api.server.reply("vehicletypelist", "{\"code\":102,\"msg\":\"busy\",\"result\":\"\"}");
+        ListView list = GuideCarListActivityTest.find(activity.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, 1, 0);
+        waitForCall("vehicletypelist");
+        assertTrue(texts(activity).contains("Audi"));
+
+        reply("vehicletypelist", "[" + type("21", "Focus") + "]");
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> texts(activity).contains("Focus"));
+        assertEquals("2", params("vehicletypelist").get("parent_id"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("Ford Focus", shadowOf(activity).getResultIntent().getStringExtra("typeName"));
+    }
 }
