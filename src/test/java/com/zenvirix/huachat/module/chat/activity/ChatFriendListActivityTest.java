@@ -79,4 +79,27 @@ public class ChatFriendListActivityTest extends ChatTest {
         assertEquals("33", params("adddiscussgroupmember").get("puser_ids"));
         assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
     }
+
+    /**
+     * A keyword search that lists the preselected partner again keeps them once among the members sent.
+     */
+    @Test
+    public void aSearchKeepsThePreselectedPartnerOnce() throws Exception {
+        loginChat("ann");
+        reply("userrelationlist", "[" + friend("22", "Bob") + "," + friend("33", "Carl") + "]");
+        ChatFriendListActivity friends = start(ChatFriendListActivity.class,
+                new Intent().putExtra("model", new TransferParaModel("22", "Bob", "bob", "1")));
+        waitForCall("userrelationlist");
+        friends.findViewById(R.id.tv_cp_remind_search).performClick();
+        shadowOf(friends).receiveResult(nextStarted(friends), Activity.RESULT_OK, new Intent().putExtra("key", "b"));
+        idle();
+        waitForCall("userrelationlist");
+        tick(friends, 1);
+        reply("creatediscussgroup", "{\"group_id\":\"" + b64("g9") + "\"}");
+        sure(friends);
+        waitForCall("creatediscussgroup");
+        waitFor(friends::isFinishing);
+
+        assertEquals("22^33", params("creatediscussgroup").get("group_member"));
+    }
 }
