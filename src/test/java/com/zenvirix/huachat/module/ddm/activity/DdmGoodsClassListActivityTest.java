@@ -51,4 +51,21 @@ public class DdmGoodsClassListActivityTest extends AppTest {
         assertEquals("11", picked.getFirst_class_id());
         assertEquals("Scarves", picked.getSecond_class_name());
     }
+
+    @Test
+    public void aFirstLevelClassWithoutChildrenIsHandedBackWithItsWeight() throws Exception {
+        loginAs("42");
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("goodsclasslist", "[" + clazz("11", "Women", "2") + ",{\"goods_class_id\":\"" + b64("31")
+                + "\",\"goods_class_name\":\"" + b64("Gifts") + "\",\"child_count\":\"" + b64("0")
+                + "\",\"default_weight\":\"" + b64("1500") + "\"}]");
+        DdmGoodsClassListActivity activity = start(DdmGoodsClassListActivity.class,
+                new Intent().putExtra("mark", 1).putExtra("source", "1"));
+        waitForCall("goodsclasslist");
+        Screens.tapRow(activity, 1);
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("31", ((DdmSelfHelpPublishReq) result.getSerializableExtra("param")).getFirst_class_id());
+        assertEquals("1500", result.getStringExtra("weight"));
+    }
 }
