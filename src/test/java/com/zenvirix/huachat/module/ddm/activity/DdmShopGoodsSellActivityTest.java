@@ -52,4 +52,32 @@ public class DdmShopGoodsSellActivityTest extends AppTest {
         assertEquals(today, params("merchantsellgoodslist").get("start_time"));
         assertEquals(today, params("merchantsellgoodslist").get("end_time"));
     }
+
+    @Test
+    public void datesCanBePickedBeforeTheFirstSale() throws Exception {
+        loginAs("42");
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        reply("merchantsellgoodscount", "{\"finish_goods_count\":\"" + b64("0") + "\",\"schedule_goods_count\":\""
+                + b64("0") + "\"}");
+        api.server.reply("merchantsellgoodslist", "{\"code\":101,\"msg\":\"none\",\"result\":[]}");
+        DdmShopGoodsSellActivity activity = start(DdmShopGoodsSellActivity.class,
+                new Intent().putExtra("merchantId", "m1").putExtra("source", "1"));
+        waitForCall("merchantsellgoodslist");
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        activity.findViewById(R.id.tv_goods_time_start).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.findViewById(R.id.tv_goods_time_end_top).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            try {
+                return today.equals(params("merchantsellgoodslist").get("start_time"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(today, params("merchantsellgoodslist").get("start_time"));
+        assertEquals(today, params("merchantsellgoodslist").get("end_time"));
+    }
 }
