@@ -52,7 +52,7 @@ public class UserExtendListActivity extends HHSoftUIBaseListActivity<MyExtendFir
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<MyExtendFirstListInfo> pageList) {
-		// No listener is passed, so taps on the avatar and row inside the item do nothing here.
+		// No listener is passed, so taps on the avatar and row go to itemClickListener.
 		return new UserExtendListAdapter(getPageContext(), pageList, null);
 	}
 
