@@ -37,6 +37,7 @@ public class GuideCommentAddReq {
 		map.put("files_json", filesJson);
 		map.put("source_type", sourceType);
 		if (scoreList != null && scoreList.size() > 0) {
+			scoreJoint = null;
 			for (ScoreInfo info : scoreList) {
 				if (TextUtils.isEmpty(scoreJoint)) {
 					scoreJoint = info.getScoreId() + "^" + info.getScore();
@@ -52,6 +53,7 @@ public class GuideCommentAddReq {
 		}
 		map.put("score_joint", scoreJoint);
 		if(lableList!=null && lableList.size()>0) {
+			labelJoint = null;
 			for(LableInfo info:lableList) {
 				if(!info.isChecked()) {
 					continue;

@@ -44,8 +44,8 @@ public class TradeCommentAddReq {
     private String videoImagePath;
 
     /**
-     * The joint strings build onto the existing fields, so a second call on the same instance
-     * appends to the first result. Example: scores (1,4),(2,5) give "1^4|2^5". Checked labels A
+     * The joint strings are built anew on each call, so a second call on the same instance
+     * gives the same result. Example: scores (1,4),(2,5) give "1^4|2^5". Checked labels A
      * and B give "A^B".
      */
     public Map<String, String> initParamMap() {
@@ -56,6 +56,7 @@ public class TradeCommentAddReq {
         map.put("score",score);
         map.put("files_json",filesJson);
         if (scoreList != null && scoreList.size() > 0) {
+            scoreJoint = null;
             for (ScoreInfo info : scoreList) {
                 if (TextUtils.isEmpty(scoreJoint)) {
                     scoreJoint = info.getScoreId() + "^" + info.getScore();
@@ -73,6 +74,7 @@ public class TradeCommentAddReq {
         map.put("score_joint", scoreJoint);
 
         if (lableList != null && lableList.size() > 0) {
+            labelJoint = null;
             for (LableInfo info : lableList) {
                 // Unchecked labels are left out. If none are checked, "" is sent.
                 if (info.isChecked()) {
