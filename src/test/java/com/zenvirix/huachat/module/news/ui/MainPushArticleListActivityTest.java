@@ -47,4 +47,14 @@ public class MainPushArticleListActivityTest extends AppTest {
         row.findViewById(R.id.iv_article_image).performClick();
         assertEquals("http://127.0.0.1/a/1", nextStarted(activity).getStringExtra("url"));
     }
+
+    @Test
+    public void aFirstLoadAnsweredWithoutPushesEndsLoading() throws Exception {
+        loginAs("42");
+        api.server.reply("pusharticlelist", "{\"code\":101,\"msg\":\"none\",\"result\":\"\"}");
+        MainPushArticleListActivity activity = start(MainPushArticleListActivity.class);
+        waitForCall("pusharticlelist");
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains(activity.getString(com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_failed)));
+    }
 }
