@@ -72,6 +72,8 @@ public class CouponCouponGiveActivityTest extends AppTest {
         JSONObject sent = sentGive();
         assertEquals("55", plain(sent.getString("user_coupon_id")));
         JSONArray list = sent.getJSONArray("give_list");
+        // the contact left at 0 is not given any
+        assertEquals(1, list.length());
         assertEquals("7", plain(list.getJSONObject(0).getString("give_user_id")));
         assertEquals("2", plain(list.getJSONObject(0).getString("give_num")));
         assertEquals(CouponCouponIndexActivity.class.getName(), nextStarted(give).getComponent().getClassName());
