@@ -69,4 +69,27 @@ public class ReceiptWithdrawActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.extract_rule_balance_no), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aCashTryKeepsTheSavedAccount() throws Exception {
+        ReceiptWithdrawActivity activity = open();
+        EditText money = activity.findViewById(R.id.et_extract_money);
+        // a lone point is an amount still being typed
+        money.setText(".");
+        money.setText("50");
+        ViewGroup type = activity.findViewById(R.id.rg_extract_type);
+        tap(type.getChildAt(1));
+        tap(activity.findViewById(R.id.tv_extract_submit));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        tap(type.getChildAt(0));
+        reply("submitusermultiareaapplydata", "{}");
+        tap(activity.findViewById(R.id.tv_extract_submit));
+        ViewGroup pwd = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+        ((EditText) pwd.getChildAt(0)).setText("123456");
+        waitForCall("submitusermultiareaapplydata");
+        assertEquals("5", params("submitusermultiareaapplydata").get("account_id"));
+        assertEquals("50", params("submitusermultiareaapplydata").get("apply_take_money"));
+    }
 }
