@@ -33,4 +33,29 @@ public class TourCommentAddActivityTest extends AppTest {
         assertEquals("Lovely trip", params("addprojectcomment").get("content"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void aRetriedCommentSendsTheScoresOnce() throws Exception {
+        loginAs("7");
+        reply("projectcommentgetdata", "{\"score_list\":[{\"score_id\":\"" + b64("1") + "\",\"score_name\":\""
+                + b64("Guide") + "\"},{\"score_id\":\"" + b64("2") + "\",\"score_name\":\"" + b64("Hotel")
+                + "\"}],\"label_list\":[{\"label_name\":\"" + b64("Fun") + "\"}]}");
+        reply("receivemixfile", "[]");
+        api.server.reply("addprojectcomment", "{\"code\":103,\"msg\":\"Busy\",\"result\":\"\"}");
+        TourCommentAddActivity activity = start(TourCommentAddActivity.class, new Intent().putExtra("reserveId", "77"));
+        waitForCall("projectcommentgetdata");
+        ((EditText) activity.findViewById(R.id.et_tour_comment_add_content)).setText("Lovely trip");
+        activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        waitForCall("addprojectcomment");
+        String scores = params("addprojectcomment").get("score_joint");
+        String labels = params("addprojectcomment").get("label_joint");
+        assertTrue(scores, scores.startsWith("1^") && scores.contains("|2^"));
+
+        reply("addprojectcomment", "\"\"");
+        activity.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(scores, params("addprojectcomment").get("score_joint"));
+        assertEquals(labels, params("addprojectcomment").get("label_joint"));
+    }
 }
