@@ -47,4 +47,19 @@ public class TourReserveInfoActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theEvaluateButtonOpensTheCommentPage() throws Exception {
+        loginAs("7");
+        reply("myscheduledprojectinfo", "{\"scheduled_id\":\"" + b64("78") + "\",\"scheduled_state\":\"" + b64("3")
+                + "\",\"project_id\":\"" + b64("12") + "\",\"project_name\":\"" + b64("Jeju 3 days")
+                + "\",\"member_list\":[]}");
+        TourReserveInfoActivity activity = start(TourReserveInfoActivity.class, new Intent().putExtra("reserveId", "78"));
+        waitForCall("myscheduledprojectinfo");
+        tap(activity.findViewById(R.id.tv_tour_my_reserve_cancel));
+        Intent next = nextStarted(activity);
+        assertEquals(TourCommentAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("78", next.getStringExtra("reserveId"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
 }
