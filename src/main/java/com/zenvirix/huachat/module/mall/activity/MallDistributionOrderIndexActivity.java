@@ -87,7 +87,7 @@ public class MallDistributionOrderIndexActivity extends HHSoftUIBaseActivity {
 			keyWord = data.getStringExtra("content");
 			startTime = data.getStringExtra("startTime");
 			endTime = data.getStringExtra("endTime");
-			((MallDistributionOrderListFragment) (fragments.get(viewPager.getCurrentItem()))).orderSearch();
+			((MallDistributionOrderListFragment) (viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem()))).orderSearch();
 		}
 	}
 

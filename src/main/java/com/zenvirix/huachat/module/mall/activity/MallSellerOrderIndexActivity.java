@@ -85,7 +85,7 @@ public class MallSellerOrderIndexActivity extends HHSoftUIBaseActivity {
             keyWord = data.getStringExtra("content");
             startTime = data.getStringExtra("startTime");
             endTime = data.getStringExtra("endTime");
-            ((MallSellerOrderListFragment) fragments.get(viewPager.getCurrentItem())).orderSearch();
+            ((MallSellerOrderListFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).orderSearch();
         }
     }
 
