@@ -46,4 +46,24 @@ public class MallOrderRecordListActivityTest extends AppTest {
         assertTrue(texts(activity), texts(activity).contains(
                 activity.getString(com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_no_data)));
     }
+
+    @Test
+    public void pricesOfAnyLengthAreListed() throws Exception {
+        loginAs("7");
+        reply("mallorderrecordlist", arr(row("o1", "Pen", "9", "2"), row("o2", "Cup", "15", "3"),
+                row("o3", "Phone", "12.50", "1")));
+        MallOrderRecordListActivity activity = start(MallOrderRecordListActivity.class,
+                new Intent().putExtra("merchantID", "5"));
+        waitForCall("mallorderrecordlist");
+
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains("Pen") && shown.contains("9    x2"));
+        assertTrue(shown, shown.contains("Cup") && shown.contains("15    x3"));
+    }
+
+    private static String row(String id, String goods, String price, String count) {
+        return obj("order_id", id, "order_sn", "S" + id, "order_status", "Paid", "order_state", "1", "goods_name",
+                goods, "goods_price_hxcoin", price, "goods_buy_num", count, "order_add_time", "2024-01-02",
+                "order_type", "1");
+    }
 }
