@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.mall.activity;
 
 import static com.zenvirix.huachat.module.mall.Json.obj;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,5 +28,32 @@ public class MallOrderInfoActivityTest extends AppTest {
         assertTrue(address, address.contains("Ann") && address.contains("Main St 1"));
         String time = texts(activity.findViewById(R.id.ll_order_info_time));
         assertTrue(time, time.startsWith("01\n02\n0"));
+    }
+
+    @Test
+    public void aSellerClosesAnExpiredUnpaidOrder() throws Exception {
+        loginAs("7");
+        reply("mallorderinfo", obj("order_id", "o1", "order_state", "", "expire_time", "0", "refund_state", "0",
+                "consignee", "Ann", "consignee_address", "Main St 1"));
+        MallOrderInfoActivity activity = start(MallOrderInfoActivity.class,
+                new Intent().putExtra("order_id", "o1").putExtra("order_mark", 1));
+        waitForCall("mallorderinfo");
+        reply("editorderstate", "{}");
+
+        tap(activity.findViewById(R.id.tv_order_info_first));
+        waitForCall("editorderstate");
+        assertEquals("o1", params("editorderstate").get("order_id"));
+        assertEquals("8", params("editorderstate").get("oper_type"));
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheFailureState() throws Exception {
+        loginAs("7");
+        api.server.reply("mallorderinfo", "{\"code\":102,\"msg\":\"busy\",\"result\":\"\"}");
+        MallOrderInfoActivity activity = start(MallOrderInfoActivity.class, new Intent().putExtra("order_id", "o1"));
+        waitForCall("mallorderinfo");
+
+        assertTrue(texts(activity), texts(activity).contains(
+                activity.getString(com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_failed)));
     }
 }
