@@ -58,12 +58,12 @@ class HotelOrderListAdapter extends HHSoftBaseAdapter<HotelOrderInfo> {
         builder.append(info.getCurrency());
         int signIndex=builder.length();
         // Worked example: currency "CNY" and amount "1280.00" make "CNY1280.00". signIndex is 3
-        // and the enlarged span covers 3..7, which is "1280". The amount must be at least three
-        // characters long, because substring drops the last three.
+        // and the enlarged span covers 3..7, which is "1280". An amount of three characters or
+        // fewer gets no enlarged part.
         String priceStr=info.getTotalAmount();
         builder.append(priceStr);
         // Enlarge the integer part of the amount (everything except the last three characters)
-        builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(),17)),signIndex,signIndex+priceStr.substring(0,priceStr.length()-3).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(),17)),signIndex,signIndex+priceStr.substring(0,Math.max(0,priceStr.length()-3)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceTextView.setText(builder);
         holder.nameText.setText(info.getHotelNameCHN());
         // Order state codes are compared as strings. A code that matches no case changes neither

@@ -320,10 +320,10 @@ public class MallBuyerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
                 int tempLength = mes.length();
                 String goodsPriceHxcoin = info.getGoodsPriceHxcoin();
                 mes.append(goodsPriceHxcoin);
-                // The coin price must have at least three characters. The last three, such as a
-                // point and two decimals, keep the default size, and everything before them is
-                // drawn at 16sp. For example, "128.50" enlarges "128".
-                String pay = goodsPriceHxcoin.substring(0, (goodsPriceHxcoin.length() - 3));
+                // The last three characters, such as a point and two decimals, keep the default
+                // size, and everything before them is drawn at 16sp. For example, "128.50" enlarges
+                // "128"; a price of three characters or fewer gets no enlarged part.
+                String pay = goodsPriceHxcoin.substring(0, Math.max(0, goodsPriceHxcoin.length() - 3));
                 int endLength = (pay.length() + tempLength);
                 // 设置字体大小
                 mes.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 16)),
@@ -335,9 +335,9 @@ public class MallBuyerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
                 int tempL = meg.length();
                 String goodsPriceLocalMoney = info.getGoodsPriceLocalMoney();
                 meg.append(goodsPriceLocalMoney);
-                // This has the same rule as the coin price: at least three characters, with the
-                // last three left at the default size. For example, "35.00" enlarges "35".
-                String pay1 = goodsPriceLocalMoney.substring(0, (goodsPriceLocalMoney.length() - 3));
+                // This has the same rule as the coin price: the last three characters are left at
+                // the default size. For example, "35.00" enlarges "35".
+                String pay1 = goodsPriceLocalMoney.substring(0, Math.max(0, goodsPriceLocalMoney.length() - 3));
                 int endL = (pay1.length() + tempL);
                 // 设置字体大小
                 meg.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 16)),

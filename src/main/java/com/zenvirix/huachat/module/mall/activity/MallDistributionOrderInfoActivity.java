@@ -317,9 +317,9 @@ public class MallDistributionOrderInfoActivity extends HHSoftUIBaseLoadActivity 
                 int start = priceBuilder.length();
                 String goodsPriceHxcoin = goodsInfo.getGoodsPriceHxcoin();
                 priceBuilder.append(goodsPriceHxcoin);
-                // The price must have at least three characters. The last three (for example
-                // ".00") stay at the default size. For "12.00" only "12" gets the 16sp span.
-                goodsPriceHxcoin = goodsPriceHxcoin.substring(0, goodsPriceHxcoin.length() - 3);
+                // The last three characters (for example ".00") stay at the default size. For "12.00"
+                // only "12" gets the 16sp span; a price of three characters or fewer gets none.
+                goodsPriceHxcoin = goodsPriceHxcoin.substring(0, Math.max(0, goodsPriceHxcoin.length() - 3));
                 int end = start + goodsPriceHxcoin.length();
                 priceBuilder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 16)),
                         start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -330,9 +330,8 @@ public class MallDistributionOrderInfoActivity extends HHSoftUIBaseLoadActivity 
                 int start1 = localPriceBuilder.length();
                 String localMoney = goodsInfo.getGoodsPriceLocalMoney();
                 localPriceBuilder.append(localMoney);
-                // This follows the same rule as the coin price. For "35.50" only "35" is enlarged,
-                // and shorter strings throw in substring.
-                localMoney = localMoney.substring(0, localMoney.length() - 3);
+                // This follows the same rule as the coin price. For "35.50" only "35" is enlarged.
+                localMoney = localMoney.substring(0, Math.max(0, localMoney.length() - 3));
                 int end1 = start1 + localMoney.length();
                 localPriceBuilder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 16)),
                         start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -542,8 +542,8 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 		style.append(hxcoin);
 		// Every character of the price except the last three is set to 14sp, and the last three
 		// keep the view's default size. For example, "1999.00" gives "1999" at 14sp and ".00" at
-		// the default size. The price must be at least three characters long, or substring throws.
-		int end = start + hxcoin.substring(0, hxcoin.length() - 3).length();
+		// the default size. A price of three characters or fewer gets no enlarged part.
+		int end = start + hxcoin.substring(0, Math.max(0, hxcoin.length() - 3)).length();
 		style.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getPageContext(), 14.0f)),
 				start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		priceHxcoinTextView.setText(style);

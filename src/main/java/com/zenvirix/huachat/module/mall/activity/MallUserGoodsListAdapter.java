@@ -70,10 +70,10 @@ class MallUserGoodsListAdapter extends HHSoftBaseAdapter<MallGoodsInfo> {
 		int len = builder.length();
 		String priceHxcoin = mallGoodsInfo.getGoodsPriceHxcoin();
 		builder.append(priceHxcoin);
-		// The price string needs at least three characters. Only the part before the last three
+		// Only the part before the last three characters, if there is one,
 		// gets the 14sp span; for example, "12.50" gives useLen 2, so "12" is sized and ".50" is
 		// not.
-		int useLen = priceHxcoin.substring(0, priceHxcoin.length() - 3).length();
+		int useLen = priceHxcoin.substring(0, Math.max(0, priceHxcoin.length() - 3)).length();
 		int totalLen = useLen + len;
 		// The "+agentPrice" suffix for source type "2" comes after totalLen, so it keeps the
 		// default size.

@@ -73,7 +73,7 @@ public class MallGoodsListVerticalAdapter extends HHSoftBaseAdapter<MallGoodsInf
         String goodsPriceHxcoin = info.getGoodsPriceHxcoin();
         builder.append(goodsPriceHxcoin);
         // enlarge the price text except its last three characters
-        goodsPriceHxcoin = goodsPriceHxcoin.substring(0, goodsPriceHxcoin.length() - 3);
+        goodsPriceHxcoin = goodsPriceHxcoin.substring(0, Math.max(0, goodsPriceHxcoin.length() - 3));
         // Example: with a unit plus space of 2 characters and a price of "8.00", the kept part is
         // "8". The span runs from 2 to 3, so only "8" gets 14sp and ".00" stays at the default
         // size.

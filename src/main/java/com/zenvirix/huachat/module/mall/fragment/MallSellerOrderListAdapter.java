@@ -161,7 +161,7 @@ class MallSellerOrderListAdapter extends HHSoftBaseAdapter<MallOrderInfo> {
         // The coin price is expected to end in a three-character decimal part such as ".00". Only
         // the part before it is enlarged to 16sp, so "128.50" gets the span over "128" and ".50"
         // keeps the view's own size.
-        int endPos1 = goodsPriceHxcoin.substring(0, goodsPriceHxcoin.length() - 3).length();
+        int endPos1 = goodsPriceHxcoin.substring(0, Math.max(0, goodsPriceHxcoin.length() - 3)).length();
         builder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 16)), start, start + endPos1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceTextView.setText(builder);
@@ -172,7 +172,7 @@ class MallSellerOrderListAdapter extends HHSoftBaseAdapter<MallOrderInfo> {
         builderOriginal.append(goodsPriceLocalMoney);
         // Same rule as the coin price: for "99.00" the 16sp span covers "99" after the local
         // currency unit.
-        int endPosOriginal = goodsPriceLocalMoney.substring(0, goodsPriceLocalMoney.length() - 3).length();
+        int endPosOriginal = goodsPriceLocalMoney.substring(0, Math.max(0, goodsPriceLocalMoney.length() - 3)).length();
         builderOriginal.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 16)), startOriginal,
                 startOriginal + endPosOriginal, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceOriginalTextView.setText(builderOriginal);
