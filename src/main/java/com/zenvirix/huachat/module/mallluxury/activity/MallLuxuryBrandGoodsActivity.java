@@ -126,8 +126,8 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The index is advanced before the request and is not restored if it fails. The
-                // next pull-up then asks for the page after the failed one.
+                // The index is advanced before the request and is restored if it fails, so the
+                // next pull-up asks for the failed page again.
                 pageIndex++;
                 onPageLoad();
             }
@@ -212,6 +212,7 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
                     if (1 == pageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
+                        pageIndex--;
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     }
                 }));
@@ -285,6 +286,7 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
                     if (1 == pageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
+                        pageIndex--;
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     }
                 }));
