@@ -3,6 +3,7 @@ package com.zenvirix.huachat.module.mall.activity;
 import static com.zenvirix.huachat.module.mall.Json.arr;
 import static com.zenvirix.huachat.module.mall.Json.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -21,19 +22,27 @@ import org.robolectric.RuntimeEnvironment;
 public class MallGoodsListActivityTest extends AppTest {
 
     private MallGoodsListActivity open() throws Exception {
+        return open(goods("g1", "Pixel"), goods("g2", "Atlas"));
+    }
+
+    private MallGoodsListActivity open(String... goods) throws Exception {
         reply("mallgoodslist", obj("country_list", "[]", "lang_list", "[]", "goods_class_list", arr(
                 obj("goods_class_id", "1", "goods_class_name", "Phones", "child_list", arr(
                         obj("goods_class_id", "11", "goods_class_name", "Android", "child_list", "[]"),
                         obj("goods_class_id", "12", "goods_class_name", "Tablets", "child_list", "[]"))),
                 obj("goods_class_id", "2", "goods_class_name", "Books", "child_list", "[]")),
-                "goods_list", arr(goods("g1", "Pixel"), goods("g2", "Atlas"))));
+                "goods_list", arr(goods)));
         MallGoodsListActivity activity = start(MallGoodsListActivity.class);
         waitForCall("mallgoodslist");
         return activity;
     }
 
     private static String goods(String id, String name) {
-        return obj("goods_id", id, "goods_name", name, "goods_price_hxcoin", "12.50", "goods_price_local_money", "80",
+        return goods(id, name, "12.50");
+    }
+
+    private static String goods(String id, String name, String priceHxcoin) {
+        return obj("goods_id", id, "goods_name", name, "goods_price_hxcoin", priceHxcoin, "goods_price_local_money", "80",
                 "local_currency_unit", "CNY");
     }
 
@@ -73,5 +82,17 @@ public class MallGoodsListActivityTest extends AppTest {
         waitFor(() -> "12".equals(sent("goods_class_id")));
         assertEquals("12", sent("goods_class_id"));
         assertEquals("Tablets", ((TextView) activity.findViewById(R.id.tv_mall_goods_filter_clazz)).getText().toString());
+    }
+
+    @Test
+    public void goodsWithShortPricesAreListedInBothLayouts() throws Exception {
+        loginAs("7");
+        MallGoodsListActivity activity = open(goods("g1", "Pixel"), goods("g2", "Atlas", "5"),
+                goods("g3", "Nokia", "80"));
+        String shown = texts(activity);
+        assertTrue(shown, shown.contains("Pixel") && shown.contains("Atlas") && shown.contains("Nokia"));
+        tap(activity.findViewById(R.id.iv_mall_goods_filter_direction));
+        shown = texts(activity);
+        assertTrue(shown, shown.contains("Atlas") && shown.contains("Nokia"));
     }
 }
