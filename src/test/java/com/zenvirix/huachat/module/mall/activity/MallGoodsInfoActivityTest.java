@@ -34,9 +34,10 @@ public class MallGoodsInfoActivityTest extends AppTest {
     }
 
     private String langs = "[]";
+    private String stock = "9";
 
     private void replyGoods(String publisher) throws Exception {
-        reply("mallgoodsdetail", obj("goods_id", "g1", "goods_name", "Phone", "goods_stock", "9",
+        reply("mallgoodsdetail", obj("goods_id", "g1", "goods_name", "Phone", "goods_stock", stock,
                 "goods_price_hxcoin", "12.50", "goods_price_local_money", "80", "local_currency_unit", "CNY",
                 "publish_userid", publisher, "is_clone", "0", "is_free_shipping", "1", "langlist", langs,
                 "goods_gallery", arr(obj("goods_thumb_img", "a.jpg", "goods_big_img", "a.jpg"),
@@ -102,6 +103,16 @@ public class MallGoodsInfoActivityTest extends AppTest {
         assertEquals(ConversationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         tap(activity.findViewById(R.id.iv_info_bottom_goods));
         assertEquals("99", nextStarted(activity).getStringExtra("user_id"));
+    }
+
+    @Test
+    public void theBuyWindowOfGoodsWithNoStockKeepsOne() throws Exception {
+        stock = "0";
+        MallGoodsInfoActivity activity = open("99");
+        tap(activity.findViewById(R.id.tv_info_bottom_buy));
+        View content = latestPopup().getContentView();
+        tap(content.findViewById(R.id.iv_order_add));
+        assertEquals("1", ((EditText) content.findViewById(R.id.et_order_num)).getText().toString());
     }
 
     @Test
