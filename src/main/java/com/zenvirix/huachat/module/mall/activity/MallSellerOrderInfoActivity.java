@@ -168,7 +168,7 @@ public class MallSellerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
             String stateCode = (String) clickedView.getTag();
             switch (stateCode) {
                 case "close":
-                    changeOrderState(7, "");
+                    changeOrderState(8, "");
                     break;
                 case "refuse":
                     showOrderOper(3);
@@ -663,8 +663,6 @@ public class MallSellerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
                                 UserInfoUtils.saveUserInfo(getPageContext(), "no_deal_count", newTime);
                                 setValueByModel(false);
                                 break;
-                            // Request 7 is also sent by the close button. On success the order is
-                            // shown as state 2 with the refund status text.
                             case 7://退款
                                 model.setOrderState("2");
                                 model.setOrderStatus(getPageContext().getString(R.string.order_state_refund_su));
