@@ -465,16 +465,17 @@ public class UserGradeActivity extends HHSoftUIBaseLoadActivity implements
 
 	@SuppressWarnings("unchecked")
 	private void getGradePower() {
+		final int level = levelClick;
 		addRequestCallToMap("userGradePower",
-				UserDataManager.userGradePower(levelClick + "", (call, response) -> {
+				UserDataManager.userGradePower(level + "", (call, response) -> {
 					List<GradeSupportInfo> list = (List<GradeSupportInfo>) response.object;
 					// A null or empty list caches nothing and redraws nothing, so the next tap on
 					// that grade requests it again.
 					if (list != null && list.size() > 0) {
 						// The first list stored for a grade is kept; a later response for the same
 						// key does not replace it.
-						if (!map.containsKey(levelClick)) {
-							map.put(levelClick, list);
+						if (!map.containsKey(level)) {
+							map.put(level, list);
 						}
 						setGradePower(false);
 					}
