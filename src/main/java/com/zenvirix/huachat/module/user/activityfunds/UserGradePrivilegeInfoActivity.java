@@ -134,8 +134,10 @@ public class UserGradePrivilegeInfoActivity extends HHSoftUIBaseLoadActivity imp
                 gradTopBgLayout.setBackgroundResource(R.drawable.grade4_top_bg);
                 break;
         }
-        // The indicator starts on the user's own grade.
-        setPrivilegeIndicator(level);
+        // The indicator starts on the user's own grade when it is 1–4.
+        if (level >= 1 && level <= 4) {
+            setPrivilegeIndicator(level);
+        }
     }
 
     private void setPrivilegeIndicator(int level) {
