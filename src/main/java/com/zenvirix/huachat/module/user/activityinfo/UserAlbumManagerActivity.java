@@ -96,8 +96,8 @@ public class UserAlbumManagerActivity extends HHSoftUIBaseActivity implements Ba
             // stay different strings.
             if (moreBaseTextView.getText().toString()
                     .equals(getString(R.string.manage_photo))) {
-                // Manage mode is entered only when the album holds more than one photo.
-                if (list != null && list.size() > 1) {
+                // Manage mode is entered only when the album holds at least one photo.
+                if (list != null && list.size() > 0) {
                     setSelect(true , false);
                 }
             } else if (moreBaseTextView.getText().toString()
