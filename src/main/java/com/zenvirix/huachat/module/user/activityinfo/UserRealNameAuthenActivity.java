@@ -51,8 +51,8 @@ public class UserRealNameAuthenActivity extends HHSoftUIBaseLoadActivity impleme
     private String region_id = "1";
     private String userPhone = "";
     /**
-     * Set true when a code is first requested. Nothing in this class clears it, so later taps on
-     * the get-code view do nothing.
+     * Set true while a code request is in flight. It is cleared when the request answers or fails,
+     * so later taps on the get-code view can request again.
      */
     private boolean isGetCode = false;
 
@@ -251,14 +251,18 @@ public class UserRealNameAuthenActivity extends HHSoftUIBaseLoadActivity impleme
     private void getVerifyCode() {
         addRequestCallToMap("verifyCode", MainDataManager.verifyCode(phoneEditText.getText().toString().trim(), "22", region_id,
                 (call, response) -> {
+                    isGetCode = false;
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
-                        // The countdown starts only on code 100. isGetCode stays true even when
-                        // the request fails.
+                        // The countdown starts only on code 100. isGetCode is cleared whatever
+                        // the result.
                         ShowTimerUtils.getInstence().showTimer(getCodeTextView, getPageContext());
                     }
                 },
-                (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
+                (call, t) -> {
+                    isGetCode = false;
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+                }));
     }
 
     /**
