@@ -67,8 +67,8 @@ public class UserTransferRecordInfoActivity extends HHSoftUIBaseLoadActivity {
         String transferAccountID = getIntent().getStringExtra("id");
         addRequestCallToMap("transferRecordInfo", UserRelevantDataManager.transferRecordInfo(userID,
                 transferAccountID, (call, response) -> {
-                    // Only code 100 changes the load state. Any other code leaves the page in
-                    // whatever state it was already in.
+                    // Code 100 fills the record. Any other code turns the page to the failed
+                    // state.
                     if (100 == response.code) {
                         model = (UserTransferRecordInfo) response.object;
                         // A missing object counts as a failure and an empty record as no data.
@@ -81,6 +81,8 @@ public class UserTransferRecordInfoActivity extends HHSoftUIBaseLoadActivity {
                             setValueByModel();
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         }
+                    } else {
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
                 }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
