@@ -57,6 +57,7 @@ public class UserRegister2VerifyCodeActivity extends HHSoftUIBaseActivity implem
 			showAssistTimer();
 		}
 		nextTextView.setOnClickListener(this);
+		getCodeTextView.setOnClickListener(this);
 		loginTextView.setOnClickListener(this);
 		assistTextView.setOnClickListener(this);
 	}
@@ -191,13 +192,13 @@ public class UserRegister2VerifyCodeActivity extends HHSoftUIBaseActivity implem
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait);
 		addRequestCallToMap("verifyCode", MainDataManager.verifyCode(param.getUser_tel(), "21", param.getRegion_id(), (call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			getCodeTextView.setClickable(false);
 			if (response == null) {
 				return;
 			}
 
 			// Both countdowns restart only when the server accepts the request with code 100.
 			if (100 == response.code) {
+				getCodeTextView.setClickable(false);
 				ShowTimerUtils.getInstence().showTimer(getCodeTextView, getPageContext());
 				showAssistTimer();
 			} else {
@@ -205,7 +206,7 @@ public class UserRegister2VerifyCodeActivity extends HHSoftUIBaseActivity implem
 			}
 		}, (call, t) -> {
 			defaultFailureCallBack(call);
-			getCodeTextView.setClickable(false);
+			getCodeTextView.setClickable(true);
 		}));
 	}
 
