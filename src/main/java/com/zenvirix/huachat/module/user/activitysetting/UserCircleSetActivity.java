@@ -90,6 +90,8 @@ public class UserCircleSetActivity extends HHSoftUIBaseLoadActivity implements I
                     mAdapter = new UserLanguageListAdapter(getPageContext(), mList ,this);
                     mListView.setAdapter(mAdapter);
                 }
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, e)-> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
     }
