@@ -185,13 +185,8 @@ public class UserFeedBackActivity extends HHSoftUIBaseActivity implements ImgDel
 
     @Override
     public void delImg(int position) {
-        // After the removal, an "add" entry is appended if the last item is not already one, so
-        // the add tile stays at the end.
-        uploadView.getChooseImageList().remove(position);
-        if (!"add".equals(uploadView.getChooseImageList().get(uploadView.getChooseImageList().size() - 1).getThumbImage())) {
-            uploadView.getChooseImageList().add(uploadView.getChooseImageList().size(), new BaseUploadImageVideoModel("add"));
-        }
-        notifyAll();
+        // The upload view removes the image, puts the add tile back at the end and redraws.
+        uploadView.deleteImage(position);
     }
 
     /**
