@@ -169,7 +169,7 @@ public class UserMsgNotifySetMainActivity extends HHSoftUIBaseLoadActivity
             case R.id.cb_wjh_nmn_open_voice:
                 // 点击后修改为相反值
                 saveSetInfo(1, new UserSetModel(0 == (isVoiceOpen ? 1 : 0) ? 1
-                        : 0, "", ""));
+                        : 0, voiceName, ""));
                 break;
 
         }
@@ -212,10 +212,10 @@ public class UserMsgNotifySetMainActivity extends HHSoftUIBaseLoadActivity
                         // 1为提示音，2为震动
                         switch (type) {
                             case 1:
-                                // An empty value1 means the save came from the voice checkbox, so
-                                // the flag flips. A non-empty value1 means a sound was picked:
+                                // A state that differs from the flag means the save came from the
+                                // voice checkbox, so the flag flips. Otherwise a sound was picked:
                                 // voiceName changes and isVoiceOpen stays as it is.
-                                if (TextUtils.isEmpty(userSetModel.getValue1())) {
+                                if (userSetModel.getState() != (isVoiceOpen ? 1 : 0)) {
                                     if (isVoiceOpen) {
                                         isVoiceOpen = false;
                                     } else {
