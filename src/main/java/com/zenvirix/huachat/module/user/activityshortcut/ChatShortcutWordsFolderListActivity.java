@@ -165,10 +165,11 @@ public class ChatShortcutWordsFolderListActivity extends HHSoftUIBaseListActivit
 			int index = (int) value;
 			switch (index) {
 				case 0:
-					// An empty folder (count "0") only gets a hint toast. Sharing still goes ahead
+					// An empty folder (count "0") only gets a hint toast. Sharing does not go ahead
 					// after it.
 					if ("0".equals(getPageListData().get(position).getWordsCount())) {
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.shortcut_words_set);
+						break;
 					}
 					if (isBack) {
 						Intent intent = new Intent();
