@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * The queued form of LocationsService's start-up locating.
  */
@@ -19,7 +21,14 @@ public class LocationJobService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
+        final CountDownLatch done = new CountDownLatch(1);
         LocationsService.locate(getApplicationContext(), () -> {
+            done.countDown();
         });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
