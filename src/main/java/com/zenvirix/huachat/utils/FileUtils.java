@@ -55,7 +55,7 @@ public class FileUtils {
         HHSoftFileUtils.createDirectory("/data/data/com.albetia.business.im/" + appName + "/moments/" + userID + "/");
         switch (type) {
             case "momentslist":
-                filePath = "/data/data/com.albetia.business.im/" + appName + "/file_index/advert.txt";
+                filePath = "/data/data/com.albetia.business.im/" + appName + "/moments/" + userID + "/momentslist.txt";
                 break;
             default:
                 break;
