@@ -188,7 +188,17 @@ public class ImageUtils {
     public static String videoThumbImage(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoPath);
+            try {
+                mmr.setDataSource(videoPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    mmr.release();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
+                return "";
+            }
             boolean flag = false;
             // The name has millisecond precision, so two calls within the same millisecond write
             // the same file.
