@@ -24,7 +24,8 @@ public class LimitCharLengthFilter implements InputFilter {
         int re = 0;
         try {
 
-            int dindex = dest.toString().getBytes("GBK").length;
+            int dindex = dest.toString().getBytes("GBK").length
+                    - dest.subSequence(dstart, dend).toString().getBytes("GBK").length;
 
             int sindex = source.toString().getBytes("GBK").length;
 
