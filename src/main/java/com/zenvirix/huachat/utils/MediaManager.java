@@ -150,7 +150,11 @@ public class MediaManager {
 	 */
 	public void stop() {
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// The player may be idle or in the error state; release it anyway.
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
