@@ -112,10 +112,11 @@ public class MyNotificationManager {
             builder.setChannelId(channelId);
         }
 
-        // Intents that differ only in extras map to the same PendingIntent. With request code 0
-        // and FLAG_UPDATE_CURRENT, a new push to the same screen replaces the extras of one still
-        // showing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, getIntent(mContext, info), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Intents that differ only in extras map to the same PendingIntent. Type "11" uses its
+        // notification id as request code so each keeps its own extras; other types use request
+        // code 0 and FLAG_UPDATE_CURRENT, so a new push replaces the extras of one still showing.
+        Intent intent = getIntent(mContext, info);
+        PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(mContext, "11".equals(info.getType()) ? notifiyID : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = builder.build();
         notification.contentIntent = pendingIntent;
         // This assignment overwrites any flags set by build(), leaving only auto-cancel.
@@ -241,10 +242,15 @@ public class MyNotificationManager {
             // Both "HH:mm" times are placed on today's date.
             long stime = HHSoftDateUtils.convertStringToMilliSecond(timeNow + " " + disturbStime, "yyyy-MM-dd" + " " + "HH:mm");
             long etime = HHSoftDateUtils.convertStringToMilliSecond(timeNow + " " + disturbEtime, "yyyy-MM-dd" + " " + "HH:mm");
-            // Example: 22:00 to 07:00 gives an end before the start, so the end moves to 07:00 the
-            // next day. Both bounds are exclusive.
+            // Example: 22:00 to 07:00 gives an end before the start, so before 07:00 the start
+            // moves to 22:00 the day before, otherwise the end moves to 07:00 the next day. Both
+            // bounds are exclusive.
             if (stime > etime) { //跨越第二天
-                etime += 24 * 3600 * 1000;
+                if (System.currentTimeMillis() < etime) {
+                    stime -= 24 * 3600 * 1000;
+                } else {
+                    etime += 24 * 3600 * 1000;
+                }
             }
             long now = System.currentTimeMillis();
             if (stime < now && now < etime) {
