@@ -15,7 +15,7 @@ public class TurnsUtils {
      * A telephone number: an optional leading "+", then digits, with single spaces or dashes
      * between groups, 5 to 20 digits in all.
      */
-    private static final Pattern TEL_PATTERN = Pattern.compile("^\\+?\\d+([ -]?\\d+)*$");
+    private static final Pattern TEL_PATTERN = Pattern.compile("^\\+?\\d+([ -]\\d+)*$");
 
     public static int getInt(String str, int defaultValue) {
         try {
