@@ -123,15 +123,16 @@ public class HHIndexListView extends ListView {
         textWidth = indexPaint.measureText("M");
         Log.i("chenyuan", "text width is :" + textWidth);
         // 调整文字大小
+        int fontSize = textSize;
         while (textHeight < indexHeight) {
-            indexPaint.setTextSize(textSize += 2);
+            indexPaint.setTextSize(fontSize += 2);
             metrics = indexPaint.getFontMetrics();
             textHeight = metrics.bottom - metrics.top;
             textWidth = indexPaint.measureText("M");
 
         }
         // The last step overshot the row height, so draw one step smaller.
-        indexPaint.setTextSize(textSize - 2);
+        indexPaint.setTextSize(fontSize - 2);
 
         Log.i(tag, "text height is===" + textHeight + "index height==" + indexHeight + "===text size==" + textSize);
 
