@@ -34,7 +34,6 @@ public class HHWebView extends WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void loadUrlWithUserAgent(String url) {
-        super.loadUrl(url);
         //创建透明度变化动画
         final AlphaAnimation appearAnimation = new AlphaAnimation(0.0f, 1.0f);
         appearAnimation.setDuration(800);
@@ -75,9 +74,9 @@ public class HHWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getHitTestResult();
                 if (!TextUtils.isEmpty(url)) {
-                    // A link ending in .apk goes to an ACTION_VIEW intent only when this view has
-                    // history to go back to. Otherwise it loads here like any other link.
-                    if (url.endsWith(".apk") && HHWebView.this.canGoBack()) {
+                    // A link ending in .apk goes to an ACTION_VIEW intent.
+                    // Other links load here.
+                    if (url.endsWith(".apk")) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         HHWebView.this.getContext().startActivity(intent);
