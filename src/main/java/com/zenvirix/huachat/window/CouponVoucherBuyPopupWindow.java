@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftImageUtils;
@@ -126,13 +128,14 @@ public class CouponVoucherBuyPopupWindow extends PopupWindow {
                 +model.getCashCouponSellPrice());
     }
     /**
-     * Total is price times quantity as a double, printed with Java's default formatting. A price
+     * Total is price times quantity as an exact decimal, printed in plain notation. A price
      * of "2.5" times 3 shows "7.5", "10" times 1 shows "10.0", and an unparsable price shows
      * "0.0".
      */
     private void setTotalMoney(String price, int num, TextView textView) {
-        double total = TurnsUtils.getDouble(price, 0.0) * num;
-        textView.setText(total +"");
+        BigDecimal total = BigDecimal.valueOf(TurnsUtils.getDouble(price, 0.0))
+                .multiply(BigDecimal.valueOf(num));
+        textView.setText(total.toPlainString());
     }
 
 
