@@ -406,7 +406,7 @@ public class NettyIMClient {
 						@Override
 						public void onError(ErrorCode errorCode) {
 							if(callback != null) {
-								callback.onError(NettyIMClient.ErrorCode.UNKNOWN);
+								callback.onFail(message, errorCode);
 							}
 						}
 					});
