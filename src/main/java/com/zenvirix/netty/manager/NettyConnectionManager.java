@@ -57,6 +57,9 @@ public class NettyConnectionManager {
         if (NettyIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED == NettyIMClient.getInstance().getConnectionStatus()) {
             return;
         }
+        if (null != group) {
+            group.shutdownGracefully();
+        }
         group = new NioEventLoopGroup();
         bootstrap = new Bootstrap();
         bootstrap.channel(NioSocketChannel.class);
