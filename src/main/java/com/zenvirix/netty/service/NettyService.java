@@ -17,10 +17,11 @@ import com.zenvirix.smack.utils.SystemUtils;
  */
 public class NettyService extends Service {
     private static final String TAG = NettyService.class.getSimpleName();
+    private Thread mConnectThread;
 
     /**
      * START_STICKY makes the system recreate a killed service and call this with a null intent, so
-     * source falls back to 0. Every call, restarts included, adds one more polling thread.
+     * source falls back to 0. A call starts a polling thread only if none is running.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -40,6 +41,10 @@ public class NettyService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mConnectThread != null) {
+            mConnectThread.interrupt();
+            mConnectThread = null;
+        }
         // Restarts the chat service only while the app is in the foreground and a user is logged
         // in. Otherwise it stays down until started again.
         if (SystemUtils.isAppOnForeground(getApplicationContext()) && SmackIM.getInstance().isUserLogin()) {
@@ -56,7 +61,11 @@ public class NettyService extends Service {
      * 重连机制
      */
     private void reConnect() {
-        new Thread(new ConnectRunnable()).start();
+        if (mConnectThread != null && mConnectThread.isAlive()) {
+            return;
+        }
+        mConnectThread = new Thread(new ConnectRunnable());
+        mConnectThread.start();
     }
 
     /**
@@ -68,8 +77,8 @@ public class NettyService extends Service {
         }
 
         /**
-         * Polls every 5 s and ends only after logout. An interrupt cuts the current sleep short
-         * but does not stop the loop.
+         * Polls every 5 s and ends after logout, or when interrupted while sleeping as the
+         * service is destroyed.
          */
         @Override
         public void run() {
@@ -79,6 +88,7 @@ public class NettyService extends Service {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
                 if (!SmackIM.getInstance().isUserLogin()) {
                     break;
