@@ -11,6 +11,8 @@ import com.zenvirix.netty.imlib.NettyIMClient;
 import com.zenvirix.smack.imlib.SmackIM;
 import com.zenvirix.smack.utils.NetworkUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 适用于安卓8.0以上
  */
@@ -23,6 +25,10 @@ public class NettyServiceJobIntentService extends JobIntentService {
      * JobIntentService needs one fixed job ID for all work enqueued to this class.
      */
     private static final int JOB_ID = 2000;
+    /**
+     * Whether a reconnect loop thread is currently running.
+     */
+    private static final AtomicBoolean sLoopRunning = new AtomicBoolean(false);
 
     /**
      * Convenience method for enqueuing work in to this service.
@@ -44,7 +50,19 @@ public class NettyServiceJobIntentService extends JobIntentService {
      * 重连机制
      */
     private void reConnect() {
-        new Thread(new ConnectRunnable()).start();
+        if (!sLoopRunning.compareAndSet(false, true)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new ConnectRunnable().run();
+                } finally {
+                    sLoopRunning.set(false);
+                }
+            }
+        }).start();
     }
 
     /**
