@@ -146,17 +146,19 @@ public class ConnectionManager {
             public void run() {
                 // Retries every 3 s while logged in. The inner loop below leaves only by an
                 // exception.
-                while (UserInfoUtils.isLogin(context)) {
+                while (UserInfoUtils.isLogin(context) && !Thread.currentThread().isInterrupted()) {
                     HHSoftLogUtils.i(TAG, "dealMsgHandler==");
                     try {
                         Thread.sleep(3 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
                     boolean isConnect = isConnection();
                     if (isConnect) { // 如果连接成功
                         // The per-user queue "hx.consumer.<userId>.queue" is not durable, not
                         // exclusive and not auto-deleted.
+                        String consumerTag = null;
                         try {
                             //1.一次从队列获取多少条消息
                             channel.basicQos(1);
@@ -168,9 +170,9 @@ public class ConnectionManager {
                             // message lost after this point is not redelivered.
                             QueueingConsumer consumer = new QueueingConsumer(channel);
                             //3.消费者抓取消息
-                            channel.basicConsume(FeedBackQueue, true, consumer);
-                            // nextDelivery blocks until a message arrives. A closed channel or an
-                            // interrupt throws and falls back to the outer loop.
+                            consumerTag = channel.basicConsume(FeedBackQueue, true, consumer);
+                            // nextDelivery blocks until a message arrives. A closed channel throws
+                            // and falls back to the outer loop; an interrupt ends the thread.
                             while (true) {
                                 HHSoftLogUtils.i(TAG, "delivery==");
                                 //获取的新值
@@ -225,6 +227,15 @@ public class ConnectionManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             HHSoftLogUtils.i(TAG, "dealMsgHandler error==" + e.getCause() + "==" + e.getClass());
+                            if (consumerTag != null && channel.isOpen()) {
+                                try {
+                                    channel.basicCancel(consumerTag);
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            if (e instanceof InterruptedException) {
+                                break;
+                            }
                         }
                     }
                 }
