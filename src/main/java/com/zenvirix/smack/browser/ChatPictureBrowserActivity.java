@@ -61,8 +61,12 @@ public class ChatPictureBrowserActivity extends HHSoftUIBaseLoadActivity {
         SmackIMClient.getInstance().execute(() -> {
             browserInfo = DBManager.getInstance()
                     .getChatImageFromDB(paramHMMessage.getOperId(), paramHMMessage.getChatType(), paramHMMessage.getMsgId());
-            // With no stored info the browser starts at the first image.
+            // With no stored info or images there is nothing to show, so the browser closes.
             showPosition = browserInfo == null ? 0 : browserInfo.getPosition();
+            if (browserInfo == null || browserInfo.getImageLsit() == null) {
+                runOnUiThread(this::finish);
+                return;
+            }
             imageList = browserInfo.getImageLsit();
             Log.i("chen", "onPageLoad==" + imageList.get(0).bigImage());
             runOnUiThread(() -> {
