@@ -37,14 +37,14 @@ public class DBUserManager {
 	 * Counts users of the shared connection. The first caller, or any call while db is null, opens
 	 * it, and each call must be matched by one closeSQLiteDataBase.
 	 */
-	public SQLiteDatabase getSQLiteDataBase() {
+	public synchronized SQLiteDatabase getSQLiteDataBase() {
 		if (mOpenCounter.incrementAndGet() == 1 || db == null) {
 			db = dbUserHelper.getWritableDatabase();
 		}
 		return db;
 	}
 
-	public void closeSQLiteDataBase() {
+	public synchronized void closeSQLiteDataBase() {
 		// Only the last matching close shuts the connection; a later get opens it again.
 		if (mOpenCounter.decrementAndGet() == 0) {
 			db.close();
