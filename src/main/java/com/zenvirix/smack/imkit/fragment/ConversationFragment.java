@@ -90,12 +90,11 @@ public class ConversationFragment extends HHSoftUIBaseFragment implements View.O
     private BaseChatMenuView mMenuView;
     protected ConversationAdapter mAdapter;
     /**
-     * Static, so the values from the latest receiveParameter call apply to every instance of this
-     * fragment.
+     * Per instance, so each fragment keeps the values from its own latest receiveParameter call.
      */
-    private static int mConversationType;
+    private int mConversationType;
     private String mTargetId;
-    private static TransferParaModel mTargetModel;
+    private TransferParaModel mTargetModel;
     private ConversationInfo mCurrentConversationInfo;
     private TransferUserModel mUserModel;
     // 草稿
@@ -178,6 +177,9 @@ public class ConversationFragment extends HHSoftUIBaseFragment implements View.O
      * this.
      */
     public void onNewIntent() {
+        SmackContext.getInstance().unregisterConversationInfo(mCurrentConversationInfo);
+        SmackIMClient.getInstance().clearMessageUnreadStatus(mConversationType, mTargetId, null);
+        saveDraftMessage();
         boolean isSuccess = receiveParameter(getActivity().getIntent());
         if (!isSuccess) {
             getActivity().finish();
@@ -462,7 +464,9 @@ public class ConversationFragment extends HHSoftUIBaseFragment implements View.O
 
                     @Override
                     public void onError(SmackIMClient.ErrorCode errorCode) {
-
+                        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 });
     }
