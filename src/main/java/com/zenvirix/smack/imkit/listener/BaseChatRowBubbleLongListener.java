@@ -233,10 +233,12 @@ public class BaseChatRowBubbleLongListener implements View.OnLongClickListener {
     private void translate() {
         String text = mHMMessage.getContent();
         if (2 == mHMMessage.getChatType()) {
-            if (mark > 1) {
+            if (mark == 1) {
                 //取服务内容中的回复
-                ServiceObjectsModel serviceObjectsModel = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent()).get(0);
-                text = serviceObjectsModel.getReply_content();
+                List<ServiceObjectsModel> list = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent());
+                if (list != null && !list.isEmpty()) {
+                    text = list.get(0).getReply_content();
+                }
             }
         }
         if (6 == mHMMessage.getMsgType()) {
@@ -313,11 +315,13 @@ public class BaseChatRowBubbleLongListener implements View.OnLongClickListener {
         String text = mHMMessage.getContent();
         if (2 == mHMMessage.getChatType()) {
             // The rules match translate(): a service reply is used for chat type 2 when mark is
-            // above 1, and @-message bodies use their own text.
-            if (mark > 1) {
+            // 1, and @-message bodies use their own text.
+            if (mark == 1) {
                 //取服务内容中的回复
-                ServiceObjectsModel serviceObjectsModel = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent()).get(0);
-                text = serviceObjectsModel.getReply_content();
+                List<ServiceObjectsModel> list = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent());
+                if (list != null && !list.isEmpty()) {
+                    text = list.get(0).getReply_content();
+                }
             }
         }
         if (6 == mHMMessage.getMsgType()) {
