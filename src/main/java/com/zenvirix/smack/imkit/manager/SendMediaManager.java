@@ -199,6 +199,8 @@ public class SendMediaManager {
                             }, (call, e) -> {
                                 SmackIM.getInstance().sendMediaMessage(message,null);
                             });
+                        } else {
+                            SmackIM.getInstance().sendMediaMessage(message,null);
                         }
                     } else if (3 == body.getMedia_type()) {
                         final HMWebpageObject mediaObject = (HMWebpageObject) body.getMediaObject();
@@ -211,6 +213,8 @@ public class SendMediaManager {
                             }, (call, e) -> {
                                 SmackIM.getInstance().sendMediaMessage(message,null);
                             });
+                        } else {
+                            SmackIM.getInstance().sendMediaMessage(message,null);
                         }
                     } else {
                         // A text share has nothing to upload and is sent as it is.
