@@ -175,11 +175,16 @@ public class BaseChatRowImage extends BaseChatRow {
                 String fileParam = fileNameNetLists[0];
                 String[] params = fileParam.split("x");
                 if (params.length == 2) {
-                    if (!TextUtils.isEmpty(params[0])) {
-                        imageWidth = Integer.valueOf(params[0]);
-                    }
-                    if (!TextUtils.isEmpty(params[1])) {
-                        imageHeight = Integer.valueOf(params[1]);
+                    try {
+                        if (!TextUtils.isEmpty(params[0])) {
+                            imageWidth = Integer.valueOf(params[0]);
+                        }
+                        if (!TextUtils.isEmpty(params[1])) {
+                            imageHeight = Integer.valueOf(params[1]);
+                        }
+                    } catch (NumberFormatException e) {
+                        imageWidth = 0;
+                        imageHeight = 0;
                     }
                 }
             }
