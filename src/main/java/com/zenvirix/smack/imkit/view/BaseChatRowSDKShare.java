@@ -241,8 +241,13 @@ public class BaseChatRowSDKShare extends BaseChatRow {
 				String[] widthArr = array[0].split("x");
 				if (widthArr.length == 2) {
 					// 避免出现空字符串，导致崩溃
-					bitWidth = TextUtils.isEmpty(widthArr[0]) ? 0 : Integer.valueOf(widthArr[0]);
-					bitHeight = TextUtils.isEmpty(widthArr[1]) ? 0 : Integer.valueOf(widthArr[1]);
+					try {
+						bitWidth = TextUtils.isEmpty(widthArr[0]) ? 0 : Integer.valueOf(widthArr[0]);
+						bitHeight = TextUtils.isEmpty(widthArr[1]) ? 0 : Integer.valueOf(widthArr[1]);
+					} catch (NumberFormatException e) {
+						bitWidth = 0;
+						bitHeight = 0;
+					}
 				}
 			}
 		}
