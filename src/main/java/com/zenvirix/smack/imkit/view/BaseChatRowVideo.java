@@ -49,8 +49,12 @@ public class BaseChatRowVideo extends BaseChatRow {
     protected void onSetValue() {
         videoBody = (HMVideoMessageBody) hmMessage.getBody();
         loadImage();
-        sizeTextView.setText(videoBody.getSize());
-        timeTextView.setText(videoBody.getDuration());
+        if (sizeTextView != null) {
+            sizeTextView.setText(videoBody.getSize());
+        }
+        if (timeTextView != null) {
+            timeTextView.setText(videoBody.getDuration());
+        }
     }
 
     /**
