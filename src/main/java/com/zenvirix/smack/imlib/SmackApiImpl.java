@@ -47,6 +47,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ExceptionCallback;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.filter.StanzaFilter;
@@ -236,9 +237,23 @@ public final class SmackApiImpl implements ISmackApi {
             PrivacyListManager privacyListManager = PrivacyListManager.getInstanceFor(connection);
             List<PrivacyItem> privacyItems = new ArrayList<PrivacyItem>();
             String toLoginName = loginName + "@sx";
-            privacyItems.add(new PrivacyItem(PrivacyItem.Type.jid, toLoginName,
-                    false, 1));
             try {
+                try {
+                    PrivacyList privacyList = privacyListManager.getPrivacyList("blocking");
+                    if (null != privacyList && null != privacyList.getItems()) {
+                        privacyItems.addAll(privacyList.getItems());
+                    }
+                } catch (XMPPException.XMPPErrorException e) {
+                    // 列表尚不存在
+                }
+                long order = 1;
+                for (PrivacyItem item : privacyItems) {
+                    if (item.getOrder() >= order) {
+                        order = item.getOrder() + 1;
+                    }
+                }
+                privacyItems.add(new PrivacyItem(PrivacyItem.Type.jid, toLoginName,
+                        false, order));
                 privacyListManager.createPrivacyList("blocking", privacyItems);
                 privacyListManager.setDefaultListName("blocking");
             } catch (Exception e) {
