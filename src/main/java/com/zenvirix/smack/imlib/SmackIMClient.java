@@ -405,6 +405,7 @@ public class SmackIMClient {
                         if (callback != null) {
                             callback.onFail(ErrorCode.XMPP_GROUP_ROOM_CREATE_FA);
                         }
+                        return;
                     }
                     MultiUserChatManager manager = MultiUserChatManager.getInstanceFor(getConnection());
                     MultiUserChat multiUserChat = manager.getMultiUserChat((EntityBareJid) JidCreate.bareFrom(roomName + "@conference.sx"));
@@ -540,6 +541,7 @@ public class SmackIMClient {
                     if (callback != null) {
                         callback.onFail(ErrorCode.XMPP_GROUP_ROOM_CREATE_FA);
                     }
+                    return;
                 }
                 mSmackApi.applyJoinGroupRoomStanza(message, userInfo, new ResultCallback() {
                     @Override
@@ -583,6 +585,7 @@ public class SmackIMClient {
                     if (callback != null) {
                         callback.onFail(ErrorCode.XMPP_GROUP_ROOM_CREATE_FA);
                     }
+                    return;
                 }
                 mSmackApi.inviteJoinGroupRoomStanza(message, userInfo, new ResultCallback() {
                     @Override
@@ -920,6 +923,7 @@ public class SmackIMClient {
                     if (callback != null) {
                         callback.onFail(ErrorCode.XMPP_GROUP_ROOM_REVOKE_MEMBERSHIP_FA);
                     }
+                    return;
                 }
                 mSmackApi.revokeGroupMembershipStanza(roomName, memberLoginNameList, new ResultCallback() {
                     @Override
@@ -1367,6 +1371,9 @@ public class SmackIMClient {
                         if (100 == response.code) {//上传成功
                             //2.解析数据，更新消息数据
                             UploadUtils.jsonParse(voiceBody, response.result);
+                            if (callback != null) {
+                                callback.onCallback(message);
+                            }
                         } else {//上传失败
                             if (callback != null) {
                                 callback.onFail(message, ErrorCode.NETWORK_ERROR);
