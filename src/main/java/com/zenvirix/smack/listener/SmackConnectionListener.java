@@ -56,7 +56,7 @@ public class SmackConnectionListener implements ConnectionListener {
     @Override
     public void connectionClosedOnError(Exception e) {
         HHSoftLogUtils.i(TAG, "connectionClosedOnError==" + e.getMessage() + "==" + e.getCause());
-        e.getMessage().contains("conflict");//冲突
+        String.valueOf(e.getMessage()).contains("conflict");//冲突
         SmackIMClient.getInstance().onConnectStatusChange(SmackIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
         // The error path does the same teardown as connectionClosed(), so either way of closing
         // leaves no listeners attached.
