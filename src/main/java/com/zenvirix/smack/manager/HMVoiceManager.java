@@ -5,6 +5,7 @@ import com.zenvirix.huachat.manager.base.BaseDataManager;
 import com.zenvirix.smack.message.HMMessage;
 import com.zenvirix.smack.message.body.HMVoiceMessageBody;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -19,7 +20,7 @@ public class HMVoiceManager {
      * With a cached pool, each download runs on its own thread whenever no idle thread is free.
      */
     private ExecutorService executor = Executors.newCachedThreadPool();
-    private Map<String, HMMessage> voiceMap = new HashMap<>();
+    private Map<String, HMMessage> voiceMap = Collections.synchronizedMap(new HashMap<String, HMMessage>());
 
     public static HMVoiceManager getInstance() {
         return SingletonHolder.mInstance;
@@ -29,8 +30,14 @@ public class HMVoiceManager {
     public void downloadVoice(final HMMessage paramHMMessage) {
         // Keying by msgId ignores a second request for a message until its first download
         // completes.
-        if (!voiceMap.containsKey(paramHMMessage.getMsgId())) {
-            voiceMap.put(paramHMMessage.getMsgId(), paramHMMessage);
+        boolean added;
+        synchronized (voiceMap) {
+            added = !voiceMap.containsKey(paramHMMessage.getMsgId());
+            if (added) {
+                voiceMap.put(paramHMMessage.getMsgId(), paramHMMessage);
+            }
+        }
+        if (added) {
             Runnable task = new Runnable() {
                 public void run() {
                     HMVoiceMessageBody localHMVoiceMessageBody = (HMVoiceMessageBody) paramHMMessage.getBody();
