@@ -195,11 +195,10 @@ public class MessageNotificationManager {
             return intent;
         }
         switch (conversation.getConversationType()) {
-            case 3:
-                break;
             case 8:
                 intent = new Intent(mContext, FindFriendsCityActivity.class);
                 break;
+            case 3:
             case 4:
                 intent = new Intent(mContext, GroupRequestListActivity.class);
                 break;
@@ -267,13 +266,17 @@ public class MessageNotificationManager {
         String dateString = simpleDateFormat.format(date);
         long startTimeLong = HHSoftDateUtils.convertStringToMilliSecond(dateString + " " + startTime, "yyyy-MM-dd HH:mm");
         long endTimeLong = HHSoftDateUtils.convertStringToMilliSecond(dateString + " " + endTime, "yyyy-MM-dd HH:mm");
-        if (startTimeLong > endTimeLong) {
-            // A start later than the end is an overnight window, so the end moves to the next day:
-            // start 22:00 and end 07:00 give today 22:00 to tomorrow 07:00.
-            endTimeLong += (1000 * 60 * 60 * 24);
-        }
         long currentTime = System.currentTimeMillis();
-        // Both bounds are exclusive, and the start is always taken on today's date.
+        if (startTimeLong > endTimeLong) {
+            // A start later than the end is an overnight window: start 22:00 and end 07:00 give
+            // yesterday 22:00 to today 07:00 before the end, otherwise today 22:00 to tomorrow 07:00.
+            if (currentTime < endTimeLong) {
+                startTimeLong -= (1000 * 60 * 60 * 24);
+            } else {
+                endTimeLong += (1000 * 60 * 60 * 24);
+            }
+        }
+        // Both bounds are exclusive.
         return startTimeLong < currentTime && currentTime < endTimeLong;
     }
 
