@@ -34,6 +34,7 @@ import org.jivesoftware.smack.packet.Stanza;
  */
 public class SmackService extends Service {
     private static final String TAG = SmackService.class.getSimpleName();
+    private Thread reConnectThread;
 
     public SmackService() {
     }
@@ -53,6 +54,10 @@ public class SmackService extends Service {
 
     @Override
     public void onDestroy() {
+        if (reConnectThread != null) {
+            reConnectThread.interrupt();
+            reConnectThread = null;
+        }
         // Restarts the service only while the app is in the foreground and a user is logged in.
         // Otherwise it stays stopped.
         if (SystemUtils.isAppOnForeground(getApplicationContext())&&SmackIM.getInstance().isUserLogin()) {
@@ -177,8 +182,11 @@ public class SmackService extends Service {
      * 开启后台线程，监视是否需要重新登录IM
      */
     private void reConnect() {
-        Thread thread = new Thread(new ReConnectRunnable());
-        thread.start();
+        if (reConnectThread != null && reConnectThread.isAlive()) {
+            return;
+        }
+        reConnectThread = new Thread(new ReConnectRunnable());
+        reConnectThread.start();
     }
 
     /**
@@ -211,14 +219,15 @@ public class SmackService extends Service {
 
         @Override
         public void run() {
-            // Polls every 3 seconds. The loop ends only when the user is no longer logged in; an
-            // interrupt only logs and the loop goes on.
+            // Polls every 3 seconds. The loop ends when the user is no longer logged in or the
+            // thread is interrupted.
             while (true) {
                 HHSoftLogUtils.i(TAG, "ReConnectRunnable==");
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // 判断网络是否正常连接
                 if (NetworkUtils.isNetWorkAvilable(SmackService.this)) {
