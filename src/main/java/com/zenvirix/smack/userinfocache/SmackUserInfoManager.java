@@ -12,6 +12,7 @@ import com.zenvirix.smack.dbtable.TableUserAccountInfo;
 import com.zenvirix.smack.dbtable.TableUserInfo;
 import com.zenvirix.smack.model.UserInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 public class SmackUserInfoManager implements Handler.Callback {
 	private Context mContext;
 	private LoginConfig mLoginConfig;
-	private Map<String, UserInfo> mUserInfoCache = new HashMap<>();
+	private Map<String, UserInfo> mUserInfoCache = Collections.synchronizedMap(new HashMap<String, UserInfo>());
 	private Handler mWorkHandler;
 	private String mUserId;
 
@@ -131,14 +132,16 @@ public class SmackUserInfoManager implements Handler.Callback {
 	 * Changes only an entry already in memory. Unknown ids are ignored, and nothing is persisted.
 	 */
 	public void updateUserName(String userId, String userName) {
-		if (mUserInfoCache.containsKey(userId)) {
-			mUserInfoCache.get(userId).setName(userName);
+		UserInfo userInfo = mUserInfoCache.get(userId);
+		if (userInfo != null) {
+			userInfo.setName(userName);
 		}
 	}
 
 	public void updateUserSex(String userId, String sex) {
-		if (mUserInfoCache.containsKey(userId)) {
-			mUserInfoCache.get(userId).setSex(sex);
+		UserInfo userInfo = mUserInfoCache.get(userId);
+		if (userInfo != null) {
+			userInfo.setSex(sex);
 		}
 	}
 
