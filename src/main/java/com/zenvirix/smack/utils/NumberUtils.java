@@ -59,6 +59,6 @@ public class NumberUtils {
             } catch (Exception e) {
             }
         }
-        return -100L;
+        return defaultValue;
     }
 }
