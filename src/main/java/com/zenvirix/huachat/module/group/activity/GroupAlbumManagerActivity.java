@@ -113,8 +113,8 @@ public class GroupAlbumManagerActivity extends HHSoftUIBaseActivity implements B
             // The mode is read from the label text, so the manage and cancel strings must stay
             // distinct and match what setSelect writes.
             if (moreBaseTextView.getText().toString().equals(getString(R.string.manage_photo))) {
-                // Select mode is only entered when the album has more than one image.
-                if (list != null && list.size() > 1) {
+                // Select mode is only entered when the album has at least one image.
+                if (list != null && list.size() > 0) {
                     setSelect(true, false);
                 }
             } else if (moreBaseTextView.getText().toString().equals(getString(R.string.cancel))) {
