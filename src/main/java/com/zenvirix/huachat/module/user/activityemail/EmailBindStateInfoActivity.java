@@ -81,7 +81,7 @@ public class EmailBindStateInfoActivity extends HHSoftUIBaseLoadActivity {
             type = "1";
             account = UserInfoUtils.getUserID(getPageContext());
         }
-        // On a code other than 100 the load state is not changed. A network failure shows FAILED.
+        // A code other than 100, or a network failure, shows FAILED.
         addRequestCallToMap("userEmailBindState", MainDataManager.userEmailBindState(type, account, (call, response) -> {
             if (100 == response.code) {
                 model = (UserEmailBindInfo) response.object;
@@ -109,6 +109,8 @@ public class EmailBindStateInfoActivity extends HHSoftUIBaseLoadActivity {
                     startActivity(intent);
                     finish();
                 }
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
