@@ -66,4 +66,49 @@ public class UserGradeActivityTest extends AppTest {
         privilege.findViewById(R.id.iv_txp_grade_fourth).performClick();
         assertEquals("No limit", current.getText().toString());
     }
+
+    private static String userGrade(String scope, String list) {
+        return "{\"user_id\":\"" + b64("42") + "\",\"login_name\":\"" + b64("hx42") + "\",\"sex\":\"" + b64("1")
+                + "\",\"user_scope_id\":\"" + b64(scope) + "\",\"grade_name\":\"" + b64("Top") + "\",\"grade_privilege_list\":"
+                + list + "}";
+    }
+
+    @Test
+    public void aGradeTappedBeforeTheLastOneAnsweredShowsItsOwnPrivileges() throws Exception {
+        loginAs("42");
+        reply("usergradeinfo", userGrade("1", privileges("1", "1", "0", "0", "0")));
+        reply("gradeprivilegelist", privileges("1", "1", "1", "1", "1"));
+        UserGradeActivity grades = start(UserGradeActivity.class);
+        waitForCall("usergradeinfo");
+        tap(grades.findViewById(R.id.iv_grade_fourth));
+        for (int i = 0; i < 500 && api.server.lastParams("gradeprivilegelist") == null; i++) {
+            Thread.sleep(20); // grade 4's answer is on its way, not yet shown
+        }
+        Thread.sleep(200);
+        reply("gradeprivilegelist", privileges("1", "0", "0", "0", "0"));
+        grades.findViewById(R.id.iv_grade_third).performClick();
+        waitForCall("gradeprivilegelist");
+        assertEquals("3", params("gradeprivilegelist").get("scope_id"));
+        tap(grades.findViewById(R.id.tv_grade_shortcut_words));
+        assertNull(nextStarted(grades));
+        tap(grades.findViewById(R.id.iv_grade_fourth));
+        tap(grades.findViewById(R.id.tv_grade_shortcut_words));
+        assertEquals("2", nextStarted(grades).getStringExtra("privilegeId"));
+    }
+
+    @Test
+    public void aGradeOutsideOneToFourStillShowsThePrivilege() throws Exception {
+        loginAs("42");
+        reply("gradeprivilegeinfo", "{\"user_scope_id\":\"" + b64("5") + "\",\"grade_privilege_id\":\"" + b64("2")
+                + "\",\"grade_privilege_desc\":\"" + b64("Saved replies") + "\",\"grade_list\":[" + grade("1", "Ten words") + ","
+                + grade("2", "Fifty words") + "," + grade("3", "Hundred words") + "," + grade("4", "No limit") + "]}");
+        UserGradePrivilegeInfoActivity privilege = start(UserGradePrivilegeInfoActivity.class,
+                new Intent().putExtra("privilegeId", "2").putExtra("privilegeName", "Replies"));
+        waitForCall("gradeprivilegeinfo");
+        String shown = texts(privilege);
+        assertTrue(shown, shown.contains("Saved replies")
+                && !shown.contains(privilege.getString(com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_failed)));
+        tap(privilege.findViewById(R.id.iv_txp_grade_third));
+        assertEquals("Hundred words", ((TextView) privilege.findViewById(R.id.tv_txp_current_privilege_desc)).getText().toString());
+    }
 }
