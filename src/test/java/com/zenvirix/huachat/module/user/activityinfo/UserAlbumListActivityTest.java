@@ -115,4 +115,22 @@ public class UserAlbumListActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         assertEquals(0, ((List<?>) shadowOf(manager).getResultIntent().getSerializableExtra("list")).size());
     }
+
+    @Test
+    public void theOnlyImageOfAnAlbumCanBeDeleted() throws Exception {
+        reply("batchdelmsguseralbum", "[]");
+        AlbumInfo album = new AlbumInfo();
+        album.setSubstanceID("5");
+        GalleryInfo image = new GalleryInfo();
+        image.setGalleryID("9");
+        album.setGalleryInfos(new ArrayList<>(List.of(image)));
+        UserAlbumManagerActivity manager = start(UserAlbumManagerActivity.class,
+                new Intent().putExtra("posi", 0).putExtra("model", album));
+        tap(manager.findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_top_more));
+        tap(manager.findViewById(R.id.tv_album_select));
+        tap(manager.findViewById(R.id.tv_album_del));
+        ShadowDialog.getLatestDialog().findViewById(com.zenvirix.hhsoftlibrarykit.R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("batchdelmsguseralbum");
+        assertEquals("9", params("batchdelmsguseralbum").get("gallery_ids"));
+    }
 }
