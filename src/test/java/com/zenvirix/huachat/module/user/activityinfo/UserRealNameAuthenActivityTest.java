@@ -81,4 +81,18 @@ public class UserRealNameAuthenActivityTest extends AppTest {
         waitFor(edit::isFinishing);
         assertEquals("0000", com.zenvirix.huachat.utils.UserInfoUtils.getUserInfo(edit, "last_four_digit"));
     }
+
+    @Test
+    public void aRefusedCodeRequestCanBeSentAgain() throws Exception {
+        api.server.reply("getverifycodebyusertel", "{\"code\":103,\"msg\":\"Busy\",\"result\":\"\"}");
+        UserRealNameAuthenActivity authen = start(UserRealNameAuthenActivity.class);
+        waitForCall("getcertificate");
+        tap(authen.findViewById(R.id.tv_re_get_code));
+        waitForCall("getverifycodebyusertel");
+        assertEquals("Busy", ShadowToast.getTextOfLatestToast());
+        ((EditText) authen.findViewById(R.id.et_phone_num)).setText("13900000000");
+        tap(authen.findViewById(R.id.tv_re_get_code));
+        waitForCall("getverifycodebyusertel");
+        assertEquals("13900000000", params("getverifycodebyusertel").get("user_tel"));
+    }
 }
