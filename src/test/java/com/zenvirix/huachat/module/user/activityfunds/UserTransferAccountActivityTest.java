@@ -92,4 +92,12 @@ public class UserTransferAccountActivityTest extends AppTest {
         assertEquals("31", params("gettransferaccountinfo").get("transfer_id"));
         assertTrue(texts(info).contains("Lunch"));
     }
+
+    @Test
+    public void aRefusedTransferRecordShowsTheFailedView() throws Exception {
+        api.server.reply("gettransferaccountinfo", "{\"code\":103,\"msg\":\"Gone\",\"result\":\"\"}");
+        UserTransferRecordInfoActivity info = start(UserTransferRecordInfoActivity.class, new Intent().putExtra("id", "31"));
+        waitForCall("gettransferaccountinfo");
+        assertTrue(texts(info).contains(info.getString(com.zenvirix.hhsoftlibrarykit.R.string.zenvirix_load_state_failed)));
+    }
 }
