@@ -2,6 +2,7 @@ package com.zenvirix.huachat.module.user.activityregister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -90,5 +91,20 @@ public class UserRegister1PhoneActivityTest extends AppTest {
         pwd.findViewById(R.id.tv_register_next).performClick();
         assertEquals(pwd.getString(R.string.login_pwd_more), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(pwd));
+    }
+
+    @Test
+    public void aNewCodeCanBeAskedForAgainAfterARefusal() throws Exception {
+        api.server.reply("getverifycodebyusertel", "{\"code\":103,\"msg\":\"Busy\",\"result\":\"\"}");
+        RegisterParam param = new RegisterParam();
+        param.setUser_tel("13800000000");
+        param.setVerify_code("1234");
+        UserRegister2VerifyCodeActivity code = start(UserRegister2VerifyCodeActivity.class,
+                new Intent().putExtra("param", param));
+        tap(code.findViewById(R.id.tv_register_verify_code));
+        waitForCall("getverifycodebyusertel");
+        assertEquals("13800000000", params("getverifycodebyusertel").get("user_tel"));
+        assertEquals("Busy", ShadowToast.getTextOfLatestToast());
+        assertTrue(code.findViewById(R.id.tv_register_verify_code).isClickable());
     }
 }
