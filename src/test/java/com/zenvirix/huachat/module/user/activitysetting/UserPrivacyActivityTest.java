@@ -61,4 +61,14 @@ public class UserPrivacyActivityTest extends AppTest {
         assertEquals("0", params("setopencityfriend").get("is_open_city_friend"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void circleSettingRefusedByTheServerShowsFailed() throws Exception {
+        api.server.reply("usermomentsauthority", "{\"code\":101,\"msg\":\"No data\",\"result\":\"\"}");
+        UserPrivacyActivity privacy = start(UserPrivacyActivity.class);
+        tap(privacy.findViewById(R.id.tv_user_set_circle));
+        UserCircleSetActivity circle = start(UserCircleSetActivity.class, nextStarted(privacy));
+        waitForCall("usermomentsauthority");
+        assertTrue(texts(circle).contains(circle.getString(R.string.zenvirix_load_state_failed)));
+    }
 }
