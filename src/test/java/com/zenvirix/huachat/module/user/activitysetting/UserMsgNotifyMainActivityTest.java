@@ -3,7 +3,10 @@ package com.zenvirix.huachat.module.user.activitysetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -69,5 +72,24 @@ public class UserMsgNotifyMainActivityTest extends AppTest {
         waitFor(on::isChecked);
         assertTrue(on.isChecked());
         assertEquals("00:00", ((TextView) reopened.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void chosenSoundIsKeptWhenSoundIsSwitchedOff() throws Exception {
+        UserMsgNotifySetMainActivity set = start(UserMsgNotifySetMainActivity.class);
+        CheckBox voice = set.findViewById(R.id.cb_wjh_nmn_open_voice);
+        waitFor(voice::isChecked);
+        tap(set.findViewById(R.id.ll_wjh_nmn_voice));
+        shadowOf(set).receiveResult(nextStarted(set), Activity.RESULT_OK, new Intent().putExtra("soundsName", "Bell"));
+        TextView sound = set.findViewById(R.id.tv_wjh_nmn_voice);
+        waitFor(() -> "Bell".contentEquals(sound.getText()));
+        tap(voice);
+        waitFor(() -> !voice.isChecked());
+        assertFalse(voice.isChecked());
+
+        UserMsgNotifySetMainActivity again = start(UserMsgNotifySetMainActivity.class);
+        TextView kept = again.findViewById(R.id.tv_wjh_nmn_voice);
+        waitFor(() -> "Bell".contentEquals(kept.getText()));
+        assertEquals("Bell", kept.getText().toString());
     }
 }
