@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.user.activityshortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -17,6 +19,7 @@ import com.zenvirix.huachat.module.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatShortcutWordsFolderListActivityTest extends AppTest {
 
@@ -101,6 +104,21 @@ public class ChatShortcutWordsFolderListActivityTest extends AppTest {
         assertEquals("Saved", params("copyuserchatwords").get("folder_name"));
         waitFor(download::isFinishing);
         assertTrue(download.isFinishing());
+    }
+
+    @Test
+    public void emptyFolderIsNotShared() throws Exception {
+        reply("userchatwordsfolderlist", "[{\"folder_id\":\"" + b64("5") + "\",\"folder_name\":\"" + b64("Work")
+                + "\",\"words_count\":\"" + b64("1") + "\"},{\"folder_id\":\"" + b64("6") + "\",\"folder_name\":\""
+                + b64("Empty") + "\",\"words_count\":\"" + b64("0") + "\"}]");
+        ChatShortcutWordsFolderListActivity folders = start(ChatShortcutWordsFolderListActivity.class);
+        waitForCall("userchatwordsfolderlist");
+        ListView list = (ListView) Screens.list(folders);
+        int row = list.getHeaderViewsCount() + 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, Screens.row(list, 1), row, row);
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 0);
+        assertEquals(folders.getString(R.string.shortcut_words_set), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(folders));
     }
 
     static void clickText(Activity activity, String text) {
