@@ -45,4 +45,22 @@ public class CouponVoucherCenterActivityTest extends AppTest {
         assertEquals("2", params("addcashcouponuser").get("buy_num"));
         assertEquals(MD5.getMD5(MD5.getMD5("135792")), params("addcashcouponuser").get("pay_pwd"));
     }
+
+    @Test
+    public void totalOfTenthsIsShownExact() throws Exception {
+        loginAs("42");
+        reply("cashcouponlist", "[" + voucher("21", "5.00") + "," + voucher("22", "1.1") + "]");
+        CouponVoucherCenterActivity center = start(CouponVoucherCenterActivity.class, new Intent().putExtra("country_id", "7"));
+        waitForCall("cashcouponlist");
+        Screens.row(Screens.list(center), 1).findViewById(R.id.tv_coupon_voucher_buy).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.iv_voucher_num_add).performClick();
+        window.findViewById(R.id.iv_voucher_num_add).performClick();
+        assertEquals("3.3", ((TextView) window.findViewById(R.id.tv_voucher_money)).getText().toString());
+    }
+
+    private static String voucher(String id, String price) {
+        return "{\"cash_coupon_id\":\"" + b64(id) + "\",\"cash_coupon_name\":\"" + b64("Voucher " + id)
+                + "\",\"cash_coupon_sell_price\":\"" + b64(price) + "\",\"circulation\":\"" + b64("100") + "\"}";
+    }
 }
