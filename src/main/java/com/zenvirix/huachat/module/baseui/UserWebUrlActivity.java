@@ -199,7 +199,7 @@ public class UserWebUrlActivity extends HHSoftUIBaseLoadActivity {
 
                 if (!isGoBack) {
                     if (!TextUtils.isEmpty(url)) {
-                        if (url.endsWith(".apk") && webView.canGoBack()) {
+                        if (url.endsWith(".apk")) {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);

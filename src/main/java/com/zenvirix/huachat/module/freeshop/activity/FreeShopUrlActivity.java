@@ -213,19 +213,16 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getHitTestResult();
                 // For forward navigation, a non-empty URL is loaded in this WebView and marked as
-                // handled. A URL ending in .apk goes to an ACTION_VIEW intent instead, but only
-                // when the WebView already has history. After a back step the flag is reset and
-                // default handling applies.
+                // handled. A URL ending in .apk goes to an ACTION_VIEW intent instead. After a back
+                // step the flag is reset and default handling applies.
                 if (!isGoBack) {
                     if (!TextUtils.isEmpty(url)) {
                         if (url.endsWith(".apk")) {
-                            if (webView.canGoBack()) {
-                                Uri uri = Uri.parse(url);
-                                // 调用系统自带的浏览器
-                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
-                                return true;
-                            }
+                            Uri uri = Uri.parse(url);
+                            // 调用系统自带的浏览器
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(intent);
+                            return true;
                         }
                         view.loadUrl(url);
                         return true;

@@ -170,8 +170,7 @@ public class LuxuryWholesalerActivity extends HHSoftUIBaseLoadActivity {
 
 
             // Navigation rules: an empty URL gets default handling, and any URL not ending in
-            // ".apk" loads in this WebView. An ".apk" link opens an ACTION_VIEW intent only when
-            // there is history to go back to; otherwise it loads in place.
+            // ".apk" loads in this WebView. An ".apk" link opens an ACTION_VIEW intent.
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 if (TextUtils.isEmpty(s)) {
@@ -182,17 +181,11 @@ public class LuxuryWholesalerActivity extends HHSoftUIBaseLoadActivity {
                     webView.loadUrl(s);
                     return true;
                 }
-                if (webView.canGoBack()) {
-
-                    Uri uri = Uri.parse(s);
-                    // 启动浏览器
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
-                    return true;
-                } else {
-                    webView.loadUrl(s);
-                    return true;
-                }
+                Uri uri = Uri.parse(s);
+                // 启动浏览器
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                context.startActivity(intent);
+                return true;
 
             }
         });

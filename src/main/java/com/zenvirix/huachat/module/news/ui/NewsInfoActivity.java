@@ -229,9 +229,8 @@ public class NewsInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 				WebView.HitTestResult result = view.getHitTestResult();
 				if (!isGoBack) {
 					if (!TextUtils.isEmpty(url)) {
-						// An .apk link goes to the system only when there is history to go back
-						// to; on the first page it loads in the WebView.
-						if (url.contains(".apk") && webView.canGoBack()) {// 下载链接交给系统打开
+						// An .apk link goes to the system.
+						if (url.contains(".apk")) {// 下载链接交给系统打开
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(intent);

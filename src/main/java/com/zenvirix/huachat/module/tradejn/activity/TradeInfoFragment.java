@@ -331,10 +331,8 @@ public class TradeInfoFragment extends HHSoftUIBaseLoadFragment implements
 				// next call clears the flag, and later links go through the checks below again.
 				if (!isGoBack) {
 					if (!TextUtils.isEmpty(url)) {
-						// .apk links open in an external ACTION_VIEW activity only when the
-						// WebView has back history. Otherwise they load in this WebView like any
-						// other link.
-						if (url.endsWith(".apk") && webView.canGoBack()) {
+						// .apk links open in an external ACTION_VIEW activity.
+						if (url.endsWith(".apk")) {
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							TradeInfoFragment.this.startActivity(intent);
