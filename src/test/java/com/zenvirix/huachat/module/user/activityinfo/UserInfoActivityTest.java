@@ -91,6 +91,16 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aFullNicknameCanBeTypedOverWhenSelected() {
+        UserInfoEditActivity edit = start(UserInfoEditActivity.class,
+                new Intent().putExtra("flag_mark", 1).putExtra("flag_content", "Annabelle Richardson"));
+        EditText name = edit.findViewById(R.id.et_user_info);
+        name.selectAll();
+        name.getText().replace(name.getSelectionStart(), name.getSelectionEnd(), "Bea");
+        assertEquals("Bea", name.getText().toString());
+    }
+
+    @Test
     public void certificationOpensByState() throws Exception {
         UserInfoActivity info = open();
         tap(info.findViewById(R.id.ll_user_certification));
