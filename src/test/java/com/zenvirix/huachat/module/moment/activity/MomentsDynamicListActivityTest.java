@@ -69,6 +69,19 @@ public class MomentsDynamicListActivityTest extends AppTest {
         assertTrue(texts(activity).contains("Bob"));
     }
 
+    @Test
+    public void theNextUserIsNotShownTheLastUsersCachedFeed() throws Exception {
+        openFeed(moment("1", "Only for Tester", "0")).finish();
+        Object first = api.server.lastParams("momentslist");
+        loginAs("19");
+        api.server.reply("momentslist", "{\"code\":102,\"msg\":\"busy\",\"result\":\"\"}");
+        MomentsDynamicListActivity activity = start(MomentsDynamicListActivity.class, new Intent());
+        waitFor(() -> api.server.lastParams("momentslist") != first);
+        waitForCall("momentslist");
+
+        assertFalse(texts(activity).contains("Only for Tester"));
+    }
+
     private static View row(MomentsDynamicListActivity activity, int id) {
         ListView list = listView(activity.getWindow().getDecorView());
         list.setSelection(list.getHeaderViewsCount());
