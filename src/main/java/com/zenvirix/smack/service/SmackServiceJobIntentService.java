@@ -22,6 +22,7 @@ import com.zenvirix.smack.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.StanzaFilter;
@@ -36,6 +37,10 @@ public class SmackServiceJobIntentService extends JobIntentService {
      * Every enqueueWork call for this class must use this same job ID.
      */
     private static final int JOB_ID = 1000;
+    /**
+     * Whether a reconnect thread is currently running.
+     */
+    private static final AtomicBoolean sLoopRunning = new AtomicBoolean(false);
 
     /**
      * Queues the intent for onHandleWork. The intent's contents are not read there.
@@ -169,8 +174,19 @@ public class SmackServiceJobIntentService extends JobIntentService {
      * 开启后台线程，监视是否需要重新登录IM
      */
     private void reConnect() {
-        Thread thread = new Thread(new ReConnectRunnable());
-        thread.start();
+        if (!sLoopRunning.compareAndSet(false, true)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new ReConnectRunnable().run();
+                } finally {
+                    sLoopRunning.set(false);
+                }
+            }
+        }).start();
     }
     /**
      * 子线程，监视是否需要重新连接IM
