@@ -62,6 +62,36 @@ public class ConnectionManagerTest extends AppTest {
         assertEquals(ConstantParam.MsgType.MSG_COUPON_VOUCHER, received.get(1).getMsgType());
     }
 
+    @Test
+    public void aNoticeWithoutSenderLosesNoLaterNotice() throws Exception {
+        loginAs("9");
+        List<BaseObjectsModel> received = new ArrayList<>();
+        ConnectionManager.dealMsgHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add((BaseObjectsModel) msg.obj);
+            }
+        }, RuntimeEnvironment.getApplication());
+
+        try (Connection connection = RabbitBroker.connection()) {
+            Channel channel = connection.createChannel();
+            channel.queueDeclare("hx.consumer.9.queue", false, false, false, null);
+            publish(channel, "hx.cash.9.route", "first");
+            waitFor(() -> received.size() == 1);
+            // a system notice names no sender
+            Map<String, Object> headers = new HashMap<>();
+            headers.put("toUserId", "9");
+            channel.basicPublish("amq.direct", "hx.cash.9.route", new AMQP.BasicProperties.Builder().headers(headers).build(),
+                    "system".getBytes(StandardCharsets.UTF_8));
+            Thread.sleep(1000);
+            publish(channel, "hx.cash.9.route", "second");
+        }
+        waitFor(() -> received.size() == 2);
+
+        assertEquals(2, received.size());
+        assertEquals("second", received.get(1).getContent());
+    }
+
     private static void publish(Channel channel, String route, String body) throws Exception {
         channel.queueBind("hx.consumer.9.queue", "amq.direct", route);
         Map<String, Object> headers = new HashMap<>();
