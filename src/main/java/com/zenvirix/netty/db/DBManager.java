@@ -77,12 +77,14 @@ public class DBManager {
      */
     public SQLiteDatabase getSQLiteDataBase() {
         //防止多线程操作数据库，需要加上两个条件（而不是一个：如果只有if语句中的判断条件，db一直为null）
-        if (mOpenCounter.incrementAndGet() == 1 || db == null) {
-            if (dbHelper != null) {
-                db = dbHelper.getWritableDatabase();
+        synchronized (mOpenCounter) {
+            if (mOpenCounter.incrementAndGet() == 1 || db == null) {
+                if (dbHelper != null) {
+                    db = dbHelper.getWritableDatabase();
+                }
             }
+            return db;
         }
-        return db;
     }
 
     /**
@@ -90,9 +92,11 @@ public class DBManager {
      * after a null result, because the counter was incremented anyway.
      */
     public void closeSQLiteDataBase() {
-        if (mOpenCounter.decrementAndGet() == 0) {
-            if (db != null) {
-                db.close();
+        synchronized (mOpenCounter) {
+            if (mOpenCounter.decrementAndGet() == 0) {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
     }

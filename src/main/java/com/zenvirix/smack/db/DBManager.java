@@ -90,21 +90,25 @@ public class DBManager {
 		// Opens the database on the first reference (count 0 to 1), or again after outLogin
 		// cleared db. The count rises even when no helper exists, so the matching close is still
 		// required.
-		if (mOpenCounter.incrementAndGet() == 1 || db == null) {
-			if (dbHelper != null)
-				db = dbHelper.getWritableDatabase();
+		synchronized (mOpenCounter) {
+			if (mOpenCounter.incrementAndGet() == 1 || db == null) {
+				if (dbHelper != null)
+					db = dbHelper.getWritableDatabase();
+			}
+			return db;
 		}
-		return db;
 	}
 
 	public void closeSQLiteDataBase() {
 		// Closes only when the last reference is released. After two opens, the first close takes
 		// the count from 2 to 1 and keeps the database open; the second takes it from 1 to 0 and
 		// closes it.
-		if (mOpenCounter.decrementAndGet() == 0) {
-			// Closing database
-			if (db != null) {
-				db.close();
+		synchronized (mOpenCounter) {
+			if (mOpenCounter.decrementAndGet() == 0) {
+				// Closing database
+				if (db != null) {
+					db.close();
+				}
 			}
 		}
 	}
