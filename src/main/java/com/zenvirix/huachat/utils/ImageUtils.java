@@ -648,12 +648,16 @@ public class ImageUtils {
                 if (sizes != null && (sizes.length == 2)) {
                     Map<String, Integer> map = new HashMap<>();
                     // An empty side is left out, so "x400" gives only a height. Non-numeric sides
-                    // throw NumberFormatException.
-                    if (!TextUtils.isEmpty(sizes[0])) {
-                        map.put("width", Integer.valueOf(sizes[0]));
-                    }
-                    if (!TextUtils.isEmpty(sizes[1])) {
-                        map.put("height", Integer.valueOf(sizes[1]));
+                    // give null.
+                    try {
+                        if (!TextUtils.isEmpty(sizes[0])) {
+                            map.put("width", Integer.valueOf(sizes[0]));
+                        }
+                        if (!TextUtils.isEmpty(sizes[1])) {
+                            map.put("height", Integer.valueOf(sizes[1]));
+                        }
+                    } catch (NumberFormatException e) {
+                        return null;
                     }
                     return map;
                 }
