@@ -484,6 +484,19 @@ public class ConversationActivityTest extends ChatTest {
         assertNull(shadowOf(transfer).getResultIntent());
     }
 
+    @Test
+    public void aChatLeftForAnotherStillSendsToItsOwnPeer() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        ConversationActivity bobChat = openChatWithBob();
+        start(ConversationActivity.class, new Intent().putExtra("conversationType", 0).putExtra("targetId", "33")
+                .putExtra("title", "Carl").putExtra("loginName", "carl").putExtra("sex", "1"));
+        ((EditText) bobChat.findViewById(R.id.et_msg)).setText("back to bob");
+        tap(bobChat.findViewById(R.id.tv_send_msg));
+
+        assertTrue(received("0").getBody().contains("back to bob"));
+    }
+
     /**
      * Opens the "more" panel and taps its item.
      */
