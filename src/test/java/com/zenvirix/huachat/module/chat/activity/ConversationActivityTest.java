@@ -33,6 +33,7 @@ import com.zenvirix.huachat.module.moment.model.CustomLocationInfo;
 import com.zenvirix.huachat.utils.MediaManager;
 import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.browser.ChatPictureBrowserActivity;
 import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
@@ -495,6 +496,28 @@ public class ConversationActivityTest extends ChatTest {
         tap(bobChat.findViewById(R.id.tv_send_msg));
 
         assertTrue(received("0").getBody().contains("back to bob"));
+    }
+
+    @Test
+    public void picturesNamedWithAnXBetweenLettersShowAndOpen() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 0, "look"));
+        for (String name : new String[]{"sea_300x200", "beach_sixty"}) {
+            peer.sendStanza(peerMessage("ann", "22", 1, "{\"thumb_img_url\":\"http://img.example/t.png\",\"big_img_url\":"
+                    + "\"http://img.example/" + name + ".png\",\"source_img_url\":\"http://img.example/" + name + ".png\"}"));
+        }
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 3);
+        ConversationActivity activity = openChatWithBob();
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.setSelection(2); // scrolled down to the beach picture
+        idle();
+        tap(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.ll_chat_info));
+        Activity browser = start(ChatPictureBrowserActivity.class, nextStarted(activity));
+        waitFor(() -> texts(browser).contains("2/2"));
+
+        assertTrue(texts(browser), texts(browser).contains("2/2"));
     }
 
     /**
