@@ -3,8 +3,11 @@ package com.zenvirix.smack.imkit.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +102,23 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         List<HMMessage> left = stored("22");
         assertEquals(1, left.size());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_edit).getVisibility());
+    }
+
+    @Test
+    public void copiesTheReplyOfAServiceAnswer() throws Exception {
+        loginChat("ann");
+        reply("msggroupcustomservice", "[{\"title\":\"\",\"reply_content\":\"Open nine to five\"}]");
+        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
+                .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "").putExtra("sex", "0"));
+        ((EditText) chat.findViewById(R.id.et_msg)).setText("hours?");
+        tap(chat.findViewById(R.id.tv_send_msg));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        longPress(list, 1);
+        choose("Copy");
+
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Open nine to five", clipboard.getText().toString());
     }
 
     /**
