@@ -281,7 +281,9 @@ public class DomainConversationActivity extends HHSoftUIBaseLoadActivity {
 
             @Override
             public void onError(NettyIMClient.ErrorCode errorCode) {
-
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
