@@ -367,6 +367,25 @@ public class ConversationActivityTest extends ChatTest {
     }
 
     @Test
+    public void sharedPicturesNamedWithAnXBetweenLettersShow() throws Exception {
+        loginChat("ann");
+        peer("bob");
+        peer.sendStanza(peerMessage("ann", "22", 0, "look"));
+        for (String name : new String[]{"map_300x200", "map_taxi"}) {
+            peer.sendStanza(peerMessage("ann", "22", 10, "{\"media_type\":\"2\",\"app_name\":\"Maps\",\"image_path\":"
+                    + "\"http://img.example/" + name + ".png|http://img.example/b.png|http://img.example/t.png\"}"));
+        }
+        waitFor(() -> onDatabaseThread(() -> DBManager.getInstance().getChatMessageList(0, "22", Integer.MAX_VALUE, 20)).size() == 3);
+        ConversationActivity activity = openChatWithBob();
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        for (int i = 1; i < 3; i++) {
+            assertTrue(texts(list.getAdapter().getView(i, null, list)).contains("Maps"));
+        }
+    }
+
+    @Test
     public void aVoiceMessageThePeerSentPlaysByTouch() throws Exception {
         String url = MomentsDynamicListActivityTest.voiceClip(api.server, "chat_1.amr");
         loginChat("ann");
