@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The image controls the code listens to and gives no image of its own show one from their layout, so a user can
- * see and tap them (issue 43's list: layout, then its controls).
+ * see and tap them (each row: a layout, then its controls).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageControlsTest {
