@@ -118,8 +118,8 @@ public class HHSoftPictureEditWaterActivity extends HHSoftUIBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only then does data carry the text and colour from the text-add screen.
-        if (resultCode == -1 && data != null){
+        // Only RESULT_OK carries the text and colour from the text-add screen.
+        if (resultCode == RESULT_OK && data != null){
             if (requestCode == START_FOR_WATER_TEXT) {
                 addTextObject(data);
             }

@@ -174,9 +174,8 @@ public class LoginActivity extends HHSoftUIBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled result or an empty name leaves the field
-        // unchanged.
-        if (resultCode == -1) {
+        // A cancelled result or an empty name leaves the field unchanged.
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 String account = data.getStringExtra("name");
                 if (!TextUtils.isEmpty(account)) {

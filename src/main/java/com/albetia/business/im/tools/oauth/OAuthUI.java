@@ -113,7 +113,7 @@ public class OAuthUI extends HHSoftUIBaseLoadActivity {
                     intent.putExtra("response", url);
                     intent.putExtra("state", paramMap.get("state"));
                     intent.putExtra("hxcode", paramMap.get("hxcode"));
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                     return true;
@@ -246,7 +246,7 @@ public class OAuthUI extends HHSoftUIBaseLoadActivity {
         Intent intent = new Intent();
         intent.putExtra("key_action", "action_login");
         intent.putExtra("result", "cancel");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -210,8 +210,8 @@ public class UserFriendInfoRemarkActivity extends HHSoftUIBaseLoadActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick leaves the current picture untouched.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the current picture untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);

@@ -188,9 +188,8 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
-        // code.
-        if (-1 != resultCode) {
+        // Cancelled or failed results are ignored for every request code.
+        if (Activity.RESULT_OK != resultCode) {
             return;
         }
         String brandId;

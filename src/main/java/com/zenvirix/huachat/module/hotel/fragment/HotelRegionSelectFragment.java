@@ -1,5 +1,6 @@
 package com.zenvirix.huachat.module.hotel.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -76,8 +77,7 @@ public class HotelRegionSelectFragment extends HHSoftUIBaseLoadFragment {
                 intent.putExtra("lat", "0");
                 intent.putExtra("lng", "0");
                 intent.putExtra("keyName", "");
-                // -1 is Activity.RESULT_OK.
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
 
@@ -109,7 +109,7 @@ public class HotelRegionSelectFragment extends HHSoftUIBaseLoadFragment {
             intent.putExtra("countryName", countryName);
             intent.putExtra("countryNameEng", countryNameEng);
             // Unlike the country list, this result carries only the four city and country extras.
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         });
         recommendCityGridView.setSelector(getResources().getDrawable(R.color.transparent));

@@ -131,9 +131,8 @@ public class GoodsCommentAddActivity extends HHSoftUIBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. Only results returned under request code 188 are taken as
-        // picked media.
-        if (-1 == resultCode && requestCode == 188) {
+        // Only results returned under request code 188 are taken as picked media.
+        if (RESULT_OK == resultCode && requestCode == 188) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             // A null or empty pick adds nothing to the upload view.
             if (mediaList != null && mediaList.size() > 0) {

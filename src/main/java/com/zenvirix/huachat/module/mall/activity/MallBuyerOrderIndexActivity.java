@@ -62,7 +62,7 @@ public class MallBuyerOrderIndexActivity extends HHSoftUIBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only OK results from the search screen count, and a result with no data changes nothing.
-        if (-1 == resultCode && requestCode == REQUEST_CODE_FOR_SEARCH) {
+        if (RESULT_OK == resultCode && requestCode == REQUEST_CODE_FOR_SEARCH) {
             if (data == null)
                 return;
             // getStringExtra returns null for a missing extra, so these fields can become null.
