@@ -287,8 +287,7 @@ public class ConversationAdapter extends HHSoftBaseAdapter<UIHMMessage> {
 					holder.selectImageView.setImageResource(R.drawable.t_default_address);
 				}
 			} else {
-				// 8 is View.GONE.
-				holder.selectImageView.setVisibility(8);
+				holder.selectImageView.setVisibility(View.GONE);
 			}
 			// 显示用户相关数据
 			int chatType = message.getChatType();

@@ -44,8 +44,7 @@ public class PlasticIndexProjectFragment extends HHSoftUIBaseListFragment<Plasti
     protected void onCreate() {
         super.onCreate();
         topViewManager().titleTextView().setText(R.string.main_index_plastic);
-        // 8 is the value of View.GONE.
-        topViewManager().lineViewVisibility(8);
+        topViewManager().lineViewVisibility(View.GONE);
         loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
