@@ -93,9 +93,8 @@ class GuideCarListAdapter extends HHSoftBaseAdapter<GuideCarListModel> {
             //定义水平间距为5dp，垂直为2dp、文本字体大小为10sp
             int margin = HHSoftDensityUtils.dip2px(getContext(), 5);
             int vMargin = HHSoftDensityUtils.dip2px(getContext(), 2);
-            // -2 is WRAP_CONTENT for both width and height. Only a right margin is set, which
-            // separates labels horizontally.
-            FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
+            // Only a right margin is set, which separates labels horizontally.
+            FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 0, margin, 0);
             //根据数据，设计标签样式
             for (int i = 0; i < pidList.size(); i++) {

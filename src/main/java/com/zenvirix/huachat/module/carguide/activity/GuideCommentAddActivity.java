@@ -124,8 +124,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
                         scoreInfo.setScore(score + "");
                     }
                 });
-                // -1 / -2 are MATCH_PARENT / WRAP_CONTENT: full-width rows with their own height.
-                scoreLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+                scoreLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
         } else {
@@ -141,7 +140,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
             // and right.
             int paddingHor = padding * 3;
             // One params object is shared by every label, so all get the same 5 dp margins.
-            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(padding, padding, padding, padding);
             for (LableInfo lableInfo : lableInfos) {
                 final TextView textView = new TextView(getPageContext());

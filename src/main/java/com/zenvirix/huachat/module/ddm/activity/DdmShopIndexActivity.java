@@ -87,14 +87,14 @@ public class DdmShopIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                 startActivity(new Intent(getPageContext(), UserBarCodeActivity.class)));
 
         // The notice bell is inserted at index 0 of moreLayout, so it sits before the QR-card
-        // button. It is 48dp wide with -1 (MATCH_PARENT) height.
+        // button. It is 48dp wide and as high as the bar.
         View noticeView = View.inflate(getPageContext(), R.layout.ddmshop_include_index_system_msg, null);
         noticeLayout = getViewByID(noticeView, R.id.fl_shop_index_notice);
         noticeUnreadTextView = getViewByID(noticeView, R.id.tv_shop_index_notice_unread);
         // Kept hidden until getShopNoticeInfo reports an unread message.
         noticeUnreadTextView.setVisibility(View.GONE);
         topViewManager().moreLayout().addView(noticeView, 0,
-                new LinearLayout.LayoutParams(HHSoftDensityUtils.dip2px(getPageContext(), 48), -1));
+                new LinearLayout.LayoutParams(HHSoftDensityUtils.dip2px(getPageContext(), 48), LinearLayout.LayoutParams.MATCH_PARENT));
         // Must run after initView and the notice inflate above, because it wires listeners on
         // fields those steps assign.
         initListeners();

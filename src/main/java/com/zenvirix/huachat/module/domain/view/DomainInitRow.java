@@ -181,7 +181,7 @@ public class DomainInitRow extends LinearLayout {
             lableLayout.removeAllViews();
 
             int margin = HHSoftDensityUtils.dip2px(getContext(), 5);
-            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(-2, -2);
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(margin, margin, margin, margin);
 
             for (final DomainLableInfoModel lableInfo : lableList) {

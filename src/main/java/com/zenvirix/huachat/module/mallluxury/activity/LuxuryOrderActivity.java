@@ -112,9 +112,9 @@ public class LuxuryOrderActivity extends HHSoftUIBaseActivity implements View.On
         View viewBottom = View.inflate(getPageContext(), R.layout.mall_luxury_include_order_bottom, null);
         wholeMomeyTextView = getViewByID(viewBottom, R.id.tv_luxury_order_money);
         sureTextView = getViewByID(viewBottom, R.id.tv_luxury_order_sure);
-        // -1 is LayoutParams.MATCH_PARENT, and the bottom bar is fixed at 50dp high.
+        // The bottom bar is fixed at 50dp high.
         contentView().addView(viewBottom,
-                new LinearLayout.LayoutParams(-1, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
     }
 
     private void initValue() {

@@ -52,9 +52,9 @@ public class PlasticProjectListActivity extends HHSoftUIBaseListActivity<Plastic
         super.onCreate(savedInstanceState);
         // The page title comes from the "title" intent extra.
         topViewManager().titleTextView().setText(getIntent().getStringExtra("title"));
-        // Adds the filter bar under the title at full width (-1) and 50dp high. It must run before
+        // Adds the filter bar under the title at full width and 50dp high. It must run before
         // initListener(), because the filter views are only assigned in initFilterView().
-        topViewManager().topView().addView(initFilterView(), new LinearLayout.LayoutParams(-1, HHSoftDensityUtils.dip2px(getPageContext(), 50f)));
+        topViewManager().topView().addView(initFilterView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 50f)));
         // 设置重新加载
         loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, v -> {
             // 设置正在加载

@@ -58,7 +58,7 @@ public class TradeIndexActivity extends HHSoftUIBaseListActivity<TradeJnShopInfo
 		super.onCreate(savedInstanceState);
 		topViewManager().titleTextView().setText(R.string.main_index_trade_jiangnan);
 		topViewManager().topView().addView(initFilterView(), new LinearLayout.
-                LayoutParams(-1, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
+                LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, HHSoftDensityUtils.dip2px(getPageContext(), 50)));
 		topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.
                 collect_info, 0, 0, 0);
 		topViewManager().moreTextView().setOnClickListener(view -> startActivity(new Intent

@@ -130,9 +130,8 @@ public class CouponDiscountCenterActivity extends HHSoftUIBaseListActivity<Coupo
 
 	private void initBottomView() {
 		TextView kefuTextView = new TextView(getPageContext());
-		// -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height. AbsListView params are used
-		// here, unlike the LinearLayout params in the list page.
-		kefuTextView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		// AbsListView params are used here, unlike the LinearLayout params in the list page.
+		kefuTextView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		int padding = HHSoftDensityUtils.dip2px(getPageContext(), 10);
 		kefuTextView.setPadding(0, padding, 0, padding);
 		kefuTextView.setTextColor(ContextCompat.getColor(getPageContext(),R.color.main_base_color));

@@ -110,8 +110,7 @@ public class CouponDiscountListActivity extends HHSoftUIBaseLoadActivity
 
 	private void initBottomView() {
 		TextView kefuTextView = new TextView(getPageContext());
-		// -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-		kefuTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		kefuTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		int padding = HHSoftDensityUtils.dip2px(getPageContext(), 10);
 		kefuTextView.setPadding(0, padding, 0, padding);
 		kefuTextView.setTextColor(ContextCompat.getColor(getPageContext(),R.color.main_base_color));
