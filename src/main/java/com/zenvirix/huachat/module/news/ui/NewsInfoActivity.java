@@ -142,8 +142,8 @@ public class NewsInfoActivity extends HHSoftUIBaseLoadActivity implements View.O
 		websettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		websettings.setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT > 21) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-			websettings.setMixedContentMode(0);
+			// Http resources load inside https pages.
+			websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		websettings.setBlockNetworkImage(false);
 		// The app suffix is appended to the default agent, not put in its place.
