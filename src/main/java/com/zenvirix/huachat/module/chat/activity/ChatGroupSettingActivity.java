@@ -176,9 +176,7 @@ public class ChatGroupSettingActivity extends HHSoftUIBaseLoadActivity implement
                         getString(R.string.lock_chat)) ? 0 : 1);
                 // 0单聊、1群聊
                 intentLock.putExtra("chat_type", 1);
-                // The literal 4 must stay equal to EDIT_LOCK, because onActivityResult handles the
-                // lock result under that constant.
-                startActivityForResult(intentLock, 4);
+                startActivityForResult(intentLock, EDIT_LOCK);
                 break;
             case R.id.tv_group_share:
                 Intent intentShare = new Intent(getPageContext(), GroupFileAndFolderActivity.class);

@@ -323,9 +323,8 @@ public class GroupInfoActivity extends HHSoftUIBaseLoadActivity implements
 			intent.putExtra("group_id", groupID);
 			TransferUserModel userInfo = UserInfoUtils.getTransferUserInfo(getPageContext());
 			intent.putExtra("model", new TransferParaModel(userID, userInfo.getUserName(), userInfo.getHxCode(), userInfo.getSex()));
-			// The literal 2 equals EDIT_GROUP_CARD, which onActivityResult uses to read back
-			// "flag_content".
-			startActivityForResult(intent, 2);
+			// onActivityResult reads back "flag_content" under EDIT_GROUP_CARD.
+			startActivityForResult(intent, EDIT_GROUP_CARD);
 			break;
 		case R.id.ll_share_phone:
 			showUserPhone();
@@ -461,8 +460,7 @@ public class GroupInfoActivity extends HHSoftUIBaseLoadActivity implements
 					}
 				}
 				break;
-			// EDIT_GROUP_CARD is 2, the same literal request code used when opening the remark
-			// editor.
+			// The request code used when opening the remark editor.
 			case EDIT_GROUP_CARD:
 				groupRemarksTextView.setText(data.getStringExtra("flag_content"));
 				break;

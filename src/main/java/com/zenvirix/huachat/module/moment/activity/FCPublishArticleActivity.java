@@ -157,9 +157,8 @@ public class FCPublishArticleActivity extends HHSoftUIBaseActivity implements Vi
                     remindList = (List<MomentsRemindInfo>) data.getSerializableExtra("list");
                     showRemindHead();
                     break;
-                // Request code 2 is the address picker started in jumpToLocationActivity; the two
-                // must stay equal.
-                case 2:
+                // The address picker started in jumpToLocationActivity.
+                case ADDRESS:
                     if (data != null) {
                         poiInfo = (CustomLocationInfo) data.getSerializableExtra("model");
                         // isShow false means no location should be shown. Every location field
@@ -214,7 +213,7 @@ public class FCPublishArticleActivity extends HHSoftUIBaseActivity implements Vi
             intent.putExtra("mark", 1);
             intent.putExtra("model", poiInfo);
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, ADDRESS);
     }
 
     /**

@@ -36,7 +36,7 @@ import java.util.List;
 public class FCPublishCouponActivity extends HHSoftUIBaseActivity implements View.OnClickListener {
 
     /**
-     * These codes and the literal 2 used for the address picker must stay distinct, because
+     * These codes and ADDRESS for the address picker must stay distinct, because
      * onActivityResult switches on them.
      */
     private static final int REQUEST_CODE_MONEY = 10;// 消费
@@ -162,7 +162,7 @@ public class FCPublishCouponActivity extends HHSoftUIBaseActivity implements Vie
                     // edits; publish does not overwrite it.
                     param.setCouponLimitNum(string);
                     break;
-                case 2:
+                case ADDRESS:
                     if (data != null) {
                         poiInfo = (CustomLocationInfo) data.getSerializableExtra("model");
                         // isShow false clears every location field back to its "0"/"0.0" default
@@ -215,7 +215,7 @@ public class FCPublishCouponActivity extends HHSoftUIBaseActivity implements Vie
             intent.putExtra("mark", 1);
             intent.putExtra("model", poiInfo);
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, ADDRESS);
     }
 
     /**
