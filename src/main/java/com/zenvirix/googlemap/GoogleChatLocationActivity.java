@@ -473,7 +473,7 @@ public class GoogleChatLocationActivity extends HHSoftUIBaseActivity implements 
         addRequestCallToMap("momentsCustomAddressList",
                 UserRelevantDataManager.momentsCustomAddressList(latLng.latitude + "", latLng.longitude + "",
                         (call, response) -> {
-                            locationList = (List<CustomLocationInfo>) response.object;
+                            locationList = response.object;
                             // Two async results feed the list: the custom list and the reverse
                             // geocode. If this response arrives first, the rebuild is deferred and
                             // happens when the geocode callback sets isGeoCoderResult. If it

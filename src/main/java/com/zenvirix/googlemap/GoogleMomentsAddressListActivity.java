@@ -414,7 +414,7 @@ public class GoogleMomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
     private void getCustomAddressList() {
         // The request is registered under a fixed key with addRequestCallToMap.
         addRequestCallToMap("momentsCustomAddressList", UserRelevantDataManager.momentsCustomAddressList(currentLatLng.latitude + "", currentLatLng.longitude + "", (call, response) -> {
-            List<CustomLocationInfo> customLocationInfos = (List<CustomLocationInfo>) response.object;
+            List<CustomLocationInfo> customLocationInfos = response.object;
             if (null != customLocationInfos && customLocationInfos.size() > 0)
                 addressInfos.addAll(0, customLocationInfos);
             if (addressInfos.size() > 0)

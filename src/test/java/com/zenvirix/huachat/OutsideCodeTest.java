@@ -53,7 +53,7 @@ public class OutsideCodeTest extends AppTest {
     public void aDateChosenOnThePickerReachesTheScreen() throws Exception {
         MallSellerOrderSearchActivity search = start(MallSellerOrderSearchActivity.class);
         search.findViewById(R.id.tv_mall_order_search_time_start).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         NumberPicker year = firstPicker(dialog.getWindow().getDecorView());
         year.setValue(lastYear);

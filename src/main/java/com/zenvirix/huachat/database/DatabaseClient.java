@@ -184,7 +184,7 @@ public class DatabaseClient {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void run() {
-                    onSuccess((T) t);
+                    onSuccess(t);
                 }
             });
         }

@@ -92,7 +92,7 @@ public class PayUtils {
             // Code 100 means success. The reply is saved as "is_have_pay_pwd"; "1" opens the pay
             // password screen, and any other value starts with login password verification.
             if (100 == response.code) {
-                UserInfoUtils.saveUserInfo(mContext, "is_have_pay_pwd", (String) response.object);
+                UserInfoUtils.saveUserInfo(mContext, "is_have_pay_pwd", response.object);
                 if ("1".equals(response.object)) {
                     Intent entityIntent = new Intent(mContext, UserPwdPayMainActivity.class);
                     mContext.startActivity(entityIntent);

@@ -40,7 +40,7 @@ public class AdaptiveScrollView extends ScrollView {
             // Replaces the parent's height spec with an AT_MOST cap of one sixth of the screen.
             // For example, a 1920px screen allows at most 320px, and shorter content keeps its own
             // height.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) metric.heightPixels / 6,
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(metric.heightPixels / 6,
                     MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();

@@ -147,7 +147,7 @@ public class CommonTopPopupWindow extends PopupWindow {
                 .inflate(R.layout.item_top_popup_window, null);
         topTextView = (TextView) view.findViewById(R.id.tv_top);
         middleTextView = (TextView) view.findViewById(R.id.tv_middle);
-        linView = (View) view.findViewById(R.id.line);
+        linView = view.findViewById(R.id.line);
         topTextView.setOnClickListener(itemsOnClick);
         middleTextView.setOnClickListener(itemsOnClick);
         // isClose shows the middle item together with its divider line; otherwise both are GONE

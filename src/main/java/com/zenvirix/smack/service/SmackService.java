@@ -195,7 +195,7 @@ public class SmackService extends Service {
     private void getFilterList() {
         // 获取底部过滤内容数据
         MainDataManager.getFilterList((call, response) -> {
-                    List<MsgFilterListModel> obj = (List<MsgFilterListModel>) response.object;
+                    List<MsgFilterListModel> obj = response.object;
                     // The raw response is written to the file and the parsed list is cached only
                     // when the list is non-empty. On an empty list or a failed request, the
                     // earlier file and cache are left as they are.

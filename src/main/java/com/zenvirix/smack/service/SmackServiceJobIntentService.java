@@ -65,7 +65,7 @@ public class SmackServiceJobIntentService extends JobIntentService {
     private void getFilterList() {
         // 获取底部过滤内容数据
         MainDataManager.getFilterList((call, response) -> {
-                    List<MsgFilterListModel> obj = (List<MsgFilterListModel>) response.object;
+                    List<MsgFilterListModel> obj = response.object;
                     // The file and cache are updated only for a non-empty list. On failure, the
                     // earlier data stays.
                     if (obj != null && obj.size() > 0) {

@@ -129,7 +129,7 @@ public class BaseChooseRegionActivity extends HHSoftUIBaseLoadActivity
             if (null == response) {
                 return;
             }
-            list = (List<RegionInfo>) response.object;
+            list = response.object;
 
             if (null != list && list.size() > 0) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

@@ -130,7 +130,7 @@ public class BaseClassActivity extends HHSoftUIBaseLoadActivity {
         addRequestCallToMap("shopClazz", MallDataManager.shopClazz((call, response) -> {
             // clazzInfos keeps the top-level categories so the back button can restore them after
             // the user opens a child level.
-            clazzInfos = (List<ClazzInfo>) response.object;
+            clazzInfos = response.object;
             if (null == clazzInfos) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else {

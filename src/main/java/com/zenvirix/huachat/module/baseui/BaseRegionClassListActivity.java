@@ -459,7 +459,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 					// treated as a failure. Only level 0 uses the page load view; deeper levels
 					// report through a toast and keep the current page.
 					if (100 == response.code) {
-						mRegionList = (List<RegionInfo>) response.object;
+						mRegionList = response.object;
 					} else if (101 == response.code) {
 						mRegionList = new ArrayList<RegionInfo>();
 					} else {
@@ -588,7 +588,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 						if (list != null && list.size() > 0) {
 							list.clear();
 						}
-						mRegionList = (List<RegionInfo>) response.object;
+						mRegionList = response.object;
 						if (mRegionList == null) {
 							loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 						} else if (mRegionList.size() == 0) {
@@ -662,7 +662,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 	 */
 	private void getGoodsCountryList() {
 		addRequestCallToMap("mallGoodsPublishCountry", MallDataManager.mallGoodsPublishCountry((call, response) -> {
-			goodsCountryList = (List<CountryInfo>) response.object;
+			goodsCountryList = response.object;
 			if (goodsCountryList == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (goodsCountryList.size() == 0) {
@@ -682,7 +682,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 	private void getGoodsClassList() {
 		// Parent id "0" is passed, so only the first level of classes is requested.
 		addRequestCallToMap("mallGoodsClassList", MallDataManager.mallGoodsClassList("0", (call, response) -> {
-			mClassList = (List<ClazzInfo>) response.object;
+			mClassList = response.object;
 			if (mClassList == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (mClassList.size() == 0) {
@@ -703,7 +703,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 	 */
 	private void getLang() {
 		addRequestCallToMap("goodsLangList", MallDataManager.goodsLangList((call, response) -> {
-			langList = (List<LangInfo>) response.object;
+			langList = response.object;
 			if (langList == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (langList.size() == 0) {
@@ -745,7 +745,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",DdmShopDataManager.merchantBuldinglist(accessToken,(call, response) -> {
-				buildingList = (List<ClazzChildInfo>) response.object;
+				buildingList = response.object;
 				if (buildingList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (buildingList.size() == 0) {
@@ -772,7 +772,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",NdmShopDataManager.merchantBuldinglist(accessToken, (call, response) -> {
-				buildingList = (List<ClazzChildInfo>) response.object;
+				buildingList = response.object;
 				if (buildingList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (buildingList.size() == 0) {
@@ -814,7 +814,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",DdmShopDataManager.merchantLayerlist(accessToken, (call, response) -> {
-				layerList = (List<ClazzChildInfo>) response.object;
+				layerList = response.object;
 				if (layerList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (layerList.size() == 0) {
@@ -841,7 +841,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",NdmShopDataManager.merchantLayerlist(accessToken, (call, response) -> {
-				layerList = (List<ClazzChildInfo>) response.object;
+				layerList = response.object;
 				if (layerList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (layerList.size() == 0) {
@@ -884,7 +884,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",DdmShopDataManager.goodsColorInfo(accessToken, "",(call, response) -> {
-				colorList = (List<DdmShopColorInfoModel>) response.object;
+				colorList = response.object;
 				if (colorList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (colorList.size() == 0) {
@@ -911,7 +911,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 				return;
 			}
 			addRequestCallToMap("merchantBuldinglist",NdmShopDataManager.goodsColorInfo(accessToken, "",(call, response) -> {
-				colorList = (List<DdmShopColorInfoModel>) response.object;
+				colorList = response.object;
 				if (colorList == null) {
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else if (colorList.size() == 0) {
@@ -935,7 +935,7 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 		// sourceType is passed through from the caller unchanged to select which reasons are
 		// loaded.
 		addRequestCallToMap("getGuideReasonList", GuideDataManager.getGuideReasonList(getIntent().getStringExtra("sourceType"),(call, response) -> {
-			guideReasonList = (List<GuideReasonInfoModel>) response.object;
+			guideReasonList = response.object;
 			if (guideReasonList == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (guideReasonList.size() == 0) {

@@ -114,7 +114,7 @@ public class UserWebUrlActivity extends HHSoftUIBaseLoadActivity {
     private void getUrl() {
         addRequestCallToMap("url", MainDataManager.url(type, (call, response) -> {
             if (100 == response.code) {
-                String url = (String) response.object;
+                String url = response.object;
                 if (TextUtils.isEmpty(url)) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else {

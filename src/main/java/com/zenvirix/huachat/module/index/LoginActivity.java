@@ -287,7 +287,7 @@ public class LoginActivity extends HHSoftUIBaseActivity implements View.OnClickL
             // just the toast.
             if (100 == response.code) {
                 // 登录成功
-                LoginInfo object = (LoginInfo) response.object;
+                LoginInfo object = response.object;
                 // The userid is copied in so the saved account entry carries it.
                 loginConfig.setUserid(object.getUserID());
 

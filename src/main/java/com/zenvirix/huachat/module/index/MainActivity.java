@@ -509,7 +509,7 @@ public class MainActivity extends HHSoftBaseActivity implements ConversationList
         MainDataManager.getIndexRemind(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
             isLoadingIndexRemind = false;
             if (100 == response.code) {
-                unreadInfo = (IndexUnreadInfo) response.object;
+                unreadInfo = response.object;
                 if (indexFragment != null) {
                     indexFragment.updateState(unreadInfo);
                 }
@@ -540,7 +540,7 @@ public class MainActivity extends HHSoftBaseActivity implements ConversationList
     private void getMasterRecommend() {
         String userID = UserInfoUtils.getUserID(getPageContext());
         UserDataManager.mainUserRecommendList(userID, 1, (call, response) -> {
-            List<RecommendFriendInfo> infoList = (List<RecommendFriendInfo>) response.object;
+            List<RecommendFriendInfo> infoList = response.object;
             // Requests page 1. The recommendation page opens only for a non-empty list, and
             // failures are ignored.
             if (infoList != null && infoList.size() > 0) {

@@ -503,7 +503,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                                     FileUtils.getMainIndexFilePath("advert"), response.result);
                             // The parsed list arrives untyped in response.object, and the cast to
                             // List<AdvertInfo> is unchecked.
-                            setAdvertData(false, (List<AdvertInfo>) response.object);
+                            setAdvertData(false, response.object);
                         }
                     }, (call, t) -> {
                         onRefreshComplete();
@@ -534,7 +534,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                         if (100 == response.code) {
                             HHSoftFileUtils.writeFileData(
                                     FileUtils.getMainIndexFilePath("tradeddm"), response.result);
-                            setTradeDdmData(false, (List<TradeMainDdmInfo>) response.object);
+                            setTradeDdmData(false, response.object);
                         } else if (101 == response.code) {
                             tradeDongdamenLayout.setVisibility(View.GONE);
                             tradeDongdamenRecyclerView.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                         if (100 == response.code) {
                             HHSoftFileUtils.writeFileData(FileUtils.getMainIndexFilePath("tradejn"),
                                     response.result);
-                            setTradeJnData(false, (List<TradeJnShopInfo>) response.object);
+                            setTradeJnData(false, response.object);
                         }
                     }, (call, t) -> onRefreshComplete());
 
@@ -594,7 +594,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                         if (100 == response.code) {
                             HHSoftFileUtils.writeFileData(FileUtils.getMainIndexFilePath("domain"),
                                     response.result);
-                            setDomainData(false, (List<DomainInfo>) response.object);
+                            setDomainData(false, response.object);
                         }
                     }, (call, t) -> onRefreshComplete());
 		}
@@ -622,7 +622,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                         if (100 == response.code) {
                             HHSoftFileUtils.writeFileData(FileUtils.getMainIndexFilePath("master"),
                                     response.result);
-                            setMasterData(false, (List<MasterUserInfo>) response.object);
+                            setMasterData(false, response.object);
                         }
                     }, (call, t) -> onRefreshComplete());
 		}
@@ -648,7 +648,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                 if (100 == response.code) {
                     HHSoftFileUtils.writeFileData(FileUtils.getMainIndexFilePath("information"),
                             response.result);
-                    setNewsData(false, (List<NewsInfo>) response.object);
+                    setNewsData(false, response.object);
                 }
             }, (call, t) -> onRefreshComplete());
 		}
@@ -1089,7 +1089,7 @@ public class MainIndexFragment extends HHSoftUIBaseFragment implements Handler.C
                                 HHSoftTipUtils.getInstance().showToast(
                                         getPageContext(), response.msg);
                                 if (100 == response.code) {
-                                    masterList.get(position).setIsFollow((String) response.object);
+                                    masterList.get(position).setIsFollow(response.object);
                                     masterAdapter.notifyItemChanged(position);
                                 }
                             }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));

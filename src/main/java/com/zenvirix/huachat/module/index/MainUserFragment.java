@@ -218,7 +218,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 		// The contact image is sized to a 23:4 width-to-height ratio, using the screen width minus
 		// 30dp of margin. The division is integer division. For example, 1080px minus 90px (30dp
 		// at density 3) gives 990, and 990 * 4 / 23 = 172.
-		contactUsImageView.getLayoutParams().height = (int) (screenWidth * 4 / 23);
+		contactUsImageView.getLayoutParams().height = screenWidth * 4 / 23;
 	}
 
 	@Override
@@ -362,14 +362,14 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 		// Icons and title switch only at the two ends. Inside the fade range they keep whatever
 		// state they had last.
 		if (y <= 0) {
-			topLayout.setBackgroundColor(Color.argb((int) 0, red, green, blue));
+			topLayout.setBackgroundColor(Color.argb(0, red, green, blue));
 			initTopViewVlaue(true);
 		} else if (y > 0 && y <= maxDis) {
 			float scale = (float) y / maxDis;
 			float alpha = (255 * scale);
 			topLayout.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
 		} else {
-			topLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+			topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
 			initTopViewVlaue(false);
 		}
 	}
@@ -406,7 +406,7 @@ public class MainUserFragment extends HHSoftUIBaseFragment implements View.OnCli
 			// Code 100 means success. The fresh model replaces the cache and is saved locally
 			// before the full redraw, so the next start shows it immediately.
 			if (100 == response.code) {
-				model = (LoginInfo) response.object;
+				model = response.object;
 				UserInfoUtils.saveUserSimpleInfo(getPageContext(), model);
 				setValueByModel(false);
 			}

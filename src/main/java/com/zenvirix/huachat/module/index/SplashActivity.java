@@ -347,7 +347,7 @@ public class SplashActivity extends HHSoftUIBaseActivity {
         MainDataManager.splashAdvertList(userID, HHSoftScreenUtils.screenWidth(getPageContext()) + "x"
                         + HHSoftScreenUtils.realScreenHeight(getPageContext()),
                 (call, response) -> {
-                    List<SplashAdvertInfo> dataList = (List<SplashAdvertInfo>) response.object;
+                    List<SplashAdvertInfo> dataList = response.object;
                     //将新获取到的广告信息在sqlite中更新保存 (为下一次应用启动时数据展示做准备)
                     DatabaseClient.getInstance().batchInsertAdvert(dataList);
                     //下载视频进行保存

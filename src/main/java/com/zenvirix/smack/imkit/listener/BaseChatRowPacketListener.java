@@ -105,7 +105,7 @@ public class BaseChatRowPacketListener implements View.OnClickListener {
                 body.getRedPacket_id(), (call, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
-                        model = (PacketStateInfo) response.object;
+                        model = response.object;
                         String isFollow = model.getIsFollow();
                         String publishUserID = model.getPublishUserID();
 

@@ -463,7 +463,7 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
      */
     private void getApplyInfo() {
         addRequestCallToMap("getCarApplyInfo", GuideDataManager.getCarApplyInfo(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
-            model = (GuideCarApplyInfoModel) response.object;
+            model = response.object;
             if (model == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else if (100 == response.code) {

@@ -294,7 +294,7 @@ public class GuideCarInfoActivity extends HHSoftUIBaseLoadActivity implements Vi
         addRequestCallToMap("getGuideCarInfo",
                 GuideDataManager.getGuideCarInfo(UserInfoUtils.getUserID(getPageContext()),
                         reserveReq.getDriverUserId(), reserveReq.getDriverType(), (call, response) -> {
-                            model = (GuideCarInfoModel) response.object;
+                            model = response.object;
                             // The null check runs before the code check, so a reply with no
                             // object shows the no-data state for 101 and the failed state otherwise.
                             if (model == null) {

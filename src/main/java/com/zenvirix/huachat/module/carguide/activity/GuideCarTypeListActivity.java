@@ -91,7 +91,7 @@ public class GuideCarTypeListActivity extends HHSoftUIBaseLoadActivity {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             // This reads the field, so it reflects whichever request set parentId last.
             if ("0".equals(parentId)) {
-                typeList = (List<GuideCarTypeInfoModel>) response.object;
+                typeList = response.object;
                 if (typeList == null) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else if (typeList.size() == 0) {
@@ -104,7 +104,7 @@ public class GuideCarTypeListActivity extends HHSoftUIBaseLoadActivity {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
             } else {
-                tempList = (List<GuideCarTypeInfoModel>) response.object;
+                tempList = response.object;
                 if (tempList == null) {
                     parentId = "0";
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

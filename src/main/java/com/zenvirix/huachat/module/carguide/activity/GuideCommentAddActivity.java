@@ -178,7 +178,7 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
     private void getCommentInfo() {
         String callFlag = "getGuideCommentInfo";
         Call<String> call = GuideDataManager.getGuideCommentInfo(addReq.getSourceType(), (call1, response) -> {
-            model = (CommentGatherInfo) response.object;
+            model = response.object;
             // A response without a model counts as a failed load, the same as a network failure.
             if (model != null) {
                 setValueByModel();

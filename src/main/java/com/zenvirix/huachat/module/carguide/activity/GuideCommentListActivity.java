@@ -60,7 +60,7 @@ public class GuideCommentListActivity extends HHSoftUIBaseListActivity<CommentIn
         // Int addition runs before string concatenation, so mark 0 gives "1" and mark 1 gives "2".
         String carstatus = mark + 1 + "";
         Call call = GuideDataManager.getCarCommentList(user_id, keyId, getPageIndex(), lableName, carstatus, (call1, response) -> {
-            CommentIndexInfo indexInfo = (CommentIndexInfo) response.object;
+            CommentIndexInfo indexInfo = response.object;
             // Labels are kept only from a successful first-page response, and only the first time;
             // later pages and reloads never replace them.
             if (100 == response.code && 1 == getPageIndex()) {

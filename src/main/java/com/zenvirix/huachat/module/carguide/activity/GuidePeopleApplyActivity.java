@@ -586,7 +586,7 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
             Call<String> call = FileDataManager.uploadFileWithParse(applyReq.initFileParam(),
                     (call1, response) -> {
                 if (100 == response.code) {
-                    List<GalleryInfo> fileList = (List<GalleryInfo>) response.object;
+                    List<GalleryInfo> fileList = response.object;
                     if (fileList != null && fileList.size() > 0) {
                         applyReq.getGalleryList().addAll(fileList);
                         Call<String> applyCall = GuideDataManager.guidePeopleApplyEdit(applyReq,
@@ -823,7 +823,7 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
         Call<String> call = GuideDataManager.getGuideApplyInfo(UserInfoUtils.getUserID(getPageContext()), (call1, response) -> {
             // The model is checked before the code, so a null object counts as a failure whatever
             // the code. Code 101 means no data.
-            model = (GuidePeopleApplyInfoModel) response.object;
+            model = response.object;
             if (model == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else if (100 == response.code) {

@@ -62,7 +62,7 @@ public class GuidePeopleApplyServiceAreaListActivity extends HHSoftUIBaseLoadAct
                     // A null result counts as a failed load and an empty one as no data. Only a
                     // non-empty list gets an adapter, so the row handlers run only once list and
                     // adapter are set.
-                    list = (List<GuideServiceAreaAttractionInfoModel>) response.object;
+                    list = response.object;
                     if (list == null) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {

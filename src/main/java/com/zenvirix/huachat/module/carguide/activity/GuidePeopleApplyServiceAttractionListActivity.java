@@ -128,7 +128,7 @@ public class GuidePeopleApplyServiceAttractionListActivity extends HHSoftUIBaseL
                 GuideDataManager.getGuideServiceAreaAttraction(areaIds, (call, response) -> {
                     // The combined attraction list for all requested areas is split by area before
                     // the load state is set.
-                    attractionListAll = (List<GuideServiceAreaAttractionInfoModel>) response.object;
+                    attractionListAll = response.object;
                     HHSoftLogUtils.i("guidelog", "attractionListAll==" + attractionListAll);
                     attractionList();
                     if (list == null) {

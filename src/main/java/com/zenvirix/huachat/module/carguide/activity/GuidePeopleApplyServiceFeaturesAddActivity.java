@@ -88,7 +88,7 @@ public class GuidePeopleApplyServiceFeaturesAddActivity extends HHSoftUIBaseActi
         param.setImageList(list);
         addRequestCallToMap("uploadFile", FileDataManager.uploadFileWithParse(param, (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
-            List<GalleryInfo> pictureList = (List<GalleryInfo>) response.object;
+            List<GalleryInfo> pictureList = response.object;
             // Only the first returned picture's thumbnail goes into the editor. A null or empty
             // result shows the network error toast.
             if (pictureList != null && pictureList.size() > 0) {

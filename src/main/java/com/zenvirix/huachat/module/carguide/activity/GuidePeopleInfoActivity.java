@@ -179,7 +179,7 @@ public class GuidePeopleInfoActivity extends HHSoftUIBaseLoadActivity implements
                 // The header fades from transparent to opaque over the first 48dp of scroll. At 3x
                 // density that is 144px, so a scroll of 72 gives scale 0.5 and alpha 127.
                 if (height <= 0) {
-                    topLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    topLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     initTopViewVlaue(true);
                 } else if (height > 0 && height <= HHSoftDensityUtils.dip2px(getPageContext(), 48.0f)) {
                     float scale = (float) height / HHSoftDensityUtils.dip2px(getPageContext(), 48.0f);
@@ -187,7 +187,7 @@ public class GuidePeopleInfoActivity extends HHSoftUIBaseLoadActivity implements
                     topLayout.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
                     lineView.setVisibility(View.GONE);
                 } else {
-                    topLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+                    topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
                     initTopViewVlaue(false);
                 }
 
@@ -405,7 +405,7 @@ public class GuidePeopleInfoActivity extends HHSoftUIBaseLoadActivity implements
                     // model is stored before the checks, so a failed response can still replace a
                     // previously loaded model. A null model or code -1 counts as failure, 101 as
                     // no data, and any other code is rendered.
-                    model = (GuidePeopleInfoModel) response.object;
+                    model = response.object;
                     if (model == null || -1 == response.code) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {

@@ -79,7 +79,7 @@ public class ChatCardChooseContactsListActivity extends HHSoftUIBaseLoadActivity
                 userID, keyWorld, "0", "1", (call, response) -> {
                     // An unchecked cast of the response. A null list shows the failed state and an
                     // empty list shows the no-data state.
-                    list = (List<FriendInfo>) response.object;
+                    list = response.object;
                     if (list == null) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else if (list.size() == 0) {

@@ -95,7 +95,7 @@ public class ChatFriendListActivity extends HHSoftUIBaseLoadActivity {
             // nick_name. A null list means failure, an empty one "no data"; only a non-empty list
             // builds the view.
             addRequestCallToMap("relationUserList", GroupDataManager.groupMemberNotInGroup(getPageContext(), userID, nick_name, "0", paraModel.getId(), "0", (call, response) -> {
-                list = (List<FriendInfo>) response.object;
+                list = response.object;
                 if (null == list) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else if (list.size() == 0) {
@@ -107,7 +107,7 @@ public class ChatFriendListActivity extends HHSoftUIBaseLoadActivity {
             }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
         } else {
             addRequestCallToMap("relationUserList", UserRelevantDataManager.relationUserList(getPageContext(), userID, nick_name, "0", "1", (call, response) -> {
-                list = (List<FriendInfo>) response.object;
+                list = response.object;
                 if (null == list) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else if (list.size() == 0) {
@@ -376,7 +376,7 @@ public class ChatFriendListActivity extends HHSoftUIBaseLoadActivity {
                 for (int i = 0; i < selectedUserList.size(); i++) {
                     loginNameList.add(selectedUserList.get(i).getLoginName());
                 }
-                String groupID = (String) response.object;
+                String groupID = response.object;
                 // The chat room is created with the selected members' login names only, not the
                 // creator's.
                 SmackIMClient.getInstance().createGroupRoom(groupID, loginNameList, null);

@@ -68,7 +68,7 @@ public class ChatGroupMemberRemoveActivity extends HHSoftUIBaseLoadActivity {
         // Fetches members filtered by keyWords, which is empty until a search returns a keyword.
         addRequestCallToMap("getAllMemberList", GroupDataManager.getAllMemberList(userModel.getUserID(), 1, paraModel.getId(), keyWords, "2",
                 (call, response) -> {
-                    List<GroupMemberInfo> getList = (List<GroupMemberInfo>) response.object;
+                    List<GroupMemberInfo> getList = response.object;
                     list = getList;
                     // Each load replaces list. Null means the request failed, and an empty list
                     // shows the no-data state.

@@ -406,7 +406,7 @@ public class ChatGroupSettingActivity extends HHSoftUIBaseLoadActivity implement
                     // and getGroupChatSet, because both read it. Settings are fetched again after
                     // every successful load.
                     if (100 == response.code) {
-                        model = (GroupInfo) response.object;
+                        model = response.object;
                         setMemberValueByModel();
                         getGroupChatSet();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

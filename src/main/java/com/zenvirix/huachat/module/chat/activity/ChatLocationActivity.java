@@ -420,7 +420,7 @@ public class ChatLocationActivity extends HHSoftUIBaseActivity implements View.O
         // Text that cannot be parsed becomes 0.0 for that coordinate.
         LatLng latLng = new LatLng(TurnsUtils.getDouble(lat, 0.0), TurnsUtils.getDouble(lng, 0.0));
         addRequestCallToMap("momentsCustomAddressList", UserRelevantDataManager.momentsCustomAddressList("" + latLng.latitude, "" + latLng.longitude, (call, response) -> {
-            locationList = (List<CustomLocationInfo>) response.object;
+            locationList = response.object;
             // The two lookups finish in either order. If the reverse geocode has not arrived yet,
             // its callback does the rebuild and picks up locationList then. On error locationList
             // is null, so only nearby points are shown.

@@ -94,7 +94,7 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
                 UserDataManager.friendsInfo(getPageContext(), userId, puserId, (call, responseInfo) -> {
                     // A null friend info fails the whole page, because bindValue later reads
                     // model.getUserInfo().
-                    model = (FriendGatherInfo) responseInfo.object;
+                    model = responseInfo.object;
                     if (null == model) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
@@ -426,9 +426,9 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
                     // 100 is success and 101 is failure. On both, the object is read as a String
                     // and passed to showHint. For an unblock it carries the new relation state.
                     if (100 == code) {
-                        showHint(true, (String) responseInfo.object);
+                        showHint(true, responseInfo.object);
                     } else if (101 == code) {
-                        showHint(false, (String) responseInfo.object);
+                        showHint(false, responseInfo.object);
                     } else {
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), responseInfo.msg);
                     }

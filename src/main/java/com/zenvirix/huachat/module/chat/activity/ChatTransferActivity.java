@@ -113,7 +113,7 @@ public class ChatTransferActivity extends HHSoftUIBaseLoadActivity implements On
 							if (100 == response.code) {
 								// Order matters here: the views must exist before values,
 								// listeners and setValueByModel touch them.
-								accountInfo = (UserTransferAccountInfo) response.object;
+								accountInfo = response.object;
 								initView();
 								initValues();
 								initListeners();

@@ -271,7 +271,7 @@ public class ConversationActivity extends HHSoftUIBaseActivity implements Conver
         // Any response replaces the cached info, even a null one. The fragment is updated 500 ms
         // later, and only with non-empty info. On failure the previous info is kept.
         GroupDataManager.groupMemberGapInfo(conversationFragment.getTargetId(), mCurrentUserId, (call, response) -> {
-            mGroupMemberGagInfo = (GroupGagInfo) response.object;
+            mGroupMemberGagInfo = response.object;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

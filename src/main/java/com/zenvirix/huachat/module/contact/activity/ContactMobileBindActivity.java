@@ -44,7 +44,7 @@ public class ContactMobileBindActivity extends HHSoftUIBaseLoadActivity {
     protected void onPageLoad() {
         addRequestCallToMap("userInfo", UserDataManager.userInfo(UserInfoUtils.getUserID(getPageContext()),
                 (call, response) -> {
-                    LoginInfo loginInfo = (LoginInfo) response.object;
+                    LoginInfo loginInfo = response.object;
                     if (loginInfo == null) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {

@@ -67,7 +67,7 @@ public class ContactMobileFriendListActivity extends HHSoftUIBaseLoadActivity im
                     // Code 100 is success, 101 shows the empty state, and any other code or a
                     // request failure shows FAILED.
                     if (100 == response.code) {
-                        MobilePhoneInfo mobilePhoneInfo = (MobilePhoneInfo) response.object;
+                        MobilePhoneInfo mobilePhoneInfo = response.object;
                         // The invite code is kept for the SMS invitations built in
                         // adapterClickListener.
                         inviteCode = mobilePhoneInfo.getInviteCode();
@@ -128,7 +128,7 @@ public class ContactMobileFriendListActivity extends HHSoftUIBaseLoadActivity im
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         //修改关注状态
-                        list.get(position).setIsFollow((String) response.object);
+                        list.get(position).setIsFollow(response.object);
                         adapter.notifyDataSetChanged();
                         // Other screens listening for this action reload their friend data.
                         sendBroadcast(new Intent("com.albetia.business.imaction_friend_refresh_server"));

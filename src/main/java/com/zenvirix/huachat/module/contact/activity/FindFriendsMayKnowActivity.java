@@ -127,7 +127,7 @@ public class FindFriendsMayKnowActivity extends HHSoftUIBaseListActivity<FindFri
             // 100 counts as success. With any other code the server message is shown and the list
             // stays as it is.
             if (100 == response.code) {
-                String member_id = (String) response.object;
+                String member_id = response.object;
                 // The followed user leaves the list. If that empties it, the screen switches to
                 // the no-data state instead of redrawing an empty adapter.
                 getPageListData().remove(position);

@@ -359,7 +359,7 @@ public class UserFriendInfoActivity extends HHSoftUIBaseLoadActivity implements 
             // Any response code other than 100 means failure. A null model means failure, and
             // an empty model means no data.
             if (100 == response.code) {
-                model = (FriendGatherInfo) response.object;
+                model = response.object;
                 HHSoftLogUtils.i("dev", "==" + response.code + response.msg
                         + String.valueOf(response.object));
                 if (model == null) {
@@ -553,7 +553,7 @@ public class UserFriendInfoActivity extends HHSoftUIBaseLoadActivity implements 
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
-                showHint(true, true, (String) response.object);
+                showHint(true, true, response.object);
                 // 刷新好友管理列表
                 sendBroadcast(new Intent("com.albetia.business.imaction_friend_refresh_server"));
             }

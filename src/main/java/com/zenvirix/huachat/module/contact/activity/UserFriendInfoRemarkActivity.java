@@ -249,7 +249,7 @@ public class UserFriendInfoRemarkActivity extends HHSoftUIBaseLoadActivity imple
                     // empty. Any other code keeps the loading state.
                     if (100 == response.code) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                        model = (UserRemarkInfo) response.object;
+                        model = response.object;
                         if (model != null) {
                             setVauleByModel();
                         }

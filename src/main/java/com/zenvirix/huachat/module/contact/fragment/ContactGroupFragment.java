@@ -108,7 +108,7 @@ public class ContactGroupFragment extends HHSoftUIBaseLoadFragment {
                     if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                         mRefreshLayout.setRefreshing(false);
                     }
-                    tempList = (List<GroupInfo>) response.object;
+                    tempList = response.object;
                     isLoadFromServer = false;
                     if (tempList != null) {
                         // The server result is written to the local table in the background, so

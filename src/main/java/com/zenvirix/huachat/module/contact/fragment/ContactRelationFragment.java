@@ -183,7 +183,7 @@ public class ContactRelationFragment extends HHSoftUIBaseLoadFragment {
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    tempList = (List<FriendInfo>) response.object;
+                    tempList = response.object;
 
                     if (tempList != null) {
                         saveDataToLocalDB(new ArrayList<>(tempList));

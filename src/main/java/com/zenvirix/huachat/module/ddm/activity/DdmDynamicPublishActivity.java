@@ -278,7 +278,7 @@ public class DdmDynamicPublishActivity extends HHSoftUIBaseLoadActivity implemen
                         // other code, or a failed call, shows the failed state.
                         if (100 == response.code) {
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                            bindInfo = (DdmMerchantBindInfo) response.object;
+                            bindInfo = response.object;
                             if ("1".equals(bindInfo.getBindState())) {
                                 showAuthWindow(bindInfo);
                             }
@@ -295,7 +295,7 @@ public class DdmDynamicPublishActivity extends HHSoftUIBaseLoadActivity implemen
                         HHSoftTipUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                            bindInfo = (DdmMerchantBindInfo) response.object;
+                            bindInfo = response.object;
                             if ("1".equals(bindInfo.getBindState())) {
                                 showAuthWindow(bindInfo);
                             }

@@ -102,7 +102,7 @@ public class DdmGoodsClassListActivity extends HHSoftUIBaseLoadActivity {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else {
                 addRequestCallToMap("ddmGoodsClassList", DdmShopDataManager.ddmGoodsClassList(token, parentClassId, 1 == mark, (call, response) -> {
-                    mClassList = (List<ClazzInfo>) response.object;
+                    mClassList = response.object;
                     if (mClassList == null) {
                         //获取分类失败
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
@@ -153,7 +153,7 @@ public class DdmGoodsClassListActivity extends HHSoftUIBaseLoadActivity {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else {
                 addRequestCallToMap("ddmGoodsClassList", NdmShopDataManager.ddmGoodsClassList(token, parentClassId, 1 == mark, (call, response) -> {
-                    mClassList = (List<ClazzInfo>) response.object;
+                    mClassList = response.object;
                     if (mClassList == null) {
                         //获取分类失败
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);

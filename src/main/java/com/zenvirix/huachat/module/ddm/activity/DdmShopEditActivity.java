@@ -218,7 +218,7 @@ public class DdmShopEditActivity extends HHSoftUIBaseLoadActivity implements Vie
 					// 100 is the success code. Any other code, or a network failure, shows the
 					// failed state.
 					if (100 == response.code) {
-						shopInfo = (DdmShopInfo) response.object;
+						shopInfo = response.object;
 						setValueByModel();
 						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else {

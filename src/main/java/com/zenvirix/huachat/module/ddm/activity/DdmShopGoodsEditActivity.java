@@ -1008,7 +1008,7 @@ public class DdmShopGoodsEditActivity extends HHSoftUIBaseLoadActivity
                         if (100 == model.code) {
                             // this.model is needed because the lambda parameter model shadows the
                             // field, and setValueByModel reads the field.
-                            this.model = (DdmShopGoodsInfo) model.object;
+                            this.model = model.object;
                             setValueByModel();
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         } else if (101 == model.code) {
@@ -1037,7 +1037,7 @@ public class DdmShopGoodsEditActivity extends HHSoftUIBaseLoadActivity
             Call goodsCall = NdmShopDataManager.goodsInfo(bearer, editReq.getDdmGoodsId(), editReq.getDbIndex(),
                     (call2, model) -> {
                         if (100 == model.code) {
-                            this.model = (DdmShopGoodsInfo) model.object;
+                            this.model = model.object;
                             setValueByModel();
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         } else if (101 == model.code) {

@@ -177,7 +177,7 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                     return;
                 }
                 addRequestCallToMap("merchantCountInfo", DdmShopDataManager.merchantCountInfo(bearerAccessToken, merchantId, (call, response) -> {
-                    model = (DdmShopGoodsCountInfo) response.object;
+                    model = response.object;
                     if (null == model) {
                         back.callBack(null);
                         return;
@@ -236,7 +236,7 @@ public class DdmShopGoodsSellActivity extends HHSoftUIBaseListActivity<DdmShopGo
                     return;
                 }
                 addRequestCallToMap("merchantCountInfo", NdmShopDataManager.merchantCountInfo(bearerAccessToken, merchantId, (call, response) -> {
-                    model = (DdmShopGoodsCountInfo) response.object;
+                    model = response.object;
                     if (null == model) {
                         back.callBack(null);
                         return;

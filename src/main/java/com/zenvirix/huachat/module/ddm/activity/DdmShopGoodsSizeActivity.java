@@ -148,7 +148,7 @@ public class DdmShopGoodsSizeActivity extends HHSoftUIBaseLoadActivity {
                             // list shows NODATA, and anything else is shown with SUCCESS.
                             if (100 == listResponse.code) {
                                 isNeedSizeDetail = true;
-                                sizeList = (List<SizeInfo>) listResponse.object;
+                                sizeList = listResponse.object;
                                 if (sizeList == null) {
                                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                                 } else {
@@ -166,7 +166,7 @@ public class DdmShopGoodsSizeActivity extends HHSoftUIBaseLoadActivity {
                                 // "1" and the default size name is appended to the returned list,
                                 // and the page shows SUCCESS even when that entry is the only row.
                                 isNeedSizeDetail = false;
-                                sizeList = (List<SizeInfo>) listResponse.object;
+                                sizeList = listResponse.object;
                                 SizeInfo model = new SizeInfo();
                                 model.setSizeId("1");
                                 model.setSizeName(getString(R.string
@@ -202,7 +202,7 @@ public class DdmShopGoodsSizeActivity extends HHSoftUIBaseLoadActivity {
                         {
                             if (100 == listResponse.code) {
                                 isNeedSizeDetail = true;
-                                sizeList = (List<SizeInfo>) listResponse.object;
+                                sizeList = listResponse.object;
                                 if (sizeList == null) {
                                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                                 } else {
@@ -217,7 +217,7 @@ public class DdmShopGoodsSizeActivity extends HHSoftUIBaseLoadActivity {
                                 }
                             } else if (101 == listResponse.code) {
                                 isNeedSizeDetail = false;
-                                sizeList = (List<SizeInfo>) listResponse.object;
+                                sizeList = listResponse.object;
                                 SizeInfo model = new SizeInfo();
                                 model.setSizeId("1");
                                 model.setSizeName(getString(R.string

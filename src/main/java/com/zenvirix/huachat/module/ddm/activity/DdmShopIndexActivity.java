@@ -321,7 +321,7 @@ public class DdmShopIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                         if (100 == response.code) {
                             // model must be set before setValueByModel and before any click
                             // handler that reads it.
-                            model = (DdmShopIndexInfo) response.object;
+                            model = response.object;
                             // The notice request runs independently of the merchant info; its
                             // result only toggles the unread badge.
                             getShopNoticeInfo();
@@ -350,7 +350,7 @@ public class DdmShopIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
             addRequestCallToMap("merchantInfo", NdmShopDataManager.merchantInfo(access_token, merchantId,
                     (call, response) -> {
                         if (100 == response.code) {
-                            model = (DdmShopIndexInfo) response.object;
+                            model = response.object;
                             getShopNoticeInfo();
                             setValueByModel();
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

@@ -111,7 +111,7 @@ public class DdmShopSizeInfoActivity extends HHSoftUIBaseLoadActivity {
                 // On 100 the model is stored and the views are built before switching to SUCCESS,
                 // so the content is ready when shown.
                 if (100 == response.code) {
-                    sizeAttrInfo = (DdmShopSizeAttrInfo) response.object;
+                    sizeAttrInfo = response.object;
                     setValueByModel();
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 } else if (101 == response.code) {
@@ -141,7 +141,7 @@ public class DdmShopSizeInfoActivity extends HHSoftUIBaseLoadActivity {
             // DdmShopSizeAttrInfo.
             addRequestCallToMap("goodsSizeList", NdmShopDataManager.goodsSizeAttrList(resultStr, goodsClassID, (call, response) -> {
                 if (100 == response.code) {
-                    sizeAttrInfo = (DdmShopSizeAttrInfo) response.object;
+                    sizeAttrInfo = response.object;
                     setValueByModel();
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 } else if (101 == response.code) {
@@ -409,7 +409,7 @@ public class DdmShopSizeInfoActivity extends HHSoftUIBaseLoadActivity {
                         R.layout.ddmshop_item_size_attr_value, null);
                 TextView nameTextView = (TextView) getViewByID(view, R.id.tv_ddm_size_name);
                 FlexboxLayout layout = (FlexboxLayout) getViewByID(view, R.id.fl_ddm_size_value);
-                View lineView = (View) getViewByID(view, R.id.view_line);
+                View lineView = getViewByID(view, R.id.view_line);
                 // A divider under every size row except the last.
                 if (i < sizeAttrInfos.size() - 1) {
                     lineView.setVisibility(View.VISIBLE);

@@ -409,7 +409,7 @@ public class DomainConversationActivity extends HHSoftUIBaseLoadActivity {
         String userId = UserInfoUtils.getUserID(getPageContext());
         String domainId = paraModel.getId();
         DomainDataManager.getDomainServiceList(userId, domainId, (call, response) -> {
-            customerList = (List<DomainServiceInfoModel>) response.object;
+            customerList = response.object;
             // A null or empty list hides the customer-service row entirely.
             if (customerList!=null&& customerList.size()>0){
                 customerLayout.setVisibility(View.VISIBLE);

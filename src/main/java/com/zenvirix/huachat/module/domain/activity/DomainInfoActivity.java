@@ -92,7 +92,7 @@ public class DomainInfoActivity extends HHSoftUIBaseLoadActivity implements View
                     if (100 == response.code) {
                         // model stays null until this point, and the click handlers and follow
                         // requests all read it.
-                        model = (DomainInfo) response.object;
+                        model = response.object;
                         bindValueByModel();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {

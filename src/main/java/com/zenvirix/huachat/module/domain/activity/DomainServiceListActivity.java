@@ -75,7 +75,7 @@ public class DomainServiceListActivity extends HHSoftUIBaseLoadActivity {
                             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                             //如果返回状态为成功
                             if (100 == response.code) {
-                                list.get(position).setIsFollow((String) response.object);
+                                list.get(position).setIsFollow(response.object);
                                 adapter.notifyDataSetChanged();
                             }
                         }, (Call<String> call1, Throwable exception) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));

@@ -15,7 +15,6 @@ import com.zenvirix.huachat.module.domain.model.DomainConversation;
 import com.zenvirix.huachat.view.emoticon.EmoticonUtils;
 import com.zenvirix.netty.message.NMMessage;
 import com.zenvirix.netty.message.body.NMDomainServiceMessageBody;
-import com.zenvirix.netty.model.ServiceInfoModel;
 import com.zenvirix.smack.utils.MessageUtils;
 
 import java.util.List;
@@ -116,7 +115,7 @@ public class DomainConversationListAdapter extends HHSoftBaseAdapter<DomainConve
                         } else if (1 == body.getMark()) {
                             holder.contentTextView.setText(body.getServiceInfoModel().getReplyContent());
                         } else {
-                            holder.contentTextView.setText(((ServiceInfoModel) body.getServiceInfoModels().get(0)).getReplyContent());
+                            holder.contentTextView.setText(body.getServiceInfoModels().get(0).getReplyContent());
                         }
                         break;
                 }

@@ -47,7 +47,7 @@ public class FreeShopBrandActivity extends HHSoftUIBaseLoadActivity {
 		Intent intent = getIntent();
 		String id = intent.getStringExtra("dutyFreeId");
 		Call<String> call = FreeShopDataManager.freeShopBrandInfo(id, (requestCall, response) -> {
-			list = (List<FreeShopInfo>) response.object;
+			list = response.object;
 			if (list == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (list.size() == 0) {

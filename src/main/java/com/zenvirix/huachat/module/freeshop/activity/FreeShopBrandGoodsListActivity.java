@@ -33,7 +33,7 @@ public class FreeShopBrandGoodsListActivity extends HHSoftUIBaseLoadActivity {
 		Call<String> call = FreeShopDataManager.invoiceBrandGoodsInfo(
 				getIntent().getStringExtra("dutyFreeId"),
 				getIntent().getStringExtra("timeSpan"), (requestCall, response) -> {
-			brandGoodsInfos = (List<FreeShopBrandGoodsInfo>) response.object;
+			brandGoodsInfos = response.object;
 			if (brandGoodsInfos == null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			} else if (brandGoodsInfos.size() == 0) {

@@ -72,7 +72,7 @@ public class FreeShopCashBackInfoActivity extends HHSoftUIBaseLoadActivity {
                             if (100 == response.code) {
                                 // The model is assigned only here, and the list and toggle read
                                 // it, so they must stay unused until this success path has run.
-                                model = (FreeShopCashBackInfo) response.object;
+                                model = response.object;
                                 setValueByModel();
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             } else if (101 == response.code) {

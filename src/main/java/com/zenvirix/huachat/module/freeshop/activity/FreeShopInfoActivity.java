@@ -39,7 +39,7 @@ public class FreeShopInfoActivity extends HHSoftUIBaseLoadActivity {
         addRequestCallToMap("freeShopPublishInfo",
                 FreeShopDataManager.freeShopPublishInfo(getIntent().getStringExtra("id"), (call, response) -> {
                     if (100 == response.code) {
-                        model = (FreeShopPublishInfo) response.object;
+                        model = response.object;
                         setValuseByModel();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {

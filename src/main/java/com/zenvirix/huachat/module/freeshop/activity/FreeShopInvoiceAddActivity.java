@@ -414,7 +414,7 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
                     // Code 100 means success. The images are uploaded first, and the record is
                     // submitted only after that.
                     if (100 == model.code) {
-                        submitInfo((List<GalleryInfo>) model.object);
+                        submitInfo(model.object);
                     } else {
                         HHSoftTipUtils.getInstance().dismissProgressDialog();
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), model.msg);

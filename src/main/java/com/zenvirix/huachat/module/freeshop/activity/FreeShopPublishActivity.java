@@ -95,7 +95,7 @@ public class FreeShopPublishActivity extends HHSoftUIBaseLoadActivity implements
     protected void onPageLoad() {
         // The shop list is filtered by the country id taken from the "country_id" extra.
         addRequestCallToMap("freeShopList", FreeShopDataManager.freeShopList(publishReq.getCountryId(), (call, response) -> {
-            shopList = (List<FreeShopInfo>) response.object;
+            shopList = response.object;
             // A null list means the load failed, and an empty list shows the no-data state.
             // Content is only shown when at least one shop came back.
             if (null == shopList) {
@@ -475,7 +475,7 @@ public class FreeShopPublishActivity extends HHSoftUIBaseLoadActivity implements
             // Code 100 is the only response that continues to the submit. Any other code closes
             // the dialog and shows the server message.
             if (100 == response.code) {
-                submitInfo((List<GalleryInfo>) response.object);
+                submitInfo(response.object);
             } else {
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);

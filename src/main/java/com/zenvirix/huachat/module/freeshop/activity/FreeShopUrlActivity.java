@@ -100,7 +100,7 @@ public class FreeShopUrlActivity extends HHSoftUIBaseLoadActivity {
                 if (TextUtils.isEmpty((CharSequence) response.object)) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else {
-                    webView.loadUrl((String) response.object);
+                    webView.loadUrl(response.object);
                 }
             } else {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);

@@ -121,7 +121,7 @@ public class FreeShopBrandGoodsListAdapter extends BaseExpandableListAdapter {
             holderChild = (ViewHolderChild) convertView.getTag();
         }
         // Every child item must be a FreeShopGoodsInfo, or this cast fails.
-        FreeShopGoodsInfo goodsInfo = (FreeShopGoodsInfo) invoiceList.get(groupPosition).getGoodsInfos().get(childPosition);
+        FreeShopGoodsInfo goodsInfo = invoiceList.get(groupPosition).getGoodsInfos().get(childPosition);
         holderChild.goodsNameTextView.setText(goodsInfo.getGoodsName());
         holderChild.goodsPriceTextView.setText(context.getString(R.string.dollar_unit) + goodsInfo.getGoodsPrice());
         return convertView;

@@ -309,7 +309,7 @@ public class GroupAlbumManagerActivity extends HHSoftUIBaseActivity implements B
                             if (100 == response.code) {
                                 // The response carries the images left in the album. The shown
                                 // list is emptied and refilled from it.
-                                tempList = (List<GalleryInfo>) response.object;
+                                tempList = response.object;
                                 isChangeAlbum = true;
                                 if (tempList != null) {
                                     // Nothing left, so select mode is closed.

@@ -138,7 +138,7 @@ public class GroupApplyFeesPayActivity extends HHSoftUIBaseActivity {
 					if (100 == response.code) {
 						if ("2".equals(response.object)) {
 							doAddGroup(payPwd);
-						} else if (((String) response.object).equals("1")) {
+						} else if (response.object.equals("1")) {
 							showDialog(false);
 						} else {
 							showDialog(true);

@@ -117,7 +117,7 @@ public class GroupApplyRemarksActivity extends HHSoftUIBaseActivity {
 					if (100 == response.code) {
 						if ("2".equals(response.object)) {
 							doAddGroup();
-						} else if (((String) response.object).equals("1")) {
+						} else if (response.object.equals("1")) {
 							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							showDialog(false);
 						} else {

@@ -182,9 +182,9 @@ public class GroupCreate6CertificateActivity extends HHSoftUIBaseActivity implem
 							// 100 is success; the returned string goes to both the join event and
 							// the room stanza before this page closes.
 							if (100 == result.code) {
-								Event.JoinGroupEvent groupEvent = new Event.JoinGroupEvent((String) result.object);
+								Event.JoinGroupEvent groupEvent = new Event.JoinGroupEvent(result.object);
 								EventBus.getDefault().post(groupEvent);
-								SmackIMClient.getInstance().sendCreateGroupRoomStanza((String) result.object, null);
+								SmackIMClient.getInstance().sendCreateGroupRoomStanza(result.object, null);
 								finish();
 							}
 						},

@@ -224,7 +224,7 @@ public class GroupFileActivity extends HHSoftUIBaseListActivity<GroupFileInfo> {
 									onPageLoad();
 
 								} else {
-									GroupFileInfo fileInfo = (GroupFileInfo) result.object;
+									GroupFileInfo fileInfo = result.object;
 									fileInfo.setDownLoadTimes("0");
 									fileInfo.setGroupID(groupId);
 									fileInfo.setFileName(fileName);

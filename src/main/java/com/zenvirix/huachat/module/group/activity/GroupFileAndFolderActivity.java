@@ -136,7 +136,7 @@ public class GroupFileAndFolderActivity extends HHSoftUIBaseListActivity<GroupFi
 		String groupId = getIntent().getStringExtra("groupId");
 		addRequestCallToMap("getGroupFileAndFolder", GroupDataManager.getGroupFileAndFolder(userId,
 				getPageIndex(), groupId, (call, response) -> {
-					model = (GroupFileAndFolderInfo) response.object;
+					model = response.object;
 					// A null model is passed on as null list data.
 					if (model == null) {
 						callBack.callBack(null);
@@ -264,7 +264,7 @@ public class GroupFileAndFolderActivity extends HHSoftUIBaseListActivity<GroupFi
 							// Code 100 is success. The page is then reloaded so the new file comes
 							// from the server.
 							if (100 == response.code) {
-								GroupFileInfo fileInfo = (GroupFileInfo) response.object;
+								GroupFileInfo fileInfo = response.object;
 								fileInfo.setUploadTime("0");
 								fileInfo.setGroupID(groupId);
 								fileInfo.setFileName(fileName);

@@ -105,7 +105,7 @@ public class GroupInfoActivity extends HHSoftUIBaseLoadActivity implements
                     // view, which has join options and no chat settings. Any other duty shows the
                     // member view and then loads the local chat settings.
                     if (100 == response.code) {
-                        model = (GroupInfo) response.object;
+                        model = response.object;
                         initValues();
                         if ("0".equals(model.getMemberDuty())) {
                             setValueByModel();
@@ -626,7 +626,7 @@ public class GroupInfoActivity extends HHSoftUIBaseLoadActivity implements
 		// height it is opaque and uses the dark icons and divider. In between only the alpha
 		// changes and the divider stays hidden.
 		if (y <= 0) {
-			topViewLayout.setBackgroundColor(Color.argb((int) 0, red, green,
+			topViewLayout.setBackgroundColor(Color.argb(0, red, green,
 					blue));
 			initTopViewVlaue(true);
 		} else if (y > 0 && y <= height) {
@@ -636,7 +636,7 @@ public class GroupInfoActivity extends HHSoftUIBaseLoadActivity implements
 					green, blue));
 			lineTextView.setVisibility(View.GONE);
 		} else {
-			topViewLayout.setBackgroundColor(Color.argb((int) 255, red, green,
+			topViewLayout.setBackgroundColor(Color.argb(255, red, green,
 					blue));
 			initTopViewVlaue(false);
 		}

@@ -118,13 +118,13 @@ public class GroupInviteListActivity extends HHSoftUIBaseLoadActivity {
                     public void run() {
                         // The server list is written to the local table first, so the next local
                         // read sees it.
-                        TableRequestList.getInstance().insertGroupInviteList(getPageContext(), (List<GroupInviteInfo>) response.object);
+                        TableRequestList.getInstance().insertGroupInviteList(getPageContext(), response.object);
                         // Only a non-empty server list replaces what is shown. On an empty
                         // response the current list and load state are kept.
-                        if (response.object != null && ((List<GroupInviteInfo>) response.object).size() > 0) {
+                        if (response.object != null && response.object.size() > 0) {
                             // 界面更新需在主线程执行
                             runOnUiThread(() -> {
-                                list = (List<GroupInviteInfo>) response.object;
+                                list = response.object;
                                 if (list == null) {
                                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                                 } else if (list.size() == 0) {

@@ -137,7 +137,7 @@ public class GroupJobListActivity extends HHSoftUIBaseLoadActivity {
             }
             // A null object means the request failed. An empty list shows the empty state. Each
             // load builds a new list and adapter, so positions refer to the latest data.
-            tempList = (List<ClazzChildInfo>) response.object;
+            tempList = response.object;
             if (tempList == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else if (tempList.size() == 0) {

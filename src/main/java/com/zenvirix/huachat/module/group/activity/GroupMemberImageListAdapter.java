@@ -36,7 +36,7 @@ class GroupMemberImageListAdapter extends HHSoftBaseAdapter<GroupMemberInfo> {
 			holder.imageView = getViewByID(convertView, R.id.iv_user_photo);
 
 			// seven square images per row across the screen width minus 90dp
-			int w = (int) (HHSoftScreenUtils.screenWidth(getContext()) - HHSoftDensityUtils.dip2px(getContext(), 90));
+			int w = HHSoftScreenUtils.screenWidth(getContext()) - HHSoftDensityUtils.dip2px(getContext(), 90);
 			// For example, a 1080px screen at density 3 gives w = 1080 - 270 = 810, so each side
 			// is 115px. The integer division drops the remainder.
 			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(w / 7, w / 7);

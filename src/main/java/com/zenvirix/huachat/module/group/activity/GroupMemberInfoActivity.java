@@ -77,7 +77,7 @@ public class GroupMemberInfoActivity extends HHSoftUIBaseLoadActivity implements
                     // Only code 100 counts as success. Any other code, or a network failure, shows
                     // the failed state.
                     if (100 == response.code) {
-                        model = (GroupMemberInfo) response.object;
+                        model = response.object;
                         setValueByModel();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
@@ -256,7 +256,7 @@ public class GroupMemberInfoActivity extends HHSoftUIBaseLoadActivity implements
                     if (100 == response.code) {
                         // On 100, response.object is the new follow state string. showHint stores
                         // it and relabels the button from it.
-                        showHint(true, true, (String) response.object);
+                        showHint(true, true, response.object);
                     } else if (101 == response.code) {
                         // On 101, the request completed but the state did not change, so the
                         // failure toast is shown.

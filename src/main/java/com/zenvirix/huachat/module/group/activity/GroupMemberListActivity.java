@@ -92,7 +92,7 @@ public class GroupMemberListActivity extends HHSoftUIBaseListActivity<GroupMembe
 		}
 		addRequestCallToMap("groupMemberList", GroupDataManager.groupMemberList(userID, getPageIndex(), paraModel.getId(), key_word, source,
 				(call, response) -> {
-					List<GroupMemberInfo> list = (List<GroupMemberInfo>) response.object;
+					List<GroupMemberInfo> list = response.object;
 					// Only non-empty pages are cached locally, on the IM client's executor. A null
 					// list on failure is still passed to the callback.
 					if (null != list && list.size() > 0) {

@@ -12,7 +12,6 @@ import com.zenvirix.hhsoftlibrarykit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.GroupDataManager;
 import com.zenvirix.huachat.module.group.model.GroupInviteInfo;
-import com.zenvirix.huachat.module.group.model.GroupRequestInfo;
 import com.zenvirix.huachat.utils.DialogUtils;
 import com.zenvirix.huachat.utils.ResponseUtils;
 import com.zenvirix.huachat.utils.UserInfoUtils;
@@ -120,7 +119,7 @@ public class GroupRequestListActivity extends HHSoftUIBaseLoadActivity {
                 SmackIMClient.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        TableRequestList.getInstance().insertGroupRequestList((List<GroupRequestInfo>) response.object);
+                        TableRequestList.getInstance().insertGroupRequestList(response.object);
 
                         // The table is reread only when the server sent at least one entry, so an
                         // empty reply keeps the rows already shown.

@@ -221,7 +221,7 @@ public class HotelInfoActivity extends HHSoftUIBaseLoadActivity
         HotelDataManager.hotelBasicInfo(req.getHotelID(), (call, returnObj) -> {
             if (100 == returnObj.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                hotelInfo = (HotelInfo) returnObj.object;
+                hotelInfo = returnObj.object;
                 // Room loading starts from initBasicHotelInfo, after the hotel itself has loaded.
                 initBasicHotelInfo();
             } else if (101 == returnObj.code) {
@@ -425,7 +425,7 @@ public class HotelInfoActivity extends HHSoftUIBaseLoadActivity
                 includeBreakfaseCheckBox.setClickable(true);
                 // Index 0 holds the value rooms shown on their own, and index 1 holds the room
                 // types, each with its own list of rates.
-                allList = (List<List<HotelRoomInfo>>) returnObj.object;
+                allList = returnObj.object;
                 superRoomList = new ArrayList<>();
                 superRoomList.addAll(allList.get(0));
                 superValueRoomAdapter = new HotelSuperValueRoomAdapter(getPageContext(), superRoomList, this);

@@ -75,7 +75,7 @@ public class HotelIntroActivity extends HHSoftUIBaseLoadActivity implements View
                     // Code 100 carries a HotelInfo, 101 means no data, and any other code counts
                     // as failed. A network failure also shows the failed state.
                     if (100 == response.code) {
-                        hotelInfo = (HotelInfo) response.object;
+                        hotelInfo = response.object;
                         // hotelInfo is set just before this call, and initHotelInfo relies on it
                         // being non-null.
                         initHotelInfo();

@@ -413,7 +413,7 @@ public class HotelListActivity extends HHSoftUIBaseLoadActivity implements View.
     private void getCountryInfos() {
         addRequestCallToMap("hotelVicinityList", HotelDataManager.hotelVicinityList(req.getCityID(), (call, response) -> {
             if (100 == response.code) {
-                List<HotelVicinityInfo> vicinityInfoList = (List<HotelVicinityInfo>) response.object;
+                List<HotelVicinityInfo> vicinityInfoList = response.object;
                 vicinityList = new ArrayList<>();
                 for (int i = 0; i < vicinityInfoList.size(); i++) {
                     if (!"0".equals(vicinityInfoList.get(i).getTypeId())) {
@@ -527,7 +527,7 @@ public class HotelListActivity extends HHSoftUIBaseLoadActivity implements View.
     private void getHotelBrandAndFacInfo() {
         addRequestCallToMap("getHotelBrandAndFacInfo", HotelDataManager.getHotelBrandAndFacInfo(req.getCityID(), (call, response) -> {
             if (100 == response.code) {
-                brandAndFacilityInfo = (HotelBrandAndFacilityInfo) response.object;
+                brandAndFacilityInfo = response.object;
                 chooseBrandAndFacility();
             }
         }, (call, throwable) -> {

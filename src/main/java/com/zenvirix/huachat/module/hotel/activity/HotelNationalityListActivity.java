@@ -61,7 +61,7 @@ public class HotelNationalityListActivity extends HHSoftUIBaseLoadActivity imple
         addRequestCallToMap("nationalityList", HotelDataManager.nationalityList((call, response) -> {
             if (100 == response.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                hotelNationalityInfos = (List<HotelNationalityInfo>) response.object;
+                hotelNationalityInfos = response.object;
                 // The list is sorted in place before being copied, so adapter rows and
                 // hotelNationalityInfos share the same order. onItemClick depends on this to map a
                 // position to an item.

@@ -226,7 +226,7 @@ public class HotelOrderInfoActivity extends HHSoftUIBaseLoadActivity implements 
         addRequestCallToMap("orderInfo", HotelDataManager.orderInfo(getIntent().getStringExtra("id"),
                 UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
                     // A response with no order object is treated like a network failure.
-                    info = (HotelOrderInfo) response.object;
+                    info = response.object;
                     if (info != null) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         setValueByModel();

@@ -310,7 +310,7 @@ public class HotelReservationActivity extends HHSoftUIBaseLoadActivity implement
             // error shows the failed state.
             if (100 == response.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                confirmInfo = (HotelOrderConfirmInfo) response.object;
+                confirmInfo = response.object;
                 initData();
             } else if (101 == response.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);

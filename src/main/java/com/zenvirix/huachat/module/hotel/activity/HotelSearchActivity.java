@@ -78,7 +78,7 @@ public class HotelSearchActivity extends HHSoftUIBaseActivity implements View.On
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 // Assumes response.object is a List<HotelVicinityInfo> when the code is 100.
-                List<HotelVicinityInfo> infos = (List<HotelVicinityInfo>) response.object;
+                List<HotelVicinityInfo> infos = response.object;
                 hotelLocationInfos = new ArrayList<>();
                 // Flattens each group's location list into one list, so a row's position is its
                 // index in hotelLocationInfos.

@@ -73,7 +73,7 @@ public class HotelSpecialReqActivity extends HHSoftUIBaseLoadActivity {
             // shows the failure state.
             if (100 == response.code) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                reqInfos = (List<HotelSpecialReqInfo>) response.object;
+                reqInfos = response.object;
                 initValues();
                 initListeners();
             } else if (101 == response.code) {

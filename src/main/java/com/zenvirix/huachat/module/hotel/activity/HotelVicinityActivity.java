@@ -74,7 +74,7 @@ public class HotelVicinityActivity extends HHSoftUIBaseLoadActivity
 		// call, shows the failed state.
 		addRequestCallToMap("hotelVicinityList", HotelDataManager.hotelVicinityList(cityID, (call, response) -> {
 			if (100 == response.code) {
-				vicinityList = (List<HotelVicinityInfo>) response.object;
+				vicinityList = response.object;
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 				// Runs only after vicinityList is assigned, because the adapter is built from it.
 				initData();

@@ -34,7 +34,7 @@ public class HotelReservationBedCategoryAdapter extends HHSoftBaseAdapter<HotelB
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        HotelBedInfo info = (HotelBedInfo) getList().get(position);
+        HotelBedInfo info = getList().get(position);
         holder.nameTextView.setText(info.getBedName());
         return convertView;
     }

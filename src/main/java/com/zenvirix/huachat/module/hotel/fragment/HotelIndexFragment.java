@@ -112,7 +112,7 @@ public class HotelIndexFragment extends HHSoftUIBaseLoadFragment implements View
         // other code or a network error shows the failed state.
         addRequestCallToMap("hotelIndexInfo", HotelDataManager.hotelIndexInfo((call, response) -> {
             if (100 == response.code) {
-                indexInfo = (HotelIndexInfo) response.object;
+                indexInfo = response.object;
                 // Order matters. initData fills cityName, countryName and regionNameChn, which
                 // initView puts on screen. initValues and initListener need the views that
                 // initView creates.

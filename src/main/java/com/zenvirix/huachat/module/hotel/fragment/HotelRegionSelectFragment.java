@@ -37,7 +37,7 @@ public class HotelRegionSelectFragment extends HHSoftUIBaseLoadFragment {
         // code, or a request error, shows the failed state.
         addRequestCallToMap("hotelRegionList", HotelDataManager.hotelRegionList((call, response) -> {
             if (100 == response.code) {
-                model = (RegionInfo) response.object;
+                model = response.object;
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 // Called only after model is set, because both the header and the country adapter
                 // read from it.

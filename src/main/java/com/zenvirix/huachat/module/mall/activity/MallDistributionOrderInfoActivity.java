@@ -106,7 +106,7 @@ public class MallDistributionOrderInfoActivity extends HHSoftUIBaseLoadActivity 
                     // 100 is treated as success and 101 as no data. Any other code still ends the
                     // loading state.
                     if (100 == code) {
-                        model = (MallOrderInfo) response.object;
+                        model = response.object;
                         init();
                         // This must follow init, because the views only exist after inflation.
                         setValueByModel(true);

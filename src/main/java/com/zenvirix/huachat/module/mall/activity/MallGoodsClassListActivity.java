@@ -184,7 +184,7 @@ public class MallGoodsClassListActivity extends HHSoftUIBaseLoadActivity{
 		}
 		addRequestCallToMap("mallGoodsClassList", MallDataManager.mallGoodsClassList(typeID, (call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			classList = (List<ClazzInfo>) response.object;
+			classList = response.object;
 			// A null object means the request failed.
 			if (null == classList) {
 				// 请求失败：一级菜单显示失败页，否则回退层级并提示

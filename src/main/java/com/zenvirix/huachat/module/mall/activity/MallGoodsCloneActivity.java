@@ -59,7 +59,7 @@ public class MallGoodsCloneActivity extends HHSoftUIBaseLoadActivity {
 		String userId = UserInfoUtils.getUserID(getPageContext());
 		Call<String> call = MallDataManager.mallGoodsDetail(goodsId, userId, agentUserId, (call1, response) -> {
 			if (100 == response.code) {
-				model = (MallGoodsInfo) response.object;
+				model = response.object;
 				// The agent id this page was opened with replaces whatever the detail response
 				// carried.
 				model.setAgentUserID(agentUserId);

@@ -255,7 +255,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 						// icons. Beyond 48dp it is opaque and switches to the normal icons and the
 						// title tabs.
 						if (scrollY <= 0) {
-							topLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+							topLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 							initTopViewVlaue(true);
 						} else if (scrollY > 0
 								&& scrollY <= topMinHeight) {
@@ -263,11 +263,11 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 							// transparent to opaque. For example, a scrollY equal to 24dp gives a
 							// scale of 0.5 and an alpha of about 127.
 							float scale = (float) scrollY / topMinHeight;
-							float alpha = (float) (255 * scale);
+							float alpha = (255 * scale);
 							lineView.setVisibility(View.GONE);
 							topLayout.setBackgroundColor(Color.argb((int) alpha, r, g, b));
 						} else {
-							topLayout.setBackgroundColor(Color.argb((int) 255, r, g, b));
+							topLayout.setBackgroundColor(Color.argb(255, r, g, b));
 							initTopViewVlaue(false);
 						}
 						if (scrollY < goodsMinHeight) {
@@ -662,7 +662,7 @@ public class MallGoodsInfoActivity extends HHSoftUIBaseLoadActivity
 			// Code 100 binds the goods, 101 shows the empty state, and any other code or a network
 			// failure shows the failed state.
 			if (100 == response.code) {
-				model = (MallGoodsInfo) response.object;
+				model = response.object;
 				// The agent id is copied from the intent into the model, so the ownership check in
 				// setValueByModel sees it.
 				model.setAgentUserID(agentUserId);// 添加代理ID

@@ -528,7 +528,7 @@ public class MallGoodsListActivity extends HHSoftUIBaseLoadActivity implements V
         addRequestCallToMap("mallGoodsList", MallDataManager.mallGoodsList(req, (call, response) -> {
             int responseCode = response.code;
             if (100 == responseCode) {
-                model = (MallGoodsGatherInfo) response.object;
+                model = response.object;
                 // The list view, filter bar and listeners are built only after the first
                 // successful response, because the category, country and language lists come from
                 // it. Until then mListView and the adapters are null.

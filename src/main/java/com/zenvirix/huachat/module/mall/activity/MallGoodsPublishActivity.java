@@ -170,7 +170,7 @@ public class MallGoodsPublishActivity extends HHSoftUIBaseLoadActivity implement
                     // Code 100 means data, 101 means no data, and any other code or a network
                     // failure shows the failed state.
                     if (100 == response.code) {
-                        goodsInfoModel = (MallGoodsInfo) response.object;
+                        goodsInfoModel = response.object;
                         setValuseByModel(goodsInfoModel);
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {
@@ -440,7 +440,7 @@ public class MallGoodsPublishActivity extends HHSoftUIBaseLoadActivity implement
         addRequestCallToMap("mallGoodsPublishRule", MallDataManager.mallGoodsPublishRule(UserInfoUtils.getUserID(getPageContext()),
                 (call, response) -> {
                     if (100 == response.code) {
-                        ruleModel = (MallFeesGatherInfo) response.object;
+                        ruleModel = response.object;
                         setValuseByModel(null);
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {

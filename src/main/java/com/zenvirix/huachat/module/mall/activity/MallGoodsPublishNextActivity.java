@@ -17,7 +17,6 @@ import com.zenvirix.huachat.manager.MallDataManager;
 import com.zenvirix.huachat.model.LangInfo;
 import com.zenvirix.huachat.module.baseui.PayActivity;
 import com.zenvirix.huachat.module.mall.model.MallFeesGatherInfo;
-import com.zenvirix.huachat.module.mall.model.MallFeesRecommendInfo;
 import com.zenvirix.huachat.module.mall.model.MallLangGoodsInfo;
 import com.zenvirix.huachat.module.mall.param.MallGoodsPublishReq;
 import com.zenvirix.huachat.param.FileUploadParamReq;
@@ -203,7 +202,7 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 			recommandPosi = data.getIntExtra("posi", 0);
 			// The fee is read from the rule at the returned position even when promotion is off.
 			// getMoney only counts it while isRecommandSet is true.
-			recommandMoney = ((MallFeesRecommendInfo) ruleModel.getRecommendInfos().get(recommandPosi)).getRecommendFees();
+			recommandMoney = ruleModel.getRecommendInfos().get(recommandPosi).getRecommendFees();
 			isTopRecommand = data.getBooleanExtra("recommend_top", false);
 			if(isRecommandSet || isTopRecommand){
 			recommandTextView.setText(R.string.true_strs);
@@ -247,7 +246,7 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 	private void getTotalMoney() {
 		// The quote uses the first entry of the chosen-language goods list, so that list must not
 		// be empty.
-		MallLangGoodsInfo model = (MallLangGoodsInfo) this.model
+		MallLangGoodsInfo model = this.model
 				.getChoose_lang_list().get(0);
 		Call call = MallDataManager.getTranslatePrice(model.getLandID(),
 				model.getGoodsName(), model.getGoodsDesc(), langMap.size(),
@@ -320,8 +319,8 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 
 		// The top-of-home-page flag is sent as "1" or "0".
 		Call call = MallDataManager.addGoods(image_url, langIds,
-				isTopRecommand ? "1" : "0", isRecommandSet ? ((MallFeesRecommendInfo) ruleModel
-						.getRecommendInfos().get(recommandPosi)).getSetID() : model.getSet_id(), userID,
+				isTopRecommand ? "1" : "0", isRecommandSet ? ruleModel
+						.getRecommendInfos().get(recommandPosi).getSetID() : model.getSet_id(), userID,
 				model.getGoods_stock(), model.getGoods_price_rmb(),
 				model.getGoods_price(), model.getGoods_class_id(),
 				model.getCountry_id(), model.getChoose_lang_list(),
@@ -341,7 +340,7 @@ public class MallGoodsPublishNextActivity extends HHSoftUIBaseActivity
 							Intent intent = new Intent();
 							intent.setClass(getPageContext(), PayActivity.class);
 							intent.putExtra("money", need_pay+"");
-							intent.putExtra("subject", ((MallLangGoodsInfo)(model.getChoose_lang_list().get(0))).getGoodsName());
+							intent.putExtra("subject", model.getChoose_lang_list().get(0).getGoodsName());
 							intent.putExtra("order_sn", JsonParse.parseFieldWithEecode(response1.result, "rl_sn"));
 							intent.putExtra("virtual", model.getIs_virtual());
 							intent.putExtra("mark", 5);

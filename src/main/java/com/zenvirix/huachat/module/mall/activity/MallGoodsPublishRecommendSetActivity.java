@@ -137,7 +137,7 @@ public class MallGoodsPublishRecommendSetActivity extends HHSoftUIBaseActivity i
 		setLayout.removeAllViews();
 		for (int i = 0; i < ruleModel.getRecommendInfos().size(); i++) {
 
-			initSetView(i, (MallFeesRecommendInfo) ruleModel.getRecommendInfos().get(i));
+			initSetView(i, ruleModel.getRecommendInfos().get(i));
 
 		}
 

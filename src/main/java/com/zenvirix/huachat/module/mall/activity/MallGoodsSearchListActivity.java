@@ -66,7 +66,7 @@ public class MallGoodsSearchListActivity extends HHSoftUIBaseListActivity<MallGo
             // 100 delivers the goods list and 101 an empty list. Any other code, or a network
             // failure, delivers null.
             if (100 == response.code) {
-                MallGoodsGatherInfo gatherInfo = (MallGoodsGatherInfo) response.object;
+                MallGoodsGatherInfo gatherInfo = response.object;
                 callBack.callBack(gatherInfo.getGoodsList());
             } else if (101 == response.code) {
                 callBack.callBack(new ArrayList<>());

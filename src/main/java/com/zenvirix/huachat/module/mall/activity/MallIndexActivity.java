@@ -314,7 +314,7 @@ public class MallIndexActivity extends HHSoftUIBaseLoadActivity
                 (call1, response) -> {
                     isLoading = false;
                     if (100 == response.code) {
-                        model = (MallIndexInfo) response.object;
+                        model = response.object;
                         if (model == null) {
                             tempList = null;
                             pageCount = 0;

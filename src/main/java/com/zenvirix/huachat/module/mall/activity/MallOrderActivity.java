@@ -245,7 +245,7 @@ public class MallOrderActivity extends HHSoftUIBaseLoadActivity implements View.
                 model.getGoodsId(), (call1, response) -> {
                     // A missing address becomes an empty one, so setValueByModel takes its
                     // no-address branch and still fills in the goods and price.
-                    UserAddressInfo model = (UserAddressInfo) response.object;
+                    UserAddressInfo model = response.object;
                     if (model == null) {
                         model = new UserAddressInfo();
                     }

@@ -115,7 +115,7 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
                     // the failure state shows.
                     switch (response.code) {
                         case 100:
-                            model = (MallOrderInfo) response.object;
+                            model = response.object;
                             setValueByModel(true);
                             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             break;

@@ -71,7 +71,7 @@ public class MallRecommendSetActivity extends HHSoftUIBaseListActivity<MallRecom
 			// Code 100 fills the header and the list. Code 101 gives an empty list. Any other code
 			// or a failure passes null.
 			if (100 == response.code) {
-				model = (MallRecommendGatherInfo) response.object;
+				model = response.object;
 				setValueByModel();
 				back.callBack(model.getRecommendInfos());
 			} else if (101 == response.code) {

@@ -231,7 +231,7 @@ public class MallRecommendSetSetTimeActivity extends HHSoftUIBaseLoadActivity im
 			// Views are built only on code 100. Code 101 shows the no-data state, and anything
 			// else shows the failed state.
 			if (100 == response.code) {
-				model = (MallFeesGatherInfo) response.object;
+				model = response.object;
 				initView();
 				initValues();
 				initListeners();

@@ -109,7 +109,7 @@ public class MallSellerOrderInfoActivity extends HHSoftUIBaseLoadActivity {
                     // Code 100 carries the order and builds the page, and 101 shows the no-data
                     // state. Any other code ends loading as success without filling a model.
                     if (100 == response.code) {
-                        model = (MallOrderInfo) response.object;
+                        model = response.object;
                         init();
                         setValueByModel(true);
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

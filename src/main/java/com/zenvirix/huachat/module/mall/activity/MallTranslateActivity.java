@@ -229,7 +229,7 @@ public class MallTranslateActivity extends HHSoftUIBaseLoadActivity implements V
     private void getTranslateInfo() {
         addRequestCallToMap("getTranslateInfo", MallDataManager.getTranslateInfo(goods_id, (call, response) -> {
             if (100 == response.code) {
-                translateInfo = (MallTranslateGatherInfo) response.object;
+                translateInfo = response.object;
                 // Views are built only after data arrives; initValues depends on the views from
                 // initView existing.
                 initView();

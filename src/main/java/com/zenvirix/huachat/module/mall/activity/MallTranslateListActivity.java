@@ -75,7 +75,7 @@ public class MallTranslateListActivity extends HHSoftUIBaseListActivity<MallTran
     protected void getListData(HHSoftCallBack m_CallBack) {
         addRequestCallToMap("getGoodsTranslateList", MallDataManager.getGoodsTranslateList(goods_id, (call, response) -> {
             if (100 == response.code) {
-                model = (MallTranslateGatherInfo) response.object;
+                model = response.object;
                 // The button is updated before the list callback, so its state always matches the
                 // latest response.
                 setValueByModel();

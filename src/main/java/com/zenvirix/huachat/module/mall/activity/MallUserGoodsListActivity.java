@@ -137,7 +137,7 @@ public class MallUserGoodsListActivity extends HHSoftUIBaseListActivity<MallGood
 					// Code 100 carries data and 101 is passed on as an empty page, not an error.
 					// Any other code or a failed request passes null.
 					if (100 == response.code) {
-						MallGoodsGatherInfo mallGoodsGatherInfo = (MallGoodsGatherInfo) response.object;
+						MallGoodsGatherInfo mallGoodsGatherInfo = response.object;
 						// The class list and filter bar are built from the first successful
 						// response only. If earlier responses fail, isFirst stays true and the
 						// next success builds them.

@@ -117,7 +117,7 @@ public class MallVirtualGoodsPublishActivity extends HHSoftUIBaseLoadActivity im
         String tag = "mallVirtualGoodsList";
         addRequestCallToMap(tag, MallDataManager.mallVirtualGoodsList(goodsID, (callBack, baseInfo) -> {
             if (100 == baseInfo.code) {
-                list = (List<MallGoodsVirtualInfo>) baseInfo.object;
+                list = baseInfo.object;
                 adapter = new MallVirtualGoodsPublishAdapter(getPageContext(), list);
                 listView.setAdapter(adapter);
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

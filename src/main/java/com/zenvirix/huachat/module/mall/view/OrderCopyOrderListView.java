@@ -74,7 +74,7 @@ public class OrderCopyOrderListView extends LinearLayout {
 
         // Only the first goods entry is shown, so the order must carry at least one, and it must
         // be a MallGoodsInfo.
-        MallGoodsInfo goodsInfo = (MallGoodsInfo) model.getGoodsInfos().get(0);
+        MallGoodsInfo goodsInfo = model.getGoodsInfos().get(0);
         goodsNameTextView.setText(goodsInfo.getGoodsName());
         priceRmbTextView.setText(String.format(mContext.getString(R.string.cny), goodsInfo.getGoodsPriceHxcoin()));
         // The local currency unit is joined straight onto the amount with no separator.

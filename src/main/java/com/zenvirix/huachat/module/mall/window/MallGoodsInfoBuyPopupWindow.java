@@ -20,7 +20,6 @@ import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftImageUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftScreenUtils;
 import com.zenvirix.huachat.R;
-import com.zenvirix.huachat.model.GalleryInfo;
 import com.zenvirix.huachat.module.mall.model.MallGoodsInfo;
 import com.zenvirix.huachat.utils.TurnsUtils;
 
@@ -85,7 +84,7 @@ public class MallGoodsInfoBuyPopupWindow extends PopupWindow implements OnClickL
 		// whatever it showed before.
 		if (model.getGalleryInfos() != null && model.getGalleryInfos().size() > 0) {
 			HHSoftImageUtils.loadImage(context, R.drawable.default_img,
-					((GalleryInfo) model.getGalleryInfos().get(0)).getThumbImg(), imageView);
+					model.getGalleryInfos().get(0).getThumbImg(), imageView);
 		}
 		numEditView.setText("1");
 		numEditView.setSelection(numEditView.getText().toString().length());// 设置光标在最后

@@ -164,7 +164,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
             // Code 100 fills the page, 101 shows the no-data state, and any other code or a
             // network failure shows the failed state.
             if (100 == response.code) {
-                goodsGatherInfo = (LuxuryGoodsGatherInfo) response.object;
+                goodsGatherInfo = response.object;
                 // The views are filled before the state switches to SUCCESS, so the content is
                 // already bound when it becomes visible.
                 setValueByModel();

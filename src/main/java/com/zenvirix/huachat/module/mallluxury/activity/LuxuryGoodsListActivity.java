@@ -214,7 +214,7 @@ public class LuxuryGoodsListActivity extends HHSoftUIBaseLoadActivity implements
                             initListeners();
                             isFirstSetListeners = false;
                         }
-                        tempList = (List<MallLuxuryBrandGoodsInfo>) response.object;
+                        tempList = response.object;
                     } else if (101 == response.code) {
                         tempList = new ArrayList<>();
                     } else {

@@ -340,7 +340,7 @@ public class LuxuryKeywordSearchActivity extends HHSoftUIBaseActivity implements
         // The goodsType extra narrows the match query. A successful response replaces both the
         // match list and the adapter.
         Call<String> searchMatchList = MallLuxuryDataManager.searchMatchList(keyName, getIntent().getStringExtra("goodsType"), (call, response) -> {
-            matchInfos = (List<LuxurySearchMatchInfo>) response.object;
+            matchInfos = response.object;
             adapter = new LuxuryKeywordSearchAdapter(getPageContext(), matchInfos);
             listView.setAdapter(adapter);
         }, (call, t) -> {

@@ -72,7 +72,7 @@ public class LuxuryOrderAddressEditActivity extends HHSoftUIBaseLoadActivity imp
 			// 100 fills the form and shows content, 101 shows the no-data state, and any other
 			// code shows the failed state.
 			if (100 == response.code) {
-				model = (UserAddressInfo) response.object;
+				model = response.object;
 				initValues();
 				setAddressInfo();
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

@@ -131,7 +131,7 @@ public class LuxuryOrderInfoActivity extends HHSoftUIBaseLoadActivity implements
                             // Code 100 fills the page, 101 shows the no-data view, and any other
                             // code or a network failure shows the failed view.
                             if (info.code == 100) {
-                                orderInfo = (LuxuryOrderInfo) info.object;
+                                orderInfo = info.object;
                                 initLuxuryOrderInfo();
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             } else if (info.code == 101) {

@@ -45,7 +45,7 @@ public class LuxuryPayResultActivity extends HHSoftUIBaseLoadActivity {
 		// stays in the failed state and has no views.
 		addRequestCallToMap("luxuryPayOfflineInfo", MallLuxuryDataManager.luxuryPayOfflineInfo(getIntent().getStringExtra("order_id"), (call, response) -> {
 			if (100 == response.code) {
-				setValueByModel((LuxuryPayOfflineInfo) response.object);
+				setValueByModel(response.object);
 			} else {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}

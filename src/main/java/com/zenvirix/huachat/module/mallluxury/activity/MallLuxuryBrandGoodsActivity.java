@@ -150,7 +150,7 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
                     // Code 100 carries data, and 101 means an empty page. Any other code is
                     // treated as failure (null).
                     if (100 == response.code) {
-                        tempList = (List<MallLuxuryBrandGoodsInfo>) response.object;
+                        tempList = response.object;
 
                     } else if (101 == response.code) {
                         tempList = new ArrayList<>();
@@ -232,7 +232,7 @@ public class MallLuxuryBrandGoodsActivity extends HHSoftUIBaseLoadActivity {
                     isLoading = false;
                     refreshLayout.finishRefresh();
                     if (100 == response.code) {
-                        tempList = (List<MallLuxuryBrandGoodsInfo>) response.object;
+                        tempList = response.object;
 
                     } else if (101 == response.code) {
                         tempList = new ArrayList<>();

@@ -473,7 +473,7 @@ public class MallLuxuryFilterFragment extends HHSoftUIBaseLoadFragment implement
             // Codes 100 and 101 are both accepted. The brand request starts only after first
             // classes are stored, so bindInitData can add its extra entries to them.
             if (100 == response.code || 101 == response.code) {
-                firstClassInfos = (List<ClazzInfo>) response.object;
+                firstClassInfos = response.object;
                 luxuryBrandList();
             } else {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
@@ -493,7 +493,7 @@ public class MallLuxuryFilterFragment extends HHSoftUIBaseLoadFragment implement
                     // An already cached list for this key is kept rather than replaced, so checked
                     // states already set on its children are not lost.
                     if (!gradeClassMap.containsKey(parentID)) {
-                        gradeClassMap.put(parentID, (List<ClazzInfo>) response.object);
+                        gradeClassMap.put(parentID, response.object);
                     }
                     bindClassData();
                 } else if (101 == response.code) {
@@ -508,7 +508,7 @@ public class MallLuxuryFilterFragment extends HHSoftUIBaseLoadFragment implement
     private void luxuryBrandList() {
         addRequestCallToMap("luxuryBrandList", MallLuxuryDataManager.luxuryBrandList((call, response) -> {
             if (100 == response.code) {
-                brandGatherInfo = (LuxuryBrandGatherInfo) response.object;
+                brandGatherInfo = response.object;
                 bindInitData();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {

@@ -139,7 +139,7 @@ public class MallLuxuryIndexFrament extends HHSoftUIBaseFragment implements View
     private void getAdvertList() {
         MainDataManager.mainAdvertData(UserInfoUtils.getUserID(getPageContext()), "5", (call, response) -> {
             if (100 == response.code) {
-                advertList = (List<AdvertInfo>) response.object;
+                advertList = response.object;
                 initAdvert();
             }
         }, (call, throwable) -> {
@@ -170,7 +170,7 @@ public class MallLuxuryIndexFrament extends HHSoftUIBaseFragment implements View
     private void getLuxuryMenuArea() {
         MallLuxuryDataManager.luxuryMenuArea((call, response) -> {
             if (100 == response.code) {
-                menuInfos = (List<MallLuxuryMenuInfo>) response.object;
+                menuInfos = response.object;
                 initLuxuryMenu();
             }
         }, (call, throwable) -> {
@@ -249,7 +249,7 @@ public class MallLuxuryIndexFrament extends HHSoftUIBaseFragment implements View
     public void getBrandList() {
         MallLuxuryDataManager.brandThemeList(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
             if (response.code == 100) {
-                brandInfoList = (List<MallLuxuryBrandInfo>) response.object;
+                brandInfoList = response.object;
                 initBrandList();
             }
         }, (call, throwable) -> {

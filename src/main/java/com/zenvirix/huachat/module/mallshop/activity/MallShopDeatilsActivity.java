@@ -73,7 +73,7 @@ public class MallShopDeatilsActivity extends HHSoftUIBaseLoadActivity
 							// state. model is assigned before setValueByModel because every setter
 							// there reads it.
 							if (100 == response.code) {
-								model = (MallShopInfo) response.object;
+								model = response.object;
 								setValueByModel();
 								loadViewManager()
 										.changeLoadState(HHSoftLoadStatus.SUCCESS);

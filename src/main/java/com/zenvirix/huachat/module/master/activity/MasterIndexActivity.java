@@ -79,7 +79,7 @@ public class MasterIndexActivity extends HHSoftUIBaseListActivity<MasterUserInfo
 					if (100 == response.code) {
 						// On code 100 the returned object replaces the row's follow state, and
 						// redrawing the list switches the button to match.
-						list.get(position).setIsFollow((String) response.object);
+						list.get(position).setIsFollow(response.object);
 						adapter.notifyDataSetChanged();
 					}
 				}, (call1, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));

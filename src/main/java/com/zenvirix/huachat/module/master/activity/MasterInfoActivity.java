@@ -105,7 +105,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 				getPageIndex(), (requestCall, response) -> {
 					// masterInfo is replaced before back.callBack runs, because instanceAdapter
 					// reads masterInfo.getUserInfo() when the list adapter is first built.
-					masterInfo = (MasterInfo) response.object;
+					masterInfo = response.object;
 					// The header is rebuilt only for a successful first page. The base top bar is
 					// emptied here, so the title set in onCreate disappears once data arrives and
 					// only the layout's own top overlay stays visible.
@@ -191,7 +191,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 											
 											@Override
 											public void onSendComment(Bundle object) {
-												Bundle bundle=(Bundle)object;
+												Bundle bundle=object;
 												// pid "0" marks a top-level comment. Replies pass
 												// the pid of the comment being answered.
 												dynamicComment(position, "0", bundle.getString("content"));
@@ -228,7 +228,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 							
 							@Override
 							public void onSendComment(Bundle object) {
-								Bundle bundle =(Bundle) object;
+								Bundle bundle =object;
 								dynamicComment(data.getInt("position"), data.getString("pid"),bundle.getString("content"));
 							}
 						});
@@ -344,7 +344,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 							HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 
 							if (100 == response.code) {
-								String follow = (String) response.object;
+								String follow = response.object;
 								masterInfo.getUserInfo().setIsFollow(follow);
 
 								// The same "0"/"3" rule as setHeaderValueByModel decides which
@@ -572,7 +572,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 
 							@Override
 							public void onSendComment(Bundle object) {
-								Bundle bundle = (Bundle) object;
+								Bundle bundle = object;
 								momentsTransmit(position, bundle.getString("content"));
 
 							}
@@ -603,7 +603,7 @@ public class MasterInfoActivity extends BaseListActivity<MomentsDynamicInfo> imp
 
 							@Override
 							public void onSendComment(Bundle object) {
-								Bundle bundle = (Bundle) object;
+								Bundle bundle = object;
 								momentsTransmit(position, bundle.getString("content"));
 
 							}

@@ -100,7 +100,7 @@ public class HrcShopSettingActivity extends HHSoftUIBaseLoadActivity {
 					// fields. Code 100 with a null object, or any other code, shows the failure
 					// state.
 					if (100 == response.code) {
-						shopSetInfo = (HrcShopSetInfo) response.object;
+						shopSetInfo = response.object;
 						if (shopSetInfo != null) {
 							setValueByModel();
 							loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

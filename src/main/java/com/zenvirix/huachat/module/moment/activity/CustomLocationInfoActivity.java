@@ -50,7 +50,7 @@ public class CustomLocationInfoActivity extends HHSoftUIBaseLoadActivity {
     @Override
     protected void onPageLoad() {
         addRequestCallToMap("customLocationInfo", UserRelevantDataManager.customLocationInfo(marketId, (call, response) -> {
-            locationInfo = (CustomLocationInfo) response.object;
+            locationInfo = response.object;
             // A null object is treated as a failure, the same as a request error.
             if (locationInfo == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);

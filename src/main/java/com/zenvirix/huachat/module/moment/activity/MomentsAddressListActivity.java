@@ -347,7 +347,7 @@ public class MomentsAddressListActivity extends HHSoftUIBaseLoadActivity {
         LatLng latLng = LocationUtils.convertBaiduToGPS(currentLatLng);
         addRequestCallToMap("momentsCustomAddressList", UserRelevantDataManager.momentsCustomAddressList(latLng.latitude + "",
                 latLng.longitude + "", (call, response) -> {
-                    List<CustomLocationInfo> addressList = (List<CustomLocationInfo>) response.object;
+                    List<CustomLocationInfo> addressList = response.object;
                     if (addressList != null && addressList.size() > 0) {
                         // Custom places are inserted ahead of the city entry and POIs added
                         // earlier, so the final order is custom, city, POIs.

@@ -252,7 +252,7 @@ public class MomentsDdmSelfHelpImgActivity extends Activity {
 								// size popup. Code 101 leads to the main-image popup. Any other
 								// code, or a failure, closes with an error.
 								if (100 == response.code) {
-									extendInfo = (MomentsDdmGoodsExtendInfo) response.object;
+									extendInfo = response.object;
 									showSelectColorSizeWindow();
 								} else if (101 == response.code) {
 									showSelectMainImgWindow();
@@ -307,7 +307,7 @@ public class MomentsDdmSelfHelpImgActivity extends Activity {
 							selfHelpObject.getDdmType(), (call1, response) -> {
 								HHSoftTipUtils.getInstance().dismissProgressDialog();
 								if (100 == response.code) {
-									extendInfo = (MomentsDdmGoodsExtendInfo) response.object;
+									extendInfo = response.object;
 									showSelectColorSizeWindow();
 								} else if (101 == response.code) {
 									showSelectMainImgWindow();

@@ -122,7 +122,7 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 				MomentDataManager.momentsDynamicDetails(UserInfoUtils.getUserID(getPageContext()), wordsID, shareID,
 						LocationUtils.getLa(getPageContext()), LocationUtils.getLo(getPageContext()),
 						(call, response) -> {
-							dynamicInfo = (MomentsDynamicInfo) response.object;
+							dynamicInfo = response.object;
 							if (dynamicInfo == null) {
 								loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 								return;
@@ -493,7 +493,7 @@ public class MomentsDynamicDetailsActivity extends HHSoftUIBaseLoadActivity impl
 								// of the list. The list is the same one the adapter was given in
 								// setValueByModel, so notifying the adapter redraws it.
 								dynamicInfo.getCommentInfos().add(dynamicInfo.getCommentInfos().size(),
-										(MomentsCommentInfo) response.object);
+										response.object);
 								comentAdapter.notifyDataSetChanged();
 							}
 						}, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));

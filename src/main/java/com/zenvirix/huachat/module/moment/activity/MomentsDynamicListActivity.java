@@ -127,7 +127,7 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
             if ("0".equals(id)) {
                 // The width is narrowed to the text so the arrow drawable sits beside the title,
                 // which then opens the filter menu.
-                LayoutParams layoutParams = (LayoutParams)topViewManager().titleTextView().getLayoutParams();
+                LayoutParams layoutParams = topViewManager().titleTextView().getLayoutParams();
                 layoutParams.width = LayoutParams.WRAP_CONTENT;
                 layoutParams.height = LayoutParams.MATCH_PARENT;
                 topViewManager().titleTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom_order, 0);
@@ -220,7 +220,7 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
             } else {
                 listReq.setPage(getPageIndex() + "");
                 addRequestCallToMap("momentsDynamicList", MomentDataManager.momentsDynamicList(listReq, (call, response) -> {
-                    MomentsInfo momentsInfo = (MomentsInfo) response.object;
+                    MomentsInfo momentsInfo = response.object;
                     if (momentsInfo != null) {
                         isFirstLoadWithLocalData = false;
                         //写本地
@@ -478,7 +478,7 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
         addRequestCallToMap("getDDMSMerchatBindState", MainDataManager.getDDMSMerchatBindState(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
-                DdmMerchantBindInfo info = (DdmMerchantBindInfo) response.object;
+                DdmMerchantBindInfo info = response.object;
                 if (!"1".equals(info.getBindState())) {
                     userInfo.setDdmMerchantId(info.getDdmMerchantID());
                     jumpToNextActivity("publishSelfHelp");

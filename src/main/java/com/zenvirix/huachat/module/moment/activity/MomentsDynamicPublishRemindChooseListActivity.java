@@ -84,7 +84,7 @@ public class MomentsDynamicPublishRemindChooseListActivity extends HHSoftUIBaseL
         } else {
             addRequestCallToMap("relationUserList", UserRelevantDataManager.relationUserList(getPageContext(),
                     UserInfoUtils.getUserID(getPageContext()), nick_name, "0", "5", (call, response) -> {
-                        list = (List<FriendInfo>) response.object;
+                        list = response.object;
                         showList();
                     }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
         }

@@ -12,7 +12,6 @@ import com.zenvirix.huachat.model.ClazzInfo;
 import com.zenvirix.huachat.module.mallshop.activity.MallShopDeatilsActivity;
 import com.zenvirix.huachat.module.mallshop.model.MallShopInfo;
 import com.zenvirix.huachat.module.near.adapter.NearBusinessAdapter;
-import com.zenvirix.huachat.module.near.model.NearBusinessMainInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +46,12 @@ public class NearBusinessFragment extends HHSoftUIBaseListFragment<MallShopInfo>
                     // code, or a failed request, passes null, which is kept separate from an empty
                     // result.
                     if (100 == response.code) {
-                        back.callBack(((NearBusinessMainInfo) response.object).getNearbyMerchantList());
+                        back.callBack(response.object.getNearbyMerchantList());
                         // The class list is taken only from the first successful response. Later
                         // searches do not refresh it. getClazz() returns null until that response
                         // arrives.
                         if (clazzList == null) {
-                            clazzList = ((NearBusinessMainInfo) response.object).getNearbyMerchantClassList();
+                            clazzList = response.object.getNearbyMerchantClassList();
                         }
                     } else if (101 == response.code) {
                         back.callBack(new ArrayList<>());

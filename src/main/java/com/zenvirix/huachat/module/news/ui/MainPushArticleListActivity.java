@@ -118,7 +118,7 @@ public class MainPushArticleListActivity extends HHSoftUIBaseLoadActivity implem
                 (call, response) -> {
                     // Only response code 100 carries a page; other codes just end the load.
                     if (100 == response.code) {
-                        tempList = (List<PushArticleInfo>) response.object;
+                        tempList = response.object;
                         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }

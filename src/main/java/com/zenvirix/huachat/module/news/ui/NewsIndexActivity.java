@@ -277,7 +277,7 @@ public class NewsIndexActivity extends HHSoftUIBaseListActivity<NewsInfo> implem
 		addRequestCallToMap("newsClazzListData", NewsDataManager.newsClazzListData((call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			// A null result keeps clazzList null so a later tap can retry.
-			clazzList = (List<ClazzInfo>) response.object;
+			clazzList = response.object;
 			if (clazzList != null) {
 				showClazzWindow();
 			} else {

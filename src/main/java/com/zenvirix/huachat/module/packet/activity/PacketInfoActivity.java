@@ -96,7 +96,7 @@ public class PacketInfoActivity extends HHSoftUIBaseLoadActivity {
                     // 100 means data came back and 101 means no data. Any other code, or a failed
                     // request, shows the failed state. The model is only replaced on 100.
                     if (100 == response.code) {
-                        model = (PacketInfo) response.object;
+                        model = response.object;
                         setModelValue();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {

@@ -142,7 +142,7 @@ public class PacketRecordListActivity extends BaseListActivity<PacketRecordDetai
 						// Only code 100 is treated as success. Any other code, and any failure,
 						// passes null to the callback.
 						if (100 == code) {
-							model = (PacketRecordInfo) baseResponse.object;
+							model = baseResponse.object;
 							// The header shows totals for the whole year and mode, so only the
 							// first page updates it.
 							if (1 == getPageIndex()) {

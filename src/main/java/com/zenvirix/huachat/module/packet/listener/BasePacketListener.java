@@ -78,7 +78,7 @@ public class BasePacketListener implements View.OnClickListener {
             // The check is over: the grab button of the dialog below tests this flag.
             model.setClick(false);
             if (100 == response.code) {
-                PacketStateInfo object = (PacketStateInfo) response.object;
+                PacketStateInfo object = response.object;
                 // Only "1" counts as fully grabbed; any other value, including null, means packets
                 // remain.
                 boolean isFinish = "1".equals(object.getIsFinish());

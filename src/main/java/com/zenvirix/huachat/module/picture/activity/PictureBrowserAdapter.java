@@ -199,8 +199,8 @@ public class PictureBrowserAdapter extends PagerAdapter {
      */
     public static boolean isLongImg(ImageBrowerInterface image) {
         if (image != null && image.widthAndHeight() != null) {
-            int width = (Integer) image.widthAndHeight().get("width");
-            int height = (Integer) image.widthAndHeight().get("height");
+            int width = image.widthAndHeight().get("width");
+            int height = image.widthAndHeight().get("height");
             return height > width * 3;
         }
         return false;

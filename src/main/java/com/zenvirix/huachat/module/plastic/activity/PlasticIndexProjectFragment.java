@@ -57,7 +57,7 @@ public class PlasticIndexProjectFragment extends HHSoftUIBaseListFragment<Plasti
         // load tries again.
         if (clazzInfos == null) {
             addRequestCallToMap("projectClazzList", PlasticDataManager.projectClazzList((call, response) -> {
-                clazzInfos = (List<ClazzInfo>) response.object;
+                clazzInfos = response.object;
                 if (clazzInfos != null) {
                     initValue();
                     initListeners();

@@ -238,7 +238,7 @@ public class PlasticProjectCommentAddActivity extends HHSoftUIBaseLoadActivity {
         addRequestCallToMap("projectCommentInfo", PlasticDataManager.projectCommentInfo(addReq.getReserveId(), (call, response) -> {
             // A null object counts as a failed load. The views are built and the state turns to
             // SUCCESS only when there is data.
-            model = (CommentGatherInfo) response.object;
+            model = response.object;
             if (model != null) {
                 initView();
                 initValues();

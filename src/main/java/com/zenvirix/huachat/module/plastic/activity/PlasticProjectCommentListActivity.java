@@ -57,7 +57,7 @@ public class PlasticProjectCommentListActivity extends HHSoftUIBaseListActivity<
         addRequestCallToMap("projectCommentList", PlasticDataManager.projectCommentList(UserInfoUtils.getUserID(getPageContext()),
                 getIntent().getStringExtra("projectId"), getPageIndex(), lableName, (call, response) -> {
                     if (100 == response.code) {
-                        CommentGatherInfo model = (CommentGatherInfo) response.object;
+                        CommentGatherInfo model = response.object;
                         // Tags are taken only from the first page of the first load. Later reloads
                         // for a tag filter keep the same header and list.
                         if (1 == getPageIndex() && lableList == null) {

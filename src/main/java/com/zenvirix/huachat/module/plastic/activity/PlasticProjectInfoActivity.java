@@ -110,7 +110,7 @@ public class PlasticProjectInfoActivity extends HHSoftUIBaseLoadActivity impleme
 					// 100 shows the page, 101 shows the no-data state, and any other code or a
 					// network failure shows the failed state.
 					if (100 == response.code) {
-						model = (PlasticProjectInfo) response.object;
+						model = response.object;
 						// Views must exist before setValueByModel fills them. init() inflates them
 						// only on the first successful load, so a later reload refills the same
 						// views.
@@ -425,7 +425,7 @@ public class PlasticProjectInfoActivity extends HHSoftUIBaseLoadActivity impleme
 					// The divider stays hidden until the header is fully opaque.
 					lineView.setVisibility(View.GONE);
 				} else {
-					topLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+					topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
 					initTopViewVlaue(false);
 				}
 				// Only one tab is highlighted at a time. Below buyNotesTop none is, then notes,

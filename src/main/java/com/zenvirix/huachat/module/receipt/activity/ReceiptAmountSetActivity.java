@@ -169,7 +169,7 @@ public class ReceiptAmountSetActivity extends HHSoftUIBaseActivity {
 				// The converted amount is recomputed from the field when the response arrives.
 				bundle.putString("hxcoin", getHxcoin());
 				// The server returns the QR code ID as the response object.
-				bundle.putString("qrcodeId", (String) response.object);
+				bundle.putString("qrcodeId", response.object);
 				Intent intent = new Intent();
 				intent.putExtra("bundle", bundle);
 				setResult(Activity.RESULT_OK, intent);

@@ -36,7 +36,7 @@ public class ReceiptCurrencyListActivity extends HHSoftUIBaseLoadActivity {
 	@Override
 	protected void onPageLoad() {
 		addRequestCallToMap("receiptCurrency", UserReceiptDataManager.receiptCurrency((call, response) -> {
-			list = (List<ReceiptCurrencyInfo>) response.object;
+			list = response.object;
 			// Views are built only after a non-empty list arrives. A null or empty list shows the
 			// same failed state as a request error.
 			if (list != null && list.size() > 0) {

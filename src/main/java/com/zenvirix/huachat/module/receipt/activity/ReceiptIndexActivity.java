@@ -118,7 +118,7 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                     // Only code 100 counts as success. Any other code, or a network failure, shows
                     // the failed load state.
                     if (100 == response.code) {
-                        infoModel = (ReceiptIndexInfo) response.object;
+                        infoModel = response.object;
                         // initValues must run before setValueByModel, because it assigns
                         // billTextView, which setValueByModel then shows or hides.
                         initValues();
@@ -243,7 +243,7 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                                 currencyInfoModel.getCurrencyImg(), saveQRCodeCountryImageView);
                         currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
                         // On success the server returns the new receipt code id as a String.
-                        currencyQrcodeId = (String) response.object;
+                        currencyQrcodeId = response.object;
                         showQrcode();
                     }
                 }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
@@ -265,7 +265,7 @@ public class ReceiptIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                         HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle,
                                 currencyInfoModel.getCurrencyImg(), saveQRCodeCountryImageView);
                         currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
-                        currencyQrcodeId = (String) response.object;
+                        currencyQrcodeId = response.object;
                         showQrcode();
                     }
                 }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));

@@ -120,7 +120,7 @@ public class ReceiptIndexActivityBackup extends HHSoftUIBaseLoadActivity impleme
 					if (100 == response.code) {
 						// The page only reaches the success state on response code 100. Any other
 						// code, or a transport failure, shows the failed state instead.
-						infoModel = (ReceiptIndexInfo) response.object;
+						infoModel = response.object;
 						// initValues registers the broadcast receiver, so the receiver exists only
 						// after a successful load. This is why unregisterBroadcast checks receiver
 						// for null.
@@ -240,7 +240,7 @@ public class ReceiptIndexActivityBackup extends HHSoftUIBaseLoadActivity impleme
 						currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
 						// On success the response object is the new base QR id. It replaces the
 						// stored one before the QR is redrawn.
-						currencyQrcodeId = (String) response.object;
+						currencyQrcodeId = response.object;
 						showQrcode();
 					}
 				}, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
@@ -259,7 +259,7 @@ public class ReceiptIndexActivityBackup extends HHSoftUIBaseLoadActivity impleme
 						setAmountTextView.setText(R.string.set_account);
 						HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle, currencyInfoModel.getCurrencyImg(), currencyNameImageView);
 						currencyTextView.setText(currencyInfoModel.getCurrencyInfo());
-						currencyQrcodeId = (String) response.object;
+						currencyQrcodeId = response.object;
 						showQrcode();
 					}
 				}, (call, t) -> {

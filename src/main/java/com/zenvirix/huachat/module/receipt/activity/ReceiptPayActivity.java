@@ -484,7 +484,7 @@ public class ReceiptPayActivity extends HHSoftUIBaseLoadActivity {
                 if (100 == response.code) {
                     // model must be set before the views are built, because initValues and
                     // initListeners read it.
-                    model = (ReceiptPayInfo) response.object;
+                    model = response.object;
                     initView();
                     initValues();
                     initListeners();

@@ -211,7 +211,7 @@ public class ReceiptPayActivityBackup extends HHSoftUIBaseLoadActivity {
 							// A failed load therefore never shows the form, and the handlers that
 							// read model never see it null.
 							if (100 == response.code) {
-								model = (ReceiptPayInfo) response.object;
+								model = response.object;
 								initView();
 								initValues();
 								initListeners();

@@ -222,7 +222,7 @@ public class ReceiptWithdrawActivity extends HHSoftUIBaseLoadActivity implements
 	private void getExtractInfo() {
 		// Success is judged by a non-null model, not by the response code.
 		addRequestCallToMap("extractBaseInfo",  UserReceiptDataManager.receiptWithdrawInfo(UserInfoUtils.getUserID(getPageContext()), getIntent().getStringExtra("regionID"), (call, response) -> {
-			model = (ReceiptWithdrawInfo) response.object;
+			model = response.object;
 			if (model != null) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 				setValueByModel();

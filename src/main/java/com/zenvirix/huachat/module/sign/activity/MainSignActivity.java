@@ -161,7 +161,7 @@ public class MainSignActivity extends HHSoftUIBaseLoadActivity implements View.O
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     break;
                 case 100:
-                    model = (SignInfo) response.object;
+                    model = response.object;
                     HHSoftLogUtils.i("chen","response=="+response.code+ String.valueOf(response.object));
                     setDateByFewDays();
                     loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

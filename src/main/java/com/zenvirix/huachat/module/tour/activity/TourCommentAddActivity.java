@@ -69,7 +69,7 @@ public class TourCommentAddActivity extends HHSoftUIBaseLoadActivity {
         // Views are built only after the data arrives, because the setup methods read model. A
         // null model shows the failed state, and no views are created.
         addRequestCallToMap("tourCommentAddInfo", TourDataManager.tourCommentAddInfo(((response, m) -> {
-            model = (CommentGatherInfo) m.object;
+            model = m.object;
             if (null != model) {
                 // Order matters. initView fills the view fields the others use. initListeners
                 // reads scoreLayout's visibility before setValueByModel may set it to GONE.

@@ -89,7 +89,7 @@ public class TourProjectInfoActivity extends HHSoftUIBaseLoadActivity implements
         // because the custom header was never inflated.
         addRequestCallToMap("projectInfo", TourDataManager.projectInfo(UserInfoUtils.getUserID(this), projectId, (call, response) -> {
             if (100 == response.code) {
-                model = (TourProjectInfo) response.object;
+                model = response.object;
                 init();
                 setValueByModel();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

@@ -130,7 +130,7 @@ public class TourReserveActivity extends HHSoftUIBaseLoadActivity implements Vie
         addRequestCallToMap("tourTravellerList", UserRelevantDataManager.tourTravellerList(userId, 1, (call, response) -> {
             // A null list leaves the page in FAILED state with no views built, so no listener or
             // adapter exists afterwards.
-            travellerList = (List<TourTravellerInfo>) response.object;
+            travellerList = response.object;
             if (travellerList != null) {
                 // initView must run first because every later step writes to the views it looks
                 // up.

@@ -50,7 +50,7 @@ public class TourReserveInfoActivity extends HHSoftUIBaseLoadActivity implements
 		// request failure shows the failed state.
 		addRequestCallToMap("tourReserveInfo", TourDataManager.tourReserveInfo(reserveId, (call, response) -> {
 			if (100 == response.code) {
-				model = (TourReserveInfo) response.object;
+				model = response.object;
 				// initView must run before initValues, because initValues writes into the views
 				// that initView looks up.
 				initView();

@@ -93,7 +93,7 @@ public class TradeDdmIndexActivity extends HHSoftUIBaseListActivity<TradeDdmInfo
 								// response object read as a String, and any other code just shows
 								// the message.
 								if (100 == response.code) {
-									list.get(position).setIsFollow((String) response.object);
+									list.get(position).setIsFollow(response.object);
 									adapter.notifyDataSetChanged();
 								}
 							}, (call1, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call1));

@@ -232,7 +232,7 @@ public class TradeCommentAddActivity extends HHSoftUIBaseLoadActivity {
         // On a non-null model the views are built in this fixed order, and only then is the page
         // marked SUCCESS. A null model or a network failure marks it FAILED.
         addRequestCallToMap("tradeCommentAddInfo", TradeDataManager.tradeCommentAddInfo(addReq.getTradeId(), (call, response) -> {
-            model = (CommentGatherInfo) response.object;
+            model = response.object;
             if (null != model) {
                 initView();
                 initValues();

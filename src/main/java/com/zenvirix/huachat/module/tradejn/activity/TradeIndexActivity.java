@@ -135,7 +135,7 @@ public class TradeIndexActivity extends HHSoftUIBaseListActivity<TradeJnShopInfo
 		addRequestCallToMap("tradeclazzInfos", TradeDataManager.tradeClazzList(
                 (call, response) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
-			clazzInfos = (List<ClazzInfo>) response.object;
+			clazzInfos = response.object;
 			if (clazzInfos != null) {
 				showClazzWindow();
 			}

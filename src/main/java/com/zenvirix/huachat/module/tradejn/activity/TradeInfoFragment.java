@@ -98,7 +98,7 @@ public class TradeInfoFragment extends HHSoftUIBaseLoadFragment implements
 			// Code 100 carries a TradeJnShopInfo, and 101 means there is no data. Any other code,
 			// or a request error, shows the failed state.
 			if (100 == response.code) {
-				model = (TradeJnShopInfo) response.object;
+				model = response.object;
 				setValueByModel();
 			} else if (101 == response.code) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);

@@ -92,7 +92,7 @@ class CouponChooseAdapter extends HHSoftBaseAdapter<CouponCouponInfo> {
 		start = priceBuilder.length();
 		// Amounts of 10000 or more are shown in ten-thousands with a "w" suffix, truncated by
 		// integer division. For example, 25000 becomes "2w" and 9999 stays "9999".
-		priceBuilder.append(price < 10000 ? price + "" : (int)(price/10000) + "");
+		priceBuilder.append(price < 10000 ? price + "" : (price/10000) + "");
 		end = priceBuilder.length();
 		priceBuilder.append(price >= 10000 ? "w" : "");
 		priceBuilder.append("\n");

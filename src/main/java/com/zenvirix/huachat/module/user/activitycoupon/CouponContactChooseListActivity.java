@@ -202,7 +202,7 @@ public class CouponContactChooseListActivity extends HHSoftUIBaseLoadActivity {
         String userID = UserInfoUtils.getUserID(getPageContext());
         // Server search by nick_name. A null result object and a failed call both end in FAILED.
         addRequestCallToMap("relationUserList", UserRelevantDataManager.relationUserList(getPageContext(), userID, nick_name, "0", "5", (call, response) -> {
-            list = (List<FriendInfo>) response.object;
+            list = response.object;
             if (list == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else if (list.size() == 0) {

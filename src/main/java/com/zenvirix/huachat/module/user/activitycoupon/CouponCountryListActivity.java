@@ -108,7 +108,7 @@ public class CouponCountryListActivity extends HHSoftUIBaseLoadActivity {
             // A failed request in this branch goes to ResponseUtils.defaultFailureCallBack and also
             // switches the page to FAILED as the other branch does.
             addRequestCallToMap("countryInfo", UserCouponDataManager.countryInfo((call, response) -> {
-                list = (List<CountryInfo>) response.object;
+                list = response.object;
                 if (list == null) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else if (list.size() == 0) {
@@ -125,7 +125,7 @@ public class CouponCountryListActivity extends HHSoftUIBaseLoadActivity {
 
         }else {
             addRequestCallToMap("countryInfo", MainDataManager.countryList((call, response) -> {
-                list = (List<CountryInfo>) response.object;
+                list = response.object;
                 if (list == null) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else if (list.size() == 0) {

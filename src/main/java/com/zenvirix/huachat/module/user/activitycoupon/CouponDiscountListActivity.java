@@ -139,7 +139,7 @@ public class CouponDiscountListActivity extends HHSoftUIBaseLoadActivity
 		addRequestCallToMap("couponDiscountInfo",UserCouponDataManager.couponDiscountInfo(userId, countryId,
 				(call, response) -> {
 			if (100 == response.code) {
-				list = (List<CouponDiscountInfo>) response.object;
+				list = response.object;
 				CouponDiscountListAdapter adapter = new CouponDiscountListAdapter(getPageContext(), list);
 				listView.setAdapter(adapter);
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

@@ -140,7 +140,7 @@ public class CouponDiscountUseActivity extends HHSoftUIBaseLoadActivity {
                     // Only code 100 counts as success. Any other code shows the message and
                     // switches to FAILED. A transport failure switches to FAILED.
                     if (100 == response.code) {
-                        model = (CouponDiscountInfo) response.object;
+                        model = response.object;
                         setValueByModel();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {

@@ -184,7 +184,7 @@ public class CouponIndexActivity extends HHSoftUIBaseLoadActivity implements Vie
 					// Only code 100 replaces model. Any other code shows the server message, keeps
 					// the previous values and leaves the load state unchanged.
 					if (100 == object.code) {
-						model = (CouponIndexInfo)object.object;
+						model = object.object;
 						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 						setValueByModel();
 					}else {

@@ -132,7 +132,7 @@ public class CouponVoucherExchangeActivity extends HHSoftUIBaseLoadActivity {
                 .voucherExchangeInfo(UserInfoUtils.getUserID(getPageContext()), userCouponId, num,
                         (call, response) -> {
                             if (100 == response.code) {
-                                model = (CouponVoucherInfo) response.object;
+                                model = response.object;
                                 setValueByModel();
                                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             } else {

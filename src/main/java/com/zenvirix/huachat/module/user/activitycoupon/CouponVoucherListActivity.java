@@ -164,7 +164,7 @@ public class CouponVoucherListActivity extends HHSoftUIBaseLoadActivity implemen
                     if (100 == response.code) {
                         // A fresh adapter is built on every load, so a reload replaces the list
                         // that adapterClickListener reads.
-                        list = (List<CouponVoucherInfo>) response.object;
+                        list = response.object;
                         CouponVoucherListAdapter adapter = new CouponVoucherListAdapter(getPageContext(), list);
                         listView.setAdapter(adapter);
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);

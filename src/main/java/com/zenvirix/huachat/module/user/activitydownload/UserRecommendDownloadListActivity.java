@@ -80,7 +80,7 @@ public class UserRecommendDownloadListActivity extends HHSoftUIBaseLoadActivity 
                 (call, response) -> {
                     // There are three outcomes: a null object shows FAILED, an empty list shows
                     // NODATA, and only a non-empty list builds the adapter.
-                    mList = (List<UserDownloadInfo>) response.object;
+                    mList = response.object;
                     if (null == mList) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else if (mList.size() == 0) {

@@ -84,7 +84,7 @@ public class EmailBindStateInfoActivity extends HHSoftUIBaseLoadActivity {
         // A code other than 100, or a network failure, shows FAILED.
         addRequestCallToMap("userEmailBindState", MainDataManager.userEmailBindState(type, account, (call, response) -> {
             if (100 == response.code) {
-                model = (UserEmailBindInfo) response.object;
+                model = response.object;
                 // States "1" and "2" keep this page open. Any other state goes straight to
                 // EmailBindActivity in verification mode (mark 2) and closes this page.
                 if ("1".equals(model.getState())) {

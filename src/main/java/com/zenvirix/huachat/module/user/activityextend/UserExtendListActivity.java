@@ -37,7 +37,7 @@ public class UserExtendListActivity extends HHSoftUIBaseListActivity<MyExtendFir
 		String userID = getIntent().getStringExtra("user_id");
 		addRequestCallToMap("myExtendFirstList",
 				UserRelevantDataManager.myExtendFirstList(userID, "2", getPageIndex(), (call, response) -> {
-					MyExtendMainInfo model = (MyExtendMainInfo) response.object;
+					MyExtendMainInfo model = response.object;
 					// Code 100 delivers the page. 101 is reported as an empty page rather than the
 					// null passed for other codes and network errors.
 					if (100 == response.code) {

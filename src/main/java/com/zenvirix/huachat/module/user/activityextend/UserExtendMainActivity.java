@@ -133,7 +133,7 @@ public class UserExtendMainActivity extends HHSoftUIBaseLoadActivity implements 
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		addRequestCallToMap("myExtendFirstList",
 				UserRelevantDataManager.myExtendFirstList(userID, "1", pageIndex, (call, response) -> {
-					model = (MyExtendMainInfo) response.object;
+					model = response.object;
 					if (listView != null) {
 						listView.onRefreshComplete();
 					}

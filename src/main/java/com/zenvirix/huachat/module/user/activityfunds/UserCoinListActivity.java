@@ -80,7 +80,7 @@ public class UserCoinListActivity extends BaseListActivity<UserCoinDetailInfo> i
 		addRequestCallToMap("accountList", UserRelevantDataManager.accountList(getPageIndex(), userID,
 				(call, response) -> {
 					if (100 == response.code) {
-						coinInfo = (UserCoinInfo) response.object;
+						coinInfo = response.object;
 						// 第一页显示头部信息
 						if (1 == getPageIndex()) {
 							setUserAccount();

@@ -185,7 +185,7 @@ public class UserExtractActivity extends HHSoftUIBaseLoadActivity implements Vie
     private void getExtractInfo() {
         String userID = UserInfoUtils.getUserID(getPageContext());
         addRequestCallToMap("extractBaseInfo", UserRelevantDataManager.extractBaseInfo(userID, (call, response) -> {
-            model = (UserExtractInfo) response.object;
+            model = response.object;
             if (model == null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             } else if (model.isEmpty()) {

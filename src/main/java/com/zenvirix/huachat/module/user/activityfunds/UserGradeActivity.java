@@ -446,7 +446,7 @@ public class UserGradeActivity extends HHSoftUIBaseLoadActivity implements
 	private void getUserGrade() {
 		addRequestCallToMap("userGrade",
 				UserDataManager.userGrade(UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
-					model = (GradeIndexInfo) response.object;
+					model = response.object;
 					// A null object means an unreadable response and shows FAILED; an empty model
 					// shows NODATA instead.
 					if (model == null) {
@@ -468,7 +468,7 @@ public class UserGradeActivity extends HHSoftUIBaseLoadActivity implements
 		final int level = levelClick;
 		addRequestCallToMap("userGradePower",
 				UserDataManager.userGradePower(level + "", (call, response) -> {
-					List<GradeSupportInfo> list = (List<GradeSupportInfo>) response.object;
+					List<GradeSupportInfo> list = response.object;
 					// A null or empty list caches nothing and redraws nothing, so the next tap on
 					// that grade requests it again.
 					if (list != null && list.size() > 0) {

@@ -12,7 +12,6 @@ import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftScreenUtils;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.UserDataManager;
-import com.zenvirix.huachat.module.user.model.UserGradePrivilegeDescriptionInfo;
 import com.zenvirix.huachat.module.user.model.UserGradePrivilegeInfo;
 import com.zenvirix.huachat.utils.TurnsUtils;
 import com.zenvirix.huachat.utils.UserInfoUtils;
@@ -142,7 +141,7 @@ public class UserGradePrivilegeInfoActivity extends HHSoftUIBaseLoadActivity imp
 
     private void setPrivilegeIndicator(int level) {
         // Grades 1–4 map to list indexes 0–3, so the list needs at least `level` entries.
-        levelPrivilegeTextView.setText(((UserGradePrivilegeDescriptionInfo) model.getGradeList().get(level - 1)).getScopeName());
+        levelPrivilegeTextView.setText(model.getGradeList().get(level - 1).getScopeName());
         int privilegeNum = TurnsUtils.getInt(model.getGradePrivilegeID(), 1);
         int screenWidth = HHSoftScreenUtils.screenWidth(getPageContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -185,7 +184,7 @@ public class UserGradePrivilegeInfoActivity extends HHSoftUIBaseLoadActivity imp
     private void getGradePrivilegeInfo() {
         String privilegeId = getIntent().getStringExtra("privilegeId");
         addRequestCallToMap("gradePrivilegeInfo", UserDataManager.gradePrivilegeInfo(UserInfoUtils.getUserID(getPageContext()), privilegeId, (call, response) -> {
-            model = (UserGradePrivilegeInfo) response.object;
+            model = response.object;
             if (model != null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 Log.i("privilege", "getGradePrivilegeDesc==" + model.getGradePrivilegeDesc());

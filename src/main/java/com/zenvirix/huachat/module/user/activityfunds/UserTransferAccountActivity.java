@@ -71,7 +71,7 @@ public class UserTransferAccountActivity extends HHSoftUIBaseActivity {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.loadding);
 		final Call<String> call = UserRelevantDataManager.accountInfo(userID, accountEditView.getText().toString().trim(), (call1, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
-            UserTransferAccountInfo model = (UserTransferAccountInfo) response.object;
+            UserTransferAccountInfo model = response.object;
             // On code 100 the returned object goes on as "model" to the amount page. Any other
             // code shows the server message and stays here.
             if (100 == response.code) {

@@ -233,7 +233,7 @@ public class UserAlbumManagerActivity extends HHSoftUIBaseActivity implements Ba
                     if (100 == response.code) {
                         // The server returns the remaining photos; list is refilled in place
                         // rather than reassigned because the adapter was given this same instance.
-                        tempList = (List<GalleryInfo>) response.object;
+                        tempList = response.object;
                         // This is set on any successful response, so going back will return a
                         // result even if no list came back.
                         isDelImage = true;

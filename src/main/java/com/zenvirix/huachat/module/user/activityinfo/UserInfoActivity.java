@@ -352,7 +352,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity
             if (response == null) {
                 return;
             }
-            model = (UserInfo) response.object;
+            model = response.object;
             if (model != null) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 setValueByModel();

@@ -192,7 +192,7 @@ public class UserRealNameAuthenActivity extends HHSoftUIBaseLoadActivity impleme
     private void getAuthInfo() {
         String userID = UserInfoUtils.getUserID(getPageContext());
         addRequestCallToMap("userAuthenInfo", UserDataManager.userAuthenInfo(userID, (call, response) -> {
-                    model = (UserRealNameAuthenInfo) response.object;
+                    model = response.object;
                     // A null object means the load failed. An object with an empty user ID means
                     // there is no record yet, so the form stays blank under NODATA.
                     if (model == null) {

@@ -149,7 +149,7 @@ public class UserRealNameAuthenEditActivity extends HHSoftUIBaseLoadActivity
 							// A null model means the request failed, and an empty model means
 							// there is nothing to show. Only a full record fills the fields and
 							// overrides region_id.
-							model = (UserRealNameAuthenInfo) response.object;
+							model = response.object;
 							if(null == model) {
 								loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 							}else if (model.isEmpty()) {

@@ -70,7 +70,7 @@ public class UserTransferRecordInfoActivity extends HHSoftUIBaseLoadActivity {
                     // Code 100 fills the record. Any other code turns the page to the failed
                     // state.
                     if (100 == response.code) {
-                        model = (UserTransferRecordInfo) response.object;
+                        model = response.object;
                         // A missing object counts as a failure and an empty record as no data.
                         // Fields are filled before the state turns to success.
                         if (model == null) {

@@ -146,7 +146,7 @@ public class UserAccountSecurityActivity extends HHSoftUIBaseLoadActivity implem
 	 */
 	private void getUserMailBindState() {
 		addRequestCallToMap("userEmailBindState", MainDataManager.userEmailBindState("1", UserInfoUtils.getUserID(getPageContext()), (call1, response) -> {
-			model = (UserEmailBindInfo) response.object;
+			model = response.object;
 			if (model != null) {
 				List<String> arrList=Arrays.asList(getResources().getStringArray(R.array.mail_bind_state));
 				int bindState = TurnsUtils.getInt(model.getState(), 1);

@@ -81,7 +81,7 @@ public class UserDefriendListActivity extends HHSoftUIBaseListActivity<FriendInf
 		// empty or null list passes through without touching the table.
 		addRequestCallToMap("relationUserList", UserRelevantDataManager.relationUserList(getPageContext(), userID,
 				"", "0", "4", (call, response) -> {
-					List<FriendInfo> dataList = (List<FriendInfo>) response.object;
+					List<FriendInfo> dataList = response.object;
 					if (dataList!=null&&dataList.size()>0){
 						TableUserRelationList.getInstance().batchInsertFriend(dataList, "2");
 					}

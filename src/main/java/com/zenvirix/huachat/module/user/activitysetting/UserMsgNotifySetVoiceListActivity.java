@@ -1,6 +1,5 @@
 package com.zenvirix.huachat.module.user.activitysetting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -155,7 +154,7 @@ public class UserMsgNotifySetVoiceListActivity extends HHSoftUIBaseLoadActivity
                 // The cursor is limited to notification sounds, which is the same type as the
                 // default URI below.
                 RingtoneManager mRingtoneManager = new RingtoneManager(
-                        (Context) getPageContext());
+                        getPageContext());
                 mRingtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
                 Uri defRintoneUri = RingtoneManager
                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

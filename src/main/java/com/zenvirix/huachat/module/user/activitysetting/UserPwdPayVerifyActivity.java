@@ -60,7 +60,7 @@ public class UserPwdPayVerifyActivity extends HHSoftUIBaseActivity {
 				Intent intent = new Intent(getPageContext(), UserPwdPaySetActivity.class);
 				// The server's response object becomes oper_id, which UserPwdPaySetActivity sends
 				// back with the new password. Finishing removes this step from the back stack.
-				intent.putExtra("oper_id", (String) response.object);
+				intent.putExtra("oper_id", response.object);
 				startActivity(intent);
 				finish();
 

@@ -90,11 +90,11 @@ public class UserPwdPayVerifyIDCardActivity extends HHSoftUIBaseActivity impleme
 			if (100 == response.code) {
 				if (mark == 0) {
 					Intent intent = new Intent(getPageContext(), UserPwdPaySetActivity.class);
-					intent.putExtra("oper_id", (String) response.object);
+					intent.putExtra("oper_id", response.object);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getPageContext(), PayPwdSetActivity.class);
-					intent.putExtra("oper_id", (String) response.object);
+					intent.putExtra("oper_id", response.object);
 					// Only this branch forwards the caller's "id" extra.
 					intent.putExtra("id", getIntent().getStringExtra("id"));
 					startActivity(intent);

@@ -90,7 +90,7 @@ public class UserPwdPayVerifyPayPwdActivity extends HHSoftUIBaseActivity {
 					startActivityForResult(new Intent(getPageContext(), ReceiptCurrencyListActivity.class), REQUEST_CODE_CURRENY);
 				} else {
 					Intent intent = new Intent(getPageContext(), UserPwdPaySetActivity.class);
-					intent.putExtra("oper_id", (String) response.object);
+					intent.putExtra("oper_id", response.object);
 					startActivity(intent);
 					finish();
 				}

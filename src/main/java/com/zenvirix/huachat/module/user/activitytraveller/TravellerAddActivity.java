@@ -276,7 +276,7 @@ public class TravellerAddActivity extends HHSoftUIBaseActivity implements View.O
                 // Index 0 maps to "5" and any other index to "10", so this must stay in step with
                 // the list order above.
                 idCardExpire = options1 == 0 ? "5" : "10";
-                idCardExpireTextView.setText((String) list.get(options1));
+                idCardExpireTextView.setText(list.get(options1));
             }
         }).build();
 
