@@ -21,6 +21,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.util.Util;
 import com.zenvirix.hhsoftlibrarykit.picture.HHSoftPictureVideoPlayActivity;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftEncodeUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftFileUtils;
@@ -106,7 +107,7 @@ public class ImageUtils {
                 .openClickSound(false)
                 .videoMaxSecond(15)
                 .videoMinSecond(1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -142,7 +143,7 @@ public class ImageUtils {
                 .openClickSound(false)
                 .videoMaxSecond(15)
                 .videoMinSecond(1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ImageUtils {
                 .openClickSound(false)
                 .videoMaxSecond(15)
                 .videoMinSecond(1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

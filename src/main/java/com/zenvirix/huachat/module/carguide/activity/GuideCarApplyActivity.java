@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
@@ -147,7 +148,7 @@ public class GuideCarApplyActivity extends HHSoftUIBaseLoadActivity implements V
                     break;
                 // Only the first selected picture is used, preferring its compressed path when the
                 // selector compressed it.
-                case 188://图片选择
+                case PictureConfig.CHOOSE_REQUEST://图片选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList == null || selectList.size() <= 0) {
                         return;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
@@ -185,7 +186,7 @@ public class GuidePeopleApplyActivity extends HHSoftUIBaseLoadActivity implement
             switch (requestCode) {
                 // The image picker result arrives under request code 188, so the page's own codes
                 // 11 to 15 must stay different from it.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> photoSelectList = PictureSelector.obtainMultipleResult(data);
                     // An empty selection returns without touching the upload view.

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -52,7 +53,7 @@ public class GuidePeopleApplyServiceFeaturesAddActivity extends HHSoftUIBaseActi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果回调
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             if (images != null && images.size() > 0) {
                 List<String> pathList = new ArrayList<>();

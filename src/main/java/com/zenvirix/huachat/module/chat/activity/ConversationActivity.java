@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.util.Util;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -120,7 +121,7 @@ public class ConversationActivity extends HHSoftUIBaseActivity implements Conver
         if (RESULT_OK == resultCode) {
             // Only request code 188 is handled. For each picked item the compressed path is used
             // when the item was compressed, otherwise the original path.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

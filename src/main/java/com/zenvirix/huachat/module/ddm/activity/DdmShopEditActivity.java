@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -108,8 +109,7 @@ public class DdmShopEditActivity extends HHSoftUIBaseLoadActivity implements Vie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 188: picture chooser request code
-		if (RESULT_OK == resultCode && requestCode == 188) {
+		if (RESULT_OK == resultCode && requestCode == PictureConfig.CHOOSE_REQUEST) {
 			List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 			if (result != null && result.size() > 0) {
 				List<String> paths = new ArrayList<String>();

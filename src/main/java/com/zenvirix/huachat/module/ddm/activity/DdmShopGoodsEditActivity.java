@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
@@ -408,7 +409,7 @@ public class DdmShopGoodsEditActivity extends HHSoftUIBaseLoadActivity
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 //图片选择结果
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (null == data) {
                         return;
                     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -251,7 +252,7 @@ public class DdmShopIndexActivity extends HHSoftUIBaseLoadActivity implements Vi
                     }
                     editShopAddress((DdmShopIndexInfo) data.getSerializableExtra("model"));
                     break;
-                case 188://图片选择结果
+                case PictureConfig.CHOOSE_REQUEST://图片选择结果
                     // An empty or missing selection ends here without opening the gallery editor.
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                     if (mediaList == null || mediaList.size() <= 0) {

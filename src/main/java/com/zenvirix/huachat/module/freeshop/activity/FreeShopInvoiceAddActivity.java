@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -207,7 +208,7 @@ public class FreeShopInvoiceAddActivity extends HHSoftUIBaseActivity implements 
                 // Shows "shop · brand" when a brand name came back, otherwise just the shop name.
                 brandTextView.setText(!TextUtils.isEmpty(brandName) ? shopName + " · " + brandName : shopName);
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // Only the first selected picture is used. The compressed file is preferred when
                 // the selector produced one.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -54,8 +55,8 @@ public class GroupAlbumUploadActivity extends HHSoftUIBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 188 is the picker result; only a RESULT_OK result is handled.
-            if (requestCode == 188) {// 选择图片回调
+            // Only a RESULT_OK result is handled.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {// 选择图片回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // An empty or missing pick leaves the current images untouched. New picks are
                 // appended to those already chosen.

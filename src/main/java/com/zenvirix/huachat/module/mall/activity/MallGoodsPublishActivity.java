@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -907,9 +908,8 @@ public class MallGoodsPublishActivity extends HHSoftUIBaseLoadActivity implement
                     afterJumpActivity(data, "delivery");
                     break;
                 }
-                // 188 is the request code under which the picture chooser's result arrives. Every
-                // picked item is appended to the upload view.
-                case 188:
+                // Every picked item is appended to the upload view.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 图片选择结果回调

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseFragment;
@@ -269,7 +270,7 @@ public class MallLuxuryIndexFrament extends HHSoftUIBaseFragment implements View
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // picture chooser result
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (null != data) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         // Only the first selected image is used, and it is passed on by its path.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -80,7 +81,7 @@ public class HrcShopSettingActivity extends HHSoftUIBaseLoadActivity {
 			switch (requestCode) {
 			// Only request code 188 is handled. The first selected item is kept, and its
 			// compressed copy is preferred when one exists.
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 				if (null != selectList && selectList.size() > 0) {
 					LocalMedia localMedia = selectList.get(0);

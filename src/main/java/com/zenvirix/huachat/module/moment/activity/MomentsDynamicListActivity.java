@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftCallBack;
@@ -439,7 +440,7 @@ public class MomentsDynamicListActivity extends HHSoftUIBaseListActivity<Moments
                     break;
                 // Picture picker result: only the first selected path is used as the new
                 // background.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //选择图片返回
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     if (localMedia != null && localMedia.size() > 0) {

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.baidu.mapapi.model.LatLng;
 import com.zenvirix.googlemap.GoogleMomentsAddressListActivity;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -490,7 +491,7 @@ public class MomentsDynamicPublishActivity extends HHSoftUIBaseActivity implemen
         switch (requestCode) {
             // Results here are read as picture-picker selections, and each LocalMedia is wrapped
             // as an upload model. An empty selection adds nothing.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data == null) {
                     return;
                 }

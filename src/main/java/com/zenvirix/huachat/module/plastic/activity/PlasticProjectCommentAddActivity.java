@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -162,7 +163,7 @@ public class PlasticProjectCommentAddActivity extends HHSoftUIBaseLoadActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 188: 图片/视频选择的请求码
-        if (RESULT_OK == resultCode && requestCode == 188) {
+        if (RESULT_OK == resultCode && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // A result without data adds nothing.
             if (data == null) {
                 return;

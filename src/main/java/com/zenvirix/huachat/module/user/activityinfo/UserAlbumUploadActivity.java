@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseActivity;
@@ -99,7 +100,7 @@ public class UserAlbumUploadActivity extends HHSoftUIBaseActivity {
             return;
         }
         // 图片选择返回
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Only request code 188 is handled here; any other code with RESULT_OK is ignored.
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             // An empty or null selection changes nothing.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.picture.tools.SdkVersionUtils;
@@ -267,7 +268,7 @@ public class UserInfoActivity extends HHSoftUIBaseLoadActivity
                     break;
                 // Picture selector result. Only the first chosen image is used. smallpath is set
                 // to it, then cropImage replaces it with the crop target.
-                case 188:// 选择图片返回
+                case PictureConfig.CHOOSE_REQUEST:// 选择图片返回
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         List<String> selectImages = new ArrayList<>();

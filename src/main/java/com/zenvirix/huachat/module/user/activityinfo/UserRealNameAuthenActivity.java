@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -163,8 +164,7 @@ public class UserRealNameAuthenActivity extends HHSoftUIBaseLoadActivity impleme
                         countryNameTextView.setText(data.getStringExtra("name"));
                     }
                     break;
-                // 188 carries the picture picker's result.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMedias2 = PictureSelector.obtainMultipleResult(data);
                     // The compressed path is used when there is one. Only the first picked image
                     // is kept as selectPhoto.
