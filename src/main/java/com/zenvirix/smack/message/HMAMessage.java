@@ -165,15 +165,14 @@ public class HMAMessage implements Serializable {
 
     /**
      * The model is created before parsing, so malformed JSON yields an empty model rather than
-     * null. Type 0 equals ConversationType.PRIVATE. Any type other than private, group or service
-     * also gives an empty model.
+     * null. Any type other than private, group or service also gives an empty model.
      */
     private HMToInfo jsonParse() {
         TransferParaModel info = null;
         try {
             info = new TransferParaModel();
             JSONObject object = new JSONObject(getJsonInfo());
-            if (conversatcionType == 0) {
+            if (HMConversation.ConversationType.PRIVATE == conversatcionType) {
                 info.setId(object.optString("userID"));
                 info.setName(object.optString("userName"));
                 info.setHxCode(object.optString("hxCode"));

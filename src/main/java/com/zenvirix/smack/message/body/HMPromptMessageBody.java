@@ -104,8 +104,8 @@ public class HMPromptMessageBody extends HMMessageBody {
             jsonContent = "";
         } catch (JSONException e) {
             e.printStackTrace();
-            // On bad JSON the body ends up as TYPE_GROUP_CERATE (0) with empty content and msg_id.
-            type = 0;
+            // On bad JSON the body ends up as TYPE_GROUP_CERATE with empty content and msg_id.
+            type = PromptType.TYPE_GROUP_CERATE;
             content = "";
             msg_id = "";
         }
