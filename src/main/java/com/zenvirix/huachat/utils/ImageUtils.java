@@ -544,9 +544,8 @@ public class ImageUtils {
 
     public static String getUserHead128(String userId) {
         String id = "hxu_" + userId;
-        String url = "https://images.example/app/userhead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
+        return "https://images.example/app/userhead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
                 + "_128.jpg";
-        return url;
     }
 
     /**
@@ -555,16 +554,14 @@ public class ImageUtils {
      */
     public static String getGroupHead64(String groupId) {
         String id = "hxg_" + groupId;
-        String url = "https://images.example/app/grouphead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
+        return "https://images.example/app/grouphead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
                 + "_64.jpg";
-        return url;
     }
 
     public static String getGroupHead128(String groupId) {
         String id = "hxg_" + groupId;
-        String url = "https://images.example/app/grouphead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
+        return "https://images.example/app/grouphead/" + id + "/" + HHSoftEncodeUtils.encodeBase64(id)
                 + "_128.jpg";
-        return url;
     }
 
     /**

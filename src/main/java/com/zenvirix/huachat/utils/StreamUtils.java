@@ -22,8 +22,7 @@ public class StreamUtils {
 	 */
 	public static String getAssetsStr(Context context, String fileName) {
 		InputStream stream = getInputStreamFromAssets(context, fileName);
-		String jsonStr = HHSoftStreamUtils.convertStreamToString(stream);
-		return jsonStr;
+		return HHSoftStreamUtils.convertStreamToString(stream);
 	}
 
 	/**

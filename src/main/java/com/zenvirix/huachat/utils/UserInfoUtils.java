@@ -329,8 +329,7 @@ public class UserInfoUtils {
 	 */
 	public static String getUserInfo(Context context, String infoID) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(USER_CONFIG, Context.MODE_PRIVATE);
-		String info = sharedPreferences.getString(infoID, "");
-		return info;
+		return sharedPreferences.getString(infoID, "");
 	}
 
 	/**

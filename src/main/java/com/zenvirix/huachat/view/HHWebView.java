@@ -96,7 +96,6 @@ public class HHWebView extends WebView {
     }
 
     private String getUserAgent() {
-        String userAgent = "HuaChat/" + HHSoftAppUtils.appVersionName(getContext());
-        return userAgent;
+        return "HuaChat/" + HHSoftAppUtils.appVersionName(getContext());
     }
 }

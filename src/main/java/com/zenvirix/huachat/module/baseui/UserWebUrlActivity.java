@@ -247,8 +247,7 @@ public class UserWebUrlActivity extends HHSoftUIBaseLoadActivity {
 
         @JavascriptInterface
         public String getAppPackageName() {
-            String token = UserInfoUtils.getUserLoginName(getPageContext());
-            return token;
+            return UserInfoUtils.getUserLoginName(getPageContext());
         }
 
     }

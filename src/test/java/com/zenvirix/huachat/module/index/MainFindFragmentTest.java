@@ -23,8 +23,7 @@ public class MainFindFragmentTest extends AppTest {
         while (nextStarted(main) != null) {
         }
         tap(main.findViewById(id));
-        Intent next = nextStarted(main);
-        return next;
+        return nextStarted(main);
     }
 
     @Test

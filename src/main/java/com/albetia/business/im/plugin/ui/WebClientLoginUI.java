@@ -153,8 +153,7 @@ public class WebClientLoginUI extends HHSoftUIBaseLoadActivity {
     }
 
     private String createNonce() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     private String getLoginName() {

@@ -60,9 +60,8 @@ public class DataManager {
     public static Call<String> verifyOrderInfo(Map<String, String> map,
                                                BiConsumer<Call<String>, HHSoftBaseResponse> successCallBack,
                                                BiConsumer<Call<String>, Throwable> failureCallBack) {
-        Call<String> call = getResult(PayConstants.IP, "hm/hxpay", map, successCallBack,
+        return getResult(PayConstants.IP, "hm/hxpay", map, successCallBack,
                 failureCallBack);
-        return call;
     }
 
 

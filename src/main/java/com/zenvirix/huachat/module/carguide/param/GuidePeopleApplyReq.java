@@ -145,8 +145,7 @@ public class GuidePeopleApplyReq implements Serializable{
         sbJson.append("}");
         // The whole JSON text is AES-encrypted with a fixed key, and the caller gets the
         // ciphertext string, not JSON.
-        String str = HHSoftEncryptUtils.encryptAESWithKey(sbJson.toString(), "YOUR_AES_KEY");
-        return str;
+        return HHSoftEncryptUtils.encryptAESWithKey(sbJson.toString(), "YOUR_AES_KEY");
     }
 
     /**

@@ -104,8 +104,7 @@ public class GuideCarServiceTimePopupWindow extends PopupWindow {
 			return "0";
 		}
 		// Milliseconds to whole seconds, e.g. 86400500 ms gives "86400".
-		String timestamp = String.valueOf(date.getTime() / 1000);
-		return timestamp;
+		return String.valueOf(date.getTime() / 1000);
 	}
 	
 	/**

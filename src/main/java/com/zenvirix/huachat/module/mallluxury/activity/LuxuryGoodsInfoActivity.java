@@ -660,8 +660,7 @@ public class LuxuryGoodsInfoActivity extends HHSoftUIBaseLoadActivity implements
         // The screen position already reflects the current scroll, so the difference from the
         // scroll view's top is the distance still to scroll.
         view.getLocationOnScreen(location);
-        int y = location[1];
-        return y;
+        return location[1];
     }
 
     /**

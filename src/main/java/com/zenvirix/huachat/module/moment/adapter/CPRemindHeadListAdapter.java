@@ -29,10 +29,9 @@ public class CPRemindHeadListAdapter extends RecyclerView.Adapter<CPRemindHeadLi
 
     @Override
     public RemindViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RemindViewHolder viewHolder = new RemindViewHolder(
+        return new RemindViewHolder(
                 LayoutInflater
                         .from(mContext).inflate(R.layout.hh_photo_item_preview_list, parent, false), viewType);
-        return viewHolder;
     }
 
     @Override

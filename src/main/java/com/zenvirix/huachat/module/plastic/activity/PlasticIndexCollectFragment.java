@@ -49,8 +49,7 @@ public class PlasticIndexCollectFragment extends HHSoftUIBaseListFragment<Plasti
 
     @Override
     protected BaseAdapter instanceAdapter(List<PlasticProjectInfo> pageList) {
-        PlasticProjectListAdapter projectListAdapter = new PlasticProjectListAdapter(getPageContext(), pageList);
-        return projectListAdapter;
+        return new PlasticProjectListAdapter(getPageContext(), pageList);
     }
 
     @Override

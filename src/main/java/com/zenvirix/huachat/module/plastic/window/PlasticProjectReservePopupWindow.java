@@ -96,8 +96,7 @@ public class PlasticProjectReservePopupWindow extends PopupWindow {
             return "0";
         }
         // Milliseconds divided by 1000 with truncation, e.g. 1234567890123 ms gives "1234567890".
-        String timestamp = String.valueOf(date.getTime() / 1000);
-        return timestamp;
+        return String.valueOf(date.getTime() / 1000);
     }
 
     /**
