@@ -12,6 +12,7 @@ import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftTipUtils;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.manager.UserDataManager;
+import com.zenvirix.huachat.module.chat.activity.ChatCardChooseListActivity;
 import com.zenvirix.huachat.module.contact.model.FriendInfo;
 import com.zenvirix.huachat.module.group.model.GroupInfo;
 import com.zenvirix.huachat.utils.ResponseUtils;
@@ -151,6 +152,15 @@ public class UserCommonMainActivity extends HHSoftUIBaseLoadActivity
 				intent.putExtra("user_id", model.getUserID());
 				intent.putExtra("shop_id", "0");
 				startActivity(intent);
+				break;
+			case R.id.tv_user_card:
+				intent = new Intent(getPageContext(),
+						ChatCardChooseListActivity.class);
+				intent.putExtra("chat_type", 0);
+				intent.putExtra("model", new TransferParaModel(
+						model.getUserID(), model.getUserName(),
+						model.getLoginName(), model.getSex()));
+				startActivityForResult(intent, REQUEST_CODE_CARD);
 				break;
 			case R.id.ll_common_circle_unlook_me:
 				//共同圈中不让他看

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.chat.activity.ChatCardChooseListActivity;
 import com.zenvirix.huachat.module.contact.model.FriendInfo;
+import com.zenvirix.smack.model.TransferParaModel;
 
 import org.junit.Test;
 
@@ -34,5 +36,23 @@ public class UserCommonMainActivityTest extends AppTest {
         next = nextStarted(activity);
         assertEquals(UserFriendInfoDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Ann", ((FriendInfo) next.getSerializableExtra("model")).getNickName());
+    }
+
+    @Test
+    public void theCardEntryPicksWhoGetsTheFriendsCard() throws Exception {
+        loginAs("42");
+        FriendInfo friend = new FriendInfo();
+        friend.setUserID("7");
+        friend.setNickName("Ann");
+        friend.setLoginName("ann");
+        UserCommonMainActivity activity = start(UserCommonMainActivity.class, new Intent().putExtra("model", friend));
+
+        tap(activity.findViewById(R.id.tv_user_card));
+        Intent next = nextStarted(activity);
+        assertEquals(ChatCardChooseListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("chat_type", -1));
+        TransferParaModel card = (TransferParaModel) next.getSerializableExtra("model");
+        assertEquals("7", card.getId());
+        assertEquals("ann", card.getHxCode());
     }
 }
