@@ -42,12 +42,12 @@ public class CommonBannerGalleryClickListener implements BannerView.BannerPageCl
     }
 
     /**
-     * The browser is always opened at index 0 over the whole list, whichever page was tapped.
+     * The browser is opened over the whole list at the page that was tapped.
      */
     @Override
     public void onPageClick(View view, int position) {
         if (0 == mark) {
-            ImageUtils.pictureBrowser(context, 0, mlist);
+            ImageUtils.pictureBrowser(context, position, mlist);
         }
     }
 }
