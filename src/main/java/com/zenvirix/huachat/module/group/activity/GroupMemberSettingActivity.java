@@ -377,7 +377,7 @@ public class GroupMemberSettingActivity extends HHSoftUIBaseActivity implements 
 				// a specific member changes the table.
 				if (!"0".equals(memberId)) {
 					SmackIMClient.getInstance().execute(() -> TableGroupMemberList.getInstance()
-							.removeGroupMember(userID, paraModel.getId()));
+							.removeGroupMember(memberId, paraModel.getId()));
 				}
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.remove_su);
 				// The removal event carries the shown member's id even when memberId is "0".

@@ -12,7 +12,11 @@ import com.zenvirix.hhsoftlibrarykit.R;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.group.model.GroupMemberInfo;
+import com.zenvirix.smack.dbtable.TableGroupMemberList;
 import com.zenvirix.smack.model.TransferParaModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +75,33 @@ public class GroupMemberInfoActivityTest extends AppTest {
         assertEquals("8", params("removemsggroupmember").get("puser_id"));
         assertEquals("7", params("removemsggroupmember").get("auser_id"));
         assertTrue(settings.isFinishing());
+    }
+
+    /** Stores the group's members on this device as the member list page does: id and duty pairs. */
+    private static void storeMembers(String... idAndDuty) {
+        List<GroupMemberInfo> members = new ArrayList<>();
+        for (int i = 0; i < idAndDuty.length; i += 2) {
+            GroupMemberInfo member = new GroupMemberInfo();
+            member.setUserID(idAndDuty[i]);
+            member.setUserDuty(idAndDuty[i + 1]);
+            members.add(member);
+        }
+        TableGroupMemberList.getInstance().batchInsertGroupMember("12", members);
+    }
+
+    @Test
+    public void removingAMemberDropsThatMembersStoredRowNotTheHosts() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("0");
+        storeMembers("7", "1", "8", "3", "9", "3");
+        reply("removemsggroupmember", "{}");
+        tap(settings.findViewById(com.zenvirix.huachat.R.id.tv_sure));
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("removemsggroupmember");
+        waitFor(() -> "0".equals(TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12")));
+
+        assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12"));
+        assertEquals("1", TableGroupMemberList.getInstance().getGroupMemberDuty("7", "12"));
+        assertEquals("3", TableGroupMemberList.getInstance().getGroupMemberDuty("9", "12"));
     }
 
     @Test
