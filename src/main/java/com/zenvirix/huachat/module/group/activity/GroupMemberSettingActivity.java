@@ -19,6 +19,7 @@ import com.zenvirix.huachat.module.group.model.GroupMemberInfo;
 import com.zenvirix.huachat.utils.DialogUtils;
 import com.zenvirix.huachat.utils.ResponseUtils;
 import com.zenvirix.huachat.utils.UserInfoUtils;
+import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.dbtable.TableGroupMemberList;
 import com.zenvirix.smack.imlib.SmackIMClient;
 import com.zenvirix.smack.model.Event;
@@ -392,6 +393,7 @@ public class GroupMemberSettingActivity extends HHSoftUIBaseActivity implements 
 				SmackIMClient.getInstance().sendGroupRoomRemindStanza(remindInfo, null);
 				finish();
 			} else if (108 == response.code) {
+				SmackIMClient.getInstance().execute(() -> DBManager.getInstance().dissolveGroupFromDB(paraModel.getId()));
 				SmackIMClient.getInstance().sendExitGroupStanza(paraModel.getId(), null);
 				EventBus.getDefault().post(new Event.QuitGroupEvent(paraModel.getId()));
 				finish();
@@ -459,6 +461,7 @@ public class GroupMemberSettingActivity extends HHSoftUIBaseActivity implements 
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (100 == response.code) {
+				SmackIMClient.getInstance().execute(() -> DBManager.getInstance().dissolveGroupFromDB(paraModel.getId()));
 				SmackIMClient.getInstance().sendDestroyGroupStanza(paraModel.getId(), null);
 				EventBus.getDefault().post(new Event.QuitGroupEvent(paraModel.getId()));
 				finish();

@@ -29,9 +29,14 @@ public class GroupMemberInfoActivityTest extends AppTest {
     private static final TransferParaModel GROUP = new TransferParaModel("12", "Hikers");
 
     private static String member(String isGag) {
+        return member(isGag, "3", "1");
+    }
+
+    /** Bob (id 8) with his duty in the group and the viewer's. */
+    private static String member(String isGag, String userDuty, String auserDuty) {
         return "{\"user_id\":\"" + b64("8") + "\",\"user_name\":\"" + b64("Bob") + "\",\"login_name\":\"" + b64("bob")
                 + "\",\"sex\":\"" + b64("0") + "\",\"age\":\"" + b64("30") + "\",\"is_follow\":\"" + b64("1")
-                + "\",\"user_duty\":\"" + b64("3") + "\",\"auser_duty\":\"" + b64("1") + "\",\"is_gag\":\""
+                + "\",\"user_duty\":\"" + b64(userDuty) + "\",\"auser_duty\":\"" + b64(auserDuty) + "\",\"is_gag\":\""
                 + b64(isGag) + "\",\"position_name\":\"" + b64("Guide") + "\",\"user_duty_str\":\"" + b64("Member")
                 + "\",\"user_certificate_state\":\"" + b64("0") + "\",\"grade_id\":\"" + b64("1") + "\"}";
     }
@@ -40,8 +45,13 @@ public class GroupMemberInfoActivityTest extends AppTest {
      * The host opens Bob's page and from it Bob's settings.
      */
     private GroupMemberSettingActivity openSettings(String isGag) throws Exception {
-        loginAs("7");
-        reply("groupmerberinfo", member(isGag));
+        return openSettings("7", member(isGag));
+    }
+
+    /** The viewer opens Bob's page and from it his settings. */
+    private GroupMemberSettingActivity openSettings(String viewer, String member) throws Exception {
+        loginAs(viewer);
+        reply("groupmerberinfo", member);
         GroupMemberInfoActivity info = start(GroupMemberInfoActivity.class,
                 new Intent().putExtra("model", GROUP).putExtra("puser_id", "8"));
         waitForCall("groupmerberinfo");
@@ -102,6 +112,37 @@ public class GroupMemberInfoActivityTest extends AppTest {
         assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12"));
         assertEquals("1", TableGroupMemberList.getInstance().getGroupMemberDuty("7", "12"));
         assertEquals("3", TableGroupMemberList.getInstance().getGroupMemberDuty("9", "12"));
+    }
+
+    @Test
+    public void leavingTheGroupDropsItsStoredMembers() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("8", member("0", "3", "3"));
+        storeMembers("7", "1", "8", "3");
+        api.server.reply("removemsggroupmember", "{\"code\":108,\"msg\":\"left\"}");
+        tap(settings.findViewById(com.zenvirix.huachat.R.id.tv_sure));
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("removemsggroupmember");
+        waitFor(() -> "0".equals(TableGroupMemberList.getInstance().getGroupMemberDuty("7", "12")));
+
+        assertEquals("0", params("removemsggroupmember").get("puser_id"));
+        assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("7", "12"));
+        assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void dissolvingTheGroupDropsItsStoredMembers() throws Exception {
+        GroupMemberSettingActivity settings = openSettings("8", member("0", "1", "1"));
+        storeMembers("7", "3", "8", "1");
+        reply("delmsggroup", "{}");
+        tap(settings.findViewById(com.zenvirix.huachat.R.id.tv_sure));
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_positive).performClick();
+        waitForCall("delmsggroup");
+        waitFor(() -> "0".equals(TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12")));
+
+        assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("8", "12"));
+        assertEquals("0", TableGroupMemberList.getInstance().getGroupMemberDuty("7", "12"));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
