@@ -625,7 +625,7 @@ public class ChatGroupSettingActivity extends HHSoftUIBaseLoadActivity implement
         } else {
             albumGridView.setVisibility(View.GONE);
         }
-        sureTextView.setText(R.string.group_remove);
+        sureTextView.setText("0".equals(model.getMemberDuty()) ? R.string.group_apply_add : R.string.group_remove);
     }
 
     /**

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.group.activity.GroupApplyRemarksActivity;
 import com.zenvirix.huachat.module.group.activity.GroupMemberInfoActivity;
 import com.zenvirix.smack.ChatTest;
 
@@ -20,8 +22,11 @@ public class ChatGroupSettingActivityTest extends ChatTest {
                 + "\",\"user_name\":\"" + b64(userName) + "\",\"user_duty\":\"" + b64("1") + "\"}";
     }
 
-    /** The group conversation's settings button opens the settings of the discuss group with these members. */
-    private ChatGroupSettingActivity openSettings(String... members) throws Exception {
+    /**
+     * The group conversation's settings button opens the settings of the discuss group with these members, where
+     * the user has this duty ("0": not a member).
+     */
+    private ChatGroupSettingActivity openSettings(String duty, String... members) throws Exception {
         loginChat("ann");
         ConversationActivity chat = start(ConversationActivity.class, new Intent()
                 .putExtra("conversationType", 1).putExtra("targetId", "g7").putExtra("title", "Group"));
@@ -29,7 +34,7 @@ public class ChatGroupSettingActivityTest extends ChatTest {
         Intent intent = nextStarted(chat);
         assertEquals("g7", intent.getStringExtra("group_id"));
         reply("discussgroup", "{\"group_id\":\"" + b64("g7") + "\",\"group_name\":\"" + b64("Hikers")
-                + "\",\"member_duty\":\"" + b64("2") + "\",\"member_num\":\"" + b64("" + members.length)
+                + "\",\"member_duty\":\"" + b64(duty) + "\",\"member_num\":\"" + b64("" + members.length)
                 + "\",\"member\":[" + String.join(",", members) + "],"
                 + "\"group_album\":[],\"nearby_merchant\":[]}");
 
@@ -43,7 +48,7 @@ public class ChatGroupSettingActivityTest extends ChatTest {
      */
     @Test
     public void memberLeavesTheGroup() throws Exception {
-        ChatGroupSettingActivity settings = openSettings(member(myId, "ann", "Ann"));
+        ChatGroupSettingActivity settings = openSettings("2", member(myId, "ann", "Ann"));
         assertTrue(texts(settings).contains("Hikers"));
         api.server.reply("removemsggroupmember", "{\"code\":108,\"msg\":\"left\"}");
         tap(settings.findViewById(R.id.tv_group_info_sure));
@@ -55,10 +60,20 @@ public class ChatGroupSettingActivityTest extends ChatTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** Someone no longer in the group is offered to join it, as the button does, not to leave it. */
+    @Test
+    public void aNonMemberIsOfferedToJoin() throws Exception {
+        ChatGroupSettingActivity settings = openSettings("0", member("8", "bob", "Bob"), member("9", "carl", "Carl"));
+        TextView sure = settings.findViewById(R.id.tv_group_info_sure);
+        assertEquals(settings.getString(R.string.group_apply_add), sure.getText().toString());
+        tap(sure);
+        assertEquals(GroupApplyRemarksActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
     /** A member's tile (the discuss group's members carry no image) opens that member's page. */
     @Test
     public void aMemberTileOpensTheMembersPage() throws Exception {
-        ChatGroupSettingActivity settings = openSettings(member(myId, "ann", "Ann"), member("8", "bob", "Bob"),
+        ChatGroupSettingActivity settings = openSettings("2", member(myId, "ann", "Ann"), member("8", "bob", "Bob"),
                 member("9", "carl", "Carl"));
         GridView grid = settings.findViewById(R.id.gv_group_info_member);
         tap(grid.getChildAt(1));
