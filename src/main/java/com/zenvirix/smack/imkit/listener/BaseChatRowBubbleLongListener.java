@@ -293,12 +293,12 @@ public class BaseChatRowBubbleLongListener implements View.OnLongClickListener {
         Intent intent = new Intent(mContext, ContactsSearchGroupActivity.class);
         intent.putExtra("is_chat", true);
         if (2 == mHMMessage.getChatType()) {
-            if (mark == 0) {
+            List<ServiceObjectsModel> list = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent());
+            if (list == null || list.isEmpty()) {
                 intent.putExtra("model", mHMMessage);
             } else {
-                ServiceObjectsModel serviceObjectsModel = new ServiceObjectsModel().obtainServiceList(mHMMessage.getContent()).get(0);
-                ((HMTextMessageBody) mHMMessage.getBody()).setText(serviceObjectsModel.getReply_content());
-                intent.putExtra("model", mHMMessage);
+                //取服务内容中的回复，另建文本消息转发，不改动列表中显示的这条消息
+                intent.putExtra("model", HMMessage.createTextSendMessage(new HMTextMessageBody(list.get(0).getReply_content())));
             }
         } else {
             intent.putExtra("model", mHMMessage);

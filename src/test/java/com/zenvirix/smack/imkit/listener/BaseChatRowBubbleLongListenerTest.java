@@ -142,6 +142,27 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         assertEquals("Hours", title.getText().toString());
     }
 
+    @Test
+    public void forwardsTheOwnQuestionAndTheTitledAnswerOfAServiceChatToAGroup() throws Exception {
+        loginChat("ann");
+        reply("msggroupcustomservice", "[{\"title\":\"Hours\",\"reply_content\":\"Open nine to five\"}]");
+        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
+                .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "").putExtra("sex", "0"));
+        ((EditText) chat.findViewById(R.id.et_msg)).setText("hours?");
+        tap(chat.findViewById(R.id.tv_send_msg));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        longPress(list, 0);
+        choose("Forward to group");
+        assertEquals("hours?", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_chat_info).performLongClick();
+        choose("Forward to group");
+        assertEquals("Open nine to five", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
+        TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chat_service_title);
+        assertEquals("Hours", title.getText().toString());
+    }
+
     /**
      * Long-presses the text bubble of the row, as the list shows it.
      */
