@@ -363,7 +363,8 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
         // An empty order state maps to -1, which the case -1 branch below handles together with
         // the countdown.
         state = !TextUtils.isEmpty(model.getOrderState()) ? Integer.valueOf(model.getOrderState()) : -1;
-        // Both tags run the same chat branch in onClick; they differ only in the label shown.
+        // Both tags run the same chat branch in onClick, which opens the chat with the buyer for
+        // the seller and with the merchant for the buyer.
         if (isSale) {
             operation1TextView.setText(R.string.goods_contact_buy);
             operation1TextView.setTag(0);
@@ -753,7 +754,11 @@ public class MallOrderInfoActivity extends HHSoftUIBaseLoadActivity implements V
                     case 0:
                     case 1:
                         // 商家联系或者买家联系
-                        TransferParaModel model1 = new TransferParaModel(
+                        TransferParaModel model1 = isSale ? new TransferParaModel(
+                                model.getBuyerUserID(),
+                                model.getBuyerUserName(),
+                                model.getBuyerLoginName(),
+                                model.getBuyerUserSex()) : new TransferParaModel(
                                 model.getMerchantUserID(),
                                 model.getMerchantNickName(),
                                 model.getMerchantLoginName(),

@@ -1,5 +1,6 @@
 package com.zenvirix.huachat.module.mall.activity;
 
+import static com.zenvirix.huachat.module.mall.Json.arr;
 import static com.zenvirix.huachat.module.mall.Json.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,22 @@ public class MallOrderInfoActivityTest extends AppTest {
         waitForCall("editorderstate");
         assertEquals("o1", params("editorderstate").get("order_id"));
         assertEquals("8", params("editorderstate").get("oper_type"));
+    }
+
+    @Test
+    public void aSellerContactsTheBuyer() throws Exception {
+        loginAs("7");
+        reply("mallorderinfo", obj("order_id", "o1", "order_state", "3", "refund_state", "0",
+                "merchant_user_id", "7", "merchant_nick_name", "Shop", "buyer_user_id", "9", "buyer_user_name", "Bob",
+                "goods_list", arr(obj("goods_id", "g1", "goods_name", "Phone"), obj("goods_id", "g2", "goods_name", "Case"))));
+        MallOrderInfoActivity activity = start(MallOrderInfoActivity.class,
+                new Intent().putExtra("order_id", "o1").putExtra("order_mark", 1));
+        waitForCall("mallorderinfo");
+
+        tap(activity.findViewById(R.id.tv_order_info_chat));
+        Intent chat = nextStarted(activity);
+        assertEquals("9", chat.getStringExtra("targetId"));
+        assertEquals("Bob", chat.getStringExtra("title"));
     }
 
     @Test
