@@ -63,7 +63,7 @@ public class MallTranslateListActivity extends HHSoftUIBaseListActivity<MallTran
             }
         });
         // The button is added to the content view outside the list, so it stays in place while the
-        // list scrolls or pages.
+        // list scrolls.
         contentView().addView(childTextView);
 
         // Registered so a completed payment (MallGoodsPayEvent) closes this list too.
@@ -129,5 +129,11 @@ public class MallTranslateListActivity extends HHSoftUIBaseListActivity<MallTran
     @Override
     protected int getPageSize() {
         return 15;
+    }
+
+    @Override
+    protected boolean isLoadMore() {
+        // The translate list is requested without a page, so each request brings the same entries.
+        return false;
     }
 }

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.baseui.PayActivity;
 import com.zenvirix.huachat.module.mall.Views;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,41 @@ public class MallTranslateListActivityTest extends AppTest {
         assertEquals("L7", pay.getStringExtra("order_sn"));
         assertEquals("12.5", pay.getStringExtra("money"));
         assertEquals(7, pay.getIntExtra("mark", 0));
+    }
+
+    @Test
+    public void aFullListIsNotFetchedAgainAtItsEnd() throws Exception {
+        loginAs("7");
+        String[] rows = new String[15];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = obj("goods_name", "Phone " + i, "goods_desc", "Good", "words_count", "100", "trans_list", "[]");
+        }
+        reply("mallgoodstranslatelist", obj("is_need_trans", "1", "lang_list", arr(rows)));
+        MallTranslateListActivity activity = start(MallTranslateListActivity.class, new Intent().putExtra("goods_id", "g1"));
+        waitForCall("mallgoodstranslatelist");
+        ListView list = listIn(activity.getWindow().getDecorView());
+
+        // the user stops scrolling at the end of the list
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScroll(list, list.getAdapter().getCount() - 5, 5, list.getAdapter().getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForCall("mallgoodstranslatelist");
+        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
