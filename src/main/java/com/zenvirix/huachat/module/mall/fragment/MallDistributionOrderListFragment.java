@@ -133,7 +133,7 @@ public class MallDistributionOrderListFragment extends BaseLazyListFragement<Mal
                                         .setOrderCount(orderGatherInfo.getToBeOrderCount());
                             }
                         }
-                        callBack.callBack(orderGatherInfo.getOrderInfos());
+                        callBack.callBack(((MallOrderGatherInfo) response.object).getOrderInfos());
                     } else if (101 == response.code) {
                         callBack.callBack(new ArrayList<>());
                     } else {

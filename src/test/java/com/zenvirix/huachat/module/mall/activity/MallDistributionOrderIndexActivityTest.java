@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.mall.Views;
+import com.zenvirix.huachat.module.mall.model.MallOrderInfo;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -22,8 +29,12 @@ import org.junit.Test;
 public class MallDistributionOrderIndexActivityTest extends AppTest {
 
     private static String order() {
-        return obj("order_id", "o1", "order_sn", "D1", "order_state", "7", "refund_state", "0", "order_status", "Waiting",
-                "goods_name", "Phone", "goods_buy_num", "1", "goods_price_hxcoin", "12.50", "goods_price_local_money", "80.00",
+        return order("o1", "Phone");
+    }
+
+    private static String order(String id, String goods) {
+        return obj("order_id", id, "order_sn", "D1", "order_state", "7", "refund_state", "0", "order_status", "Waiting",
+                "goods_name", goods, "goods_buy_num", "1", "goods_price_hxcoin", "12.50", "goods_price_local_money", "80.00",
                 "local_currency_unit", "CNY", "order_total_price", "12.50", "need_pay_price", "12.50", "pay_amount", "12.50",
                 "merchant_nick_name", "Shop", "consignee", "Bob", "consignee_phone", "555", "consignee_address", "Main St 1");
     }
@@ -63,6 +74,47 @@ public class MallDistributionOrderIndexActivityTest extends AppTest {
         waitForCall("mallorderinfo");
         assertEquals("1", params("mallorderinfo").get("order_mark"));
         assertTrue(texts(infoActivity), texts(infoActivity).contains("D1") && texts(infoActivity).contains("Main St 1"));
+    }
+
+    @Test
+    public void theNextPageShowsItsOwnOrders() throws Exception {
+        loginAs("7");
+        String[] orders = new String[15];
+        for (int i = 0; i < orders.length; i++) {
+            orders[i] = order("o" + i, "Phone " + i);
+        }
+        reply("mallsellerorderlist", obj("total_order_count", "16", "total_turnover", "50.00", "to_be_order_count", "2",
+                "order_list", arr(orders)));
+        MallDistributionOrderIndexActivity activity = start(MallDistributionOrderIndexActivity.class);
+        waitForCall("mallsellerorderlist");
+        ListView list = loadedList(activity.getWindow().getDecorView());
+
+        reply("mallsellerorderlist", obj("total_order_count", "16", "total_turnover", "50.00", "to_be_order_count", "2",
+                "order_list", arr(order("o15", "Laptop"))));
+        // the user stops scrolling at the end of the list
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScroll(list, list.getAdapter().getCount() - 5, 5, list.getAdapter().getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForCall("mallsellerorderlist");
+        assertEquals("2", params("mallsellerorderlist").get("page"));
+        assertEquals(16, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Laptop", ((MallOrderInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 15)).getGoodsName());
+    }
+
+    /** The list of the page shown, the one that has loaded its orders. */
+    private static ListView loadedList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = loadedList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private String keyWord() {
