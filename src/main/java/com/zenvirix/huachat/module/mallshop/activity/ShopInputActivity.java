@@ -106,10 +106,7 @@ public class ShopInputActivity extends HHSoftUIBaseActivity implements
 		if (mark == 3) {// 界面为编辑店铺分类
 			intent.putExtra("posi", getIntent().getIntExtra("posi", -1));
 		}
-		// Mode 0 sets no result, so the caller sees the default RESULT_CANCELED.
-		if (mark != 0) {
-			setResult(RESULT_OK, intent);
-		}
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }
