@@ -1,10 +1,13 @@
 package com.zenvirix.huachat.module.hotel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
+import com.zenvirix.hhsoftlibrarykit.adapter.HHSoftBaseAdapter;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.database.table.TableHotelSearchRecord;
@@ -15,6 +18,7 @@ import com.zenvirix.huachat.module.hotel.model.HotelSearchRecordInfo;
 import com.zenvirix.huachat.module.hotel.param.HotelListReq;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 public class HotelSearchHistoryFragmentTest extends AppTest {
 
@@ -45,5 +49,19 @@ public class HotelSearchHistoryFragmentTest extends AppTest {
         assertEquals("77", req.getCityID());
         assertEquals("CN", req.getNationality());
         assertEquals("5", req.getTotalNight());
+    }
+
+    @Test
+    public void anEmptyHistoryLeavesNoCursorOpen() throws Exception {
+        loginAs("8");
+        HotelRegionSelectActivity activity = start(HotelRegionSelectActivity.class,
+                new Intent().putExtra("cityID", "12"));
+        tap(((RadioGroup) activity.findViewById(R.id.rg_hotel_region_select)).getChildAt(1));
+        ListView history = activity.findViewById(R.id.lv_hotel_search_history);
+        waitFor(() -> ((HHSoftBaseAdapter<?>) history.getAdapter()).getList() != null);
+
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(ShadowCloseGuard.getErrors().stream()
+                .noneMatch(open -> String.valueOf(open.getMessage()).contains("Cursor")));
     }
 }
