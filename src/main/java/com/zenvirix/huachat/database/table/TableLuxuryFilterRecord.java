@@ -96,8 +96,8 @@ public class TableLuxuryFilterRecord {
                         info = (LuxuryFilterInfo) ByteUtils.restore(blob);
                         list.add(info);
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

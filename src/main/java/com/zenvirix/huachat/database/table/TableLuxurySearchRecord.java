@@ -96,8 +96,8 @@ public class TableLuxurySearchRecord {
                         info = (LuxurySearchRecordInfo) ByteUtils.restore(blob);
                         list.add(info);
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
@@ -22,6 +24,7 @@ import com.zenvirix.huachat.module.mall.Views;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -102,5 +105,19 @@ public class LuxuryKeywordSearchActivityTest extends AppTest {
             assertFalse(TableLuxurySearchRecord.getInstance().getSearchRecords("7").isEmpty());
         }
         assertTrue(filters.get());
+    }
+
+    @Test
+    public void anEmptyHistoryAndFilterListLeaveNoCursorOpen() throws Exception {
+        loginAs("8");
+        LuxuryKeywordSearchActivity activity = start(LuxuryKeywordSearchActivity.class,
+                new Intent().putExtra("goodsType", "1"));
+        ListView filters = activity.findViewById(R.id.lv_mlks_filter_record);
+        waitFor(() -> filters.getAdapter() != null
+                && activity.findViewById(R.id.tv_mlks_clear_history).getVisibility() == View.INVISIBLE);
+
+        assertEquals(0, filters.getAdapter().getCount());
+        assertTrue(ShadowCloseGuard.getErrors().stream()
+                .noneMatch(open -> String.valueOf(open.getMessage()).contains("Cursor")));
     }
 }
