@@ -142,8 +142,8 @@ public class NewsFilterClazzPopupWindow extends PopupWindow {
             // For the "all" first-level entry the second list is left empty.
             if (!isFirstAll(firstList.get(this.map.get("first")).filterID())) {
                 secondList.addAll(getSecondList(clazzList, this.map.get("first")));
-                secondAdapter.notifyDataSetChanged();
             }
+            secondListView.setAdapter(secondAdapter);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,9 +1,13 @@
 package com.zenvirix.huachat.module.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
@@ -11,6 +15,7 @@ import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.news.model.NewsInfo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class NewsIndexActivityTest extends AppTest {
 
@@ -63,5 +68,31 @@ public class NewsIndexActivityTest extends AppTest {
         NewsIndexActivity activity = start(NewsIndexActivity.class);
         waitForCall("informationlist");
         assertTrue(texts(activity).contains(activity.getString(R.string.zenvirix_load_state_no_data)));
+    }
+
+    @Test
+    public void browsedSubclassesAreGoneWhenTheWindowOpensAgainOnAll() throws Exception {
+        reply("informationlist", "[" + article("7", "Pier") + "]");
+        reply("informationcategory", "[{\"category_id\":\"" + b64("2") + "\",\"category_name\":\"" + b64("Food")
+                + "\",\"child_list\":[{\"category_id\":\"" + b64("21") + "\",\"category_name\":\"" + b64("Noodles")
+                + "\"},{\"category_id\":\"" + b64("22") + "\",\"category_name\":\"" + b64("Rice") + "\"}]},"
+                + "{\"category_id\":\"" + b64("3") + "\",\"category_name\":\"" + b64("Sport") + "\"}]");
+        NewsIndexActivity activity = start(NewsIndexActivity.class);
+        waitForCall("informationlist");
+        tap(activity.findViewById(R.id.ll_info_filter_clazz));
+        waitForCall("informationcategory");
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView first = window.findViewById(R.id.listView_first);
+        ListView second = window.findViewById(R.id.listView_second);
+        View food = first.getChildAt(1);
+        tap(food);
+        first.performItemClick(food, 1, 1);
+        idle();
+        assertTrue(texts(second).contains("Noodles"));
+        tap(window.findViewById(R.id.rl_pop));
+
+        tap(activity.findViewById(R.id.ll_info_filter_clazz));
+        assertTrue(texts(first).contains("Food"));
+        assertFalse(texts(second).contains("Noodles"));
     }
 }
