@@ -1,10 +1,12 @@
 package com.zenvirix.huachat.module.packet.model;
 
+import java.io.Serializable;
+
 /**
  * One entry of a user's packet record. Counts, amounts and the time are kept as strings exactly as
  * received, with no parsing.
  */
-public class PacketRecordDetailInfo {
+public class PacketRecordDetailInfo implements Serializable {
 	/** 红包ID **/
 	private String redPacketsID;
 	/** 昵称 **/
