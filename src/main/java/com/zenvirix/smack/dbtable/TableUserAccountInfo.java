@@ -89,8 +89,8 @@ public class TableUserAccountInfo {
 				// 用户登录密码
 				config.setPassword(cursor.getString(cursor.getColumnIndex(PASS_WORD)));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		manager.closeSQLiteDataBase();
 		return config;
 	}
@@ -256,8 +256,8 @@ public class TableUserAccountInfo {
 				// 用户登录名
 				userPwd = cursor.getString(cursor.getColumnIndex(USER_NAME));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		manager.closeSQLiteDataBase();
 		return userPwd;
 	}
@@ -277,8 +277,8 @@ public class TableUserAccountInfo {
 				// 用户登录密码
 				userPwd = cursor.getString(cursor.getColumnIndex(PASS_WORD));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		manager.closeSQLiteDataBase();
 		return userPwd;
 	}
@@ -314,8 +314,8 @@ public class TableUserAccountInfo {
 			while (cursor.moveToNext ()) {
 				token = cursor.getString(cursor.getColumnIndex(TOKEN));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		manager.closeSQLiteDataBase();
 		return token;
 	}

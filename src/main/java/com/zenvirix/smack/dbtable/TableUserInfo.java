@@ -288,8 +288,8 @@ public class TableUserInfo {
 				transferUserModel.setJobName("");
 				transferUserModel.setGroupRemark("");
 			}
-			cursor.close();
 		}
+		cursor.close();
 		manager.closeSQLiteDataBase();
 		return transferUserModel;
 	}
@@ -309,8 +309,8 @@ public class TableUserInfo {
 				while (cursor.moveToNext()) {
 					userID = cursor.getString(cursor.getColumnIndex(USER_ID));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		manager.closeSQLiteDataBase();
 		return userID;

@@ -21,6 +21,7 @@ import com.zenvirix.smack.dbtable.TableUserAccountInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
@@ -75,5 +76,16 @@ public class LoginActivityTest extends AppTest {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String shown = texts(window.getContentView());
         assertTrue(shown, window.isShowing() && shown.contains("ann") && shown.contains("bob") && shown.contains("cat"));
+    }
+
+    @Test
+    public void aPhoneWithNoSavedAccountLeavesNoCursorOpen() throws Exception {
+        DBUserManager db = DBUserManager.getInstance();
+        TableUserAccountInfo.getInstance().clearUserAccountInfo(db.getSQLiteDataBase());
+        db.closeSQLiteDataBase();
+        start(LoginActivity.class);
+
+        assertTrue(ShadowCloseGuard.getErrors().stream()
+                .noneMatch(open -> String.valueOf(open.getMessage()).contains("Cursor")));
     }
 }
