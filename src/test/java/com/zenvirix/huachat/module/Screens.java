@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 /**
  * What the part tests share: finding a screen's list and tapping a row of it as a person would.
  */
@@ -61,6 +63,25 @@ public final class Screens {
 
     public static void tapRow(Activity activity, int row) {
         tapRow(list(activity), row);
+    }
+
+    /**
+     * The user stops scrolling with the last row of the list on screen.
+     */
+    public static void scrollToEnd(AbsListView list) throws ReflectiveOperationException {
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        listener.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * The data rows of the list, header and footer rows not counted.
+     */
+    public static int rows(AbsListView list) {
+        ListView view = (ListView) list;
+        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
     }
 
     /**

@@ -119,8 +119,8 @@ public class ContactsSearchFriendActivity extends HHSoftUIBaseListActivity<Frien
                         return;
                     }
                     keyWords = data.getStringExtra("key");
-                    // A new keyword restarts paging at page 1 so results from the old keyword are
-                    // not appended to.
+                    // A new keyword loads as page 1, so its results replace the old keyword's
+                    // instead of being appended to them.
                     setPageIndex(1);
                     onPageLoad();
                     break;
@@ -218,7 +218,13 @@ public class ContactsSearchFriendActivity extends HHSoftUIBaseListActivity<Frien
 
     @Override
     protected int getPageSize() {
-        // 15 rows per page, the same as the other contact lists.
+        // 15 rows, the same as the other contact lists.
         return 15;
+    }
+
+    @Override
+    protected boolean isLoadMore() {
+        // The friend list is requested without a page, so each request brings the same friends.
+        return false;
     }
 }

@@ -41,4 +41,19 @@ public class ContactsSearchFriendActivityTest extends AppTest {
         assertEquals(UserFriendInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("id"));
     }
+
+    @Test
+    public void aFullListIsNotFetchedAgainAtItsEnd() throws Exception {
+        loginAs("42");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "[" : ",").append(ContactIndexActivityTest.friend("" + i, "Friend " + i));
+        }
+        reply("userrelationlist", rows + "]");
+        ContactsSearchFriendActivity activity = start(ContactsSearchFriendActivity.class);
+        waitForCall("userrelationlist");
+        Screens.scrollToEnd(Screens.list(activity));
+        waitForCall("userrelationlist");
+        assertEquals(15, Screens.rows(Screens.list(activity)));
+    }
 }
