@@ -51,8 +51,13 @@ public class UserDefriendListActivity extends HHSoftUIBaseListActivity<FriendInf
 
 	@Override
 	protected int getPageSize() {
-		// Each page of the list requests 15 entries.
 		return 15;
+	}
+
+	@Override
+	protected boolean isLoadMore() {
+		// The blocked list is requested without a page, so each request brings the same users.
+		return false;
 	}
 
 	@Override
