@@ -54,6 +54,12 @@ public class UserAccountListActivity extends HHSoftUIBaseListActivity<UserAccoun
 	}
 
 	@Override
+	protected boolean isLoadMore() {
+		// The account list is requested without a page, so each request brings the same accounts.
+		return false;
+	}
+
+	@Override
 	protected void getListData(final HHSoftCallBack callBack) {
 		String userID = UserInfoUtils.getUserID(getPageContext());
 		String type = getIntent().getStringExtra("type");

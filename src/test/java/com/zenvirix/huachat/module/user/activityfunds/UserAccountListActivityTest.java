@@ -95,4 +95,19 @@ public class UserAccountListActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
         assertEquals("3", ((UserAccountInfo) shadowOf(accounts).getResultIntent().getSerializableExtra("model")).getAccountID());
     }
+
+    @Test
+    public void aFullListIsNotFetchedAgainAtItsEnd() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "[" : ",").append("{\"account_id\":\"").append(b64("" + i))
+                    .append("\",\"user_account\":\"").append(b64("6222 " + i)).append("\"}");
+        }
+        reply("useraccountlist", rows + "]");
+        UserAccountListActivity accounts = start(UserAccountListActivity.class, new Intent().putExtra("type", "0"));
+        waitForCall("useraccountlist");
+        Screens.scrollToEnd(Screens.list(accounts));
+        waitForCall("useraccountlist");
+        assertEquals(15, Screens.rows(Screens.list(accounts)));
+    }
 }
