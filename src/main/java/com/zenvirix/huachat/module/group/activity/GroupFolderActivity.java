@@ -97,6 +97,12 @@ public class GroupFolderActivity extends HHSoftUIBaseListActivity<GroupFolderInf
     }
 
     @Override
+    protected boolean isLoadMore() {
+        // The folder list is requested without a page, so each request brings the same folders.
+        return false;
+    }
+
+    @Override
     protected void itemClickListener(int position) {
         // The page stays open after a move, so several taps each send a request and the last
         // success sets toId.
