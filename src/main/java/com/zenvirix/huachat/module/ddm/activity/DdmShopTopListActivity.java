@@ -74,6 +74,12 @@ public class DdmShopTopListActivity extends HHSoftUIBaseListActivity<DdmShopTopI
         return 15;
     }
 
+    @Override
+    protected boolean isLoadMore() {
+        // The ranking is requested without a page, so each request brings the same merchants.
+        return false;
+    }
+
     /**
      * 获取Ddm商圈的列表数据
      *

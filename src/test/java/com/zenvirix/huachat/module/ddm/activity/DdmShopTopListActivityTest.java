@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.ddm.fragment.DdmShopTop50SortFragment;
 
 import org.junit.Test;
@@ -43,5 +44,22 @@ public class DdmShopTopListActivityTest extends AppTest {
             }
         });
         assertEquals("2", params("merchantrankinglist").get("order_type"));
+    }
+
+    @Test
+    public void aFullRankingIsNotFetchedAgainAtItsEnd() throws Exception {
+        loginAs("42");
+        api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i == 1 ? "[" : ",").append("{\"ranking_no\":\"").append(b64("" + i))
+                    .append("\",\"merchant_name\":\"").append(b64("Stall " + i)).append("\"}");
+        }
+        reply("merchantrankinglist", rows + "]");
+        DdmShopTopListActivity activity = start(DdmShopTopListActivity.class, new Intent().putExtra("source", "1"));
+        waitForCall("merchantrankinglist");
+        Screens.scrollToEnd(Screens.list(activity));
+        waitForCall("merchantrankinglist");
+        assertEquals(15, Screens.rows(Screens.list(activity)));
     }
 }
