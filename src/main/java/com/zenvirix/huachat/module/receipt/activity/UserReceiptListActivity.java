@@ -45,6 +45,12 @@ public class UserReceiptListActivity extends HHSoftUIBaseListActivity<UserReceip
     }
 
     @Override
+    protected boolean isLoadMore() {
+        // The account list is requested without a page, so each request brings the same accounts.
+        return false;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         topViewManager().titleTextView().setText(R.string.user_index_receipt);

@@ -102,4 +102,19 @@ public class UserReceiptListActivityTest extends AppTest {
                 .performClick();
         assertEquals(UserRealNameAuthenActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void aFullListIsNotFetchedAgainAtItsEnd() throws Exception {
+        loginAs("7");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "[" : ",").append(account(new String[]{"" + i, "Coin " + i, "C" + i}));
+        }
+        reply("mymultiareaaccount", rows + "]");
+        UserReceiptListActivity activity = start(UserReceiptListActivity.class);
+        waitForCall("mymultiareaaccount");
+        Screens.scrollToEnd(Screens.list(activity));
+        waitForCall("mymultiareaaccount");
+        assertEquals(15, Screens.rows(Screens.list(activity)));
+    }
 }
