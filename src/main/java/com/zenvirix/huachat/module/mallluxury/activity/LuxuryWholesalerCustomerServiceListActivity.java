@@ -63,4 +63,10 @@ public class LuxuryWholesalerCustomerServiceListActivity extends HHSoftUIBaseLis
         // index or size.
         return 15;
     }
+
+    @Override
+    protected boolean isLoadMore() {
+        // The staff list is requested without a page, so each request brings the same contacts.
+        return false;
+    }
 }

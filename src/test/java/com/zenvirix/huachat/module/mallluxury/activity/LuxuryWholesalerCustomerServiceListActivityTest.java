@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.baseui.PayActivity;
 import com.zenvirix.huachat.module.mall.Views;
 
@@ -51,5 +52,20 @@ public class LuxuryWholesalerCustomerServiceListActivityTest extends AppTest {
         Views.tapRow(activity.getWindow().getDecorView(), "Kim");
         Intent chat = nextStarted(activity);
         assertTrue(chat.getExtras().toString(), chat.getExtras().toString().contains("31"));
+    }
+
+    @Test
+    public void aFullListIsNotFetchedAgainAtItsEnd() throws Exception {
+        loginAs("7");
+        String[] rows = new String[15];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = obj("user_id", "" + i, "nick_name", "Staff " + i);
+        }
+        reply("luxurypersonnellist", arr(rows));
+        LuxuryWholesalerCustomerServiceListActivity activity = start(LuxuryWholesalerCustomerServiceListActivity.class);
+        waitForCall("luxurypersonnellist");
+        Screens.scrollToEnd(Screens.list(activity));
+        waitForCall("luxurypersonnellist");
+        assertEquals(15, Screens.rows(Screens.list(activity)));
     }
 }
