@@ -77,4 +77,10 @@ public class GoodsAddressListActivity extends HHSoftUIBaseListActivity<UserAddre
         return 15;
     }
 
+    @Override
+    protected boolean isLoadMore() {
+        // The address list is requested without a page, so each request brings the same addresses.
+        return false;
+    }
+
 }
