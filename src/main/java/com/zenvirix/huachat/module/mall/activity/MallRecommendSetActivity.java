@@ -49,6 +49,12 @@ public class MallRecommendSetActivity extends HHSoftUIBaseListActivity<MallRecom
 	}
 
 	@Override
+	protected boolean isLoadMore() {
+		// The recommendation list is requested without a page, so each request brings the same entries.
+		return false;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		topViewManager().titleTextView().setText(R.string.recommend_set);
