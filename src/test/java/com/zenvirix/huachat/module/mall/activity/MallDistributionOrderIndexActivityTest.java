@@ -10,16 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.mall.Views;
 import com.zenvirix.huachat.module.mall.model.MallOrderInfo;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -92,14 +91,10 @@ public class MallDistributionOrderIndexActivityTest extends AppTest {
         reply("mallsellerorderlist", obj("total_order_count", "16", "total_turnover", "50.00", "to_be_order_count", "2",
                 "order_list", arr(order("o15", "Laptop"))));
         // the user stops scrolling at the end of the list
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
-        listener.onScroll(list, list.getAdapter().getCount() - 5, 5, list.getAdapter().getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.scrollToEnd(list);
         waitForCall("mallsellerorderlist");
         assertEquals("2", params("mallsellerorderlist").get("page"));
-        assertEquals(16, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(16, Screens.rows(list));
         assertEquals("Laptop", ((MallOrderInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 15)).getGoodsName());
     }
 

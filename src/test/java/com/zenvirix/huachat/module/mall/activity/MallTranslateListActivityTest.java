@@ -9,16 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.module.Screens;
 import com.zenvirix.huachat.module.baseui.PayActivity;
 import com.zenvirix.huachat.module.mall.Views;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,13 +85,9 @@ public class MallTranslateListActivityTest extends AppTest {
         ListView list = listIn(activity.getWindow().getDecorView());
 
         // the user stops scrolling at the end of the list
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
-        listener.onScroll(list, list.getAdapter().getCount() - 5, 5, list.getAdapter().getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.scrollToEnd(list);
         waitForCall("mallgoodstranslatelist");
-        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(15, Screens.rows(list));
     }
 
     private static ListView listIn(View view) {
