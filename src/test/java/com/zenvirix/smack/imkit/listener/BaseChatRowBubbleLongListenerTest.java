@@ -123,27 +123,18 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
 
     @Test
     public void forwardsTheOwnQuestionAndTheTitledAnswerOfAServiceChat() throws Exception {
-        loginChat("ann");
-        reply("msggroupcustomservice", "[{\"title\":\"Hours\",\"reply_content\":\"Open nine to five\"}]");
-        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
-                .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "").putExtra("sex", "0"));
-        ((EditText) chat.findViewById(R.id.et_msg)).setText("hours?");
-        tap(chat.findViewById(R.id.tv_send_msg));
-        ListView list = chat.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        longPress(list, 0);
-        choose("Forward to friend");
-        assertEquals("hours?", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
-
-        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_chat_info).performLongClick();
-        choose("Forward to friend");
-        assertEquals("Open nine to five", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
-        TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chat_service_title);
-        assertEquals("Hours", title.getText().toString());
+        forwardTheOwnQuestionAndTheTitledAnswer("Forward to friend");
     }
 
     @Test
     public void forwardsTheOwnQuestionAndTheTitledAnswerOfAServiceChatToAGroup() throws Exception {
+        forwardTheOwnQuestionAndTheTitledAnswer("Forward to group");
+    }
+
+    /**
+     * Forwards, through the given menu entry, the own question and then the titled answer of a service chat.
+     */
+    private void forwardTheOwnQuestionAndTheTitledAnswer(String entry) throws Exception {
         loginChat("ann");
         reply("msggroupcustomservice", "[{\"title\":\"Hours\",\"reply_content\":\"Open nine to five\"}]");
         ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
@@ -153,11 +144,11 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         longPress(list, 0);
-        choose("Forward to group");
+        choose(entry);
         assertEquals("hours?", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_chat_info).performLongClick();
-        choose("Forward to group");
+        choose(entry);
         assertEquals("Open nine to five", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
         TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chat_service_title);
         assertEquals("Hours", title.getText().toString());
