@@ -14,7 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
+import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
@@ -59,7 +62,8 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
     private BaseUploadImageVideoView uploadView;
 
     /**
-     * Request code for the video picker result handled in onActivityResult.
+     * Request code for a recorded video (videoPath and imagePath extras). The picker's images
+     * and video come back under PictureConfig.CHOOSE_REQUEST.
      */
     private final int REQUEST_CODE_FOR_VIDEO = 10;
 
@@ -87,6 +91,14 @@ public class GuideCommentAddActivity extends HHSoftUIBaseLoadActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 188: 图片/视频选择的请求码
+        if (RESULT_OK == resultCode && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            List<BaseUploadImageVideoModel> listData = new ArrayList<>();
+            for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(data)) {
+                listData.add(new BaseUploadImageVideoModel(localMedia));
+            }
+            uploadView.addItemsForModelArray(listData);
+        }
         if (RESULT_OK == resultCode && requestCode == REQUEST_CODE_FOR_VIDEO) {
             if (data == null) {
                 return;

@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.view.upload.BaseUploadImageVideoView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,5 +63,19 @@ public class GuideCommentAddActivityTest extends AppTest {
 
         assertEquals(activity.getString(R.string.input_comm_content), ShadowToast.getTextOfLatestToast());
         assertNull(api.server.lastParams("addcomment"));
+    }
+
+    @Test
+    public void aPickedPictureIsAddedToTheUploadView() throws Exception {
+        GuideCommentAddActivity activity = open();
+        BaseUploadImageVideoView upload = activity.findViewById(R.id.uv_trade_comment_add);
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia("/sdcard/DCIM/road.png", "image/png", 40, 30));
+        tap(upload.findViewById(R.id.iv_gallery_upload_image));
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+
+        assertEquals(1, upload.getChooseImageList().size());
+        assertEquals("/sdcard/DCIM/road.png", upload.getChooseImageList().get(0).getThumbImage());
     }
 }
