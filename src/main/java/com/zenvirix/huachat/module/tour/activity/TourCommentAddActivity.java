@@ -1,6 +1,7 @@
 package com.zenvirix.huachat.module.tour.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,10 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
+import com.zenvirix.hhsoftlibrarykit.picture.PictureSelector;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftDensityUtils;
@@ -34,6 +38,7 @@ import com.zenvirix.huachat.utils.UserInfoUtils;
 import com.zenvirix.huachat.view.upload.BaseUploadImageVideoModel;
 import com.zenvirix.huachat.view.upload.BaseUploadImageVideoView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +68,19 @@ public class TourCommentAddActivity extends HHSoftUIBaseLoadActivity {
     @Override
     protected void onPageLoad() {
         getCommentInfo();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 188: 图片/视频选择的请求码
+        if (RESULT_OK == resultCode && requestCode == PictureConfig.CHOOSE_REQUEST) {
+            List<BaseUploadImageVideoModel> listData = new ArrayList<>();
+            for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(data)) {
+                listData.add(new BaseUploadImageVideoModel(localMedia));
+            }
+            uploadView.addItemsForModelArray(listData);
+        }
     }
 
     private void getCommentInfo() {

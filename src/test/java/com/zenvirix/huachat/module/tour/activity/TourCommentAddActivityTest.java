@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.LocalMedia;
 import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
+import com.zenvirix.huachat.view.upload.BaseUploadImageVideoView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -57,5 +62,22 @@ public class TourCommentAddActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(scores, params("addprojectcomment").get("score_joint"));
         assertEquals(labels, params("addprojectcomment").get("label_joint"));
+    }
+
+    @Test
+    public void aPickedPictureIsAddedToTheUploadView() throws Exception {
+        loginAs("7");
+        reply("projectcommentgetdata", "{\"score_list\":[],\"label_list\":[]}");
+        TourCommentAddActivity activity = start(TourCommentAddActivity.class, new Intent().putExtra("reserveId", "77"));
+        waitForCall("projectcommentgetdata");
+        BaseUploadImageVideoView upload = activity.findViewById(R.id.uv_tour_comment_add);
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(new LocalMedia("/sdcard/DCIM/lake.png", "image/png", 40, 30));
+        tap(upload.findViewById(R.id.iv_gallery_upload_image));
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+
+        assertEquals(1, upload.getChooseImageList().size());
+        assertEquals("/sdcard/DCIM/lake.png", upload.getChooseImageList().get(0).getThumbImage());
     }
 }
