@@ -805,6 +805,10 @@ public class DdmShopGoodsEditActivity extends HHSoftUIBaseLoadActivity
             shipmentTextView.setText(getString(R.string.shipment_state_book) + " " + time);
             shipmentTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.ddmshop_goods_shipment_time, 0);
+            // The request carries the stored booking, its date in seconds as the time window gives it.
+            editReq.setIsSchedule(model.getIsSchedule());
+            editReq.setShipmentDate(HHSoftDateUtils.convertStringToMilliSecond(model.getShipmentDate(),
+                    "yyyy-MM-dd HH:mm:ss") / 1000 + "");
         } else {
             shipmentTextView.setText(R.string.shipment_state_spot);
             shipmentTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -15,6 +15,7 @@ import com.zenvirix.huachat.AppTest;
 import com.zenvirix.huachat.R;
 import com.zenvirix.huachat.module.Screens;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -24,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DdmShopGoodsEditActivityTest extends AppTest {
 
-    private DdmShopGoodsEditActivity openStoredGoods() throws Exception {
+    private DdmShopGoodsEditActivity openStoredGoods(String schedule, String date) throws Exception {
         api.server.reply("token", "{\"access_token\":\"tok1\",\"expires_in\":7200}");
         reply("merchantgoodsinfo", "{\"goods_id\":\"" + b64("g1") + "\",\"huachat_goods_id\":\"" + b64("h1")
                 + "\",\"goods_name\":\"" + b64("Silk Scarf") + "\",\"goods_desc\":\"" + b64("Soft silk")
                 + "\",\"shop_price\":\"" + b64("10000.00") + "\",\"extra_rate\":\"" + b64("20.00")
-                + "\",\"is_schedule\":\"" + b64("0") + "\",\"shipment_date\":\"" + b64("0")
+                + "\",\"is_schedule\":\"" + b64(schedule) + "\",\"shipment_date\":\"" + b64(date)
                 + "\",\"goods_stock_num\":\"" + b64("4") + "\",\"least_buy_num\":\"" + b64("1")
                 + "\",\"is_sell\":\"" + b64("1") + "\",\"goods_weight\":\"" + b64("1200")
                 + "\",\"make_address_id\":\"" + b64("1") + "\",\"goods_sizes\":\""
@@ -47,7 +48,7 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
     @Test
     public void bookedGoodsNeedAShipmentDay() throws Exception {
         loginAs("42");
-        DdmShopGoodsEditActivity activity = openStoredGoods();
+        DdmShopGoodsEditActivity activity = openStoredGoods("0", "0");
         waitForCall("merchantgoodsinfo");
         tap(activity.findViewById(R.id.ll_ddm_goods_shipment));
         Screens.tapRow((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
@@ -70,9 +71,22 @@ public class DdmShopGoodsEditActivityTest extends AppTest {
     }
 
     @Test
+    public void aStoredBookingIsSavedUntouched() throws Exception {
+        loginAs("42");
+        DdmShopGoodsEditActivity activity = openStoredGoods("1", "2030-05-06 00:00:00");
+        waitForCall("merchantgoodsinfo");
+        reply("modifymtsinnershopgoods", "\"\"");
+        tap(activity.findViewById(R.id.tv_ddm_goods_sure));
+        waitForCall("modifymtsinnershopgoods");
+        assertEquals("1", params("modifymtsinnershopgoods").get("is_schedule"));
+        long day = new SimpleDateFormat("yyyy-MM-dd").parse("2030-05-06").getTime() / 1000;
+        assertEquals(day + "", params("modifymtsinnershopgoods").get("shipment_date"));
+    }
+
+    @Test
     public void storedGoodsAreEditedAndSaved() throws Exception {
         loginAs("42");
-        DdmShopGoodsEditActivity activity = openStoredGoods();
+        DdmShopGoodsEditActivity activity = openStoredGoods("0", "0");
         waitForCall("merchantgoodsinfo");
         assertEquals("3", params("merchantgoodsinfo").get("db_index"));
         String shown = texts(activity);
