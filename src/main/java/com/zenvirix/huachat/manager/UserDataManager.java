@@ -277,7 +277,7 @@ public class UserDataManager {
                 MobileContactInfo info = list.get(i);
                 sb.append("{");
                 sb.append("\"phone\":\"" + HHSoftEncodeUtils.encodeBase64(info.getPhoneNumber()) + "\",");
-                sb.append("\"contacts\":\"" + HHSoftEncodeUtils.encodeBase64(info.getPhoneNumber()) + "\"");
+                sb.append("\"contacts\":\"" + HHSoftEncodeUtils.encodeBase64(info.getDisplayName()) + "\"");
                 sb.append("}");
                 sb.append(",");
             }

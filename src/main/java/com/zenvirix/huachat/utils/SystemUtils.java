@@ -556,8 +556,7 @@ public class SystemUtils {
                 MobileContactInfo mobileContactBean = phoneList.get(i);
                 params.append("{");
                 params.append("\"" + "phone" + "\":\"" + HHSoftEncodeUtils.encodeBase64(mobileContactBean.getPhoneNumber()) + "\",");
-                // "contacts" carries the phone number too, not the display name.
-                params.append("\"" + "contacts" + "\":\"" + HHSoftEncodeUtils.encodeBase64(mobileContactBean.getPhoneNumber()) + "\"");
+                params.append("\"" + "contacts" + "\":\"" + HHSoftEncodeUtils.encodeBase64(mobileContactBean.getDisplayName()) + "\"");
                 params.append("}");
                 params.append(",");
             }
