@@ -483,7 +483,7 @@ public class GroupDataManager {
 	 *
 	 * @param groupID 群ID
 	 */
-	public static Call<String> groupFolderList(String groupID, BiConsumer<Call<String>, HHSoftBaseResponse<GroupFolderInfo>> consumer,
+	public static Call<String> groupFolderList(String groupID, BiConsumer<Call<String>, HHSoftBaseResponse<List<GroupFolderInfo>>> consumer,
 											   BiConsumer<Call<String>, Throwable> errorConsumer) {
 		Map<String, String> params = new HashMap<>();
 		params.put("group_id", groupID);
