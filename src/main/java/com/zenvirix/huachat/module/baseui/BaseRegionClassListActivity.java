@@ -443,9 +443,13 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 	}
 
 	/**
-	 * 根据typeID获取数据
+	 * 根据typeID获取数据. Mark 11 loads every level from the luxury region list.
 	 */
 	private void getAddressList() {
+		if (11 == mark) {
+			luxuryAddressList();
+			return;
+		}
 		if (typeLevel != 0) {
 			// At level 0 the page load view already shows progress, so the dialog is only needed
 			// for deeper levels.
@@ -581,10 +585,9 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 		addRequestCallToMap(mapKey,
 				MallLuxuryDataManager.luxuryAddressAreaList(typeID, typeLevel, mark,(call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
-					// Only code 100 is examined for content here. Code 101 shows the empty state
-					// at any level, and other codes dismiss the dialog without changing the load
-					// state.
-					if (100 == response.code) {
+					// Code 101 carries an empty list and is handled like an empty code 100. Other
+					// codes fail the page, whose reload asks for the same level again.
+					if (100 == response.code || 101 == response.code) {
 						if (list != null && list.size() > 0) {
 							list.clear();
 						}
@@ -647,8 +650,8 @@ public class BaseRegionClassListActivity extends HHSoftUIBaseLoadActivity {
 							adapter = new BaseRegionClassAdapter(getPageContext(), list);
 							listView.setAdapter(adapter);
 						}
-					}else if (101 == response.code){
-						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					} else {
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
 				}, (call, t) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();

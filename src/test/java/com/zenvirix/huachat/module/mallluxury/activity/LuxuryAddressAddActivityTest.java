@@ -49,10 +49,11 @@ public class LuxuryAddressAddActivityTest extends AppTest {
         // the China list starts at the provinces of country 1
         BaseRegionClassListActivity regions = start(BaseRegionClassListActivity.class, picker);
         waitForCall("luxuryregionlist");
-        reply("regionlist", region("9", "Wuhan"));
+        reply("luxuryregionlist", region("9", "Wuhan"));
         Screens.tapRow(regions, 0);
         waitFor(() -> texts(regions).contains("Wuhan"));
-        api.server.reply("regionlist", "{\"code\":101,\"msg\":\"none\",\"result\":\"\"}");
+        assertEquals("5", params("luxuryregionlist").get("parent_id"));
+        api.server.reply("luxuryregionlist", "{\"code\":101,\"msg\":\"none\",\"result\":\"\"}");
         Screens.tapRow(regions, 0);
         waitFor(regions::isFinishing);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
