@@ -86,6 +86,15 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
         }
     }
 
+    /**
+     * Unregister before super.onDestroy so no event reaches this page while it is being torn down.
+     */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Override
     protected void onPageLoad() {
         String userId = UserInfoUtils.getUserID(getPageContext());

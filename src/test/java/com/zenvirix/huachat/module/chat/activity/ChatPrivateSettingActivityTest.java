@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.dbtable.TableChatSet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +35,16 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
 
         assertTrue(top.isChecked());
         assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "22")).get(0));
+    }
+
+    /** The page leaves the event bus when it is left. */
+    @Test
+    public void leavingThePageEndsItsEvents() throws Exception {
+        ChatPrivateSettingActivity settings = openSettings("1");
+        settings.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(settings);
+
+        assertFalse(EventBus.getDefault().isRegistered(settings));
     }
 
     /** Unblocking a peer who is no friend then (relation 4) hides the remark entry. */
