@@ -156,15 +156,15 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
                 break;
             case R.id.ll_top_chat:
                 // The row stays disabled until onEventMainThread receives the type 0 event for
-                // this user. That handler is also the only place that flips the checkbox; the
-                // click itself never does.
+                // this user, or the save fails. That handler is also the only place that flips
+                // the checkbox; the click itself never does.
                 topLayout.setClickable(false);
                 // Sends the opposite of the current state: 0 turns pinning off, 1 turns it on.
                 saveOrUpdateChatSetInfo(0, topCheckBox.isChecked() ? 0 : 1);
                 break;
             case R.id.ll_free_disturb:
                 // Same handshake as the pin row: disabled here, re-enabled and flipped by the type
-                // 1 event.
+                // 1 event, or only re-enabled when the save fails.
                 freeDisturbLayout.setClickable(false);
                 saveOrUpdateChatSetInfo(1, freeDisturbCheckBox.isChecked() ? 0 : 1);
                 break;
@@ -538,8 +538,9 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
      */
     private void saveOrUpdateChatSetInfo(int type, final int value) {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
-        // Both callbacks only close the progress dialog. The checkbox and the row's clickability
-        // are restored by the ConversationSetEvent, not here.
+        // Both callbacks close the progress dialog. After a save the checkbox and the row's
+        // clickability are restored by the ConversationSetEvent; a failed save posts no event, so
+        // onError makes the tapped row clickable again and leaves the checkbox as it was.
         SmackIMClient.getInstance().saveChatSetInfo(0, paraModel.getId(), type, value, new SmackIMClient.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -549,6 +550,7 @@ public class ChatPrivateSettingActivity extends HHSoftUIBaseLoadActivity impleme
             @Override
             public void onError(SmackIMClient.ErrorCode error) {
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
+                (0 == type ? topLayout : freeDisturbLayout).setClickable(true);
             }
         });
     }

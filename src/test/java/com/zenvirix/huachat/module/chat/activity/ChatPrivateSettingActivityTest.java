@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
+import com.zenvirix.smack.db.DBManager;
 import com.zenvirix.smack.dbtable.TableChatSet;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +37,20 @@ public class ChatPrivateSettingActivityTest extends ChatTest {
 
         assertTrue(top.isChecked());
         assertEquals(Integer.valueOf(1), onDatabaseThread(() -> TableChatSet.getInstance().getChatSetInfo(0, "22")).get(0));
+    }
+
+    /** A pin the chat database can't save (it was closed while in use) leaves the row to tap again. */
+    @Test
+    public void aFailedPinLeavesTheRowTappable() throws Exception {
+        ChatPrivateSettingActivity settings = openSettings("1");
+        onDatabaseThread(() -> { DBManager.getInstance().getSQLiteDataBase().close(); return null; });
+        View row = settings.findViewById(R.id.ll_top_chat);
+        tap(row);
+        waitFor(row::isClickable);
+        onDatabaseThread(() -> { DBManager.getInstance().closeSQLiteDataBase(); return null; });
+
+        assertTrue(row.isClickable());
+        assertFalse(((CheckBox) settings.findViewById(R.id.cb_top_chat)).isChecked());
     }
 
     /** The page leaves the event bus when it is left. */
