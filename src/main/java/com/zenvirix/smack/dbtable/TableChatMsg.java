@@ -599,8 +599,8 @@ public class TableChatMsg {
 		SQLiteDatabase dataBase = manager.getSQLiteDataBase();
 		List<HMMessage> list = new ArrayList<>();
 		if (dataBase != null && dataBase.isOpen()) {
-			dataBase.beginTransaction();
 			if (manager.tableIsExist(dataBase, TABLE_NAME)) {
+				dataBase.beginTransaction();
 				try {
 					String sql = "";
 					String[] args = null;
