@@ -238,7 +238,7 @@ public class TableChatMsg {
 		values.put(READ_STATE, chatMsg.getReadStatus());
 		values.put(TIME, chatMsg.getMsgTime());
 		// Chat type 0 stores user info JSON and any other type stores group info JSON. The loaders
-		// hand this string back unparsed, apart from loadChatMoreMsgListFromDB.
+		// hand this string back unparsed.
 		values.put(BASE_INFO, chatMsg.getChatType() == 0 ? chatInfo
 				.toChatUserInfoJson() : chatInfo.toChatGroupInfoJson());
 		values.put(CONTENT, chatMsg.getBody().toLocalBody());
@@ -637,11 +637,8 @@ public class TableChatMsg {
 									.getColumnIndex(READ_STATE)));
 							baseMsg.setMsgTime(cursor.getString(cursor
 									.getColumnIndex(TIME)));
-							String info = cursor.getString(cursor
-									.getColumnIndex(BASE_INFO));
-							// The stored info is always parsed as chat user info, whatever the
-							// type.
-							baseMsg.setToInfo(new TransferParaModel().obtainChatUserInfo(info));
+							baseMsg.setJsonInfo(cursor.getString(cursor
+									.getColumnIndex(BASE_INFO)));
 							HMMessage message = new HMMessage(baseMsg);
 							int msgType = cursor.getInt(cursor
 									.getColumnIndex(MSG_TYPE));

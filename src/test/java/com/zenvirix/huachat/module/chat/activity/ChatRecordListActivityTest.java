@@ -12,7 +12,10 @@ import android.widget.ListView;
 import com.zenvirix.huachat.R;
 import com.zenvirix.smack.ChatTest;
 import com.zenvirix.smack.db.DBManager;
+import com.zenvirix.smack.dbtable.TableChatMsg;
+import com.zenvirix.smack.imkit.model.UIHMMessage;
 import com.zenvirix.smack.message.HMMessage;
+import com.zenvirix.smack.message.body.HMTextMessageBody;
 import com.zenvirix.smack.model.TransferParaModel;
 
 import java.util.List;
@@ -77,5 +80,39 @@ public class ChatRecordListActivityTest extends ChatTest {
         waitFor(() -> found.getAdapter() == null || found.getAdapter().getCount() == 0);
 
         assertEquals(0, found.getAdapter() == null ? 0 : found.getAdapter().getCount());
+    }
+
+    /**
+     * In a service chat's records, the older messages a search jump loads keep the chat's group as their target.
+     */
+    @Test
+    public void searchJumpInAServiceChatKeepsTheGroup() throws Exception {
+        loginChat("ann");
+        onDatabaseThread(() -> {
+            for (int i = 0; i < 17; i++) {
+                HMMessage message = HMMessage.createSendMessage();
+                message.setChatType(2);
+                message.setToInfo(new TransferParaModel("g5", "Club"));
+                message.setBody(new HMTextMessageBody(i == 0 ? "first" : "more"));
+                TableChatMsg.getInstance().insertChatMsg(message);
+            }
+            return null;
+        });
+        ChatRecordListActivity records = start(ChatRecordListActivity.class, new Intent()
+                .putExtra("model", new TransferParaModel("g5", "Club")).putExtra("chat_type", 2));
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 15);
+        tap(records.findViewById(R.id.ll_base_search));
+        Intent intent = nextStarted(records);
+        ChatSearchListActivity search = start(ChatSearchListActivity.class, intent);
+        ((EditText) search.findViewById(R.id.et_search)).setText("first");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView found = search.findViewById(R.id.listview);
+        waitFor(() -> found.getAdapter() != null);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(records).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor(() -> list.getAdapter().getCount() == 16);
+
+        assertEquals("g5", ((UIHMMessage) list.getAdapter().getItem(0)).getMessage().getOperId());
     }
 }
