@@ -530,8 +530,8 @@ public class TableDomainMessage {
 		SQLiteDatabase db = manager.getSQLiteDataBase();
 		List<NMMessage> entityList = new ArrayList<NMMessage>();
 		if (db != null && db.isOpen()) {
-			db.beginTransaction();
 			if (manager.tableIsExist(db,TABLE_NAME)) {
+				db.beginTransaction();
 				try {
 					String sql = "";
 					String[] selectArgs = null;
