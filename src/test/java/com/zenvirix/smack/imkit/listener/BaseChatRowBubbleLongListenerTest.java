@@ -106,14 +106,8 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
 
     @Test
     public void copiesTheReplyOfAServiceAnswer() throws Exception {
-        loginChat("ann");
-        reply("msggroupcustomservice", "[{\"title\":\"\",\"reply_content\":\"Open nine to five\"}]");
-        ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
-                .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "").putExtra("sex", "0"));
-        ((EditText) chat.findViewById(R.id.et_msg)).setText("hours?");
-        tap(chat.findViewById(R.id.tv_send_msg));
+        ConversationActivity chat = askTheServiceChat("[{\"title\":\"\",\"reply_content\":\"Open nine to five\"}]");
         ListView list = chat.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
         longPress(list, 1);
         choose("Copy");
 
@@ -132,17 +126,26 @@ public class BaseChatRowBubbleLongListenerTest extends ChatTest {
     }
 
     /**
-     * Forwards, through the given menu entry, the own question and then the titled answer of a service chat.
+     * Opens the service chat of group g5 with the given answers and asks "hours?", waiting for the answer.
      */
-    private void forwardTheOwnQuestionAndTheTitledAnswer(String entry) throws Exception {
+    private ConversationActivity askTheServiceChat(String answers) throws Exception {
         loginChat("ann");
-        reply("msggroupcustomservice", "[{\"title\":\"Hours\",\"reply_content\":\"Open nine to five\"}]");
+        reply("msggroupcustomservice", answers);
         ConversationActivity chat = start(ConversationActivity.class, new Intent().putExtra("conversationType", 2)
                 .putExtra("targetId", "g5").putExtra("title", "Club").putExtra("loginName", "").putExtra("sex", "0"));
         ((EditText) chat.findViewById(R.id.et_msg)).setText("hours?");
         tap(chat.findViewById(R.id.tv_send_msg));
         ListView list = chat.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        return chat;
+    }
+
+    /**
+     * Forwards, through the given menu entry, the own question and then the titled answer of a service chat.
+     */
+    private void forwardTheOwnQuestionAndTheTitledAnswer(String entry) throws Exception {
+        ConversationActivity chat = askTheServiceChat("[{\"title\":\"Hours\",\"reply_content\":\"Open nine to five\"}]");
+        ListView list = chat.findViewById(R.id.listview);
         longPress(list, 0);
         choose(entry);
         assertEquals("hours?", ((HMMessage) nextStarted(chat).getParcelableExtra("model")).getContent());
